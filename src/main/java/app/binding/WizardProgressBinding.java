@@ -1,0 +1,133 @@
+package app.binding;
+
+import app.view.ViewFinder;
+import app.view.ViewProvider;
+
+import android.view.View;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.belviren.ixvazo.view.WizardProgressBar;
+import jp.belviren.stationradar.R;
+
+    /**
+     * Binding with fixed slots. getView always returns root.
+     */
+    public final class WizardProgressBinding implements ViewProvider {
+
+
+        public final androidx.constraintlayout.widget.ConstraintLayout root;
+
+        public final androidx.core.widget.NestedScrollView scrollContainer;
+
+        public final androidx.appcompat.widget.AppCompatButton nextButton;
+
+        public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
+
+        public final androidx.recyclerview.widget.RecyclerView listView;
+
+        public final androidx.constraintlayout.widget.ConstraintLayout footerLayout;
+
+
+
+        public WizardProgressBinding(androidx.constraintlayout.widget.ConstraintLayout root,
+                                      androidx.core.widget.NestedScrollView scrollContainer,
+                                      androidx.appcompat.widget.AppCompatButton nextButton,
+                                      androidx.constraintlayout.widget.ConstraintLayout contentLayout,
+                                      androidx.recyclerview.widget.RecyclerView listView,
+                                      androidx.constraintlayout.widget.ConstraintLayout footerLayout) {
+            this.root = root;
+            this.scrollContainer = scrollContainer;
+            this.nextButton = nextButton;
+            this.contentLayout = contentLayout;
+            this.listView = listView;
+            this.footerLayout = footerLayout;
+        }
+
+        /**
+         * Every view listed must be present, including the guidelines, title, separator and
+         * progress bar, which are not kept. The first null result makes the method throw a
+         * NullPointerException naming that view's resource. Only six slots are filled from these
+         * lookups.
+         */
+        public static WizardProgressBinding bind(View view) {
+            int i = R.id.footerLayout;
+            ConstraintLayout myConstraintLayout = (ConstraintLayout) ViewFinder.requireView(view, i);
+            if (myConstraintLayout != null) {
+                i = R.id.guideline6;
+                Guideline guideline6 = (Guideline) ViewFinder.requireView(view, i);
+                if (guideline6 != null) {
+                    i = R.id.nestedScroll;
+                    NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.requireView(view, i);
+                    if (nestedScrollView != null) {
+                        i = R.id.guideline8;
+                        Guideline guideline8 = (Guideline) ViewFinder.requireView(view, i);
+                        if (guideline8 != null) {
+                            i = R.id.playQueueToolbar;
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.requireView(view, i);
+                            if (constraintLayout != null) {
+                                i = R.id.dragHandle;
+                                TextView playQueueDragHandle = (TextView) ViewFinder.requireView(view, i);
+                                if (playQueueDragHandle != null) {
+                                    i = R.id.guideline7;
+                                    Guideline guideline7 = (Guideline) ViewFinder.requireView(view, i);
+                                    if (guideline7 != null) {
+                                        i = R.id.nextButton;
+                                        AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.requireView(view, i);
+                                        if (appCompatButton != null) {
+                                            i = R.id.contentLayout;
+                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.requireView(view, i);
+                                            if (contentLayout != null) {
+                                                i = R.id.btnSeparator;
+                                                Space continueButtonSpace = (Space) ViewFinder.requireView(view, i);
+                                                if (continueButtonSpace != null) {
+                                                    i = R.id.listView;
+                                                    RecyclerView playQueueListView = (RecyclerView) ViewFinder.requireView(view, i);
+                                                    if (playQueueListView != null) {
+                                                        // The passed view itself must be a ConstraintLayout.
+                                                        // Any other type throws ClassCastException here, not
+                                                        // the missing-view error, and only after the earlier
+                                                        // lookups succeed.
+                                                        ConstraintLayout rootLayout = (ConstraintLayout) view;
+                                                        i = R.id.title;
+                                                        TextView playQueueTitle = (TextView) ViewFinder.requireView(view, i);
+                                                        if (playQueueTitle != null) {
+                                                            i = R.id.wizardProgressView;
+                                                            WizardProgressBar wizardProgressView = (WizardProgressBar) ViewFinder.requireView(view, i);
+                                                            if (wizardProgressView != null) {
+                                                                return new WizardProgressBinding(
+                                                                        rootLayout,
+                                                                        nestedScrollView,
+                                                                        appCompatButton,
+                                                                        contentLayout,
+                                                                        playQueueListView,
+                                                                        rootLayout
+                                                                );
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached only when a lookup returned null, and i still holds that lookup's id.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        }
+
+        @Override
+        public final View getView() {
+            return (View) this.root;
+        }
+    }

@@ -1,0 +1,41 @@
+package app.common
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.R
+import app.notification.IntentFactory
+import app.webapi.AppAuthParams
+import app.wizard.AppReviewParams
+
+object AppConfig {
+    val tag = "IxvaZo"
+
+    val authConfig = AppAuthParams(
+        "com.example.wifiscan",
+        "com.example.wifiscan://oauth2"
+    )
+
+    val launchAction = AppReviewParams { c: Context, a: Activity ->
+        Z5.u_2.a0(c, a)
+    }
+
+    /**
+     * A review action that ignores both its context and its activity.
+     */
+    val noopAction = AppReviewParams { c: Context, a: Activity ->
+        // do nothing
+    }
+
+    object NotificationFactory {
+        /**
+         * Builds a new IntentFactory on each call. The intent may be null.
+         */
+        fun createNotification(c: Context, intent: Intent?) = IntentFactory(
+            channelId = "AirStationStationRadarNotify",
+            iconIntResId = R.drawable.ic_notification,
+            colorInt = G.a_2.b_2.a(c, R.color.ic_launcher_background),
+            intent = intent,
+        )
+    }
+}

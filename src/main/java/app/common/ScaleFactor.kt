@@ -1,0 +1,8 @@
+package app.common
+
+/**
+ * Multiplies the 200-pixel base target side used by encodeQrCode.
+ */
+class ScaleFactor(
+    val scale: Float
+)

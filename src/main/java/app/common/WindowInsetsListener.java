@@ -1,0 +1,56 @@
+package app.common;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+/**
+ * A {@link View.OnApplyWindowInsetsListener} that delegates inset handling to a provided
+ * handler function along with associated layout configuration objects.
+ *
+ * <p>The {@code handler} receives a {@link View}, {@link WindowInsets}, and three layout configuration
+ * objects: {@link InitialPadding}, {@link InitialSize}, and {@link InitialMargin}.</p>
+ */
+public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
+
+    /**
+     * The handler receives these three in declaration order: the InitialPadding, then the
+     * InitialSize, then the InitialMargin.
+     */
+    public final InitialPadding paddingRules;
+    public final InitialSize marginRules;
+    public final InitialMargin insetsConfig;
+    public final S4.s_2 handler;
+
+    /**
+     * Constructs a new {@code WindowInsetsListener}.
+     *
+     * @param handler      The function to call with the view, insets, and layout rules.
+     * @param paddingRules The padding configuration passed to the handler.
+     * @param marginRules  The size configuration passed to the handler.
+     * @param insetsConfig The margin configuration passed to the handler.
+     */
+    public WindowInsetsListener(final S4.s_2 handler, final InitialPadding paddingRules, final InitialSize marginRules, final InitialMargin insetsConfig) {
+        this.handler = handler;
+        this.paddingRules = paddingRules;
+        this.marginRules = marginRules;
+        this.insetsConfig = insetsConfig;
+    }
+
+    /**
+     * Called when window insets are applied to the view.
+     * Delegates handling to the provided handler.
+     *
+     * @param v       The view receiving the insets.
+     * @param insets  The new window insets.
+     * @return        The unchanged {@code insets}.
+     */
+    @Override
+    public WindowInsets onApplyWindowInsets(final View v, final WindowInsets insets) {
+        // The same objects are passed on every dispatch, so any change the handler makes to them
+        // carries into later calls.
+        handler.c(v, insets, paddingRules, marginRules, insetsConfig);
+        // Insets go back exactly as received, whatever the handler did with them.
+        return insets;
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.elmelia;
+
+import java.util.Objects;
+
+import jp.belviren.ralbezo.Bufpkt2;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.JNIInterface.ReplyAction;
+import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice;
+import jp.belviren.ralbezo.RequestUtils;
+import jp.belviren.stationradar.RalbeZoClient;
+
+import app.settings3.AddUPnPBlockDeviceCallback;
+
+/**
+ * Asks one access point to add a single device to its UPnP block list. The outcome is reported
+ * exactly once through callback.
+ */
+public final class AddUPnPBlockDeviceTask implements Runnable {
+    public final APInfo apInfo;
+    public final AddUPnPBlockDeviceCallback callback;
+    public final byte[] cr;
+    public final String username;
+    public final RalbeZoClient ralbeZoClient;
+    public final String password;
+    public final SecurityUPnPBlockDevice upnpBlockDevice;
+
+    public AddUPnPBlockDeviceTask(APInfo apInfo, AddUPnPBlockDeviceCallback callback, SecurityUPnPBlockDevice upnpBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
+        this.apInfo = apInfo;
+        this.callback = callback;
+        this.upnpBlockDevice = upnpBlockDevice;
+        this.ralbeZoClient = ralbeZoClient;
+        this.cr = cr;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public final void run() {
+        Object[] formatArgs = new Object[1];
+        RequestUtils.RequestTarget requester = RequestUtils.createRequester(this.apInfo);
+        ReplyAction replyAction = new ReplyAction();
+        // The query takes an array, so the single device is wrapped in a one-element array.
+        SecurityUPnPBlockDevice[] securityUPnPBlockDeviceArr = {this.upnpBlockDevice};
+        int ip = requester.ip;
+        int port = requester.port;
+        byte[] mac = requester.mac;
+        // getBytes() with no charset encodes the password in the platform default charset.
+        byte[] bytes = this.password.getBytes();
+        RalbeZoClient ralbeZoClient = this.ralbeZoClient;
+        // The timeout is reapplied on the shared bufpkt right before each query.
+        ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout);
+        formatArgs[0] = ip;
+        String.format("%08X ", formatArgs);
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromValue(ralbeZoClient.bufpkt.queryRequestActionSecurityAddUPnPBlockDevice(ip, port, this.cr, mac, this.username, bytes, securityUPnPBlockDeviceArr, replyAction));
+        result.toString();
+        Objects.toString(replyAction.getReplyActionStatus());
+        SecurityHelper.ResultCallback resultCallback = this.callback;
+        // If the transport succeeds, the reply's action status decides the result. Otherwise the
+        // transport code is mapped.
+        if (result == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            resultCallback.onResult(SecurityHelper.fromActionStatus(replyAction.getReplyActionStatus()), null);
+            return;
+        }
+        resultCallback.onResult(SecurityHelper.toStatusCode(result), null);
+    }
+}

@@ -1,0 +1,53 @@
+package app.elmelia;
+
+import jp.belviren.ralbezo.Bufpkt2;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.JNIInterface.SecurityStatusRouterID;
+import jp.belviren.ralbezo.RequestUtils;
+import jp.belviren.ralbezo.RequestUtils.RequestTarget;
+import jp.belviren.stationradar.RalbeZoClient;
+
+/**
+ * Requests the router's host ID and device ID and reports the status through the callback. The
+ * callback is called once, always with a null second argument. On success, the trimmed IDs are
+ * appended to the caller's builders, and any existing content is kept. On failure, the builders
+ * are left untouched.
+ */
+public final class RouterIdTask implements Runnable {
+    public final APInfo apInfo;
+    public final SecurityHelper.ResultCallback callback;
+    public final RalbeZoClient client;
+    public final byte[] sessionKey;
+    public final String pairingCode;
+    public final String handPassword;
+    public final StringBuilder hostId;
+    public final StringBuilder deviceId;
+
+    public RouterIdTask(APInfo apInfo, SecurityHelper.ResultCallback callback, RalbeZoClient client, byte[] sessionKey, String pairingCode, String handPassword, StringBuilder hostId, StringBuilder deviceId) {
+        this.apInfo = apInfo;
+        this.callback = callback;
+        this.client = client;
+        this.sessionKey = sessionKey;
+        this.pairingCode = pairingCode;
+        this.handPassword = handPassword;
+        this.hostId = hostId;
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public final void run() {
+        RequestTarget target = RequestUtils.createRequester(apInfo);
+
+        SecurityStatusRouterID securityStatusRouterID = new SecurityStatusRouterID();
+        Bufpkt2.ResultCode resultCode = client.requestRouterId(target.ip, target.port, sessionKey, target.mac, pairingCode, handPassword.getBytes(), securityStatusRouterID);
+        resultCode.toString();
+
+        if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            // The bytes are decoded with the default charset. trim removes every leading and
+            // trailing char at or below U+0020, which includes NUL padding.
+            hostId.append(new String(securityStatusRouterID.getHostid()).trim());
+            deviceId.append(new String(securityStatusRouterID.getDeviceid()).trim());
+        }
+        callback.onResult(SecurityHelper.toStatusCode(resultCode), null);
+    }
+}

@@ -1,0 +1,58 @@
+package app.elmelia;
+
+import java.util.Objects;
+
+import jp.belviren.ralbezo.Bufpkt2.ResultCode;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.JNIInterface.ReplyAction;
+import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
+import jp.belviren.ralbezo.RequestUtils;
+import jp.belviren.stationradar.RalbeZoClient;
+
+/**
+ * Adds one URL of the given urlType with its detail in a single request. It runs without setupLock
+ * and uses the current client.timeout.
+ */
+public final class SecurityAddBlockUrlTask implements Runnable {
+
+    public final APInfo apInfo;
+    public final SecurityHelper.ResultCallback callback;
+    public final RalbeZoClient client;
+    public final byte[] key;
+    public final String deviceId;
+    public final String url;
+    public final int urlType;
+    public final SecurityBlockURLDetail blockUrlDetail;
+
+    public SecurityAddBlockUrlTask(APInfo apInfo, SecurityHelper.ResultCallback callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail) {
+        this.apInfo = apInfo;
+        this.callback = callback;
+        this.client = client;
+        this.key = key;
+        this.deviceId = deviceId;
+        this.url = url;
+        this.urlType = urlType;
+        this.blockUrlDetail = blockUrlDetail;
+    }
+
+    @Override
+    public void run() {
+        RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
+        ReplyAction replyAction = new ReplyAction();
+        // The URL is sent as default-charset bytes, which are UTF-8 on Android.
+        byte[] urlBytes = url.getBytes();
+        client.jniInterface.setTimeout(client.timeout);
+        String.format("%08X ", requestTarget.ip);
+        ResultCode err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityAddBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
+        err.toString();
+        Objects.toString(replyAction.getReplyActionStatus());
+
+        // The reply's action status decides the result only when the transport succeeded.
+        if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            SecurityHelper.SecurityResult result1 = SecurityHelper.toResult(replyAction.getReplyActionStatus());
+            callback.onResult(result1, null);
+        } else {
+            callback.onResult(SecurityHelper.toStatusCode(err), null);
+        }
+    }
+}

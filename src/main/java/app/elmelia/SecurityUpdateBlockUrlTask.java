@@ -1,0 +1,69 @@
+package app.elmelia;
+
+import java.util.Objects;
+
+import jp.belviren.ralbezo.Bufpkt2.ResultCode;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.JNIInterface.ReplyAction;
+import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
+import jp.belviren.ralbezo.RequestUtils;
+import jp.belviren.stationradar.RalbeZoClient;
+
+/**
+ * Updates a blocked-URL entry. When updatedBlockUrlDetail is given, it then deletes the entry with
+ * that detail's ID, and the delete decides the reported result.
+ */
+public final class SecurityUpdateBlockUrlTask implements Runnable {
+
+    public final APInfo apInfo;
+    public final SecurityHelper.ResultCallback callback;
+    public final RalbeZoClient client;
+    public final byte[] key;
+    public final String deviceId;
+    public final String url;
+    public final int urlType;
+    public final SecurityBlockURLDetail blockUrlDetail;
+    public final SecurityBlockURLDetail updatedBlockUrlDetail;
+
+    public SecurityUpdateBlockUrlTask(APInfo apInfo, SecurityHelper.ResultCallback callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail, SecurityBlockURLDetail updatedBlockUrlDetail) {
+        this.apInfo = apInfo;
+        this.callback = callback;
+        this.client = client;
+        this.key = key;
+        this.deviceId = deviceId;
+        this.url = url;
+        this.urlType = urlType;
+        this.blockUrlDetail = blockUrlDetail;
+        this.updatedBlockUrlDetail = updatedBlockUrlDetail;
+    }
+
+    @Override
+    public void run() {
+        RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
+        ReplyAction replyAction = new ReplyAction();
+        byte[] urlBytes = url.getBytes();
+        client.jniInterface.setTimeout(client.timeout);
+        String.format("%08X ", requestTarget.ip);
+        ResultCode err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityUpdateBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
+        err.toString();
+        Objects.toString(replyAction.getReplyActionStatus());
+
+        // The delete runs only if the update succeeded at both the transport and the reply level.
+        // A null updatedBlockUrlDetail skips it.
+        if (err == ResultCode.BUFPKT2_ERROR_SUCCESS && SecurityHelper.toResult(replyAction.getReplyActionStatus()) == SecurityHelper.SecurityResult.Success && updatedBlockUrlDetail != null) {
+            // A fresh reply object is used, so the result reported below comes from the delete and
+            // not the update. A failed delete is reported even though the update has already been
+            // applied.
+            replyAction = new ReplyAction();
+            err = client.sendDelBlockUrlRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, url.getBytes(), urlType, new int[]{updatedBlockUrlDetail.getId()}, replyAction);
+        }
+
+        // When the delete was skipped, this reports the outcome of the update alone.
+        if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            SecurityHelper.SecurityResult result1 = SecurityHelper.toResult(replyAction.getReplyActionStatus());
+            callback.onResult(result1, null);
+        } else {
+            callback.onResult(SecurityHelper.toStatusCode(err), null);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.restore.wizard
+
+import androidx.recyclerview.selection.SelectionTracker
+import jp.belviren.ixvazo.wizard.restore.RW101Fragment
+
+class SelectionObserver101(val fragment: RW101Fragment) : SelectionTracker.SelectionObserver<String>() {
+    override fun b() {
+        // A null stateSaver leaves the next button disabled.
+        fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.j() ?: false
+    }
+
+    override fun onItemStateChanged(key: String, selected: Boolean) {
+        // Only the overall selection state is of interest here
+    }
+}

@@ -1,0 +1,55 @@
+package app.settings3;
+
+import app.elmelia.ConnectionManager;
+import app.elmelia.ConnectionManager.ConnectionResult;
+
+public final class ActionResultTask implements Runnable {
+   public final ActionHandler handler;
+   public final ConnectionResult result;
+
+   public ActionResultTask(ActionHandler handler, ConnectionResult result) {
+      this.handler = handler;
+      this.result = result;
+   }
+
+   @Override
+   public final void run() {
+      ActionHandler currentHandler = this.handler;
+      boolean showProgress = currentHandler.showProgress;
+      ActionRequest request = currentHandler.outer;
+      // The shared activity progress dialog is dismissed only if this request showed it. The
+      // fragment's own progress is always hidden.
+      if (showProgress) {
+         request.activity.progressDialog.dismiss();
+      }
+
+      SecurityDetailFragment fragment = request.listener;
+      fragment.hideProgress();
+      ConnectionResult success = ConnectionResult.Success;
+      ConnectionResult currentResult = this.result;
+      if (currentResult != success) {
+         String message;
+         // These two results get a fixed message from the fragment instead of the connection
+         // manager's generic error text.
+         if (currentResult != ConnectionResult.Error_action_invalid_param && currentResult != ConnectionResult.Error_ralbezo_invalid_mode) {
+            message = ConnectionManager.getErrorMessage(request.activity, currentResult);
+         } else {
+            message = request.listener.getString(2131822079);
+         }
+
+         fragment = request.listener;
+         fragment.showMessageDialog(-1, fragment.getString(2131821104), message, request.listener.getString(2131820996));
+         // The action button is enabled again only on failure, so the same action can be sent once
+         // more.
+         request.listener.actionButton.setEnabled(true);
+         request.listener.updateViews();
+      } else {
+         ChildFragmentReplacer replacer = request.listener.replacer;
+         // On success with no replacer set, the screen stays as it is.
+         if (replacer != null) {
+            replacer.replaceWithDetail(null);
+         }
+      }
+
+   }
+}

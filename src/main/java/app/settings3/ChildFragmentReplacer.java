@@ -1,0 +1,41 @@
+package app.settings3;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.database.dao.DataDevice;
+import jp.belviren.stationradar.MainActivity;
+
+public final class ChildFragmentReplacer {
+   public final DeviceStationListFragment callback;
+   public final SecurityDetailFragment fragment;
+
+   public ChildFragmentReplacer(SecurityDetailFragment fragment, DeviceStationListFragment callback) {
+      this.fragment = fragment;
+      this.callback = callback;
+   }
+
+   /**
+    * Switches the detail fragment to editor mode. The toolbar title is set only when an activity
+    * is attached. A null device leaves the editing detail's MAC unchanged.
+    */
+   public final void replaceWithDetail(DataDevice device) {
+      SecurityDetailFragment detailFragment = this.fragment;
+      MainActivity activity = detailFragment.getMainActivity();
+      if (activity != null) {
+         activity.setToolbarTitle(detailFragment.getString(2131821886));
+      }
+
+      if (device != null) {
+         detailFragment.editingDetail.setMac(device.macAddress);
+      }
+
+      detailFragment.mode = SecurityDetailFragment.Mode.editor;
+      FragmentManager manager = detailFragment.getChildFragmentManager();
+      BackStackRecord transaction = new BackStackRecord(manager);
+      transaction.setCustomAnimations(2130772027, 2130772025, 0, 0);
+      transaction.k(this.callback);
+      transaction.h(false);
+      detailFragment.updateMenu();
+   }
+}

@@ -1,0 +1,35 @@
+package app.settings3;
+
+import app.elmelia.ConnectionManager;
+import app.elmelia.ConnectionManager.ConnectionResult;
+
+public final class DeviceResultTask implements Runnable {
+   public final DeleteBlockDeviceCallback handler;
+   public final ConnectionResult result;
+
+   public DeviceResultTask(DeleteBlockDeviceCallback handler, ConnectionResult result) {
+      this.handler = handler;
+      this.result = result;
+   }
+
+   @Override
+   public final void run() {
+      ConnectionResult currentResult = this.result;
+      DeleteBlockDeviceCallback callback = this.handler;
+      ConnectionResult success = ConnectionResult.Success;
+      DeleteBlockDeviceTask outer;
+      if (currentResult == success) {
+         outer = callback.outer;
+         outer.items.remove(outer.item);
+         outer = callback.outer;
+         BlockDeviceFragment owner = outer.listener.owner;
+         owner.adapter.items = owner.buildItems(owner.device);
+         callback.outer.listener.owner.adapter.notifyDataSetChanged();
+      } else {
+         BlockDeviceFragment owner = callback.outer.listener.owner;
+         owner.showAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
+      }
+
+      callback.outer.finished.close();
+   }
+}

@@ -1,0 +1,97 @@
+package app.settings3
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
+import app.common.setDebouncedClickListener
+import app.settings.EasymeshSetupBinding
+import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.R
+
+class EasymeshSetupFragment : ApSettingsFragment2() {
+
+    private var binding: EasymeshSetupBinding? = null
+    lateinit var easymeshMovingSetUpWizardLauncher: ActivityResultLauncher<Intent>
+
+    override fun getDeviceModel(): String = "8010-0200"
+
+    /**
+     * Inflates the layout and builds the binding only if every required child exists, then sets up
+     * the toolbar and the wizard launcher.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131427495, container, false)
+        // Remembers which required child is missing for the error message
+        var missingId = 2131231314
+        if (ViewBindings.findChildViewById<Guideline>(view, 2131231314) != null) {
+            missingId = 2131231315
+            if (ViewBindings.findChildViewById<Guideline>(view, 2131231315) != null) {
+                missingId = R.id.guide_button
+                val submitButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.guide_button)
+                if (submitButton != null) {
+                    val layout = view as ConstraintLayout
+                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231791) != null) {
+                        binding = EasymeshSetupBinding(12, layout, submitButton)
+
+                        val activity = requireActivity()
+                        // The toolbar is configured only when the host is a MainActivity.
+                        val mainActivity = activity as? MainActivity
+
+                        mainActivity?.let {
+                            it.setToolbarTitle(getString(2131821204))
+                            it.setBackVisible(true)
+                            it.setToolbarVisible(false, true)
+                        }
+
+                        // Registered in onCreateView, before the fragment is started, as AndroidX
+                        // requires. Whatever result the wizard returns, the fragment goes back to
+                        // the access point list.
+                        easymeshMovingSetUpWizardLauncher =
+                            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                                // Back to the access point list after the wizard returns
+                                openScreen(MainActivity.ListScreen.AP_list, MainActivity.Direction.RIGHT)
+                            }
+
+                        return binding!!.root
+                    }
+                    missingId = 2131231791
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // Thrown when any required child is missing, so the fragment never gets a partly bound
+        // view.
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the destroyed view hierarchy is not held. Code that uses binding!! must run
+        // only while the view exists.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // binding is non-null here because onCreateView either sets it or throws.
+        binding!!.guideButton.setDebouncedClickListener(SetupGuideClickListener(this, 0))
+    }
+
+    /**
+     * Besides returning true, this call navigates to the AddApSettings screen as a side effect.
+     */
+    override fun isSecondaryScreen(): Boolean {
+        openScreen(MainActivity.ListScreen.AddApSettings, MainActivity.Direction.RIGHT, null)
+        return true
+    }
+}

@@ -1,0 +1,52 @@
+package app.settings3
+
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import common.dismissWithResume
+import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.stationradar.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.restore.wizard.MultiActionClickListener
+
+/**
+ * Implementation of ActivityCallback.
+ * Handle result of send settings by progress dialog.
+ */
+class Ipv6SendResultListener(
+    private val fragment: FragmentIpv6Settings
+) : MainActivity.ActivityCallback {
+    override fun onSendResult(errorCode: ErrorCode) {
+        // On failure the stored device is not reloaded, and the user gets the confirm dialog
+        // instead.
+        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            dismissWithResume(fragment.progressDialog)
+            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                FragmentIpv6Settings.showConfirmDialog(fragment)
+            }
+            return
+        }
+        val db = fragment.getMainActivity().database
+        val dao = db.accessPointDao()
+        // Reloads the device by key so the shared state holds the saved settings before the result
+        // dialog opens.
+        val newDevice = dao.findByKey(fragment.getDeviceState().device.key)
+        fragment.getDeviceState().device = newDevice
+
+        dismissWithResume(fragment.progressDialog)
+        fragment.lifecycleScope.launch(Dispatchers.Main) {
+            val builder = AlertDialog.Builder(fragment.requireContext())
+            builder.setTitle(fragment.getString(2131821212))
+                .setMessage(fragment.getString(2131821902))
+                .setPositiveButton(2131820996, MultiActionClickListener(fragment, newDevice, 4))
+                .setCancelable(false)
+            builder.show()
+        }
+    }
+
+    override fun onProgress(progressMax: Int) {
+        fragment.lifecycleScope.launch(Dispatchers.Main) {
+            fragment.progressDialog.updateProgress(progressMax)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings3;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import blocklist.MenuItemModel;
+import app.elmelia.ConnectionManager.ActivationListener;
+import app.elmelia.ConnectionManager.ConnectionResult;
+import jp.belviren.stationradar.MainActivity;
+import protocol.ActivationResponse;
+
+public final class PairingCallback implements ActivationListener {
+   public final MainActivity activity;
+   public final SwitchCompat state;
+   public final MenuItemModel toggle;
+   public final ApSettingsFragment fragment;
+
+   public PairingCallback(ApSettingsFragment fragment, MainActivity activity, SwitchCompat state, MenuItemModel toggle) {
+      this.fragment = fragment;
+      this.activity = activity;
+      this.state = state;
+      this.toggle = toggle;
+   }
+
+   @Override
+   public final void onResult(ConnectionResult result, ActivationResponse response) {
+      PairingResultTask task = new PairingResultTask(this, result);
+      activity.runOnUiThread(task);
+   }
+}

@@ -1,0 +1,17 @@
+package app.settings3;
+
+import android.content.DialogInterface;
+
+public final class ReleaseOnDismissListener implements DialogInterface.OnDismissListener {
+    public final ApSettingFragment owner;
+
+    public ReleaseOnDismissListener(ApSettingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // The owner's rate limiter is released on every dismissal, however the dialog closes.
+        owner.rateLimiter.release();
+    }
+}

@@ -1,0 +1,37 @@
+package app.settings3;
+
+import app.elmelia.ConnectionManager;
+import app.elmelia.ConnectionManager.ConnectionResult;
+
+public final class RemoveAndRefreshTask implements Runnable {
+   public final DeleteUPnPBlockDeviceCallback handler;
+   public final ConnectionResult result;
+
+   public RemoveAndRefreshTask(DeleteUPnPBlockDeviceCallback handler, ConnectionResult result) {
+      this.handler = handler;
+      this.result = result;
+   }
+
+   @Override
+   public final void run() {
+      ConnectionResult currentResult = this.result;
+      DeleteUPnPBlockDeviceCallback callback = this.handler;
+      ConnectionResult success = ConnectionResult.Success;
+      DeleteUPnPBlockDeviceTask outer;
+      if (currentResult == success) {
+         outer = callback.outer;
+         outer.items.remove(outer.item);
+         outer = callback.outer;
+         BlockDeviceFragment owner = outer.listener.owner;
+         // Replaces the whole item list rather than patching it, so the adapter is told the entire
+         // data set changed.
+         owner.adapter.items = owner.buildItems(owner.device);
+         callback.outer.listener.owner.adapter.notifyDataSetChanged();
+      } else {
+         BlockDeviceFragment owner = callback.outer.listener.owner;
+         owner.showAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
+      }
+
+      callback.outer.finished.close();
+   }
+}

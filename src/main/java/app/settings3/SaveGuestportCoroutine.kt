@@ -1,0 +1,86 @@
+package app.settings3
+
+import common.dismissWithResume
+import jp.belviren.ralbezo.JNIInterface.ReplyAction
+import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
+import jp.belviren.ralbezo.JNIInterface.Wlan
+import jp.belviren.ralbezo.RequestUtils
+import jp.belviren.stationradar.RalbeZoClient
+import jp.belviren.stationradar.R
+import kotlinx.coroutines.delay
+import app.elmelia.DeviceLimits
+
+/**
+ * Sends the guestport settings to the router. It goes through a remote session when the LAN probe
+ * says so, and otherwise only over a local connection.
+ */
+internal suspend fun FragmentGuestportSettings.saveGuestport() {
+    try {
+        // If the fragment is detached, this returns without dismissing the progress dialog.
+        val context = context ?: return
+
+        val info = viewModel.buildGuestportInfo()
+
+        val update = SettingsUpdate().apply {
+            generationId = routerData.generationId
+            wlan = Wlan().apply {
+                guestportInfo = info
+            }
+        }
+
+        val user = RalbeZoClient.getInstance()
+        val host = routerData!!
+        val target: RequestUtils.ReplyTarget = RequestUtils.createRequester(host.connection.address)
+        val reply = ReplyAction()
+
+        val onInetLAN = DeviceLimits.probeLanAddress(
+            context,
+            dataManager.connectionSettings,
+            routerData.connection,
+            routerData
+        )
+
+        // The remote session is opened before the request, with a timeout of 10. RalbeZoClient is
+        // a shared instance, so the timeout is set back to 0 after the send.
+        if (onInetLAN) {
+            dataManager.openRemoteSession(routerData.connection.remoteId)
+            user.timeout = 10
+        } else {
+            // With neither a remote nor a local path, this waits a second, dismisses the progress
+            // dialog and shows a failure dialog without sending.
+            if (!isLocalConnection()) {
+                delay(1000)
+                dismissWithResume(getProgressDialog())
+                showDialog(
+                    -1,
+                    getString(R.string.default_failure_title),
+                    getString(R.string.default_failure_message),
+                    getString(R.string.default_sign_up_failed_confirm),
+                )
+                return
+            }
+            user.timeout = 0
+        }
+
+        val passWd = user.sendSettingsUpdateRequest(
+            target.ip,
+            target.port,
+            routerData!!.macBytes,
+            target.mac,
+            routerData!!.name,
+            routerData!!.password.toByteArray(Charsets.UTF_8),
+            update,
+            reply
+        )
+
+        if (onInetLAN) {
+            dataManager.remoteSession.close()
+            RalbeZoClient.getInstance().timeout = 0
+        }
+
+        handleReplyAction(passWd, reply)
+    } catch (e: NullPointerException) {
+        delay(1000)
+        dismissWithResume(getProgressDialog())
+    }
+}

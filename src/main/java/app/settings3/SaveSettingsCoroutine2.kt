@@ -1,0 +1,67 @@
+package app.settings3
+
+import app.common.dismissWithResume
+import app.common.getWifiConnectionState
+import jp.belviren.ralbezo.JNIInterface.Internet
+import jp.belviren.ralbezo.JNIInterface.ReplyAction
+import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
+import jp.belviren.ralbezo.RequesterFactory
+import jp.belviren.stationradar.R
+import jp.belviren.stationradar.RequesterHolder
+import jp.belviren.stationradar.fragment.FragmentSeldeRix
+import kotlinx.coroutines.delay
+
+/**
+ * Sends the WAN IPv4 form settings to the device, or shows a not-connected notice. It returns
+ * early, without closing the progress dialog, if the fragment has no context.
+ */
+internal suspend fun FragmentSeldeRix.saveSettings() {
+    try {
+        // Fragmentが閉じている場合は中断
+        val context = context ?: return
+
+        val settingsData = SettingsUpdate().apply {
+            generationId = deviceState.generationId
+            internet = Internet().apply {
+                wanIpv4 = getWanSettings().toWanIpv4()
+            }
+        }
+
+        val requester = RequesterHolder.getInstance()
+        val requesterParam = RequesterFactory.createRequester(deviceState.device.deviceInfo)
+        val settingsReply = ReplyAction()
+        // The send path runs only when neither call returns 2 or 1. Those two values lead to the
+        // notice instead.
+        if (getWifiConnectionState(context) != 2 && getWifiConnectionState(context) != 1) {
+            // Sets the timeout on the shared requester instance, so the value carries over to any
+            // later request made through it.
+            requester.timeout = 0
+            val result = requester.sendSettingsUpdateRequest(
+                requesterParam.ip,
+                requesterParam.port,
+                deviceState.macBytes,
+                requesterParam.mac,
+                deviceState.name,
+                deviceState.password.toByteArray(Charsets.UTF_8),
+                settingsData,
+                settingsReply
+            )
+            // Returns so the notice below is never shown after a send.
+            onCompleteSendDeviceSettingsCommand(result, settingsReply)
+            return
+        }
+        delay(1000L)
+        dismissWithResume(getProgressDialog())
+        showDialog(
+            -1,
+            getString(R.string.wifi_not_connected_notice),
+            getString(2131822000),
+            getString(R.string.default_yes)
+        )
+    } catch (t: NullPointerException) {
+        // A NullPointerException anywhere above only closes the progress dialog after the same
+        // one-second wait; no message is shown.
+        delay(1000L)
+        dismissWithResume(getProgressDialog())
+    }
+}

@@ -1,0 +1,18 @@
+package app.settings3
+
+import androidx.lifecycle.viewModelScope
+import app.selderix.SsidKeyInputConsumer
+import app.selderix.SsidSettingsViewModel
+import kotlinx.coroutines.launch
+
+/**
+ * Wraps each edit in an SsidKeyInputEvent for SsidKeyInputConsumer, run in viewModelScope.
+ */
+class SecurityInputHandler (val ssidFragment: SsidSettingsFragment) : (String) -> Unit {
+
+    override fun invoke(inputText: String) {
+        val model   = ssidFragment.viewModel
+        val event   = SsidSettingsViewModel.SsidKeyInputEvent(inputText)
+        model.viewModelScope.launch(block = SsidKeyInputConsumer(model, event))
+    }
+}

@@ -1,0 +1,60 @@
+package app.settings3
+
+import androidx.lifecycle.lifecycleScope
+import app.common.dismissWithResume
+import jp.belviren.ralbezo.Bufpkt2
+import jp.belviren.ralbezo.JNIInterface.Wlinfo
+import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.RequesterHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * resetState decides whether onComplete clears the activity's command state and the shared
+ * requester timeout.
+ */
+internal class SendCommandCallback(
+    val fragment: SsidSettingsFragment,
+    val resetState: Boolean
+) : MainActivity.ActivityCallback {
+    override fun onProgress(progress: Int) {
+        // Posting to Dispatchers.Main lets onProgress be called from any thread.
+        fragment.lifecycleScope.launch(Dispatchers.Main) {
+            fragment.getProgressDialog().setProgress(progress)
+        }
+    }
+
+    override fun onComplete(result: Bufpkt2.ErrorCode) {
+        val fragment = fragment
+        // Runs before the result check, so the reset happens on failure too.
+        if(resetState) {
+            fragment.getMainActivity().commandState.reset()
+            RequesterHolder.getInstance().timeout = 0
+        }
+
+        if(result != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            dismissWithResume(fragment.getProgressDialog())
+            fragment.showErrorMessage()
+            return
+        }
+
+        // Reloads the device row by id so deviceInfo holds the stored values after the update.
+        val updatedEntry = fragment.getMainActivity().seldeRixDao.deviceDao().findById(fragment.getDeviceState().device.deviceId)
+        fragment.getDeviceState().device = updatedEntry
+
+        // Keeps the ViewModel's order: ViewModel [A, B] and device wlinfos [B, A, A] give [A, A,
+        // B]. A BSSID with no match adds nothing.
+        val lists = fragment.getViewModel().wlinfoList.map {it.bssidtoString }.map { key ->
+            fragment.getDeviceState().device.deviceInfo.wlinfos.filter {
+                it.bssidtoString == key
+            }
+        }
+        val ssidList = arrayListOf<Wlinfo>()
+        lists.forEach { list -> ssidList.addAll(list) }
+
+        dismissWithResume(fragment.getProgressDialog())
+        fragment.lifecycleScope.launch(Dispatchers.Main) {
+            fragment.showSsidExitDialog(ssidList)
+        }
+    }
+}

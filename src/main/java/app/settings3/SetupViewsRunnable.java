@@ -1,0 +1,62 @@
+package app.settings3;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import app.common.WindowInsetsKt;
+import jp.belviren.stationradar.MainActivity;
+
+    public final class SetupViewsRunnable implements Runnable {
+        public final MainActivity activity;
+        public final BackupFragment.MainFragmentHolder holder;
+
+        public SetupViewsRunnable(BackupFragment.MainFragmentHolder holder, MainActivity activity) {
+            this.holder = holder;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            BackupFragment homeFragment;
+            boolean shouldOpenSecurity;
+            BackupFragment.MainFragmentHolder holder = this.holder;
+            // Inset listeners are installed only on API 35 and above.
+            if (Build.VERSION.SDK_INT >= 35) {
+                WindowInsetsKt.setupInsetsListener(holder.fragment.container, new PaddingInsetsListener());
+                WindowInsetsKt.setupInsetsListener((Button) holder.fragment.rootView.findViewById(2131230878), new BottomInsetsApplier());
+            }
+            Bundle bundle = holder.fragment.getArguments();
+            homeFragment = holder.fragment;
+            shouldOpenSecurity = false;
+            if (bundle != null) {
+                shouldOpenSecurity = bundle.getBoolean("ARG_SHOW_SECURITY", false);
+                // The flag is removed from the arguments so the security screen opens only once,
+                // not again when the view is rebuilt.
+                if (shouldOpenSecurity) {
+                    bundle.remove("ARG_SHOW_SECURITY");
+                    homeFragment.setArguments(bundle);
+                }
+            }
+            homeFragment.adapter.data = homeFragment.createData(activity, homeFragment.accessPoint);
+            // Shows the normal content unless security was requested for a secured AP. In that
+            // case selecting the bottom navigation item switches screens instead.
+            if (!shouldOpenSecurity || !homeFragment.accessPoint.isSecured()) {
+                activity.showFragment(2131231636, homeFragment.createFragment());
+
+                boolean apiPSettingVisibility = homeFragment.accessPoint.kind == 2 && homeFragment.accessPoint.primary;
+                Button button = (Button) homeFragment.rootView.findViewById(2131231107);
+                // INVISIBLE keeps the button's layout space. It is hidden only for primary APs of
+                // kind 2.
+                int visibilityInt = apiPSettingVisibility ? View.INVISIBLE : View.VISIBLE;
+                button.setVisibility(visibilityInt);
+                homeFragment.adapter.refresh();
+                homeFragment.setLoading(false);
+            } else {
+                activity.bottomNavigation.setSelectedItemId(2131231636);
+            }
+            homeFragment.refreshViews();
+        }
+
+    }

@@ -1,0 +1,105 @@
+package app.settings3
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.text.HtmlCompat
+import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
+import app.binding.DeviceStationDao
+import app.common.applyPaddingInsets
+import app.common.setDebouncedClickListener
+import app.contract.IntentPassthroughContract
+import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.R
+
+/**
+ * Screen for setting up a Wi-Fi router. The second button opens the setup wizard, the first starts
+ * manual setup, and a text view holds a help link.
+ */
+class WifiRouterSetupFragment : ApSettingsFragment2() {
+
+    override val pageCode: String?
+        get() = "8010-0110"
+    private var binding: DeviceStationDao? = null
+    private var setupLauncher: ActivityResultLauncher<Intent>? = null
+    private var routerLauncher: ActivityResultLauncher<Intent>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.view_head_menu, container, false)
+        // Reports the first required child view that the layout lacks
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+        // These lookups keep no result. They only make inflation fail at once if the layout lacks
+        // one of these views.
+        ViewBindings.findChildViewById<Guideline>(view, 2131231314) ?: missingView(2131231314)
+        ViewBindings.findChildViewById<Guideline>(view, 2131231315) ?: missingView(2131231315)
+        val firstButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131231792) ?: missingView(2131231792)
+        val secondButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131231793) ?: missingView(2131231793)
+        val layout = view as ConstraintLayout
+        val scrollView = ViewBindings.findChildViewById<NestedScrollView>(view, 2131231795) ?: missingView(2131231795)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231796) ?: missingView(2131231796)
+        val linkTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231797) ?: missingView(2131231797)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231798) ?: missingView(2131231798)
+        binding = DeviceStationDao(layout, firstButton, secondButton, scrollView, linkTextView, 5)
+        (requireActivity() as? MainActivity)?.run {
+            setToolbarTitle(getString(R.string.page_title_setup_wifi_router))
+            setBackButtonEnabled(true)
+            setMenuItemsVisible(false, true)
+        }
+        applyPaddingInsets(binding!!.scrollView as NestedScrollView, 13, false)
+
+        // Launchers are registered during onCreateView, before the fragment is STARTED, because
+        // registering after that point throws IllegalStateException.
+        setupLauncher =
+            registerForActivityResult(IntentPassthroughContract()) { result ->
+                if (result == Activity.RESULT_OK) { setMainScreen(true) }
+            }
+        routerLauncher =
+            registerForActivityResult(IntentPassthroughContract()) {
+                // Manual setup returns to the main screen whatever result comes back, including a
+                // cancel.
+                setMainScreen(true)
+            }
+
+        return binding!!.rootView as ConstraintLayout
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding stops a back-stack fragment from keeping its destroyed view. Any
+        // binding!! access after this point throws.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (binding!!.secondButton as AppCompatButton).setDebouncedClickListener {
+            setupLauncher?.launch(WizardEntry.getIntentSetup(requireContext()))
+        }
+        (binding!!.firstButton as AppCompatButton).setDebouncedClickListener { startManual(routerLauncher) }
+
+        // The string resources are joined into an HTML anchor. LinkMovementMethod is what makes
+        // the link clickable.
+        val linkText = "<a href=${getString(R.string.url_router_setup)}>${getString(R.string.wifi_help_router_detail)}</a>"
+        (binding!!.textView as AppCompatTextView).text = HtmlCompat.fromHtml(linkText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        (binding!!.textView as AppCompatTextView).movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /**
+     * Always opens SetUpWifiRouter and reports the call as handled.
+     */
+    override fun isSecondaryScreen(): Boolean {
+        openScreen(MainActivity.ListScreen.SetUpWifiRouter, MainActivity.Direction.RIGHT, null)
+        return true
+    }
+}

@@ -1,0 +1,25 @@
+package app.station
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.common.BaseFragment
+import jp.belviren.stationradar.R
+
+/**
+ * Implement the first page.
+ */
+class FirstPageFragment : BaseFragment() {
+
+    override val code: String
+        get() {
+            return "9010-0000"
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // attachToRoot is false: the container only supplies layout params, and the pager attaches
+        // the view.
+        return inflater.inflate(R.layout.first_page, container, false)
+    }
+}

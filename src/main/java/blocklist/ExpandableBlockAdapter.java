@@ -1,0 +1,146 @@
+package blocklist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.ArrayList;
+
+/**
+ * Positions index groups and children directly, so groups must be set first; out-of-range
+ * positions throw.
+ */
+public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
+    public Context context;
+    public LayoutInflater inflater;
+    public ArrayList<ExpandableGroup> groups;
+
+    public static final class ChildViewHolder {
+        public TextView subtitleText;
+        public TextView titleText;
+        public SwitchCompat toggle;
+    }
+
+    public static final class GroupViewHolder {
+        public TextView titleText;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.groups.get(groupPosition).children.get(childPosition);
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0L;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        View itemView;
+        ChildViewHolder parcelable;
+        FilterChild child = (FilterChild) getChild(groupPosition, childPosition);
+        // A null view means there is nothing to reuse; otherwise the holder stored as its tag is
+        // read back.
+        if (view == null) {
+            // attachToRoot is false because the list adds the row itself, and an AdapterView
+            // rejects addView.
+            itemView = this.inflater.inflate(2131427554, viewGroup, false);
+            parcelable = new ChildViewHolder();
+            parcelable.titleText = (TextView) itemView.findViewById(2131231946);
+            parcelable.subtitleText = (TextView) itemView.findViewById(2131231947);
+            parcelable.toggle = (SwitchCompat) itemView.findViewById(2131231973);
+            itemView.setTag(parcelable);
+        } else {
+            itemView = view;
+            parcelable = (ChildViewHolder) view.getTag();
+        }
+        // Ordinal 0 is a toggle row that is clickable only when enabled, 1 shows only the title,
+        // and 2 shows title and subtitle. Each branch sets both subtitle and toggle visibility
+        // because rows are reused.
+        int ordinal = child.kind.ordinal();
+        if (ordinal == 0) {
+            if (!child.enabled) {
+                // Disabled rows take their text color from a color resource.
+                parcelable.titleText.setTextColor(this.context.getResources().getColor(2131034230));
+            }
+            parcelable.titleText.setText(child.title);
+            parcelable.subtitleText.setVisibility(View.GONE);
+            parcelable.toggle.setVisibility(View.VISIBLE);
+            parcelable.toggle.setChecked(child.checked);
+            if (child.enabled) {
+                itemView.setOnClickListener(child.onClick);
+            }
+        } else if (ordinal == 1) {
+            parcelable.titleText.setText(child.title);
+            parcelable.subtitleText.setVisibility(View.GONE);
+            parcelable.toggle.setVisibility(View.GONE);
+            itemView.setOnClickListener(child.onClick);
+        } else if (ordinal == 2) {
+            parcelable.titleText.setText(child.title);
+            parcelable.subtitleText.setText(child.subtitle);
+            parcelable.subtitleText.setVisibility(View.VISIBLE);
+            parcelable.toggle.setVisibility(View.GONE);
+            itemView.setOnClickListener(child.onClick);
+        }
+        return itemView;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public int getChildrenCount(int groupPosition) {
+        return this.groups.get(groupPosition).children.size();
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public long getGroupId(int groupPosition) {
+        return 0L;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        View itemView;
+        GroupViewHolder group;
+        ExpandableGroup groupItem = this.groups.get(groupPosition);
+        if (view == null) {
+            // Group rows use their own layout, separate from child rows.
+            itemView = this.inflater.inflate(2131427556, viewGroup, false);
+            group = new GroupViewHolder();
+            group.titleText = (TextView) itemView.findViewById(2131231484);
+            itemView.setTag(group);
+        } else {
+            itemView = view;
+            group = (GroupViewHolder) view.getTag();
+        }
+        group.titleText.setText(groupItem.title);
+        // The click listener and background are cleared on every bind, whatever the reused view
+        // held before.
+        itemView.setOnClickListener(null);
+        itemView.setBackground(null);
+        return itemView;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package blocklist;
+
+import java.util.ArrayList;
+
+public final class ExpandableGroup {
+    public final ArrayList<FilterChild> children;
+    public String title;
+
+    /**
+     * title starts as an empty string rather than null.
+     */
+    public ExpandableGroup() {
+        this.title = "";
+        this.children = new ArrayList<>();
+    }
+
+    public final void addChild(FilterChild data) {
+        this.children.add(data);
+    }
+}

@@ -1,0 +1,98 @@
+package blocklist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.ArrayList;
+
+/**
+ * Flat-list counterpart of ExpandableBlockAdapter's child rows. It uses the same layout, view ids
+ * and per-kind rules, so the two must change together.
+ */
+public final class FilterItemAdapter extends BaseAdapter {
+    public final ArrayList<FilterChild> items;
+    public final Context context;
+    public final LayoutInflater inflater;
+
+    public static final class FilterItemHolder {
+        public TextView titleText;
+        public TextView subtitleText;
+        public SwitchCompat toggle;
+    }
+
+    public FilterItemAdapter(Context context, ArrayList<FilterChild> arrayList) {
+        // "layout_inflater" is the name of the system layout inflater service.
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        // The list is kept by reference, not copied; callers that change it must notify the
+        // adapter.
+        this.items = arrayList;
+        this.context = context;
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int position) {
+        // Every row id is 0; BaseAdapter reports ids as unstable, so nothing relies on them.
+        return 0L;
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView;
+        FilterItemHolder parcelable;
+        FilterChild child = this.items.get(position);
+        if (view == null) {
+            itemView = this.inflater.inflate(2131427554, viewGroup, false);
+            parcelable = new FilterItemHolder();
+            parcelable.titleText = (TextView) itemView.findViewById(2131231946);
+            parcelable.subtitleText = (TextView) itemView.findViewById(2131231947);
+            parcelable.toggle = (SwitchCompat) itemView.findViewById(2131231973);
+            itemView.setTag(parcelable);
+        } else {
+            itemView = view;
+            parcelable = (FilterItemHolder) view.getTag();
+        }
+        // Kind rules are the same as the expandable adapter's: 0 is a toggle, clickable only when
+        // enabled; 1 shows only the title; 2 shows title and subtitle.
+        int ordinal = child.kind.ordinal();
+        if (ordinal == 0) {
+            if (!child.enabled) {
+                parcelable.titleText.setTextColor(this.context.getResources().getColor(2131034230));
+            }
+            parcelable.titleText.setText(child.title);
+            parcelable.subtitleText.setVisibility(View.GONE);
+            parcelable.toggle.setVisibility(View.VISIBLE);
+            parcelable.toggle.setChecked(child.checked);
+            if (child.enabled) {
+                itemView.setOnClickListener(child.onClick);
+            }
+        } else if (ordinal == 1) {
+            parcelable.titleText.setText(child.title);
+            parcelable.subtitleText.setVisibility(View.GONE);
+            parcelable.toggle.setVisibility(View.GONE);
+            itemView.setOnClickListener(child.onClick);
+        } else if (ordinal == 2) {
+            parcelable.titleText.setText(child.title);
+            parcelable.subtitleText.setText(child.subtitle);
+            parcelable.subtitleText.setVisibility(View.VISIBLE);
+            parcelable.toggle.setVisibility(View.GONE);
+            itemView.setOnClickListener(child.onClick);
+        }
+        return itemView;
+    }
+}

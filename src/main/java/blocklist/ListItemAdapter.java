@@ -1,0 +1,75 @@
+package blocklist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.List;
+
+/**
+ * inflater must be set before the first row is drawn; the constructor leaves it null.
+ */
+public final class ListItemAdapter extends ArrayAdapter<DeviceRow> {
+    public LayoutInflater inflater;
+
+    public ListItemAdapter(Context context, int resource, List<DeviceRow> list) {
+        super(context, resource, list);
+    }
+
+    @Override // java.lang.Object
+    public void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View inflate;
+        DeviceRow item = getItem(position);
+        // Maindata rows and all other rows use two different layouts.
+        if (item.type == DeviceRow.RowType.Maindata) {
+            inflate = this.inflater.inflate(2131427563, viewGroup, false);
+        } else {
+            inflate = this.inflater.inflate(2131427564, viewGroup, false);
+        }
+        // A new view is always inflated, so the passed-in view is never reused.
+        if (inflate != view) {
+            view = inflate;
+        }
+        String title = item.title;
+        if (item.type == DeviceRow.RowType.Maindata) {
+            ((TextView) view.findViewById(2131231448)).setText(title);
+            SwitchCompat switchCompat = (SwitchCompat) view.findViewById(2131231447);
+            if (item.checked) {
+                switchCompat.setChecked(true);
+            } else {
+                switchCompat.setChecked(false);
+            }
+            TextView textView = (TextView) view.findViewById(2131231449);
+            float floatValue = item.hours;
+            // Zero hours shows a placeholder and hides the color marker
+            if (floatValue == 0.0f) {
+                textView.setText("- - -");
+            } else {
+                // One decimal in the default locale, followed by the 時間 suffix; 2.04 shows as
+                // "2.0時間".
+                textView.setText(String.format("%.1f時間", Float.valueOf(floatValue)));
+            }
+            ImageView imageView = (ImageView) view.findViewById(2131231348);
+            if (floatValue == 0.0f) {
+                // 4 is INVISIBLE: the marker keeps its space, so the row layout does not shift.
+                imageView.setVisibility(4);
+            } else {
+                imageView.setColorFilter(item.tintColor);
+            }
+        } else {
+            ((TextView) view.findViewById(2131231114)).setText(title);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,186 @@
+package blocklist;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.BitmapDecoder;
+import app.common.DeviceUtil;
+import app.database.dao.DataDevice;
+import app.settings3.BlockController.BlockListener;
+
+import java.io.File;
+import java.net.IDN;
+import java.util.ArrayList;
+
+import jp.belviren.ralbezo.JNIInterface.DeviceList;
+import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
+import jp.belviren.stationradar.MainActivity;
+
+/**
+ * A null details list reads as empty. allChecked and bitmaps must be non-null before binding, and
+ * bitmaps holds every decoded thumbnail until recycleBitmaps runs.
+ */
+public final class SecurityBlockAdapter extends RecyclerView.e_2 {
+    public MainActivity activity;
+    public ArrayList<SecurityBlockURLDetail> details;
+    public BlockListener listener;
+    public Boolean allChecked;
+    public ArrayList<Bitmap> bitmaps;
+
+    public final class BlockViewHolder extends RecyclerView.B_2 implements View.OnClickListener {
+        public final ImageView icon;
+        public final LinearLayout row;
+        public final CheckBox checkBox;
+        public final TextView macText;
+        public final TextView actionText;
+        public final TextView urlText;
+
+        public BlockViewHolder(View root) {
+            super(root);
+            root.setOnClickListener(this);
+            this.icon = (ImageView) root.findViewById(2131231344);
+            this.row = (LinearLayout) root.findViewById(2131231130);
+            this.checkBox = (CheckBox) root.findViewById(2131231129);
+            this.macText = (TextView) root.findViewById(2131231608);
+            this.actionText = (TextView) root.findViewById(2131231805);
+            this.urlText = (TextView) root.findViewById(2131231695);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            BlockListener listener = SecurityBlockAdapter.this.listener;
+            // Clicks do nothing until a listener is set.
+            if (listener == null) return;
+            listener.onItemClick(v, b());
+        }
+    }
+
+    @Override // java.lang.Object
+    public void finalize() throws Throwable {
+        // recycleBitmaps sits in finally so it runs even if super.finalize throws.
+        try {
+            super.finalize();
+        } finally {
+            recycleBitmaps();
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.e_2
+    public int g() {
+        ArrayList<SecurityBlockURLDetail> arrayList = this.details;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.e_2
+    public void n(RecyclerView.B_2 holder, int position) {
+        BlockViewHolder targetHolder = (BlockViewHolder) holder;
+        ArrayList<SecurityBlockURLDetail> arrayList = this.details;
+        if (arrayList == null) {
+            return;
+        }
+        SecurityBlockURLDetail detail = arrayList.get(position);
+        // The device is looked up by MAC in the database of the selected network.
+        DataDevice dataDevice = this.activity.getDatabase(this.activity.state.selected.networkId).getDeviceDao().findByMac(detail.getMac());
+        // Unknown devices get a placeholder entry named by their MAC address
+        if (dataDevice == null) {
+            // The placeholder exists only for this bind and is not stored.
+            dataDevice = new DataDevice();
+            String mac = detail.getMac();
+            dataDevice.userDefinedName = mac;
+            dataDevice.mac = mac;
+            // deviceList is filled in so the type-icon lookup below finds the unknown type.
+            dataDevice.deviceList = new DeviceList();
+            dataDevice.deviceList.setDevicemacaddress(detail.getMac());
+            dataDevice.deviceList.setDevicetype(DeviceList.EDeviceTypeJNI.unknown.ordinal());
+        }
+        // A rule that targets all devices always gets the fixed icon, whatever the device record
+        // holds.
+        if (detail.isTargetAllDevice()) {
+            targetHolder.icon.setImageResource(2131165517);
+        } else {
+            String thumbFilePath = dataDevice.thumbnailFilePath;
+            // thumbnailFilePath is relative to the app files directory; a null or empty path falls
+            // back to the device type icon.
+            if (thumbFilePath == null || thumbFilePath.isEmpty()) {
+                targetHolder.icon.setImageResource(DeviceUtil.getDeviceTypeIconRes(DeviceList.EDeviceTypeJNI.valueOf(dataDevice.deviceList.getDevicetype())));
+            } else {
+                Resources resources = this.activity.getResources();
+                // Decoding to the icon's dimension sizes keeps the bitmap small.
+                int decodeWidth = resources.getDimensionPixelSize(2131099872);
+                int decodeHeight = resources.getDimensionPixelSize(2131099871);
+                Bitmap decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(decodeWidth, decodeHeight, new File(this.activity.getFilesDir(), dataDevice.thumbnailFilePath).getAbsolutePath());
+                // A failed decode also falls back to the type icon.
+                if (decodeSampledBitmap == null) {
+                    targetHolder.icon.setImageResource(DeviceUtil.getDeviceTypeIconRes(DeviceList.EDeviceTypeJNI.valueOf(dataDevice.deviceList.getDevicetype())));
+                } else {
+                    targetHolder.icon.setImageBitmap(decodeSampledBitmap);
+                    // Every successful decode is added, so the list grows with each bind until
+                    // recycleBitmaps. Recycle only once no row still shows these bitmaps, since
+                    // drawing a recycled bitmap throws.
+                    this.bitmaps.add(decodeSampledBitmap);
+                }
+            }
+        }
+        if (detail.isTargetAllDevice()) {
+            targetHolder.macText.setText(2131822076);
+        } else if (detail.getMac() != null) {
+            targetHolder.macText.setText(detail.getMac());
+            targetHolder.macText.setText(dataDevice.getDisplayName());
+        } else {
+            // With no MAC and no all-device target, a fixed string resource is shown.
+            targetHolder.macText.setText(2131821050);
+        }
+        // IDN.toUnicode turns ACE labels back into Unicode for display: "xn--bcher-kva.example"
+        // becomes "bücher.example". Other labels pass through unchanged.
+        String unicodeUrl = IDN.toUnicode(detail.getUrlfqdn());
+        boolean isAllow = true;
+        targetHolder.urlText.setText(unicodeUrl);
+        // Only action 1 selects the first label; every other value shows the second.
+        if (detail.getAction() != 1) {
+            isAllow = false;
+        }
+        if (isAllow) {
+            targetHolder.actionText.setText(2131822084);
+        } else {
+            targetHolder.actionText.setText(2131822085);
+        }
+        boolean isChecked = detail.getIsChecked();
+        targetHolder.checkBox.setChecked(isChecked);
+        // allChecked is unboxed, so null throws. true shows the checkbox row (0 is VISIBLE); false
+        // removes it (8 is GONE).
+        if (this.allChecked.booleanValue()) {
+            targetHolder.row.setVisibility(0);
+        } else {
+            targetHolder.row.setVisibility(8);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.e_2
+    public RecyclerView.B_2 p(ViewGroup parent, int viewType) {
+        // viewType is ignored; every row uses one layout.
+        BlockViewHolder targetHolder = new BlockViewHolder(LayoutInflater.from(this.activity).inflate(2131427565, parent, false));
+        return targetHolder;
+    }
+
+    public void recycleBitmaps() {
+        int i = 0;
+        // Recycles every bitmap, then clears the list, so a second call does nothing.
+        while (i < this.bitmaps.size()) {
+            this.bitmaps.get(i).recycle();
+            i++;
+        }
+        this.bitmaps.clear();
+    }
+}

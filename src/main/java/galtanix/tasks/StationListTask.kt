@@ -1,0 +1,42 @@
+package galtanix.tasks
+
+import app.ap.ui.ApState
+import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.stationradar.StationListTask
+import kotlinx.coroutines.sync.Semaphore
+import kotlin.jvm.internal.Ref
+
+suspend fun stationListTask(
+    job: Semaphore,
+    context: JobContext,
+    state: ApState,
+    serial: String,
+    token: String,
+    processedDevices: ArrayList<Base64Pair>,
+    initialDevices: ArrayList<Int>,
+    resultHolder: Ref.ObjectRef<ErrorCode>
+) {
+    // The permit stays held after return, and StationListCallback receives it along with the
+    // result holder.
+    job.acquire()
+    // The station list runs on its own thread, so this function returns at once.
+    Thread(
+        StationListTask(
+            context.prefs,
+            state.device.apInfo,
+            context.hostKey,
+            serial,
+            token.toByteArray(Charsets.UTF_8),
+            processedDevices,
+            initialDevices,
+            StationListCallback(
+                context = context,
+                state = state,
+                processedDevices = processedDevices,
+                initialDevices = initialDevices,
+                result = resultHolder,
+                job = job,
+            )
+        )
+    ).start()
+}

@@ -1,0 +1,47 @@
+package jp.belviren.stationradar;
+
+import java.util.ArrayList;
+
+import jp.belviren.ralbezo.Bufpkt2;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.RequestSender;
+import jp.belviren.ralbezo.RequestUtils;
+
+/**
+ * Runs one TCP discovery request. The callback is invoked on the thread that runs this task.
+ */
+public final class DiscoverTask implements Runnable
+{
+    public final APInfo apInfo;
+    public final byte[] payload;
+    public final RalbeZoClient client;
+    public final RalbeZoClient.DiscoveryCallback callback;
+
+    public DiscoverTask(RalbeZoClient client, APInfo param, byte[] param2,
+                 RalbeZoClient.DiscoveryCallback param3)
+    {
+        this.client = client;
+        apInfo = param;
+        payload = param2;
+        callback = param3;
+    }
+
+    @Override
+    public final void run()
+    {
+        RequestUtils.RequestTarget hostInfo = RequestUtils.createRequester(apInfo);
+        ArrayList discoverResult = new ArrayList();
+
+        final int hostAddress = hostInfo.ip;
+        final int hostPort = hostInfo.port;
+
+        RequestSender sender = client;
+        // The client's timeout is applied to the shared native interface before every request.
+        sender.jniInterface.setTimeout(sender.timeout);
+        String.format("%08X ", hostAddress);
+
+        final Bufpkt2.ErrorCode resultCode = Bufpkt2.ErrorCode.fromCode(sender.jniInterface.getdiscoverreplyTCP(hostAddress, hostPort, payload, hostInfo.mac, discoverResult));
+        // Only the first reply is delivered. The callback gets null when no reply was collected.
+        callback.onResult(resultCode, !discoverResult.isEmpty() ? discoverResult.get(0) : null);
+    }
+}

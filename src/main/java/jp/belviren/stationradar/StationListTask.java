@@ -1,0 +1,67 @@
+package jp.belviren.stationradar;
+
+import java.util.ArrayList;
+
+import jp.belviren.ralbezo.Bufpkt2;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.JNIInterface.DeviceList;
+import jp.belviren.ralbezo.RequestSender;
+import jp.belviren.ralbezo.RequestUtils;
+
+/**
+ * Fetches the station device list for one access point into the caller's lists. The callback
+ * receives no data object.
+ */
+public final class StationListTask implements Runnable
+{
+    public final APInfo apInfo;
+    public final byte[] requestBytes;
+    public final String userName;
+    public final byte[] secretBytes;
+    public final ArrayList extraList;
+    public final ArrayList deviceList;
+    public final RalbeZoClient client;
+    public final RalbeZoClient.DiscoveryCallback callback;
+
+    public StationListTask(RalbeZoClient client, APInfo apInfo, byte[] requestBytes, String userName, byte[] secretBytes, ArrayList extraList, ArrayList deviceList, RalbeZoClient.DiscoveryCallback callback)
+    {
+        this.client = client;
+        this.apInfo = apInfo;
+        this.requestBytes = requestBytes;
+        this.userName = userName;
+        this.secretBytes = secretBytes;
+        this.extraList = extraList;
+        this.deviceList = deviceList;
+        this.callback = callback;
+    }
+
+    @SuppressWarnings("rawtypes")
+	@Override
+    public final void run()
+    {
+        RequestUtils.RequestTarget hostInfo = RequestUtils.createRequester(apInfo);
+
+        final int hostAddress = hostInfo.ip;
+        final int hostPort = hostInfo.port;
+
+        RequestSender sender = client;
+        sender.jniInterface.setTimeout(sender.timeout);
+        String.format("%08X ", hostAddress);
+
+		final Bufpkt2.ErrorCode resultCode = Bufpkt2.ErrorCode.fromCode(sender.jniInterface.queryRequestStationDeviceList(hostAddress, hostPort, requestBytes, hostInfo.mac, userName, secretBytes, extraList, deviceList));
+
+		// Runs whatever the result code is, so a failed request marks whatever entries the list
+		// already holds.
+		for (DeviceList d_list : (ArrayList<DeviceList>)deviceList)
+        {
+            // Bit 0x4000 of the device type marks the entry as this device itself.
+            if ((d_list.getDevicetype() & 0x4000) != 0)
+            {
+                d_list.setIsSelf(true);
+            }
+        }
+
+        // Results are read from extraList and deviceList, so the data argument is always null.
+        callback.onResult(resultCode, null);
+    }
+}

@@ -1,0 +1,20 @@
+package jp.belviren.stationradar.setupguide.ui.guidance.installationguide
+
+import jp.belviren.stationradar.R
+import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity
+
+class InstallationGuideActivity : SetUpGuideActivity() {
+    /**
+     * Each getter builds a new set on every read. The trailing comma lets ids be added without
+     * editing this line.
+     */
+    override val menuHiddenDestinationIds: Set<Int>
+        get() = setOf(
+            R.id.aikatsugazou1fragments,
+        )
+    override val navGraphId: Int
+        get() = R.navigation.setup_guide_nav_graph_sg0011
+
+    override val topLevelDestinationIds: Set<Int>
+        get() = setOf(R.id.Strings)
+}

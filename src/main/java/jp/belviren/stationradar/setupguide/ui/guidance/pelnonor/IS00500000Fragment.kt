@@ -1,0 +1,199 @@
+package jp.belviren.stationradar.setupguide.ui.guidance.pelnonor
+
+import android.graphics.Paint
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
+import binding.LayoutBinding
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import app.common.BaseFragment
+import app.pelnonor.GuidanceAlertClickListener
+import jp.belviren.stationradar.setupguide.R
+import jp.belviren.stationradar.setupguide.ui.common.SetupGuideSingleButtonLayout
+import netutil.NavigationHelper
+import app.ui.util.CharFilter
+
+/**
+ * Screen for the host name and password. It shares PelnoNorViewModel with the activity, so
+ * the entered values outlive this fragment's view.
+ */
+class IS00500000Fragment : BaseFragment() {
+
+    private var binding: LayoutBinding? = null
+    private val viewModel: PelnoNorViewModel by activityViewModels()
+
+    override fun guidanceCode(): String {
+        return "5050-0000"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView =
+            inflater.inflate(R.layout.setupguide_is00500000_common, container, false)
+
+        // Every view of the layout must exist; the first missing id is reported
+        var missingId = 2131231314
+        // missingId is set before each lookup, so when any lookup returns null the reported id is
+        // exactly the view that was not found.
+        if (ViewBindings.findChildViewById<Guideline>(rootView, 2131231314) != null) {
+            missingId = 2131231315
+            if (ViewBindings.findChildViewById<Guideline>(rootView, 2131231315) != null) {
+                missingId = 2131231323
+                if (ViewBindings.findChildViewById<Guideline>(rootView, 2131231323) != null) {
+                    missingId = 2131231387
+                    val button = ViewBindings.findChildViewById<AppCompatButton>(rootView, 2131231387)
+                    if (button != null) {
+                        missingId = 2131231388
+                        val usernameInput =
+                            ViewBindings.findChildViewById<TextInputEditText>(rootView, 2131231388)
+                        if (usernameInput != null) {
+                            missingId = 2131231389
+                            val passwordInput =
+                                ViewBindings.findChildViewById<TextInputEditText>(rootView, 2131231389)
+                            if (passwordInput != null) {
+                                missingId = 2131231390
+                                if (ViewBindings.findChildViewById<ImageView>(rootView, 2131231390) != null) {
+                                    missingId = 2131231391
+                                    if (ViewBindings.findChildViewById<TextInputLayout>(rootView, 2131231391) != null) {
+                                        missingId = 2131231392
+                                        if (ViewBindings.findChildViewById<TextInputLayout>(rootView, 2131231392) != null) {
+                                            missingId = 2131231393
+                                            if (ViewBindings.findChildViewById<TextView>(rootView, 2131231393) != null) {
+                                                missingId = 2131231394
+                                                if (ViewBindings.findChildViewById<TextView>(rootView, 2131231394) != null) {
+                                                    missingId = 2131231395
+                                                    if (ViewBindings.findChildViewById<TextView>(rootView, 2131231395) != null) {
+                                                        // Assumes the layout root is a
+                                                        // SetupGuideSingleButtonLayout; any other root type
+                                                        // throws ClassCastException.
+                                                        val layout = rootView as SetupGuideSingleButtonLayout
+                                                        binding = LayoutBinding(
+                                                            layout, button, usernameInput, passwordInput, 4
+                                                        )
+                                                        return layout
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a failed lookup; the resource name makes the exception message
+        // readable.
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped with the view so the old hierarchy is not held; any binding!! use after this
+        // point throws.
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Runs on every return to the foreground. Once loaded and connected, this step is skipped
+        // and the flow moves straight on.
+        if (viewModel.isLoaded) {
+            if (viewModel.connected)
+                NavigationHelper.findNavController(this).navigate(R.id.action_pelnonor0050to0070, null)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A stored record with internet settings and a password prefills both fields and marks the
+        // model connected. This runs before the fields read the model, so stored values win over
+        // the default.
+        viewModel.apInfo?.let {
+            val mac = it.getLAN_macAddresstoString()
+            val dao = viewModel.database.accessPointDao
+            val ap = dao.getByMac(mac)
+            if (ap.getHasPelnoNor && ap.getPasswordValue() != null) {
+                viewModel.connected = true
+                viewModel.hostName().value = ap.getHostNameValue()
+                viewModel.password().value = ap.getPasswordValue()
+            }
+        }
+
+        // Confirm stays disabled while the host name is null or empty.
+        viewModel.hostName().observe(viewLifecycleOwner) {
+            binding!!.layout.viewBinding.confirmButton.isEnabled =
+                !viewModel.hostName().value.isNullOrEmpty()
+        }
+
+        viewModel.password().observe(viewLifecycleOwner) {
+            binding!!.layout.viewBinding.confirmButton.isEnabled =
+                !viewModel.hostName().value.isNullOrEmpty()
+        }
+
+        // ORs the underline into the existing flags rather than replacing them.
+        binding!!.button.setPaintFlags(binding!!.button.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        binding!!.button.setOnClickListener(
+                GuidanceAlertClickListener(this, 0)
+        )
+
+        // One filter array serves both fields; LengthFilter caps input at 8 characters.
+        val inputFilters = arrayOf<InputFilter>(CharFilter(8), InputFilter.LengthFilter(8))
+        var `in` = viewModel.hostName().value
+        if (`in` == null) {
+            // Default shown only when the model holds no host name.
+            `in` = "admin"
+        }
+        // The text is set before the watcher is added, so the default is not written back to the
+        // model. Until the user edits, hostName stays null and confirm stays disabled.
+        binding!!.usernameInput.setText(`in` as String?)
+        binding!!.usernameInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                // Every edit is written back, including clearing the field to "", which disables
+                // confirm.
+                viewModel.hostName().value = s.toString()
+            }
+        })
+        // Filters are attached after setText, so the prefilled value is not cut to 8 characters;
+        // only later edits are.
+        binding!!.usernameInput.filters = inputFilters
+
+        var `in1` = viewModel.password().value
+        if (`in1` == null) {
+            `in1` = ""
+        }
+        binding!!.passwordInput.setText(`in1` as String?)
+        binding!!.passwordInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.password().value = s.toString()
+            }
+        })
+        binding!!.passwordInput.filters = inputFilters
+
+        // Uses the same listener class as the underlined button, told apart only by the second
+        // argument.
+        binding!!.layout.viewBinding.confirmButton.setOnClickListener(
+                GuidanceAlertClickListener(this, 1))
+    }
+
+}

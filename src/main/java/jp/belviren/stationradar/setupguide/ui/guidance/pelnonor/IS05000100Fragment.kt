@@ -1,0 +1,76 @@
+package jp.belviren.stationradar.setupguide.ui.guidance.pelnonor
+
+import app.ui2.GuidanceInfoAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.l_2
+import app.common.BaseFragment
+import databinding.GuidanceBinding2
+import jp.belviren.stationradar.setupguide.R
+import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
+
+/**
+ * Guidance screen with only the single Ng status row and no step list; it binds through
+ * GuidanceBinding2.
+ */
+class IS05000100Fragment : BaseFragment() {
+    override fun getScreenCode(): String = "5500-0100"
+
+    /**
+     * This is scoped to the activity, so it is the same PelnoNorViewModel instance the
+     * other screens of the flow use.
+     */
+    private val viewModel: PelnoNorViewModel by activityViewModels()
+
+    private var binding: GuidanceBinding2? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The inflated root must be a SetupGuideCommonCLayout, otherwise the cast below throws.
+        val view = inflater.inflate(2131427454, container, false)
+            ?: throw NullPointerException("rootView")
+        val layout = view as SetupGuideCommonCLayout
+        binding = GuidanceBinding2(layout, 3)
+        return layout
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, binding!! throws, so view access belongs only inside the view lifecycle.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val dividerItemDecoration = l_2(requireContext())
+
+        val guidanceInfoAdapter = GuidanceInfoAdapter(
+            listOf(
+                GuidanceInfoAdapter.GuidanceInfoItem(
+                    getString(R.string.is05_MR_ETJP_common_Internet_4),
+                    GuidanceInfoAdapter.GuidanceInfoItem.GuidanceIconType.Ng
+                )
+            )
+        )
+
+        binding!!.commonLayout.viewBinding.linearLayoutOur.apply {
+            // A fixed size holds because the list is built with one item and never changed.
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = guidanceInfoAdapter
+            addItemDecoration(dividerItemDecoration)
+        }
+
+        binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.apply {
+            btnNext.setOnClickListener {
+            }
+        }
+    }
+}

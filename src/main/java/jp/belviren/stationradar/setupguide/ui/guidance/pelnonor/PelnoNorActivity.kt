@@ -1,0 +1,182 @@
+package jp.belviren.stationradar.setupguide.ui.guidance.pelnonor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.activity.viewModels
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import jp.belviren.stationradar.RalbeZoClient
+import jp.belviren.stationradar.R
+import jp.belviren.stationradar.database.DataBaseAP
+import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity
+import app.ap.ui.ApState
+import app.ap.ui.UniqueIdStore
+import galtanix.tasks.JobContext
+import showtype.ShowTypeAlternateCallbackImpl
+import showtype.ShowTypeCallbackImpl
+import java.io.Serializable
+import java.util.HashMap
+import java.util.LinkedHashMap
+
+/**
+ * SetUpGuideActivity for PelnoNor
+ */
+class PelnoNorActivity : SetUpGuideActivity() {
+
+    companion object {
+        /**
+         * Intent extra that carries Params into this activity. The other two keys name the extras
+         * of the returned result.
+         */
+        private const val PARAMS_KEY = "EXTRA_PARAMS"
+        const val ROUTER_DATA_KEY = "EXTRA_ROUTER_DATA_KEY"
+        const val IS_GOT_ALL_DATA_KEY = "EXTRA_IS_GOT_ALL_DATA_KEY"
+
+        const val DEFAULT_RESULT_CODE = Activity.RESULT_CANCELED
+    }
+
+    private lateinit var ralbeZoService: JobContext
+    private lateinit var dataBaseAP: DataBaseAP
+
+    /**
+     * Parcel layout: the entry count, then each key followed by its value, in the map's iteration
+     * order. An empty map writes only 0.
+     */
+    class Params constructor(val loggedInRouterDataMap: HashMap<String?, Serializable?>) : Parcelable {
+        /**
+         * This must read the fields in exactly the order writeToParcel writes them. A
+         * LinkedHashMap keeps the written entry order.
+         */
+        constructor(parcel: Parcel) : this(
+            parcel.readInt().let { mapSize ->
+                LinkedHashMap<String?, Serializable?>(mapSize).apply {
+                    repeat(mapSize) {
+                        put(parcel.readString(), parcel.readSerializable())
+                    }
+                }
+            }
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(loggedInRouterDataMap.size)
+            loggedInRouterDataMap.forEach {
+                parcel.writeString(it.key)
+                parcel.writeSerializable(it.value)
+            }
+        }
+
+        override fun describeContents(): Int = 0
+
+        /**
+         * Parcelable requires this object to be named CREATOR.
+         */
+        companion object CREATOR : Parcelable.Creator<Params> {
+            override fun createFromParcel(parcel: Parcel): Params = Params(parcel)
+            override fun newArray(size: Int): Array<Params?> = arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * A missing extra throws IllegalArgumentException on first access. That access happens when
+     * the view model is first created.
+     */
+    private val params: Params by lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getParcelableExtra(PARAMS_KEY, Params::class.java) ?: throw IllegalArgumentException()
+        } else {
+            intent.getParcelableExtra<Params>(PARAMS_KEY) ?: throw IllegalArgumentException()
+        }
+    }
+
+    /**
+     * The extras read the lateinit ralbeZoService and dataBaseAP. The view model must not be
+     * created before onCreate assigns them.
+     */
+    private val viewModel: PelnoNorViewModel by viewModels(
+        extrasProducer = {
+            MutableCreationExtras(defaultViewModelCreationExtras).apply {
+                set(
+                    PelnoNorViewModel.CALLBACK_KEY,
+                    ShowTypeCallbackImpl(
+                        ralbeZoService,
+                        dataBaseAP,
+                        params.loggedInRouterDataMap,
+                        UniqueIdStore.getUniqueId(this@PelnoNorActivity)
+                    )
+                )
+                set(
+                    PelnoNorViewModel.ALTERNATE_CALLBACK_KEY,
+                    ShowTypeAlternateCallbackImpl(ralbeZoService)
+                )
+            }
+        },
+        factoryProducer = { PelnoNorViewModel.FACTORY }
+    )
+
+    // navigation destination ids
+    override fun getMenuHiddenDestinationIds(): Set<Int> {
+        return setOf(
+            2131230741, 2131230743, 2131230745, 2131230767, 2131230746, 2131230747, 2131230749,
+            2131230755, 2131230764, 2131230765, 2131230768, 2131231274, 2131231273, 2131231272
+        )
+    }
+
+    /**
+     * get top level destination ids
+     * @return top level destination ids
+     */
+    override fun getTopLevelDestinationIds(): Set<Int> {
+        return setOf(
+            2131230741, 2131230742, 2131230745, 2131230766, 2131230746, 2131230747, 2131230748,
+            2131230749, 2131230750, 2131230751, 2131230752, 2131230753, 2131230754, 2131230755, 2131230756,
+            2131230757, 2131230758, 2131230759, 2131230760, 2131230761, 2131230764, 2131230765, 2131230762,
+            2131230763, 2131230768
+        )
+    }
+
+    /**
+     * get guidance graph id
+     * @return graph id
+     */
+    override fun getNavGraphId(): Int {
+        return R.navigation.is_9_9_9_9_graph
+    }
+
+    /**
+     * on user cancelled
+     */
+    override fun onUserCancel() {
+        // Cancelling still returns any router data already loaded, marked as not fully obtained.
+        setResultAndFinish(Activity.RESULT_CANCELED, viewModel.routerData, false)
+    }
+
+    /**
+     * set result and finish activity
+     */
+    fun setResultAndFinish(resultCode: Int, ap: ApState?, isGotAllData: Boolean) {
+        // Without router data, the result carries only the code and no Intent.
+        if (ap != null) {
+            val result = Intent().apply {
+                putExtra(ROUTER_DATA_KEY, ap)
+                putExtra(IS_GOT_ALL_DATA_KEY, isGotAllData)
+            }
+            setResult(resultCode, result)
+        } else {
+            setResult(resultCode)
+        }
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ralbeZoService = JobContext(this, RalbeZoClient(), UniqueIdStore.getUniqueId(this))
+        dataBaseAP = DataBaseAP.createApDatabase(this@PelnoNorActivity)
+        // Creating the view model here, after the fields are set, makes a missing Params fail at
+        // startup rather than later.
+        viewModel // init
+    }
+
+}

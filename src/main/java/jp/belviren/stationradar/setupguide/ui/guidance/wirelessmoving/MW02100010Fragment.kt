@@ -1,0 +1,20 @@
+package jp.belviren.stationradar.setupguide.ui.guidance.wirelessmoving
+
+import android.net.Uri
+import android.webkit.WebView
+import app.ui2.BaseWebFragment
+import jp.belviren.stationradar.R
+import netutil.NavigationHelper
+
+class MW02100010Fragment : BaseWebFragment() {
+    override fun getPageId(): String = "0210-0010"
+
+    override fun getStartUrl(): String = "https://appassets.androidplatform.net/assets/MW/MW0210-0010.html"
+
+    override fun onUrlClicked(view: WebView, uri: Uri) {
+        if (uri.scheme == "button" && uri.host == "press") {
+            uri.getQueryParameter("dst")
+            NavigationHelper.findNavController(this).navigate(R.id.action_MW0210_0010_to_MW0210_0020, null)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package jp.belviren.stationradar.setupguide.ui.wizard.easymeshsetup
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import app.action.ViewClickHandler
+import app.action.WizardResultHandler
+import app.binding.EasymeshSetUpBinding
+import app.common.BaseFragment
+import app.common.setDebouncedClickListener
+import app.contract.IntentPassthroughContract
+import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
+
+class EM03100000Fragment : BaseFragment() {
+    override fun getPageId(): String = "0310-0000"
+
+    @JvmField
+    var binding: EasymeshSetUpBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The inflated root must be a SetupGuideCommonNativeLayout, or the cast below throws
+        // ClassCastException.
+        val rootView = inflater.inflate(2131427418, container, false)
+            ?: throw NullPointerException("rootView")
+        binding = EasymeshSetUpBinding(rootView as SetupGuideCommonNativeLayout, 0)
+        // This is registered in onCreateView, so resultLauncher is unset until the view is created
+        // and is replaced each time the view is recreated.
+        resultLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0))
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared along with the view. Using binding!! after this point throws.
+        binding = null
+    }
+
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding!!.root.viewBinding.content.viewBinding.actionButton.setDebouncedClickListener(ViewClickHandler(this, 0))
+    }
+}
