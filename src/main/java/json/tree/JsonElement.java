@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 import bind.JsonAdapters.JsonElementAdapter;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Base class of the elements of a JSON tree, such as {@link JsonObject}, {@link JsonPrimitive}
@@ -37,7 +37,7 @@ public abstract class JsonElement {
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
 
             // Lenient mode is set on the writer before anything is written.
-            jsonWriter.lenient = true;
+            jsonWriter.setLenient(true);
 
             JsonElementAdapter.write(jsonWriter, this);
 

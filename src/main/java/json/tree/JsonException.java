@@ -4,7 +4,7 @@ package json.tree;
  * Exception for JSON errors, created with a message, a cause, or both.
  */
 
-public final class JsonException extends errors.NoWhenBranchMatchedException {
+public final class JsonException extends kotlin.NoWhenBranchMatchedException {
 
     /**
      * Creates a JsonException with the given message.

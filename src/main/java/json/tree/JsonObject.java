@@ -1,6 +1,6 @@
 package json.tree;
 
-import internal.ObjectMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * A class representing an object type in Json. An object consists of name-value pairs where names
@@ -16,7 +16,7 @@ public final class JsonObject extends JsonElement {
      * The members of this object.
      */
 
-    public final ObjectMap<String, JsonElement> members = new ObjectMap<>();
+    public final LinkedTreeMap<String, JsonElement> members = new LinkedTreeMap<>();
 
     @Override
 

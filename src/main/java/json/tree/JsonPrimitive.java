@@ -3,7 +3,7 @@ package json.tree;
 import java.io.Serializable;
 import java.math.BigInteger;
 
-import internal.LazyNumber;
+import com.google.gson.internal.LazilyParsedNumber;
 
 /**
  * A class representing a Json primitive value: a String, a Boolean or a Number.
@@ -102,9 +102,9 @@ public final class JsonPrimitive extends JsonElement {
     }
 
     /**
-     * Get this element as a Number. A String value is wrapped in a {@link LazyNumber}.
+     * Get this element as a Number. A String value is wrapped in a {@link LazilyParsedNumber}.
      *
-     * @return a {@link LazyNumber} instance if this primitive is a {@link String} value, otherwise
+     * @return a {@link LazilyParsedNumber} instance if this primitive is a {@link String} value, otherwise
      *         the stored {@link Number} instance.
      */
 
@@ -112,7 +112,7 @@ public final class JsonPrimitive extends JsonElement {
 
         // A string is not parsed here, and each call makes a new LazyNumber. Any other value is
         // cast, so a Boolean value throws ClassCastException.
-        return value instanceof String ? new LazyNumber((String) value) : (Number) value;
+        return value instanceof String ? new LazilyParsedNumber((String) value) : (Number) value;
 
     }
 

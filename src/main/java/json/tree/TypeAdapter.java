@@ -1,7 +1,7 @@
 package json.tree;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts Json to a Java object and vice versa.
