@@ -7,39 +7,40 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ap.ui.ApListAdapter;
-import app.ap.ui.FilterView;
+import app.ap.ui.BlockStateView;
 
 import java.util.ArrayList;
 
 /**
- * View types 0, 1 and 2 select ItemHolder, MapHolder and HeaderHolder; i and p must keep the same
- * mapping.
+ * View types 0, 1 and 2 select ItemHolder, MapHolder and HeaderHolder; getItemViewType and
+ * onCreateViewHolder must keep the same mapping.
  */
-public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
+public final class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FragmentActivity activity;
     public ArrayList<DetailItem> entries;
     public ApListAdapter.ApItem filterState;
 
     @Override
-    public final int g() {
+    public final int getItemCount() {
         // A null list counts as empty.
         ArrayList<DetailItem> arrayList = entries;
         return arrayList == null ? 0 : arrayList.size();
     }
 
     @Override
-    public final long h(int position) {
+    public final long getItemId(int position) {
         // The id is the position itself, so it follows the slot rather than the item; it is 0
         // while entries is null.
         return entries == null ? 0L : (long) position;
     }
 
     @Override
-    public final int i(int position) {
+    public final int getItemViewType(int position) {
         // Kind ordinal 3 gives type 1, ordinal 2 gives type 2, and every other ordinal gives type
         // 0. entries must be non-null here.
         int ordinal = entries.get(position).kind.ordinal();
@@ -50,8 +51,8 @@ public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
     }
 
     @Override
-    public final void n(RecyclerView.B_2 holder, int position) {
-        int viewType = i(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 1) {
             ((MapHolder) holder).mapView.bind(this.filterState.device, this.filterState.info, this.filterState.nickname, this.filterState.kidsTimer, this.filterState.blockState, this.filterState.filterState);
         } else if (viewType != 2) {
@@ -61,8 +62,8 @@ public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
             itemHolder.subtitleText.setText(item.subtitle);
             // The background is set in both branches because a recycled holder may still carry the
             // other color.
-            if (item.kind == DetailItem.EntryKind.header) {
-                itemHolder.container.setBackgroundColor(H.f_2.b_2.a(activity.getResources(), 2131034253, null));
+            if (item.kind == DetailItem.Kind.header) {
+                itemHolder.container.setBackgroundColor(ResourcesCompat.getColor(activity.getResources(), 2131034253, null));
             } else {
                 itemHolder.container.setBackgroundColor(Color.argb(0, 0, 0, 0));
             }
@@ -81,7 +82,7 @@ public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
     }
 
     @Override
-    public final RecyclerView.B_2 p(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         if (viewType != 1) {
             if (viewType != 2) {
@@ -101,13 +102,13 @@ public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
             return itemHolder;
         }
         // Type 1 builds its view in code instead of inflating a layout.
-        FilterView filterView = new FilterView(this.activity);
+        BlockStateView filterView = new BlockStateView(this.activity);
         MapHolder mapHolder = new MapHolder(filterView);
         mapHolder.mapView = filterView;
         return mapHolder;
     }
 
-    public final class HeaderHolder extends RecyclerView.B_2 {
+    public final class HeaderHolder extends RecyclerView.ViewHolder {
         public TextView headerText;
 
         public HeaderHolder(View view) {
@@ -115,7 +116,7 @@ public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
         }
     }
 
-    public final class ItemHolder extends RecyclerView.B_2 {
+    public final class ItemHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout container;
         public View divider;
         public TextView subtitleText;
@@ -126,8 +127,8 @@ public final class BlockListAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
         }
     }
 
-    public final class MapHolder extends RecyclerView.B_2 {
-        public FilterView mapView;
+    public final class MapHolder extends RecyclerView.ViewHolder {
+        public BlockStateView mapView;
 
         public MapHolder(View view) {
             super(view);

@@ -44,7 +44,7 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         View itemView;
         ChildViewHolder parcelable;
-        FilterChild child = (FilterChild) getChild(groupPosition, childPosition);
+        MenuItemModel child = (MenuItemModel) getChild(groupPosition, childPosition);
         // A null view means there is nothing to reuse; otherwise the holder stored as its tag is
         // read back.
         if (view == null) {
@@ -63,7 +63,7 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
         // Ordinal 0 is a toggle row that is clickable only when enabled, 1 shows only the title,
         // and 2 shows title and subtitle. Each branch sets both subtitle and toggle visibility
         // because rows are reused.
-        int ordinal = child.kind.ordinal();
+        int ordinal = child.type.ordinal();
         if (ordinal == 0) {
             if (!child.enabled) {
                 // Disabled rows take their text color from a color resource.

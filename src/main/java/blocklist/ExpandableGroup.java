@@ -3,7 +3,7 @@ package blocklist;
 import java.util.ArrayList;
 
 public final class ExpandableGroup {
-    public final ArrayList<FilterChild> children;
+    public final ArrayList<MenuItemModel> children;
     public String title;
 
     /**
@@ -14,7 +14,7 @@ public final class ExpandableGroup {
         this.children = new ArrayList<>();
     }
 
-    public final void addChild(FilterChild data) {
+    public final void addChild(MenuItemModel data) {
         this.children.add(data);
     }
 }

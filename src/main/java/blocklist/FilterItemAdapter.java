@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * and per-kind rules, so the two must change together.
  */
 public final class FilterItemAdapter extends BaseAdapter {
-    public final ArrayList<FilterChild> items;
+    public final ArrayList<MenuItemModel> items;
     public final Context context;
     public final LayoutInflater inflater;
 
@@ -26,7 +26,7 @@ public final class FilterItemAdapter extends BaseAdapter {
         public SwitchCompat toggle;
     }
 
-    public FilterItemAdapter(Context context, ArrayList<FilterChild> arrayList) {
+    public FilterItemAdapter(Context context, ArrayList<MenuItemModel> arrayList) {
         // "layout_inflater" is the name of the system layout inflater service.
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         // The list is kept by reference, not copied; callers that change it must notify the
@@ -55,7 +55,7 @@ public final class FilterItemAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         View itemView;
         FilterItemHolder parcelable;
-        FilterChild child = this.items.get(position);
+        MenuItemModel child = this.items.get(position);
         if (view == null) {
             itemView = this.inflater.inflate(2131427554, viewGroup, false);
             parcelable = new FilterItemHolder();
@@ -69,7 +69,7 @@ public final class FilterItemAdapter extends BaseAdapter {
         }
         // Kind rules are the same as the expandable adapter's: 0 is a toggle, clickable only when
         // enabled; 1 shows only the title; 2 shows title and subtitle.
-        int ordinal = child.kind.ordinal();
+        int ordinal = child.type.ordinal();
         if (ordinal == 0) {
             if (!child.enabled) {
                 parcelable.titleText.setTextColor(this.context.getResources().getColor(2131034230));

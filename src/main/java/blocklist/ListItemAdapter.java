@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * inflater must be set before the first row is drawn; the constructor leaves it null.
  */
-public final class ListItemAdapter extends ArrayAdapter<DeviceRow> {
+public final class ListItemAdapter extends ArrayAdapter<ListEntry> {
     public LayoutInflater inflater;
 
-    public ListItemAdapter(Context context, int resource, List<DeviceRow> list) {
+    public ListItemAdapter(Context context, int resource, List<ListEntry> list) {
         super(context, resource, list);
     }
 
@@ -30,9 +30,9 @@ public final class ListItemAdapter extends ArrayAdapter<DeviceRow> {
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public View getView(int position, View view, ViewGroup viewGroup) {
         View inflate;
-        DeviceRow item = getItem(position);
+        ListEntry item = getItem(position);
         // Maindata rows and all other rows use two different layouts.
-        if (item.type == DeviceRow.RowType.Maindata) {
+        if (item.type == ListEntry.ItemType.Maindata) {
             inflate = this.inflater.inflate(2131427563, viewGroup, false);
         } else {
             inflate = this.inflater.inflate(2131427564, viewGroup, false);
@@ -41,8 +41,8 @@ public final class ListItemAdapter extends ArrayAdapter<DeviceRow> {
         if (inflate != view) {
             view = inflate;
         }
-        String title = item.title;
-        if (item.type == DeviceRow.RowType.Maindata) {
+        String title = item.name;
+        if (item.type == ListEntry.ItemType.Maindata) {
             ((TextView) view.findViewById(2131231448)).setText(title);
             SwitchCompat switchCompat = (SwitchCompat) view.findViewById(2131231447);
             if (item.checked) {
@@ -51,7 +51,7 @@ public final class ListItemAdapter extends ArrayAdapter<DeviceRow> {
                 switchCompat.setChecked(false);
             }
             TextView textView = (TextView) view.findViewById(2131231449);
-            float floatValue = item.hours;
+            float floatValue = item.value;
             // Zero hours shows a placeholder and hides the color marker
             if (floatValue == 0.0f) {
                 textView.setText("- - -");
@@ -65,7 +65,7 @@ public final class ListItemAdapter extends ArrayAdapter<DeviceRow> {
                 // 4 is INVISIBLE: the marker keeps its space, so the row layout does not shift.
                 imageView.setVisibility(4);
             } else {
-                imageView.setColorFilter(item.tintColor);
+                imageView.setColorFilter(item.color);
             }
         } else {
             ((TextView) view.findViewById(2131231114)).setText(title);

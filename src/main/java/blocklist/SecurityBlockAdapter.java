@@ -29,14 +29,14 @@ import jp.belviren.stationradar.MainActivity;
  * A null details list reads as empty. allChecked and bitmaps must be non-null before binding, and
  * bitmaps holds every decoded thumbnail until recycleBitmaps runs.
  */
-public final class SecurityBlockAdapter extends RecyclerView.e_2 {
+public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public MainActivity activity;
     public ArrayList<SecurityBlockURLDetail> details;
     public BlockListener listener;
     public Boolean allChecked;
     public ArrayList<Bitmap> bitmaps;
 
-    public final class BlockViewHolder extends RecyclerView.B_2 implements View.OnClickListener {
+    public final class BlockViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView icon;
         public final LinearLayout row;
         public final CheckBox checkBox;
@@ -60,7 +60,7 @@ public final class SecurityBlockAdapter extends RecyclerView.e_2 {
             BlockListener listener = SecurityBlockAdapter.this.listener;
             // Clicks do nothing until a listener is set.
             if (listener == null) return;
-            listener.onItemClick(v, b());
+            listener.onItemClick(v, getBindingAdapterPosition());
         }
     }
 
@@ -74,8 +74,8 @@ public final class SecurityBlockAdapter extends RecyclerView.e_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public int g() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         ArrayList<SecurityBlockURLDetail> arrayList = this.details;
         if (arrayList == null) {
             return 0;
@@ -83,8 +83,8 @@ public final class SecurityBlockAdapter extends RecyclerView.e_2 {
         return arrayList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public void n(RecyclerView.B_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BlockViewHolder targetHolder = (BlockViewHolder) holder;
         ArrayList<SecurityBlockURLDetail> arrayList = this.details;
         if (arrayList == null) {
@@ -92,7 +92,7 @@ public final class SecurityBlockAdapter extends RecyclerView.e_2 {
         }
         SecurityBlockURLDetail detail = arrayList.get(position);
         // The device is looked up by MAC in the database of the selected network.
-        DataDevice dataDevice = this.activity.getDatabase(this.activity.state.selected.networkId).getDeviceDao().findByMac(detail.getMac());
+        DataDevice dataDevice = this.activity.getDeviceDatabase(this.activity.currentState.selected.networkId).getStationDao().findByMac(detail.getMac());
         // Unknown devices get a placeholder entry named by their MAC address
         if (dataDevice == null) {
             // The placeholder exists only for this bind and is not stored.
@@ -167,8 +167,8 @@ public final class SecurityBlockAdapter extends RecyclerView.e_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public RecyclerView.B_2 p(ViewGroup parent, int viewType) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses one layout.
         BlockViewHolder targetHolder = new BlockViewHolder(LayoutInflater.from(this.activity).inflate(2131427565, parent, false));
         return targetHolder;

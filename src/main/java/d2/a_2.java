@@ -3,6 +3,8 @@ package d2;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class a_2 {
     public final Path g;
 
@@ -28,9 +30,9 @@ public final class a_2 {
         h = new Paint();
 
         a = new Paint();
-        d = I.a_2.d(-16777216, 68);
-        e = I.a_2.d(-16777216, 20);
-        f = I.a_2.d(-16777216, 0);
+        d = ColorUtils.setAlphaComponent(-16777216, 68);
+        e = ColorUtils.setAlphaComponent(-16777216, 20);
+        f = ColorUtils.setAlphaComponent(-16777216, 0);
         a.setColor(d);
 
         // Color 0 is fully transparent.

@@ -2,7 +2,7 @@ package licenses;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class LicensesShowListener implements DialogInterface.OnShowListener {
     public final LicensesDialog dialog;
@@ -10,7 +10,7 @@ public final class LicensesShowListener implements DialogInterface.OnShowListene
     /**
      * The alert dialog argument is not stored; only the licenses dialog is kept.
      */
-    public LicensesShowListener(LicensesDialog licensesDialog, b_2 alertDialog) {
+    public LicensesShowListener(LicensesDialog licensesDialog, AlertDialog alertDialog) {
         this.dialog = licensesDialog;
     }
 

@@ -315,7 +315,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 // The cast smart-casts target to WifiRouterSetupFragment, which lets the lines
                 // below call its members directly.
                 val context = (target as WifiRouterSetupFragment).requireContext()
-                val parameterMap = CoroutineScopes.createParameterMap(context)
+                val parameterMap = CoroutineScopes.createParamMap(context)
                 val params = RestoreWizardActivity.Params(
                     AppConfig.tag,
                     false,

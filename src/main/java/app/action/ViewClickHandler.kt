@@ -329,7 +329,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                     f.state.device.apInfo.deviceMode == APInfo.DeviceMode.ROUTER
                 ) {
                     val activity = f.activity as MainActivity?
-                    activity?.changeScreenWithState(
+                    activity?.showScreen(
                         ListScreen.SeldeRix,
                         Direction.ADD_LEFT_POP_RIGHT,
                         false,
@@ -337,7 +337,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                     )
                 } else if (f.state.device.apInfo.deviceMode == APInfo.DeviceMode.AUTO_ROUTER) {
                     val activity = f.activity as MainActivity?
-                    activity?.changeScreen(ListScreen.SeldeRixAutoMode, Direction.LEFT)
+                    activity?.showScreen(ListScreen.SeldeRixAutoMode, Direction.LEFT)
                 }
             }
             26 -> {

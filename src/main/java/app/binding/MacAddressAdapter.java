@@ -1,10 +1,5 @@
 package app.binding;
 
-import netutil.CoroutineScopes;
-
-import app.database.DatabaseDao;
-import app.database.core.RoomDatabase;
-import app.database.core.RoomQuery;
 import app.database.dao.ApJsonConverters;
 import app.database.dao.DataDevice;
 import app.database.dao.DataStation;
@@ -12,12 +7,9 @@ import app.database.dao.DeviceDao;
 import app.database.dao.DeviceStationDeleteAdapter;
 import app.database.dao.DeviceStationUpdateAdapter;
 import app.database.dao.StationDao;
-import app.database.sqlite.SqliteStatementExecutor;
 import app.database.statement.DeleteAllStatement;
 import app.database.statement.DeleteStatement;
 import app.database.statement.EntityInserter;
-import app.database.util.CursorUtils;
-import app.di.Provider;
 import app.generic.ClassOwner;
 import app.generic.TypeParameterResolver;
 import app.network.NetworkConfig;
@@ -30,6 +22,12 @@ import app.view.ViewProvider;
 import app.viewmodel.ViewModelHelper;
 
 import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 import jp.belviren.ralbezo.JNIInterface.DeviceList;
 import jp.belviren.ralbezo.JNIInterface.StationList;
 import jp.belviren.stationradar.database.DataBaseDevice_Impl;
@@ -52,7 +52,7 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideTwoButtonLayout;
  * Shared holder class: depending on {@code kind} it acts as a view binding, as the device/station DAO
  * or as a provider for {@link StationUseCase}.
  */
-public final class MacAddressAdapter implements ViewProvider, DeviceDao, StationDao, DatabaseDao {
+public final class MacAddressAdapter implements ViewProvider, DeviceDao, StationDao, Provider {
 
     /**
      * Selects the role used by every switch below. The view constructors store 3, 4 or the passed
@@ -114,9 +114,9 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
      * then always null.
      */
     @Override
-    public app.database.dao.DataDevice findDeviceByMac(String paramString) {
+    public app.database.dao.DataDevice findByMac(String paramString) {
         boolean bool = true;
-        app.database.core.RoomQuery roomQuery = app.database.core.RoomQuery.acquire(1, "SELECT * from DataDevice where mac = ? LIMIT 1");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * from DataDevice where mac = ? LIMIT 1", 1);
         if (paramString == null) {
             roomQuery.bindNull(1);
         } else {
@@ -126,17 +126,17 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         // constructor.
         DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CoroutineScopes.query((RoomDatabase)db, roomQuery, false);
+        Cursor cursor = DBUtil.query((RoomDatabase)db, roomQuery, false, null);
         try {
-            int i = CursorUtils.getColumnIndex(cursor, "id");
-            int j = CursorUtils.getColumnIndex(cursor, "mac");
-            int k = CursorUtils.getColumnIndex(cursor, "deviceList");
-            int m = CursorUtils.getColumnIndex(cursor, "existence");
-            int n = CursorUtils.getColumnIndex(cursor, "firstdetectiondate");
-            int i1 = CursorUtils.getColumnIndex(cursor, "lastdetectiondate");
-            int i2 = CursorUtils.getColumnIndex(cursor, "userdefinedname");
-            int i3 = CursorUtils.getColumnIndex(cursor, "thumbnailfilepath");
-            int i4 = CursorUtils.getColumnIndex(cursor, "isNewChecked");
+            int i = CursorUtil.getColumnIndex(cursor, "id");
+            int j = CursorUtil.getColumnIndex(cursor, "mac");
+            int k = CursorUtil.getColumnIndex(cursor, "deviceList");
+            int m = CursorUtil.getColumnIndex(cursor, "existence");
+            int n = CursorUtil.getColumnIndex(cursor, "firstdetectiondate");
+            int i1 = CursorUtil.getColumnIndex(cursor, "lastdetectiondate");
+            int i2 = CursorUtil.getColumnIndex(cursor, "userdefinedname");
+            int i3 = CursorUtil.getColumnIndex(cursor, "thumbnailfilepath");
+            int i4 = CursorUtil.getColumnIndex(cursor, "isNewChecked");
             app.database.dao.DataDevice dataDevice = null;
             if (cursor.moveToFirst()) {
                 String str;
@@ -154,7 +154,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
                 }
                 // deviceList is stored as JSON text and rebuilt here. A NULL column is passed on
                 // as a null string.
-                dataDevice.deviceList = (DeviceList) app.database.dao.ApJsonConverters.gson.fromJson(DeviceList.class, str);
+                dataDevice.deviceList = (DeviceList) app.database.dao.ApJsonConverters.gson.fromJson(str, DeviceList.class);
                 dataDevice.existence = cursor.getInt(m);
                 if (cursor.isNull(n)) {
                     dataDevice.firstDetectionDate = null;
@@ -196,7 +196,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
      */
     @Override
     public app.database.dao.DataStation findStationByMac(String paramString) {
-        app.database.core.RoomQuery roomQuery = app.database.core.RoomQuery.acquire(1, "SELECT * from DataStation where mac = ? LIMIT 1");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * from DataStation where mac = ? LIMIT 1", 1);
         if (paramString == null) {
             roomQuery.bindNull(1);
         } else {
@@ -204,15 +204,15 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         }
         DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CoroutineScopes.query((RoomDatabase)db, roomQuery, false);
+        Cursor cursor = DBUtil.query((RoomDatabase)db, roomQuery, false, null);
         try {
-            int i = CursorUtils.getColumnIndex(cursor, "id");
-            int j = CursorUtils.getColumnIndex(cursor, "mac");
-            int k = CursorUtils.getColumnIndex(cursor, "mldMac");
-            int m = CursorUtils.getColumnIndex(cursor, "stationList");
-            int n = CursorUtils.getColumnIndex(cursor, "existence");
-            int i1 = CursorUtils.getColumnIndex(cursor, "firstdetectiondate");
-            int i2 = CursorUtils.getColumnIndex(cursor, "lastdetectiondate");
+            int i = CursorUtil.getColumnIndex(cursor, "id");
+            int j = CursorUtil.getColumnIndex(cursor, "mac");
+            int k = CursorUtil.getColumnIndex(cursor, "mldMac");
+            int m = CursorUtil.getColumnIndex(cursor, "stationList");
+            int n = CursorUtil.getColumnIndex(cursor, "existence");
+            int i1 = CursorUtil.getColumnIndex(cursor, "firstdetectiondate");
+            int i2 = CursorUtil.getColumnIndex(cursor, "lastdetectiondate");
             app.database.dao.DataStation dataStation = null;
             if (cursor.moveToFirst()) {
                 String str;
@@ -235,7 +235,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
                 }
                 // stationList is stored as JSON text and rebuilt here. A NULL column is passed on
                 // as a null string.
-                dataStation.stationList = (StationList) app.database.dao.ApJsonConverters.gson.fromJson(StationList.class, str);
+                dataStation.stationList = (StationList) app.database.dao.ApJsonConverters.gson.fromJson(str, StationList.class);
                 dataStation.existence = cursor.getInt(n);
                 if (cursor.isNull(i1)) {
                     dataStation.firstDetectionDate = null;
@@ -260,21 +260,21 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
      * table yields an empty list, never null. The list is presized to the cursor's row count.
      */
     @Override
-    public java.util.ArrayList getAllDevices() {
+    public java.util.ArrayList getAll() {
         switch (this.kind) {
             default: {
-                RoomQuery roomQuery = app.database.core.RoomQuery.acquire(0, "SELECT * from DataStation");
+                RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * from DataStation", 0);
                 DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
                 db.assertNotSuspendingTransaction();
-                Cursor cursor = CoroutineScopes.query((RoomDatabase)db, roomQuery, false);
+                Cursor cursor = DBUtil.query((RoomDatabase)db, roomQuery, false, null);
                 try {
-                    int m = CursorUtils.getColumnIndex(cursor, "id");
-                    int i1 = CursorUtils.getColumnIndex(cursor, "mac");
-                    int i2 = CursorUtils.getColumnIndex(cursor, "mldMac");
-                    int i3 = CursorUtils.getColumnIndex(cursor, "stationList");
-                    int i4 = CursorUtils.getColumnIndex(cursor, "existence");
-                    int i5 = CursorUtils.getColumnIndex(cursor, "firstdetectiondate");
-                    int n = CursorUtils.getColumnIndex(cursor, "lastdetectiondate");
+                    int m = CursorUtil.getColumnIndex(cursor, "id");
+                    int i1 = CursorUtil.getColumnIndex(cursor, "mac");
+                    int i2 = CursorUtil.getColumnIndex(cursor, "mldMac");
+                    int i3 = CursorUtil.getColumnIndex(cursor, "stationList");
+                    int i4 = CursorUtil.getColumnIndex(cursor, "existence");
+                    int i5 = CursorUtil.getColumnIndex(cursor, "firstdetectiondate");
+                    int n = CursorUtil.getColumnIndex(cursor, "lastdetectiondate");
                     ArrayList<app.database.dao.DataStation> arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String str;
@@ -295,7 +295,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
                         } else {
                             str = cursor.getString(i3);
                         }
-                        dataStation.stationList = (StationList) app.database.dao.ApJsonConverters.gson.fromJson(StationList.class, str);
+                        dataStation.stationList = (StationList) app.database.dao.ApJsonConverters.gson.fromJson(str, StationList.class);
                         dataStation.existence = cursor.getInt(i4);
                         if (cursor.isNull(i5)) {
                             dataStation.firstDetectionDate = null;
@@ -318,20 +318,20 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
             case 1:
                 break;
         }
-        RoomQuery roomQuery = RoomQuery.acquire(0, "SELECT * from DataDevice");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * from DataDevice", 0);
         DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CoroutineScopes.query((RoomDatabase)db, roomQuery, false);
+        Cursor cursor = DBUtil.query((RoomDatabase)db, roomQuery, false, null);
         try {
-            int m = CursorUtils.getColumnIndex(cursor, "id");
-            int n = CursorUtils.getColumnIndex(cursor, "mac");
-            int i1 = CursorUtils.getColumnIndex(cursor, "deviceList");
-            int i2 = CursorUtils.getColumnIndex(cursor, "existence");
-            int i3 = CursorUtils.getColumnIndex(cursor, "firstdetectiondate");
-            int i4 = CursorUtils.getColumnIndex(cursor, "lastdetectiondate");
-            int i5 = CursorUtils.getColumnIndex(cursor, "userdefinedname");
-            int i6 = CursorUtils.getColumnIndex(cursor, "thumbnailfilepath");
-            int i7 = CursorUtils.getColumnIndex(cursor, "isNewChecked");
+            int m = CursorUtil.getColumnIndex(cursor, "id");
+            int n = CursorUtil.getColumnIndex(cursor, "mac");
+            int i1 = CursorUtil.getColumnIndex(cursor, "deviceList");
+            int i2 = CursorUtil.getColumnIndex(cursor, "existence");
+            int i3 = CursorUtil.getColumnIndex(cursor, "firstdetectiondate");
+            int i4 = CursorUtil.getColumnIndex(cursor, "lastdetectiondate");
+            int i5 = CursorUtil.getColumnIndex(cursor, "userdefinedname");
+            int i6 = CursorUtil.getColumnIndex(cursor, "thumbnailfilepath");
+            int i7 = CursorUtil.getColumnIndex(cursor, "isNewChecked");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String str;
@@ -347,7 +347,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
                 } else {
                     str = cursor.getString(i1);
                 }
-                dataDevice.deviceList = (DeviceList) app.database.dao.ApJsonConverters.gson.fromJson(DeviceList.class, str);
+                dataDevice.deviceList = (DeviceList) app.database.dao.ApJsonConverters.gson.fromJson(str, DeviceList.class);
                 dataDevice.existence = cursor.getInt(i2);
                 if (cursor.isNull(i3)) {
                     dataDevice.firstDetectionDate = null;
@@ -389,13 +389,13 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
      * ended, even when execution throws.
      */
     @Override
-    public void deleteAllDevices() {
+    public void deleteAll() {
         switch (this.kind) {
             default: {
                 DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
                 db.assertNotSuspendingTransaction();
                 DeleteAllStatement deleteAllStatement = (DeleteAllStatement)this.clearer;
-                SqliteStatementExecutor acquire = deleteAllStatement.acquire();
+                SupportSQLiteStatement acquire = deleteAllStatement.acquire();
                 db.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
@@ -412,7 +412,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
         db.assertNotSuspendingTransaction();
         DeleteAllStatement deleteAllStatement = (DeleteAllStatement)this.clearer;
-        SqliteStatementExecutor acquire = deleteAllStatement.acquire();
+        SupportSQLiteStatement acquire = deleteAllStatement.acquire();
         db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -430,7 +430,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
      */
     @Override
     public java.util.ArrayList getStationsByMac(String paramString) {
-        app.database.core.RoomQuery roomQuery = app.database.core.RoomQuery.acquire(2, "SELECT * from DataStation where mldMac = ? and existence = ?");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * from DataStation where mldMac = ? and existence = ?", 2);
         if (paramString == null) {
             roomQuery.bindNull(1);
         } else {
@@ -440,15 +440,15 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         roomQuery.bindLong(2, 1L);
         DataBaseDevice_Impl db = (DataBaseDevice_Impl)this.holder;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = CoroutineScopes.query((RoomDatabase)db, roomQuery, false);
+        Cursor cursor = DBUtil.query((RoomDatabase)db, roomQuery, false, null);
         try {
-            int i = CursorUtils.getColumnIndex(cursor, "id");
-            int j = CursorUtils.getColumnIndex(cursor, "mac");
-            int k = CursorUtils.getColumnIndex(cursor, "mldMac");
-            int m = CursorUtils.getColumnIndex(cursor, "stationList");
-            int n = CursorUtils.getColumnIndex(cursor, "existence");
-            int i1 = CursorUtils.getColumnIndex(cursor, "firstdetectiondate");
-            int i2 = CursorUtils.getColumnIndex(cursor, "lastdetectiondate");
+            int i = CursorUtil.getColumnIndex(cursor, "id");
+            int j = CursorUtil.getColumnIndex(cursor, "mac");
+            int k = CursorUtil.getColumnIndex(cursor, "mldMac");
+            int m = CursorUtil.getColumnIndex(cursor, "stationList");
+            int n = CursorUtil.getColumnIndex(cursor, "existence");
+            int i1 = CursorUtil.getColumnIndex(cursor, "firstdetectiondate");
+            int i2 = CursorUtil.getColumnIndex(cursor, "lastdetectiondate");
             java.util.ArrayList<app.database.dao.DataStation> arrayList = new java.util.ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String str;
@@ -469,7 +469,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
                 } else {
                     str = cursor.getString(m);
                 }
-                dataStation.stationList = (StationList) app.database.dao.ApJsonConverters.gson.fromJson(StationList.class, str);
+                dataStation.stationList = (StationList) app.database.dao.ApJsonConverters.gson.fromJson(str, StationList.class);
                 dataStation.existence = cursor.getInt(n);
                 if (cursor.isNull(i1)) {
                     dataStation.firstDetectionDate = null;
@@ -501,7 +501,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
                 RoomDatabase roomDatabase = (DataBaseDevice_Impl)this.holder;
                 roomDatabase.assertNotSuspendingTransaction();
                 DeleteStatement deleteStatement = (DeleteStatement)this.deleter;
-                SqliteStatementExecutor acquire = deleteStatement.acquire();
+                SupportSQLiteStatement acquire = deleteStatement.acquire();
                 roomDatabase.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
@@ -518,7 +518,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         RoomDatabase roomDatabase = (DataBaseDevice_Impl)this.holder;
         roomDatabase.assertNotSuspendingTransaction();
         DeleteStatement deleteStatement = (DeleteStatement)this.deleter;
-        SqliteStatementExecutor acquire = deleteStatement.acquire();
+        SupportSQLiteStatement acquire = deleteStatement.acquire();
         roomDatabase.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -619,7 +619,7 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
-            ((DeviceStationUpdateAdapter)this.singleInserter).insert((Object)paramDataStation);
+            ((DeviceStationUpdateAdapter)this.singleInserter).handle((Object)paramDataStation);
             roomDatabase.setTransactionSuccessful();
             return;
         } finally {
@@ -649,12 +649,12 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
      * receives the row.
      */
     @Override
-    public void insertDevice(app.database.dao.DataDevice paramDataDevice) {
+    public void update(app.database.dao.DataDevice paramDataDevice) {
         RoomDatabase roomDatabase = (DataBaseDevice_Impl)this.holder;
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
-            ((DeviceStationUpdateAdapter)this.singleInserter).insert((Object)paramDataDevice);
+            ((DeviceStationUpdateAdapter)this.singleInserter).handle((Object)paramDataDevice);
             roomDatabase.setTransactionSuccessful();
             return;
         } finally {

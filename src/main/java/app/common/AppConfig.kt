@@ -3,10 +3,12 @@ package app.common
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import app.R
 import app.notification.IntentFactory
 import app.webapi.AppAuthParams
 import app.wizard.AppReviewParams
+import netutil.NavigationHelper
 
 object AppConfig {
     val tag = "IxvaZo"
@@ -17,7 +19,7 @@ object AppConfig {
     )
 
     val launchAction = AppReviewParams { c: Context, a: Activity ->
-        Z5.u_2.a0(c, a)
+        NavigationHelper.initSetup(c, a)
     }
 
     /**
@@ -34,7 +36,7 @@ object AppConfig {
         fun createNotification(c: Context, intent: Intent?) = IntentFactory(
             channelId = "AirStationStationRadarNotify",
             iconIntResId = R.drawable.ic_notification,
-            colorInt = G.a_2.b_2.a(c, R.color.ic_launcher_background),
+            colorInt = ContextCompat.getColor(c, R.color.ic_launcher_background),
             intent = intent,
         )
     }

@@ -1,71 +1,65 @@
 package app.common
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.util.Base64
 import androidx.core.content.edit
 import app.ap.ui.ApState
 import app.ap.ui.UniqueIdStore
-import app.core.ActivationResponse
+import activation.ActivationResponse
 import app.elmelia.ConnectionManager
-import app.semaphore.CompletionSignal
 import app.transition.CallbackAdapter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.ReviewException
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import java.util.Calendar
-import java.util.Collections
 import jp.belviren.stationradar.NotifyLicensePeriod
 import kotlin.jvm.internal.Ref
-import kotlin.math.ceil
+import kotlinx.coroutines.sync.Semaphore
 
 /**
- * One class serves three callbacks, and target, payload and extra are cast differently in each. In
- * apply, mode 2 runs the event insert and any other mode builds the dropped-event report.
+ * One class serves two callbacks, and target, payload and extra are cast differently in each: the
+ * in-app review request (mode 0) and the licence query of one AP (mode 1).
  */
 class CallbackAction(
     @JvmField val target: Any,
     @JvmField val payload: Any,
     @JvmField val extra: Any,
     @JvmField val mode: Int
-) : OnCompleteListener<Any?>, ConnectionManager.ActivationListener, v1.i.a_2<Any, Any>
+) : OnCompleteListener<Any?>, ConnectionManager.ActivationListener
 {
-    override fun onCompleted(result: ConnectionManager.ConnectionResult, response: ActivationResponse) {
-        // The result goes into the shared reference and onto the device before signal() at the
-        // end, so a thread waiting on the signal finds both already set.
-        val packet = ConnectionManager.toPacket(result)
+    override fun onResult(result: ConnectionManager.ConnectionResult, response: ActivationResponse?) {
+        // The result goes into the shared reference and onto the device before the permit is
+        // released at the end, so a coroutine waiting on the semaphore finds both already set.
+        val packet = ConnectionManager.toErrorCode(result)
         @Suppress("UNCHECKED_CAST")
         (target as Ref.ObjectRef<Any?>).element = packet
         (payload as ApState).device.sessionFlag = packet.code
 
         val now = Calendar.getInstance()
-        val expiryDate = Calendar.getInstance().apply { timeInMillis = payload.device.licenseExpiryMillis }
+        val expiryDate = Calendar.getInstance().apply { timeInMillis = payload.device.securityExpireDate }
         // Calendar comparison includes the expiry instant itself, so the periodic check is
         // scheduled only while the license has not yet expired.
         if (now <= expiryDate) {
             NotifyLicensePeriod.schedulePeriodicCheck()
         }
-        (extra as CompletionSignal).signal()
+        (extra as Semaphore).release()
     }
 
     override fun onComplete(task: Task<Any?>) {
         val context = target as Context
-        val request = payload as n2.f_2
+        val request = payload as ReviewManager
         val activity = extra as Activity
         
         // A successful task whose result is null launches no review flow.
         if (task.isSuccessful) {
-            (task.result as n2.b_2?)?.let { reviewInfo ->
+            (task.result as ReviewInfo?)?.let { reviewInfo ->
                 launchReviewFlow(request, reviewInfo, activity)
             }
         } else {
-            String.format("Review ErrorCode:%d", (task.exception as n2.a_2).a())
+            String.format("Review ErrorCode:%d", (task.exception as ReviewException).errorCode)
         }
         
         // Written after both branches, so the review is marked as shown whether the request
@@ -75,187 +69,16 @@ class CallbackAction(
         }
     }
 
-    override fun apply(o: Any): Any {
-        val cacheFullReason = r1.c_2.a_2.CACHE_FULL
-        
-        when (mode) {
-            2 -> {
-                val store = this.target as v1.i
-                // Database size in bytes is page_size times page_count, e.g. 4096 × 250 =
-                // 1,024,000.
-                val pageCount = store.q().compileStatement("PRAGMA page_count").simpleQueryForLong()
-                val dbSize = store.q().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount
-
-                val config = store.l
-                val event = payload as o1.g_2
-                val database = o as SQLiteDatabase
-                val maxStorageSize = config.e()
-                // Reaching the limit also refuses the event. It passes 1, the event's transport
-                // name and the cache-full reason to store.a and returns -1 instead of a row id.
-                if (dbSize >= maxStorageSize) {
-                    store.a(1L, event.g(), cacheFullReason)
-                    return -1L
-                }
-                val transportContext = extra as o1.d_2
-                // An existing context row is reused; a new one is inserted only when the lookup
-                // returns null, with next_request_ms starting at 0.
-                var contextId = v1.i.t(database, transportContext)
-                if (contextId == null) {
-                    val values = ContentValues()
-                    values.put("backend_name", transportContext.a)
-                    values.put("priority", y1.a_2.a(transportContext.c))
-                    values.put("next_request_ms", 0)
-                    val extras: ByteArray? = transportContext.b
-                    // Extras are stored Base64-encoded with default flags only when present;
-                    // otherwise the column is left unset.
-                    if (extras != null) {
-                        values.put("extras", Base64.encodeToString(extras, 0))
-                    }
-                    contextId = database.insert("transport_contexts", null, values)
-                }
-
-                val maxBlobSize = config.d()
-                val payloadBytes = event.d().b
-                // A payload exactly at the limit is still inline. Larger payloads leave an empty
-                // array in the event row and go to event_payloads.
-                val isInline = payloadBytes.size <= maxBlobSize
-                val eventValues = ContentValues()
-                eventValues.put("context_id", contextId)
-                eventValues.put("transport_name", event.g())
-                eventValues.put("timestamp_ms", event.e())
-                eventValues.put("uptime_ms", event.h())
-                eventValues.put("payload_encoding", event.d().a.a)
-                eventValues.put("code", event.c())
-                eventValues.put("num_attempts", 0)
-                eventValues.put("inline", isInline)
-                eventValues.put("payload", if (isInline) payloadBytes else ByteArray(0))
-                val db = database
-
-                // The event row is inserted first because its id keys every chunk and metadata row
-                // below.
-                val eventId = db.insert("events", null, eventValues)
-                if (!isInline) {
-                    // Payloads larger than the blob limit are stored in numbered chunks
-                    val chunkCount = ceil(payloadBytes.size / maxBlobSize.toDouble()).toInt()
-                    for (sequenceNum in 1..chunkCount) {
-                        val chunk =
-                            payloadBytes.copyOfRange((sequenceNum - 1) * maxBlobSize, Math.min(sequenceNum * maxBlobSize, payloadBytes.size))
-                        val chunkValues = ContentValues()
-                        chunkValues.put("event_id", eventId)
-                        chunkValues.put("sequence_num", sequenceNum)
-                        chunkValues.put("bytes", chunk)
-                        db.insert("event_payloads", null, chunkValues)
-                    }
-                }
-                // One metadata row per entry; keys and values must be Strings or the casts throw.
-                for ((key, value) in Collections.unmodifiableMap(event.b()).entries) {
-                    val metadataValues = ContentValues()
-                    metadataValues.put("event_id", eventId)
-                    metadataValues.put("name", key as String)
-                    metadataValues.put("value", value as String)
-                    db.insert("event_metadata", null, metadataValues)
-                }
-                return eventId
-            }
-            else -> {
-                @Suppress("UNCHECKED_CAST")
-                val droppedEvents = payload as HashMap<String, ArrayList<r1.c_2>>
-                val cursor = o as Cursor
-                while (cursor.moveToNext()) {
-                    val logSource = cursor.getString(0)
-                    val reasonCode = cursor.getInt(1)
-                    // Column 0 is the log source, 1 the reason code, 2 the count. Codes outside
-                    // 0–6 are logged and counted as REASON_UNKNOWN.
-                    val reason = when (reasonCode) {
-                        0 -> r1.c_2.a_2.REASON_UNKNOWN
-                        1 -> r1.c_2.a_2.MESSAGE_TOO_OLD
-                        2 -> cacheFullReason
-                        3 -> r1.c_2.a_2.PAYLOAD_TOO_BIG
-                        4 -> r1.c_2.a_2.MAX_RETRIES_REACHED
-                        5 -> r1.c_2.a_2.INVALID_PAYLOD
-                        6 -> r1.c_2.a_2.SERVER_ERROR
-                        else -> {
-                            s1.a_2.a(
-                                "SQLiteEventStore",
-                                "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
-                                reasonCode
-                            )
-                            r1.c_2.a_2.REASON_UNKNOWN
-                        }
-                    }
-                    val eventCount = cursor.getLong(2)
-                    // Several rows for the same log source append to one shared list.
-                    if (!droppedEvents.containsKey(logSource)) {
-                        droppedEvents[logSource] = ArrayList()
-                    }
-                    droppedEvents[logSource]!!.add(r1.c_2(eventCount, reason))
-                }
-                val builder = extra as r1.a_2.a_3
-                for ((logSource, events) in droppedEvents) {
-                    builder.b.add(r1.d_2(logSource, Collections.unmodifiableList(events)))
-                }
-
-                val store = this.target as v1.i
-                val now = store.j.a()
-                
-                val database = store.q()
-                // The cursor is closed inside the transaction, and the transaction always ends
-                // even if reading throws.
-                database.beginTransaction()
-                val window: r1.f_2
-                try {
-                    val rawQuery = database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", arrayOf())
-                    try {
-                        rawQuery.moveToNext()
-                        // The window runs from the stored last_metrics_upload_ms to now, taken
-                        // from store.j before the transaction.
-                        window = r1.f_2(rawQuery.getLong(0), now)
-                    } finally {
-                        rawQuery.close()
-                    }
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-
-                builder.a = window
-
-                // Size is computed the same way as in the insert branch: page_size times
-                // page_count.
-                val pageCount = store.q().compileStatement("PRAGMA page_count").simpleQueryForLong()
-                val pageSize = store.q().compileStatement("PRAGMA page_size").simpleQueryForLong()
-                builder.c = r1.b_2(r1.e_2(pageSize * pageCount, v1.e_2.a.b))
-                builder.d = store.m.get()
-                return r1.a_2(builder.a, Collections.unmodifiableList(builder.b), builder.c, builder.d)
-            }
-        }
-    }
-
     /**
-     * Calls reviewTask.addOnCompleteListener(CallbackAdapter(23)) in both cases.
+     * Starts the review flow; the listener only checks the finished task.
      */
     private fun launchReviewFlow(
-        request: n2.f_2,
-        reviewInfo: n2.b_2,
+        request: ReviewManager,
+        reviewInfo: ReviewInfo,
         activity: Activity
     ) {
-        val reviewTask: Task<Any?>
-        // When reviewInfo.b() is true, nothing is shown and the task completes at once with null.
-        if (reviewInfo.b()) {
-            reviewTask = Tasks.forResult<Any?>(null)
-        } else {
-            // Otherwise the current system UI visibility flags travel with the intent. The
-            // returned task belongs to source, which goes to the result receiver, and nothing in
-            // this method completes it.
-            val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-            intent.putExtra("confirmation_intent", reviewInfo.a())
-            intent.putExtra("window_flags", activity.window.decorView.windowSystemUiVisibility)
-            val source = TaskCompletionSource<Any?>()
-            val receiver = n2.e_2(request.b, source)
-            intent.putExtra("result_receiver", receiver)
-            activity.startActivity(intent)
-            reviewTask = source.task
-        }
+        @Suppress("UNCHECKED_CAST")
+        val reviewTask = request.launchReviewFlow(activity, reviewInfo) as Task<Any?>
 
         reviewTask.addOnCompleteListener(CallbackAdapter(23))
     }

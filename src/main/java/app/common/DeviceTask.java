@@ -43,7 +43,7 @@ import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.database.DataBaseAP;
 import net.fendarel.ApScanner;
 import net.fendarel.RouterInfo;
-import params.ParamsLoader;
+import netutil.CoroutineScopes;
 import storage.BinaryStore;
 
 public final class DeviceTask extends AsyncTask {
@@ -242,11 +242,11 @@ public final class DeviceTask extends AsyncTask {
                         backupFragment.refreshView();
                         boolean isRouter = device instanceof RouterInfo;
                         if (isRouter) {
-                            DataBaseAP dataBaseAP = mainActivity.dataBaseAP;
+                            DataBaseAP dataBaseAP = mainActivity.apDatabase;
                             AccessPoint accessPoint = backupFragment.accessPoint;
                             RouterInfo routerInfo = (RouterInfo) device;
                             if (accessPoint != null) {
-                                if (routerInfo.macAddress.asString().equals(accessPoint.macAddress)) {
+                                if (routerInfo.macAddress.asString().equals(accessPoint.mac)) {
                                     DeviceInfoFactory.copyFrom(accessPoint, routerInfo);
                                     dataBaseAP.getApDao().update(accessPoint);
                                 }
@@ -280,7 +280,7 @@ public final class DeviceTask extends AsyncTask {
                                             break;
                                     }
                                     String url = "http://" + backupFragment.accessPoint.apInfo.getLANipaddr_getHostAddress() + "/";
-                                    Map params = ParamsLoader.load(backupFragment.requireContext());
+                                    Map params = CoroutineScopes.createParamMap(backupFragment.requireContext());
                                     Context requireContext = backupFragment.requireContext();
                                     LegacyDeviceActivity.ActivityParams activityParams = new LegacyDeviceActivity.ActivityParams(
                                             AppConfig.tag, false, false, BinaryStore.read(backupFragment.requireContext()),

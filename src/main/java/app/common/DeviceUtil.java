@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 import app.database.dao.AccessPoint;
 import app.database.dao.DataDevice;
 import app.database.dao.DataStation;
-import device2.MacAddress;
-import enumutil.EnumValues;
+import device2.MacAddress2;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.DeviceList;
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo;
 import jp.belviren.ralbezo.JNIInterface.WanIpv4;
@@ -25,8 +25,6 @@ import jp.belviren.ralbezo.JNIInterface.WanIpv6;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.database.DataBaseDevice;
-import modeutil.DeviceModeValues;
-import modeutil.EasyMeshRoleValues;
 import net.fendarel.RouterInfo;
 import netutil.CoroutineScopes;
 import netutil.NavigationHelper;
@@ -242,62 +240,62 @@ public final class DeviceUtil {
      */
     public static RouterInfo buildDeviceStatus(AccessPoint device) {
         // Bit 0 of the support flags marks smartphone web UI support.
-        boolean isSmartphoneWebUISupport = (device.info.getFlagssupport() & 1) != 0;
-        boolean isFlagEnabledDhcp = (device.info.getFlagsstatus() & 0x4) == 0x4;
+        boolean isSmartphoneWebUISupport = (device.apInfo.getFlagssupport() & 1) != 0;
+        boolean isFlagEnabledDhcp = (device.apInfo.getFlagsstatus() & 0x4) == 0x4;
         // Here bit 2 must be set and bit 3 clear: status 0x4 gives true, but 0xC gives false while
         // "enabled" above is still true.
-        boolean isFlagUsedDhcp = (device.info.getFlagsstatus() & 0xc) == 0x4;
-        boolean isFlagStatus = (device.info.getFlagsstatus() & 0x1) != 0;
+        boolean isFlagUsedDhcp = (device.apInfo.getFlagsstatus() & 0xc) == 0x4;
+        boolean isFlagStatus = (device.apInfo.getFlagsstatus() & 0x1) != 0;
         short easyMeshAgentCount = 0;
         short easyMeshAgentCountAll = 0;
         // Both EasyMesh counts stay 0 when no EasyMesh info was reported.
-        if (device.info.getEasyMeshInfo() != null) {
-            easyMeshAgentCount = device.info.getEasyMeshInfo().getEasyMeshAgentCount();
-            easyMeshAgentCountAll = device.info.getEasyMeshInfo().getEasyMeshAgentCountAll();
+        if (device.apInfo.getEasyMeshInfo() != null) {
+            easyMeshAgentCount = device.apInfo.getEasyMeshInfo().getEasyMeshAgentCount();
+            easyMeshAgentCountAll = device.apInfo.getEasyMeshInfo().getEasyMeshAgentCountAll();
         }
 
         Object knownModels = RouterInfo.KNOWN_MODELS;
 
-        String ipAddress = device.info.getLANipaddr_getHostAddress();
-        String subnetMask = NavigationHelper.subnetMaskToString(device.info.getLAN_subnetMask());
-        String apName = device.info.getApName();
-        String productName = device.info.getProductName();
-        String fwVersion = device.info.getFwVersion();
-        Integer deviceMode = device.info.getDeviceMode().toInteger();
-        boolean easyMeshEnabled = device.info.isEasyMeshEnabled();
-        boolean easyMeshSupported = device.info.isEasyMeshSupported();
-        Integer easyMeshRole = device.info.getEasyMeshRole().toInteger();
+        String ipAddress = device.apInfo.getLANipaddr_getHostAddress();
+        String subnetMask = NavigationHelper.subnetMaskToString(device.apInfo.getLAN_subnetMask());
+        String apName = device.apInfo.getApName();
+        String productName = device.apInfo.getProductName();
+        String fwVersion = device.apInfo.getFwVersion();
+        Integer deviceMode = device.apInfo.getDeviceMode().toInteger();
+        boolean easyMeshEnabled = device.apInfo.isEasyMeshEnabled();
+        boolean easyMeshSupported = device.apInfo.isEasyMeshSupported();
+        Integer easyMeshRole = device.apInfo.getEasyMeshRole().toInteger();
 
-        MacAddress macAddress = new MacAddress(device.macAddress, 0);
+        MacAddress2 macAddress = new MacAddress2(device.mac, 0);
         RouterInfo p0 = new RouterInfo(0);
         p0.extra = null;
         p0.updated = device.updated;
-        p0.usernameAlertDisabled = device.usernameAlertDisabled;
+        p0.usernameAlertDisabled = device.isUnneededToShowUsernameAlert;
         p0.ipAddress = ipAddress;
         p0.subnetMask = subnetMask;
         p0.macAddress = macAddress;
-        p0.apName = apName;
+        p0.name = apName;
         p0.productName = productName;
-        p0.fwVersion = fwVersion;
-        p0.smartphoneWebUiSupported = isSmartphoneWebUISupport;
+        p0.version = fwVersion;
+        p0.smartphoneWebUISupport = isSmartphoneWebUISupport;
         p0.flagEnabledDhcp = isFlagEnabledDhcp;
         p0.flagUsedDhcp = isFlagUsedDhcp;
         // Placeholders only; everything here except counter is overwritten below once the mode
         // lookup has run.
-        p0.deviceMode = 1;
+        p0.deviceMode = APInfo.DeviceMode.ROUTER;
         p0.flagStatus = false;
         p0.easyMeshEnabled = false;
         p0.easyMeshSupported = false;
-        p0.easyMeshRole = 1;
+        p0.easyMeshRole = APInfo.EasyMeshRole.Unsupported;
         p0.easyMeshAgentCount = 0;
         p0.easyMeshAgentCountAll = 0;
         p0.counter = 0;
 
-        // Find the device mode entry whose value matches the reported one; 0 if none does.
-        int mode = 0;
-        for (int candidate : EnumValues.values(7)) {
-            // When deviceMode is null, equals is false for every candidate and the mode stays 0.
-            if (Integer.valueOf(DeviceModeValues.toValue(candidate)).equals(deviceMode)) {
+        // Find the device mode entry whose value matches the reported one; null if none does.
+        APInfo.DeviceMode mode = null;
+        for (APInfo.DeviceMode candidate : APInfo.DeviceMode.values()) {
+            // When deviceMode is null, equals is false for every candidate and the mode stays null.
+            if (candidate.toInteger().equals(deviceMode)) {
                 mode = candidate;
                 break;
             }
@@ -306,7 +304,7 @@ public final class DeviceUtil {
         p0.flagStatus = isFlagStatus;
         p0.easyMeshEnabled = easyMeshEnabled;
         p0.easyMeshSupported = easyMeshSupported;
-        p0.easyMeshRole = EasyMeshRoleValues.fromInteger(easyMeshRole);
+        p0.easyMeshRole = APInfo.EasyMeshRole.valueOf(easyMeshRole);
         p0.easyMeshAgentCount = easyMeshAgentCount;
         p0.easyMeshAgentCountAll = easyMeshAgentCountAll;
         return p0;
@@ -608,13 +606,13 @@ public final class DeviceUtil {
      * station.
      */
     public static boolean isDeviceOnBssid(DataBaseDevice dataBaseDevice, String bssid) {
-        DataDevice wlinfo = dataBaseDevice.deviceDao().getAll().stream().filter(new WlinfoFilter(0)).findFirst().orElse(null);
+        DataDevice wlinfo = dataBaseDevice.getStationDao().getAll().stream().filter(new WlinfoFilter(0)).findFirst().orElse(null);
         if (wlinfo != null) {
-            ArrayList<DataStation> deviceStations = dataBaseDevice.stationDao().findByMac(wlinfo.mac);
+            ArrayList<DataStation> deviceStations = dataBaseDevice.getStationInfoDao().getStationsByMac(wlinfo.mac);
             // When the list lookup finds nothing, the single-record lookup is tried. Its result
             // joins the list so the loop below handles both cases alike.
             if (deviceStations.isEmpty()) {
-                DataStation station = dataBaseDevice.stationDao().findOneByMac(wlinfo.mac);
+                DataStation station = dataBaseDevice.getStationInfoDao().findStationByMac(wlinfo.mac);
                 if (station == null) {
                     return false;
                 }
@@ -655,13 +653,13 @@ public final class DeviceUtil {
     public static boolean loadDeviceIcon(MainActivity activity, AccessPoint data, ImageView imageView, boolean isAvailable) {
         Bitmap iconFile;
 
-        int productIconRes = DeviceUtil.getProductIconRes(data.info.getProductName());
+        int productIconRes = DeviceUtil.getProductIconRes(data.apInfo.getProductName());
         if (productIconRes != 0) {
             imageView.setImageResource(productIconRes);
             return true;
         }
 
-        File icon = new File(activity.getFilesDir(), "APIcon/" + data.info.getLAN_macAddresstoString().replace(":", "") + ".png");
+        File icon = new File(activity.getFilesDir(), "APIcon/" + data.apInfo.getLAN_macAddresstoString().replace(":", "") + ".png");
         if (icon.exists()) {
             int convertedSize = (int) ViewUtil.dpToPx(100, activity);
             iconFile = BitmapDecoder.decodeSampledBitmap(convertedSize, convertedSize, icon.getAbsolutePath());
@@ -672,7 +670,7 @@ public final class DeviceUtil {
         if (iconFile != null) {
             imageView.setImageBitmap(iconFile);
             return true;
-        } else if (data.status == 0) {
+        } else if (data.existence == 0) {
             imageView.setImageResource(R.drawable.apimg_nothing);
             return true;
         } else if (!isAvailable) {

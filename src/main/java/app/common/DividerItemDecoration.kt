@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-public class DividerItemDecoration(context: Context) : RecyclerView.l_2() {
+public class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * Reads the theme's listDivider. When that is null, there are neither offsets nor drawing.
      */
@@ -25,23 +25,23 @@ public class DividerItemDecoration(context: Context) : RecyclerView.l_2() {
 
     private val bounds = Rect()
 
-    public override fun a(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.y_2) {
+    public override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val divider = this.divider
         if (divider == null) {
             outRect.setEmpty()
             return
         }
-        val p = RecyclerView.J(view)
-        // Negative positions and the last of state.b() items get no space. Example: with 5 items,
+        val p = parent.getChildAdapterPosition(view)
+        // Negative positions and the last of state.itemCount items get no space. Example: with 5 items,
         // positions 0 to 3 get a divider.
-        if (p < state.b() - skipLast && p >= 0) {
+        if (p < state.itemCount - skipLast && p >= 0) {
             outRect.set(0, 0, 0, divider.intrinsicHeight)
         } else {
             outRect.setEmpty()
         }
     }
 
-    public override fun d(canvas: Canvas, view: RecyclerView, state: RecyclerView.y_2) {
+    public override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         val divider: Drawable? = divider ?: return
         canvas.save()
         var left = 0
@@ -60,11 +60,11 @@ public class DividerItemDecoration(context: Context) : RecyclerView.l_2() {
         val childCount = view.childCount - skipLast
         for (i in 0..childCount - 1) {
             val child: View = view.getChildAt(i)
-            RecyclerView.M(child, bounds)
+            view.getDecoratedBoundsWithMargins(child, bounds)
             // The bottom includes the child's translationY, so the divider moves with the child
             // during animations.
             val bottom =
-                bounds.bottom + K0.z_2.H(child.translationY)
+                bounds.bottom + Math.round(child.translationY)
             val top = bottom - divider!!.intrinsicHeight
             divider.setBounds(left, top, right, bottom)
             divider.draw(canvas)

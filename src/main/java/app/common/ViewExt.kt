@@ -8,9 +8,10 @@ import app.R
 import app.dialog.ProgressDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 public fun View.setDebouncedClickListener(click: View.OnClickListener) {
-    val x = T4.x_2()
+    val x = Ref.LongRef()
     this.setOnClickListener(SingleClickListener(x, click, this))
 }
 
@@ -18,7 +19,7 @@ public fun ProgressDialogFragment.showProgressBar() {
     // Runs on the main dispatcher and does nothing while the dialog is not yet created.
     lifecycleScope.launch(Dispatchers.Main) {
         dialog?.also { valuableDialog ->
-            valuableDialog.findViewById<ProgressBar>(R.id.spinningProgressBar).also { progressBar ->
+            valuableDialog.findViewById<ProgressBar>(R.id.spinningProgressBar)?.also { progressBar ->
                 progressBar.visibility = View.VISIBLE
                 progressBar.setVisibility(View.VISIBLE)
                 progressBar.setProgress(progress)

@@ -1,3 +1,5 @@
+@file:JvmName("WindowInsetsKt")
+
 package app.common
 
 import android.os.Build
@@ -100,10 +102,10 @@ fun View.setupInsetsListener(
     )
     setOnApplyWindowInsetsListener(
         WindowInsetsListener(
-            bodyBlock = applier,
-            initialPadding = initialPadding,
-            initialSize = initialSize,
-            initialMargin = initialMargin
+            applier,
+            initialPadding,
+            initialSize,
+            initialMargin
         )
     )
     // A view not yet attached gets its request from AttachStateListener on first attach.

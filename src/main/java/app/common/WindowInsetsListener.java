@@ -3,6 +3,9 @@ package app.common;
 import android.view.View;
 import android.view.WindowInsets;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function5;
+
 /**
  * A {@link View.OnApplyWindowInsetsListener} that delegates inset handling to a provided
  * handler function along with associated layout configuration objects.
@@ -19,7 +22,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     public final InitialPadding paddingRules;
     public final InitialSize marginRules;
     public final InitialMargin insetsConfig;
-    public final S4.s_2 handler;
+    public final Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> handler;
 
     /**
      * Constructs a new {@code WindowInsetsListener}.
@@ -29,7 +32,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
      * @param marginRules  The size configuration passed to the handler.
      * @param insetsConfig The margin configuration passed to the handler.
      */
-    public WindowInsetsListener(final S4.s_2 handler, final InitialPadding paddingRules, final InitialSize marginRules, final InitialMargin insetsConfig) {
+    public WindowInsetsListener(final Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> handler, final InitialPadding paddingRules, final InitialSize marginRules, final InitialMargin insetsConfig) {
         this.handler = handler;
         this.paddingRules = paddingRules;
         this.marginRules = marginRules;
@@ -48,7 +51,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     public WindowInsets onApplyWindowInsets(final View v, final WindowInsets insets) {
         // The same objects are passed on every dispatch, so any change the handler makes to them
         // carries into later calls.
-        handler.c(v, insets, paddingRules, marginRules, insetsConfig);
+        handler.invoke(v, insets, paddingRules, marginRules, insetsConfig);
         // Insets go back exactly as received, whatever the handler did with them.
         return insets;
     }

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 import app.database.dao.DataDevice;
 import jp.belviren.ralbezo.JNIInterface.Wlinfo;
 
-public final class WlinfoFilter implements Predicate {
+public final class WlinfoFilter implements Predicate<Object> {
     public final int kind;
 
     public WlinfoFilter(int kind) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.content.ContextCompat
 
 public class PermissionsContract : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
     public override fun createIntent(context: Context, input: Array<String>): Intent {
@@ -22,7 +23,7 @@ public class PermissionsContract : ActivityResultContract<Array<String>, Map<Str
         } else {
             // The system dialog is skipped only when every permission is already granted.
             // Returning null makes the request launch.
-            val allGranted = input.all { permission -> G.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED }
+            val allGranted = input.all { permission -> ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED }
             if (allGranted) {
                 val mutableMap = mutableMapOf<String, Boolean>()
                 for (s in input) {

@@ -3,6 +3,10 @@ package app.core
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import app.common.InitialMargin
+import app.common.InitialPadding
+import app.common.InitialSize
+import app.common.WindowInsetsListener
 
 internal object InsetsHelper {
     fun applyPaddingInsets(view: View) {
@@ -47,7 +51,7 @@ internal object InsetsHelper {
             0
         )).let { localMargin ->
             view.setOnApplyWindowInsetsListener(
-                BlockEntry(
+                WindowInsetsListener(
                     padder,
                     initialPadding,
                     initialSize,

@@ -2,6 +2,10 @@ package app.core
 
 import android.view.View
 import android.view.WindowInsets
+import app.common.InitialMargin
+import app.common.InitialPadding
+import app.common.InitialSize
+import app.compat.InsetsCompat
 
 /**
  * Always adds the insets to the captured padding, so repeated passes do not pile up. For example,
@@ -15,7 +19,7 @@ class InsetsPadder: (View, WindowInsets, InitialPadding, InitialSize, InitialMar
         size: InitialSize,
         margin: InitialMargin
     ) {
-        RelayServer.getInsets(insets).let {
+        InsetsCompat.getInsets(insets).let {
             val widthLeft = it.left
             val widthRight = it.right
             val widthBottom = it.bottom

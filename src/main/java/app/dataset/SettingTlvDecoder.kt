@@ -2,7 +2,6 @@ package app.dataset
 
 import app.core.Pair
 import app.core.ValidationErrorCode
-import app.transition.EasyMeshRoles
 import app.tlv.TlvDecoder
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
@@ -20,7 +19,7 @@ class SettingTlvDecoder(val bytes: ByteArray) {
         var genericSetting: GenericSetting
         // TLVデコード
         try {
-            genericSetting = TlvDecoder.decode(GenericSetting::class.java, DataInputStream(ByteArrayInputStream(bytes)), EasyMeshRoles.bhSta)
+            genericSetting = TlvDecoder.decode(GenericSetting::class.java, DataInputStream(ByteArrayInputStream(bytes)), null) as GenericSetting
             // 空チェック
             val commonSettingInfo = genericSetting.common
             // A decode that leaves all common fields empty and the MAC all zero is treated as a

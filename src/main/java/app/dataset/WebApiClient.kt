@@ -4,16 +4,18 @@ import app.core.AppException
 import app.core.DeviceErrorCode
 import app.core.Pair
 import app.json.MacAddressAdapter
-import app.transition.KeyProvider
 import app.util.ViewFinder
 import app.webapi.ClientErrorException
 import app.webapi.ServerErrorException
+import app.webapi.WebApiSettings
 import app.webapi.toLightDataSet
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.InetAddress
 import jp.belviren.ixvazo.webapi.models.AgreementInfo
 import jp.belviren.ixvazo.webapi.models.DataSetList
@@ -31,7 +33,7 @@ class WebApiClient: WebApiService {
         fun isInternetReachable():Boolean {
             // 名前解決の結果で NW 接続できるかチェック
             try {
-                val ipAddr = InetAddress.getByName("reachability-check.example")
+                val ipAddr = InetAddress.getByName(WebApiSettings.reachabilityHost)
                 ipAddr.hostAddress
                 if (!ipAddr.isSiteLocalAddress) {
                     return true
@@ -135,7 +137,7 @@ class WebApiClient: WebApiService {
         try {
             // The conversion runs before the reachability check. If it throws, the result is
             // ERROR_WEBAPI_UNEXPECTED even when the device is offline.
-            val aData = toLightDataSet(dataSet)
+            val aData = dataSet.toLightDataSet()
             if (!isInternetReachable()) throw AppException("Disconnect to Internet")
             // call result から URL を取り出す
             val result = ViewFinder.webapi.getUploadUrl(aData)
@@ -144,7 +146,7 @@ class WebApiClient: WebApiService {
             var body: RequestBody
             // The light form is used only to request the URL. The body holds the full dataset,
             // serialized with MacAddressAdapter.
-            body = KeyProvider.createRequestBody(type, Moshi.Builder().add(MacAddressAdapter()).build().adapter(FullDataSet::class.java).toJson(dataSet))
+            body = Moshi.Builder().add(MacAddressAdapter()).add(KotlinJsonAdapterFactory()).build().adapter(FullDataSet::class.java).toJson(dataSet).toRequestBody(type)
             val request = Request.Builder().url(result.url).method("PUT", body).build()
             // Synchronous execute blocks the calling thread until the PUT completes.
             val response = OkHttpClient().newCall(request).execute()

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import settings.BaseFragment;
+import app.common.BaseFragment;
 
 /**
  * Alert whose options live in its arguments. Clicks, cancel and dismiss go to the target

@@ -16,7 +16,7 @@ import jp.belviren.stationradar.setupwizard.ActivationCallback;
 
 /**
  * POSTs {"serial_number": ...} to url with the given Authorization header. The HTTP status, and
- * for 400 and 500 the body's "status" field, are mapped to a SecurityResult. The callback runs
+ * for 400 and 500 the body's "status" field, are mapped to a ConnectionResult. The callback runs
  * once on every path, with a null second argument.
  */
 public final class ActivateTask implements Runnable {
@@ -34,7 +34,7 @@ public final class ActivateTask implements Runnable {
 
     @Override
     public final void run() {
-        SecurityHelper.SecurityResult result = SecurityHelper.SecurityResult.Error_failure;
+        ConnectionManager.ConnectionResult result = ConnectionManager.ConnectionResult.Error_failure;
         String data = ValueUtils.appendAll(new StringBuilder("{\"serial_number\": \""), serialNumber, "\" }");
 
         HttpURLConnection connection = null;
@@ -102,19 +102,19 @@ public final class ActivateTask implements Runnable {
             // also ends at Error_failure.
             switch(response) {
                 case HttpURLConnection.HTTP_OK: {
-                    result = SecurityHelper.SecurityResult.Success;
+                    result = ConnectionManager.ConnectionResult.Success;
                     break;
                 }
                 case HttpURLConnection.HTTP_BAD_REQUEST: {
                     switch (new JSONObject(stringBuilder.toString()).getInt("status")) {
                         case 4001:
-                            result = SecurityHelper.SecurityResult.Error_activate_400_4001;
+                            result = ConnectionManager.ConnectionResult.Error_activate_400_4001;
                             break;
                         case 4002:
-                            result = SecurityHelper.SecurityResult.Error_activate_400_4002;
+                            result = ConnectionManager.ConnectionResult.Error_activate_400_4002;
                             break;
                         case 4003:
-                            result = SecurityHelper.SecurityResult.Error_activate_400_4003;
+                            result = ConnectionManager.ConnectionResult.Error_activate_400_4003;
                             break;
                         default:
                             break;
@@ -122,19 +122,19 @@ public final class ActivateTask implements Runnable {
                     break;
                 }
                 case HttpURLConnection.HTTP_UNAUTHORIZED: {
-                    result = SecurityHelper.SecurityResult.Error_activate_401;
+                    result = ConnectionManager.ConnectionResult.Error_activate_401;
                     break;
                 }
                 case HttpURLConnection.HTTP_INTERNAL_ERROR: {
                     switch (new JSONObject(stringBuilder.toString()).getInt("status")) {
                         case 5001:
-                            result = SecurityHelper.SecurityResult.Error_activate_500_5001;
+                            result = ConnectionManager.ConnectionResult.Error_activate_500_5001;
                             break;
                         case 5002:
-                            result = SecurityHelper.SecurityResult.Error_activate_500_5002;
+                            result = ConnectionManager.ConnectionResult.Error_activate_500_5002;
                             break;
                         case 5003:
-                            result = SecurityHelper.SecurityResult.Error_activate_500_5003;
+                            result = ConnectionManager.ConnectionResult.Error_activate_500_5003;
                             break;
                         default:
                             break;
@@ -145,7 +145,7 @@ public final class ActivateTask implements Runnable {
         } catch (SocketTimeoutException e) {
             e.getMessage();
             e.printStackTrace();
-            result = SecurityHelper.SecurityResult.Error_http_timeout;
+            result = ConnectionManager.ConnectionResult.Error_http_timeout;
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();

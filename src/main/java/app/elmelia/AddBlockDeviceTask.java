@@ -51,16 +51,16 @@ public final class AddBlockDeviceTask implements Runnable {
         ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout);
         formatArgs[0] = ip;
         String.format("%08X ", formatArgs);
-        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromValue(ralbeZoClient.bufpkt.queryRequestActionSecurityAddBlockDevice(ip, port, this.cr, mac, this.username, bytes, securityBlockDeviceArr, replyAction));
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestActionSecurityAddBlockDevice(ip, port, this.cr, mac, this.username, bytes, securityBlockDeviceArr, replyAction));
         result.toString();
         Objects.toString(replyAction.getReplyActionStatus());
-        SecurityHelper.ResultCallback resultCallback = this.callback;
+        ConnectionManager.ActivationListener resultCallback = this.callback;
         // If the transport succeeds, the reply's action status decides the result. Otherwise the
         // transport code is mapped.
         if (result == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            resultCallback.onResult(SecurityHelper.fromActionStatus(replyAction.getReplyActionStatus()), null);
+            resultCallback.onResult(ConnectionManager.toResult(replyAction.getReplyActionStatus()), null);
             return;
         }
-        resultCallback.onResult(SecurityHelper.toStatusCode(result), null);
+        resultCallback.onResult(ConnectionManager.toStatusCode(result), null);
     }
 }

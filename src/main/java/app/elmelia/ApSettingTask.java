@@ -127,7 +127,7 @@ public final class ApSettingTask extends AsyncTask
 		// section into exBandSettings.
 		bandPacket.setTimeout (config.timeout);
 		String.format ("%08X ", target.ip);
-		result = ResultCode.fromInteger (bandPacket.getNapicdProxyCategoryBand (target.ip, target.port, blockData, target.mac, username, password.getBytes (), NapicdBandSectionID.CAT_BAND_11G.toInteger (), settings.exBandSettings, napicdResult));
+		result = ResultCode.fromCode (bandPacket.getNapicdProxyCategoryBand (target.ip, target.port, blockData, target.mac, username, password.getBytes (), NapicdBandSectionID.CAT_BAND_11G.toInteger (), settings.exBandSettings, napicdResult));
 		
 		if (result == ResultCode.BUFPKT2_ERROR_SUCCESS)
 		{
@@ -138,7 +138,7 @@ public final class ApSettingTask extends AsyncTask
 			Bufpkt2 timerPacket = new Bufpkt2 ();
 			timerPacket.setTimeout (config.timeout);
 			String.format ("%08X ", timerTarget.ip);
-			result = ResultCode.fromInteger (timerPacket.getNapicdProxyChildTimer (timerTarget.ip, timerTarget.port, blockData, timerTarget.mac, username, password.getBytes (), napicdResult, settings.childTimerEnable));
+			result = ResultCode.fromCode (timerPacket.getNapicdProxyChildTimer (timerTarget.ip, timerTarget.port, blockData, timerTarget.mac, username, password.getBytes (), napicdResult, settings.childTimerEnable));
 			
 			if (result == ResultCode.BUFPKT2_ERROR_SUCCESS)
 			{
@@ -151,7 +151,7 @@ public final class ApSettingTask extends AsyncTask
 					timerPacket.setTimeout (config.timeout);
 					String.format ("%08X ", timerTarget.ip);
 					// The devices request reuses timerPacket.
-					result = ResultCode.fromInteger (timerPacket.getNapicdProxyDevicesAndTemplate (timerTarget.ip, timerTarget.port, blockData, timerTarget.mac, username, password.getBytes (), napicdResult, settings.devices, settings.deviceTemplates));
+					result = ResultCode.fromCode (timerPacket.getNapicdProxyDevicesAndTemplate (timerTarget.ip, timerTarget.port, blockData, timerTarget.mac, username, password.getBytes (), napicdResult, settings.devices, settings.deviceTemplates));
 					
 					if (result == ResultCode.BUFPKT2_ERROR_SUCCESS)
 					{
@@ -268,7 +268,7 @@ public final class ApSettingTask extends AsyncTask
 								//--- Step 3: get the UPnP block setting
 								session.bufpkt.setTimeout (session.timeout);
 								String.format ("%08X ", target.ip);
-								result = ResultCode.fromInteger (session.bufpkt.queryRequestSecurityUPnPBlockSetting (target.ip, target.port, blockData, target.mac, username, password.getBytes (), settings.upnpBlockSetting));
+								result = ResultCode.fromCode (session.bufpkt.queryRequestSecurityUPnPBlockSetting (target.ip, target.port, blockData, target.mac, username, password.getBytes (), settings.upnpBlockSetting));
 								
 								if (result != ResultCode.BUFPKT2_ERROR_SUCCESS)
 								{
@@ -294,7 +294,7 @@ public final class ApSettingTask extends AsyncTask
 						session.bufpkt.setTimeout (session.timeout);
 						String.format ("%08X ", target.ip);
 						
-						if (ResultCode.fromInteger (session.bufpkt.queryRequestMovingServiceAccessToken (target.ip, target.port, blockData, target.mac, username, password.getBytes (), accessToken)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
+						if (ResultCode.fromCode (session.bufpkt.queryRequestMovingServiceAccessToken (target.ip, target.port, blockData, target.mac, username, password.getBytes (), accessToken)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
 							settings.hasAccessToken = accessToken.hasToken ();
 						else
 							settings.hasAccessToken = false;
@@ -308,7 +308,7 @@ public final class ApSettingTask extends AsyncTask
 							
 							// On failure this leaves the block without assigning result, so the
 							// earlier result is returned and generationId stays null.
-							if (ResultCode.fromInteger (session.bufpkt.queryRequestGenerationId (target.ip, target.port, blockData, target.mac, username, password.getBytes (), generationId)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
+							if (ResultCode.fromCode (session.bufpkt.queryRequestGenerationId (target.ip, target.port, blockData, target.mac, username, password.getBytes (), generationId)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
 								settings.generationId = generationId;
 							else
 								break PROGRESS;
@@ -323,7 +323,7 @@ public final class ApSettingTask extends AsyncTask
 							session.bufpkt.setTimeout (session.timeout);
 							String.format ("%08X ", target.ip);
 							
-							if (ResultCode.fromInteger (session.bufpkt.queryRequestWlan (target.ip, target.port, blockData, target.mac, username, password.getBytes (), wirelessLan)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
+							if (ResultCode.fromCode (session.bufpkt.queryRequestWlan (target.ip, target.port, blockData, target.mac, username, password.getBytes (), wirelessLan)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
 							{
 								if (apInfo.isSupportSsidKeyGet ())
 								{
@@ -352,7 +352,7 @@ public final class ApSettingTask extends AsyncTask
 							session.bufpkt.setTimeout (session.timeout);
 							String.format ("%08X ", target.ip);
 							
-							if (ResultCode.fromInteger (session.bufpkt.queryRequestInternet (target.ip, target.port, blockData, target.mac, username, password.getBytes (), internetConfig)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
+							if (ResultCode.fromCode (session.bufpkt.queryRequestInternet (target.ip, target.port, blockData, target.mac, username, password.getBytes (), internetConfig)) == ResultCode.BUFPKT2_ERROR_SUCCESS)
 								settings.seldeRix = internetConfig;
 							else
 								break PROGRESS;

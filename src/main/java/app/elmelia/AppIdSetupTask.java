@@ -21,7 +21,7 @@ public final class AppIdSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        Lock setupLock = SecurityHelper.setupLock;
+        Lock setupLock = ConnectionManager.setupLock;
         // Serializes setups so that two runs can't both find no credential and each create a user.
         setupLock.lock();
         try {
@@ -30,18 +30,18 @@ public final class AppIdSetupTask implements Runnable {
             if (loadCredential == null || loadCredential.isEmpty()) {
                 loadCredential = SecurityApi.createUser();
                 if (loadCredential.isEmpty()) {
-                    this.callback.onResult(SecurityHelper.SecurityResult.Error_cant_get_appid, null);
+                    this.callback.onResult(ConnectionManager.ConnectionResult.Error_cant_get_appid, null);
                     return;
                 }
             }
             // A credential that was just loaded is saved again as well.
             SecurityApi.saveCredential(this.activity, loadCredential);
-            this.callback.onResult(SecurityHelper.SecurityResult.Success, null);
+            this.callback.onResult(ConnectionManager.ConnectionResult.Success, null);
         } finally {
             // Unlock runs on every path, including the early return. An unlock failure is printed,
             // not thrown.
             try {
-                SecurityHelper.setupLock.unlock();
+                ConnectionManager.setupLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
             }

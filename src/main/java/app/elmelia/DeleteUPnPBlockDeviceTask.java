@@ -51,16 +51,16 @@ public final class DeleteUPnPBlockDeviceTask implements Runnable {
         ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout);
         formatArgs[0] = ip;
         String.format("%08X ", formatArgs);
-        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromValue(ralbeZoClient.bufpkt.queryRequestActionSecurityDeleteUPnPBlockDevice(ip, port, this.cr, mac, this.username, bytes, securityUPnPBlockDeviceArr, replyAction));
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestActionSecurityDeleteUPnPBlockDevice(ip, port, this.cr, mac, this.username, bytes, securityUPnPBlockDeviceArr, replyAction));
         result.toString();
         Objects.toString(replyAction.getReplyActionStatus());
-        SecurityHelper.ResultCallback resultCallback = this.callback;
+        ConnectionManager.ActivationListener resultCallback = this.callback;
         // A successful exchange reports the reply's own action status. Any other code is mapped
         // from the transport result.
         if (result == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            resultCallback.onResult(SecurityHelper.fromActionStatus(replyAction.getReplyActionStatus()), null);
+            resultCallback.onResult(ConnectionManager.toResult(replyAction.getReplyActionStatus()), null);
             return;
         }
-        resultCallback.onResult(SecurityHelper.toStatusCode(result), null);
+        resultCallback.onResult(ConnectionManager.toStatusCode(result), null);
     }
 }

@@ -63,7 +63,7 @@ public final class DeviceLimits {
     public static boolean probeLanAddress(Context context, DataBaseAP dataBaseAP, AccessPoint accessPoint, ApState apState) {
         boolean aliased = false;
         if (accessPoint != null && accessPoint.isAvailable() && (accessPoint.apInfo.getFlagssupport() & 8192) != 1 && accessPoint.remoteEnabled) {
-            String lanMac = accessPoint.lanMacAddress;
+            String lanMac = accessPoint.mac;
             if (lanMac != null && !lanMac.isEmpty()) {
                 int wifiConnectionState = NetworkUtils.getWifiConnectionState(context);
                 String localhost = "127.0.0.1";
@@ -102,7 +102,7 @@ public final class DeviceLimits {
                     String.format("%08X ", createRequester.ip);
                     Bufpkt2.ResultCode fromCode = Bufpkt2.ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(createRequester.ip, createRequester.port, uniqueId, createRequester.mac, apList));
                     fromCode.toString();
-                    String expectedMac = accessPoint.lanMacAddress;
+                    String expectedMac = accessPoint.mac;
                     boolean found = false;
                     // Any reply whose LAN MAC string equals the stored one counts as a match. The
                     // loop checks every reply.

@@ -14,7 +14,7 @@ import jp.belviren.stationradar.RalbeZoClient;
  */
 public final class NotificationListRequest implements Runnable {
     public final APInfo apInfo;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient connection;
     public final byte[] cr;
     public final ArrayList date_returned;
@@ -22,7 +22,7 @@ public final class NotificationListRequest implements Runnable {
     public final SecurityStatusLicense recv;
     public final String username;
 
-    public NotificationListRequest(APInfo apInfo, SecurityHelper.ResultCallback resultCallback, SecurityQueries securityQueries, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password, SecurityStatusLicense securityStatusLicense, ArrayList arrayList) {
+    public NotificationListRequest(APInfo apInfo, ConnectionManager.ActivationListener resultCallback, SecurityQueries securityQueries, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password, SecurityStatusLicense securityStatusLicense, ArrayList arrayList) {
         this.apInfo = apInfo;
         this.callback = resultCallback;
         this.connection = ralbeZoClient;
@@ -57,10 +57,10 @@ public final class NotificationListRequest implements Runnable {
         ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout);
         formatArgs[0] = ip;
         String.format("%08X ", formatArgs);
-        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromValue(ralbeZoClient.bufpkt.queryRequestSecurityNotificationList(ip, port, this.cr, mac, this.username, bytes, this.date_returned));
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestSecurityNotificationList(ip, port, this.cr, mac, this.username, bytes, this.date_returned));
         result.toString();
         // Only the notification list result is reported. A license failure shows up solely through
         // recv.
-        this.callback.onResult(SecurityHelper.toStatusCode(result), null);
+        this.callback.onResult(ConnectionManager.toStatusCode(result), null);
     }
 }

@@ -15,7 +15,7 @@ import jp.belviren.stationradar.RalbeZoClient;
  */
 public final class RouterIdTask implements Runnable {
     public final APInfo apInfo;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] sessionKey;
     public final String pairingCode;
@@ -23,7 +23,7 @@ public final class RouterIdTask implements Runnable {
     public final StringBuilder hostId;
     public final StringBuilder deviceId;
 
-    public RouterIdTask(APInfo apInfo, SecurityHelper.ResultCallback callback, RalbeZoClient client, byte[] sessionKey, String pairingCode, String handPassword, StringBuilder hostId, StringBuilder deviceId) {
+    public RouterIdTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] sessionKey, String pairingCode, String handPassword, StringBuilder hostId, StringBuilder deviceId) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
@@ -39,7 +39,7 @@ public final class RouterIdTask implements Runnable {
         RequestTarget target = RequestUtils.createRequester(apInfo);
 
         SecurityStatusRouterID securityStatusRouterID = new SecurityStatusRouterID();
-        Bufpkt2.ResultCode resultCode = client.requestRouterId(target.ip, target.port, sessionKey, target.mac, pairingCode, handPassword.getBytes(), securityStatusRouterID);
+        Bufpkt2.ResultCode resultCode = client.sendSecurityStatusRouterIdRequest(target.ip, target.port, sessionKey, target.mac, pairingCode, handPassword.getBytes(), securityStatusRouterID);
         resultCode.toString();
 
         if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -48,6 +48,6 @@ public final class RouterIdTask implements Runnable {
             hostId.append(new String(securityStatusRouterID.getHostid()).trim());
             deviceId.append(new String(securityStatusRouterID.getDeviceid()).trim());
         }
-        callback.onResult(SecurityHelper.toStatusCode(resultCode), null);
+        callback.onResult(ConnectionManager.toStatusCode(resultCode), null);
     }
 }

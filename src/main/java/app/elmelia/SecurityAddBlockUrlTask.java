@@ -16,7 +16,7 @@ import jp.belviren.stationradar.RalbeZoClient;
 public final class SecurityAddBlockUrlTask implements Runnable {
 
     public final APInfo apInfo;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] key;
     public final String deviceId;
@@ -24,7 +24,7 @@ public final class SecurityAddBlockUrlTask implements Runnable {
     public final int urlType;
     public final SecurityBlockURLDetail blockUrlDetail;
 
-    public SecurityAddBlockUrlTask(APInfo apInfo, SecurityHelper.ResultCallback callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail) {
+    public SecurityAddBlockUrlTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
@@ -41,18 +41,18 @@ public final class SecurityAddBlockUrlTask implements Runnable {
         ReplyAction replyAction = new ReplyAction();
         // The URL is sent as default-charset bytes, which are UTF-8 on Android.
         byte[] urlBytes = url.getBytes();
-        client.jniInterface.setTimeout(client.timeout);
+        client.bufpkt.setTimeout(client.timeout);
         String.format("%08X ", requestTarget.ip);
-        ResultCode err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityAddBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
+        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityAddBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 
         // The reply's action status decides the result only when the transport succeeded.
         if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            SecurityHelper.SecurityResult result1 = SecurityHelper.toResult(replyAction.getReplyActionStatus());
+            ConnectionManager.ConnectionResult result1 = ConnectionManager.toResult(replyAction.getReplyActionStatus());
             callback.onResult(result1, null);
         } else {
-            callback.onResult(SecurityHelper.toStatusCode(err), null);
+            callback.onResult(ConnectionManager.toStatusCode(err), null);
         }
     }
 }

@@ -16,7 +16,7 @@ import jp.belviren.stationradar.RalbeZoClient;
 public final class SecurityEnableTask implements Runnable {
 
     public final APInfo apInfo;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final Boolean enableWtb1;
     public final Boolean enableWtb2;
     public final Boolean enableWtb3;
@@ -27,7 +27,7 @@ public final class SecurityEnableTask implements Runnable {
 
     public SecurityEnableTask(
             APInfo apInfo,
-            SecurityHelper.ResultCallback callback,
+            ConnectionManager.ActivationListener callback,
             Boolean enableWtb1,
             Boolean enableWtb2,
             Boolean enableWtb3,
@@ -52,19 +52,19 @@ public final class SecurityEnableTask implements Runnable {
         RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
         ReplyAction replyAction = new ReplyAction();
         byte[] passwordBytes = password.getBytes();
-        client.jniInterface.setTimeout(client.timeout);
+        client.bufpkt.setTimeout(client.timeout);
         String.format("%08X ", requestTarget.ip);
-        ResultCode err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityEnable(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, passwordBytes, enableWtb1, enableWtb2, enableWtb3, replyAction));
+        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityEnable(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, passwordBytes, enableWtb1, enableWtb2, enableWtb3, replyAction));
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 
         // The reply's action status decides the result only when the transport succeeded.
         // Otherwise the transport error is mapped.
         if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            SecurityHelper.SecurityResult result1 = SecurityHelper.toResult(replyAction.getReplyActionStatus());
+            ConnectionManager.ConnectionResult result1 = ConnectionManager.toResult(replyAction.getReplyActionStatus());
             callback.onResult(result1, null);
         } else {
-            callback.onResult(SecurityHelper.toStatusCode(err), null);
+            callback.onResult(ConnectionManager.toStatusCode(err), null);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class SecurityPairingStatusTask implements Runnable {
 
     @Override
     public void run() {
-        SecurityHelper.setupLock.lock();
+        ConnectionManager.setupLock.lock();
         try {
             RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
             ReplyAction replyAction2 = new ReplyAction();
@@ -63,18 +63,18 @@ public final class SecurityPairingStatusTask implements Runnable {
             // Empty means neither, a match with the stored ID means paired, and any other ID means
             // pairedWithAnother.
             if (appid.equals("")) {
-                statusHolder.device.paired = false;
-                statusHolder.device.pairedWithAnother = false;
+                statusHolder.device.isSecurityPaired = false;
+                statusHolder.device.isOtherDevicePaired = false;
             } else if (appid.equals(currentAppid)) {
-                statusHolder.device.paired = true;
-                statusHolder.device.pairedWithAnother = false;
+                statusHolder.device.isSecurityPaired = true;
+                statusHolder.device.isOtherDevicePaired = false;
             } else {
-                statusHolder.device.paired = false;
-                statusHolder.device.pairedWithAnother = true;
+                statusHolder.device.isSecurityPaired = false;
+                statusHolder.device.isOtherDevicePaired = true;
             }
         } finally {
             try {
-                SecurityHelper.setupLock.unlock();
+                ConnectionManager.setupLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,14 +24,14 @@ import jp.belviren.stationradar.fcmservice.ServiceFCMReceiver;
 public final class SecurityPairingTask implements Runnable {
 
     public final Context context;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final APInfo apInfo;
     public final RalbeZoClient client;
     public final byte[] key;
     public final String userName;
     public final String password;
 
-    public SecurityPairingTask(SecurityHelper.ResultCallback callback, Context context, String userName, String password, APInfo apInfo, RalbeZoClient client, byte[] key) {
+    public SecurityPairingTask(ConnectionManager.ActivationListener callback, Context context, String userName, String password, APInfo apInfo, RalbeZoClient client, byte[] key) {
         this.context = context;
         this.callback = callback;
         this.apInfo = apInfo;
@@ -45,7 +45,7 @@ public final class SecurityPairingTask implements Runnable {
     public void run() {
         // The lock is taken before the try so the finally never unlocks a lock this thread does
         // not hold. The pairing, unpairing and status tasks all run one at a time under this lock.
-        SecurityHelper.setupLock.lock();
+        ConnectionManager.setupLock.lock();
         try {
             // A stored credential is reused. A new user is created and saved only when it is null
             // or empty, so pairing keeps the same app ID across runs.
@@ -55,7 +55,7 @@ public final class SecurityPairingTask implements Runnable {
                 // An empty ID from createUser ends the task with Error_cant_get_appid before
                 // anything is saved.
                 if (appID.isEmpty()) {
-                    callback.onResult(SecurityHelper.SecurityResult.Error_cant_get_appid, null);
+                    callback.onResult(ConnectionManager.ConnectionResult.Error_cant_get_appid, null);
                     return;
                 }
 
@@ -67,7 +67,7 @@ public final class SecurityPairingTask implements Runnable {
             String[] userCred = SecurityApi.INSTANCE.loadCredentialParts(context);
 
             if (userCred == null || userCred.length < 2) {
-                callback.onResult(SecurityHelper.SecurityResult.Error_cant_get_appid, null);
+                callback.onResult(ConnectionManager.ConnectionResult.Error_cant_get_appid, null);
                 return;
             }
 
@@ -94,7 +94,7 @@ public final class SecurityPairingTask implements Runnable {
                 }
 
                 if (fcmToken.isEmpty()) {
-                    callback.onResult(SecurityHelper.SecurityResult.Error_cant_get_fcm_token, null);
+                    callback.onResult(ConnectionManager.ConnectionResult.Error_cant_get_fcm_token, null);
                     return;
                 }
             }
@@ -110,7 +110,7 @@ public final class SecurityPairingTask implements Runnable {
             if (((domainState & 2) == 2 && apInfo.getSecurityFunctions() == APInfo.SecurityFunctions.WTB1) ||
                     (((domainState & 0xc) >> 2) == 2 && apInfo.getSecurityFunctions() == APInfo.SecurityFunctions.WTB2)
             ) {
-                callback.onResult(SecurityHelper.SecurityResult.Error_cant_set_fcm_token, null);
+                callback.onResult(ConnectionManager.ConnectionResult.Error_cant_set_fcm_token, null);
                 return;
             }
 
@@ -122,9 +122,9 @@ public final class SecurityPairingTask implements Runnable {
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             byte[] passwordBytes = password.getBytes();
             byte[] appIdBytes = userCred[0].getBytes();
-            client.jniInterface.setTimeout(client.timeout);
+            client.bufpkt.setTimeout(client.timeout);
             String.format("%08X ", requestTarget.ip);
-            ResultCode err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityPairing(
+            ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityPairing(
                     requestTarget.ip,
                     requestTarget.port,
                     key,
@@ -141,16 +141,16 @@ public final class SecurityPairingTask implements Runnable {
             // Transport success is not enough on its own. The reply's action status decides the
             // reported result.
             if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                SecurityHelper.SecurityResult result = SecurityHelper.toResult(replyAction.getReplyActionStatus());
+                ConnectionManager.ConnectionResult result = ConnectionManager.toResult(replyAction.getReplyActionStatus());
                 callback.onResult(result, null);
             } else {
-                callback.onResult(SecurityHelper.toStatusCode(err), null);
+                callback.onResult(ConnectionManager.toStatusCode(err), null);
             }
         } finally {
             // The unlock is wrapped so that an unlock failure is printed instead of replacing the
             // task's own return or exception.
             try {
-                SecurityHelper.setupLock.unlock();
+                ConnectionManager.setupLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
             }

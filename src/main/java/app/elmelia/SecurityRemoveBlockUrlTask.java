@@ -44,13 +44,13 @@ public final class SecurityRemoveBlockUrlTask implements Runnable {
 
         // The reply's action status decides the result only when the transport succeeded.
         if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            SecurityHelper.SecurityResult result1 = SecurityHelper.toResult(replyAction.getReplyActionStatus());
-            callback.onScanFinished(result1, null);
+            ConnectionManager.ConnectionResult result1 = ConnectionManager.toResult(replyAction.getReplyActionStatus());
+            callback.onResult(result1, null);
 
             if (replyAction.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful) {
             }
         } else {
-            callback.onScanFinished(SecurityHelper.toStatusCode(err), null);
+            callback.onResult(ConnectionManager.toStatusCode(err), null);
         }
     }
 }

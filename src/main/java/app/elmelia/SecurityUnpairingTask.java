@@ -18,14 +18,14 @@ import jp.belviren.stationradar.RalbeZoClient;
  */
 public final class SecurityUnpairingTask implements Runnable {
     public final APInfo apInfo;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] key;
     public final String deviceId;
     public final String password;
     public final Context context;
 
-    public SecurityUnpairingTask(SecurityHelper.ResultCallback callback, Context context, String deviceId, String password, APInfo apInfo, RalbeZoClient client, byte[] key) {
+    public SecurityUnpairingTask(ConnectionManager.ActivationListener callback, Context context, String deviceId, String password, APInfo apInfo, RalbeZoClient client, byte[] key) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
@@ -37,7 +37,7 @@ public final class SecurityUnpairingTask implements Runnable {
 
     @Override
     public void run() {
-        SecurityHelper.setupLock.lock();
+        ConnectionManager.setupLock.lock();
         try {
             RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
             ReplyAction replyAction2 = new ReplyAction();
@@ -47,7 +47,7 @@ public final class SecurityUnpairingTask implements Runnable {
             // error is reported and nothing more is sent.
             ResultCode err = client.sendSecurityStatusPairingRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, password.getBytes(), securityStatus);
             if (err != ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                callback.onResult(SecurityHelper.toStatusCode(err), null);
+                callback.onResult(ConnectionManager.toStatusCode(err), null);
                 return;
             }
 
@@ -73,9 +73,9 @@ public final class SecurityUnpairingTask implements Runnable {
                     byte[] passwordBytes = password.getBytes();
                     // This is the router's app ID, which equals the stored one at this point.
                     byte[] appidBytes = appid.getBytes();
-                    client.jniInterface.setTimeout(client.timeout);
+                    client.bufpkt.setTimeout(client.timeout);
                     String.format("%08X ", requestTarget.ip);
-                    err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityUnpairing(
+                    err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUnpairing(
                             requestTarget.ip,
                             requestTarget.port,
                             key,
@@ -91,20 +91,20 @@ public final class SecurityUnpairingTask implements Runnable {
                     // The reply's action status decides the result only when the transport
                     // succeeded.
                     if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                        SecurityHelper.SecurityResult result = SecurityHelper.toResult(replyAction2.getReplyActionStatus());
+                        ConnectionManager.ConnectionResult result = ConnectionManager.toResult(replyAction2.getReplyActionStatus());
                         callback.onResult(result, null);
                     } else {
-                        callback.onResult(SecurityHelper.toStatusCode(err), null);
+                        callback.onResult(ConnectionManager.toStatusCode(err), null);
                     }
                 } else {
-                    callback.onResult(SecurityHelper.SecurityResult.Error_not_paired_with_this_app, null);
+                    callback.onResult(ConnectionManager.ConnectionResult.Error_not_paired_with_this_app, null);
                 }
             } else {
-                callback.onResult(SecurityHelper.SecurityResult.Success, null);
+                callback.onResult(ConnectionManager.ConnectionResult.Success, null);
             }
         } finally {
             try {
-                SecurityHelper.setupLock.unlock();
+                ConnectionManager.setupLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import jp.belviren.stationradar.RalbeZoClient;
 public final class SecurityUpdateBlockUrlTask implements Runnable {
 
     public final APInfo apInfo;
-    public final SecurityHelper.ResultCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] key;
     public final String deviceId;
@@ -25,7 +25,7 @@ public final class SecurityUpdateBlockUrlTask implements Runnable {
     public final SecurityBlockURLDetail blockUrlDetail;
     public final SecurityBlockURLDetail updatedBlockUrlDetail;
 
-    public SecurityUpdateBlockUrlTask(APInfo apInfo, SecurityHelper.ResultCallback callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail, SecurityBlockURLDetail updatedBlockUrlDetail) {
+    public SecurityUpdateBlockUrlTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail, SecurityBlockURLDetail updatedBlockUrlDetail) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
@@ -42,15 +42,15 @@ public final class SecurityUpdateBlockUrlTask implements Runnable {
         RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
         ReplyAction replyAction = new ReplyAction();
         byte[] urlBytes = url.getBytes();
-        client.jniInterface.setTimeout(client.timeout);
+        client.bufpkt.setTimeout(client.timeout);
         String.format("%08X ", requestTarget.ip);
-        ResultCode err = ResultCode.fromCode(client.jniInterface.queryRequestActionSecurityUpdateBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
+        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUpdateBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 
         // The delete runs only if the update succeeded at both the transport and the reply level.
         // A null updatedBlockUrlDetail skips it.
-        if (err == ResultCode.BUFPKT2_ERROR_SUCCESS && SecurityHelper.toResult(replyAction.getReplyActionStatus()) == SecurityHelper.SecurityResult.Success && updatedBlockUrlDetail != null) {
+        if (err == ResultCode.BUFPKT2_ERROR_SUCCESS && ConnectionManager.toResult(replyAction.getReplyActionStatus()) == ConnectionManager.ConnectionResult.Success && updatedBlockUrlDetail != null) {
             // A fresh reply object is used, so the result reported below comes from the delete and
             // not the update. A failed delete is reported even though the update has already been
             // applied.
@@ -60,10 +60,10 @@ public final class SecurityUpdateBlockUrlTask implements Runnable {
 
         // When the delete was skipped, this reports the outcome of the update alone.
         if (err == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            SecurityHelper.SecurityResult result1 = SecurityHelper.toResult(replyAction.getReplyActionStatus());
+            ConnectionManager.ConnectionResult result1 = ConnectionManager.toResult(replyAction.getReplyActionStatus());
             callback.onResult(result1, null);
         } else {
-            callback.onResult(SecurityHelper.toStatusCode(err), null);
+            callback.onResult(ConnectionManager.toStatusCode(err), null);
         }
     }
 }

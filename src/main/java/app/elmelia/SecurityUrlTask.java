@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import jp.belviren.ralbezo.Bufpkt2.ResultCode;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.ralbezo.RequestUtils.RequestTarget;
 import jp.belviren.stationradar.RalbeZoClient;
@@ -15,15 +16,15 @@ import jp.belviren.stationradar.RalbeZoClient;
 public final class SecurityUrlTask implements Runnable
 {
 	public final APInfo apInfo;
-	public final SecurityHelper.ResultCallback listener;
+	public final ConnectionManager.ActivationListener listener;
 	public final int mode;
-	public final ArrayList<String> urlList;
+	public final ArrayList<SecurityBlockURLDetail> urlList;
 	public final RalbeZoClient session;
 	public final byte[] blockData;
 	public final String authToken;
 	public final String secret;
 	
-	public SecurityUrlTask (APInfo apInfo, SecurityHelper.ResultCallback listener, int mode, ArrayList<String> urlList, RalbeZoClient session, byte[] blockData, String authToken, String secret)
+	public SecurityUrlTask (APInfo apInfo, ConnectionManager.ActivationListener listener, int mode, ArrayList<SecurityBlockURLDetail> urlList, RalbeZoClient session, byte[] blockData, String authToken, String secret)
 	{
 		this.apInfo = apInfo;
 		this.listener = listener;
@@ -50,17 +51,17 @@ public final class SecurityUrlTask implements Runnable
 			session.bufpkt.setTimeout (session.timeout);
 			String.format ("%08X ", target.ip);
 			// secret.getBytes() uses the platform default charset.
-			result = ResultCode.fromInteger (session.bufpkt.queryRequestSecurityBlockURLList (target.ip, target.port, blockData, target.mac, authToken, secret.getBytes (), urlList));
+			result = ResultCode.fromCode (session.bufpkt.queryRequestSecurityBlockURLList (target.ip, target.port, blockData, target.mac, authToken, secret.getBytes (), urlList));
 		} else
 		{
 			urlList.clear ();
 			session.bufpkt.setTimeout (session.timeout);
 			String.format ("%08X ", target.ip);
-			result = ResultCode.fromInteger (session.bufpkt.queryRequestSecurityBlockURLSecondaryList (target.ip, target.port, blockData, target.mac, authToken, secret.getBytes (), urlList));
+			result = ResultCode.fromCode (session.bufpkt.queryRequestSecurityBlockURLSecondaryList (target.ip, target.port, blockData, target.mac, authToken, secret.getBytes (), urlList));
 		}
 		
 		result.toString ();
 		// The second argument is always null; the URLs are read from urlList.
-		listener.onResult (SecurityHelper.toStatusCode (result), null);
+		listener.onResult (ConnectionManager.toStatusCode (result), null);
 	}
 }

@@ -53,11 +53,11 @@ public final class StatisticsDayTask implements Runnable {
                 ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout);
                 formatArgs[0] = ip;
                 String.format("%08X ", formatArgs);
-                resultCode = Bufpkt2.ResultCode.fromValue(ralbeZoClient.bufpkt.queryRequestSecurityStatisticsDay(ip, port, this.cr, mac, this.username, bytes, i, securityStatisticsDay));
+                resultCode = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestSecurityStatisticsDay(ip, port, this.cr, mac, this.username, bytes, i, securityStatisticsDay));
             }
             resultCode.toString();
         }
         // Only the last day's result is reported, because each iteration overwrites resultCode.
-        this.callback.onResult(SecurityHelper.toStatusCode(resultCode), null);
+        this.callback.onResult(ConnectionManager.toStatusCode(resultCode), null);
     }
 }

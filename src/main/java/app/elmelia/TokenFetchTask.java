@@ -9,7 +9,7 @@ import app.security.api.SecurityApi;
 import app.settings3.TokenFetchCallback;
 
 /**
- * Runs the whole fetch under SecurityHelper.setupLock. It makes sure an app ID exists, logs in,
+ * Runs the whole fetch under ConnectionManager.setupLock. It makes sure an app ID exists, logs in,
  * and fetches activation data for serial. Each path that returns normally reports exactly one
  * result.
  */
@@ -27,7 +27,7 @@ public final class TokenFetchTask implements Runnable {
     @Override
     public final void run() {
         Context context = this.appContext;
-        Lock lock = SecurityHelper.setupLock;
+        Lock lock = ConnectionManager.setupLock;
         lock.lock();
         try {
             SecurityApi api = SecurityApi.instance;
@@ -40,7 +40,7 @@ public final class TokenFetchTask implements Runnable {
                 if (storedAppId == null || storedAppId.isEmpty()) {
                     String createUser = SecurityApi.createUser();
                     if (createUser.isEmpty()) {
-                        this.callback.onResult(SecurityHelper.SecurityResult.Error_cant_get_appid, null);
+                        this.callback.onResult(ConnectionManager.ConnectionResult.Error_cant_get_appid, null);
                         break fetch;
                     }
                     // The new ID is saved before login, so a later run reuses it even if this
@@ -49,7 +49,7 @@ public final class TokenFetchTask implements Runnable {
                     storedAppId = createUser;
                 }
                 if (!api.login(storedAppId)) {
-                    this.callback.onResult(SecurityHelper.SecurityResult.Error_cant_get_token, null);
+                    this.callback.onResult(ConnectionManager.ConnectionResult.Error_cant_get_token, null);
                 } else {
                     ActivationResponse response = api.fetchActivation(serial);
                     // The response code is read straight after the fetch. It is used only when no
@@ -58,20 +58,20 @@ public final class TokenFetchTask implements Runnable {
                     int responseCode = api.responseCode;
 
                     if (response != null) {
-                        callback.onResult(SecurityHelper.SecurityResult.Success, response);
+                        callback.onResult(ConnectionManager.ConnectionResult.Success, response);
                     } else {
-                        SecurityHelper.SecurityResult result = SecurityHelper.SecurityResult.Error_failure;
+                        ConnectionManager.ConnectionResult result = ConnectionManager.ConnectionResult.Error_failure;
                         switch (responseCode) {
                             case 401: {
-                                result = SecurityHelper.SecurityResult.Error_http_401;
+                                result = ConnectionManager.ConnectionResult.Error_http_401;
                                 break;
                             }
                             case 404: {
-                                result = SecurityHelper.SecurityResult.Error_http_404;
+                                result = ConnectionManager.ConnectionResult.Error_http_404;
                                 break;
                             }
                             case 500: {
-                                result = SecurityHelper.SecurityResult.Error_http_500;
+                                result = ConnectionManager.ConnectionResult.Error_http_500;
                                 break;
                             }
                             default:
@@ -85,7 +85,7 @@ public final class TokenFetchTask implements Runnable {
             // On any throwable, the lock is released before rethrowing, so a failed run cannot
             // block later ones. A failure to unlock is only printed.
             try {
-                SecurityHelper.setupLock.unlock();
+                ConnectionManager.setupLock.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,16 +52,16 @@ public final class UPnPBlockSettingTask implements Runnable {
         SecurityUPnPBlockSetting setting = this.upnpBlockSetting;
         // Unlike the device tasks, the setting is passed as a single object rather than wrapped in
         // an array.
-        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromValue(ralbeZoClient.bufpkt.queryRequestActionSecurityUPnPBlockSetSetting(ip, port, this.cr, mac, this.username, bytes, setting, replyAction));
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestActionSecurityUPnPBlockSetSetting(ip, port, this.cr, mac, this.username, bytes, setting, replyAction));
         result.toString();
         Objects.toString(replyAction.getReplyActionStatus());
-        SecurityHelper.ResultCallback resultCallback = this.callback;
+        ConnectionManager.ActivationListener resultCallback = this.callback;
         // If the transport succeeds, the reply's action status decides the result. Otherwise the
         // transport code is mapped.
         if (result == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            resultCallback.onResult(SecurityHelper.fromActionStatus(replyAction.getReplyActionStatus()), null);
+            resultCallback.onResult(ConnectionManager.toResult(replyAction.getReplyActionStatus()), null);
             return;
         }
-        resultCallback.onResult(SecurityHelper.toStatusCode(result), null);
+        resultCallback.onResult(ConnectionManager.toStatusCode(result), null);
     }
 }

@@ -3,7 +3,7 @@ package app.fwupdate
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.common.DeviceUtil
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.ralbezo.JNIInterface.ActionContainerFwOnlineUpdate
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.stationradar.database.DataBaseAP
@@ -22,7 +22,7 @@ suspend fun startFwOnlineUpdate(
 	bssid: ByteArray,
 	host: String,
 	password: String,
-	liveData: MutableLiveData<Pair<ErrorCode, ReplyAction>>
+	liveData: MutableLiveData<Pair<ResultCode, ReplyAction>>
 ) {
 	// Passed to the query, then read for its status and container.
 	val replyAction = ReplyAction()
@@ -32,7 +32,7 @@ suspend fun startFwOnlineUpdate(
 	val errorCode = viewModel.repository.run {
 		bufpkt.setTimeout(timeout)
 		String.format("%08X ", productId)
-		ErrorCode.fromCode(
+		ResultCode.fromCode(
 			bufpkt.queryRequestActionFirmwareOnlineUpdate(
 				productId,
 				hwRevision,
@@ -74,7 +74,7 @@ suspend fun startFwOnlineUpdate(
 					val application = viewModel.getApplication<Application>()
 					val databaseAp: DataBaseAP = DataBaseAP.createApDatabase(application)
 					// DBAPの該当APから最新ファームウェアのフラグを外す
-					val ap = databaseAp.apDao.getByBssid(
+					val ap = databaseAp.apDao.findApByMac(
 						DeviceUtil.formatMacAddress(bssid)
 					)
 					val apInfo = ap.apInfo

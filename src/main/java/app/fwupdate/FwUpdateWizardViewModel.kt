@@ -2,7 +2,11 @@ package app.fwupdate
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import jp.belviren.stationradar.RalbeZoClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class FwUpdateWizardViewModel(
 	application: Application,
@@ -23,4 +27,11 @@ class FwUpdateWizardViewModel(
 	 */
 	var waitTimeSecond: Int =
 		700
+
+	/**
+	 * Runs the update's count-up in this view model's scope, so it outlives the updating screen's
+	 * view and stops when the wizard is closed.
+	 */
+	fun asyncCountUp(block: suspend CoroutineScope.() -> Unit): Job =
+		viewModelScope.launch(block = block)
 }

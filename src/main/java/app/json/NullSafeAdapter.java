@@ -1,8 +1,8 @@
 package app.json;
 
-import f3.q_2;
-import f3.u_2;
-import f3.y_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
@@ -12,39 +12,39 @@ import java.io.IOException;
  *
  * @param <T> the wrapped type
  */
-public final class NullSafeAdapter<T> extends q_2<T> {
+public final class NullSafeAdapter<T> extends JsonAdapter<T> {
 
     /**
      * delegate object
      */
-    public final q_2<T> delegate;
+    public final JsonAdapter<T> delegate;
 
 // constructors ------------------------------------------------------------------------------------------------------------------------------------------------
 
     /** Creates an adapter instance for the given delegate adapter. */
-    public NullSafeAdapter(final q_2<T> delegate) {
+    public NullSafeAdapter(final JsonAdapter<T> delegate) {
         this.delegate = delegate;
     }
 
-// q_2 ------------------------------------------------------------------------------------------------------------------------------------
+// JsonAdapter ------------------------------------------------------------------------------------------------------------------------------------
 
     @Override
-    public T a(u_2 in) {
+    public T fromJson(JsonReader in) throws IOException {
         // On a NULL token the delegate is never called, and the result is null.
-        if (in.I() == u_2.b_2.NULL) {
-            in.E();
+        if (in.peek() == JsonReader.Token.NULL) {
+            in.nextNull();
             return null;
         }
-        return delegate.a(in);
+        return delegate.fromJson(in);
     }
 
     @Override
-    public void e(y_2 out, T value) throws IOException {
+    public void toJson(JsonWriter out, T value) throws IOException {
         // The delegate only ever writes non-null values.
         if (value == null) {
-            out.x();
+            out.nullValue();
         } else {
-            delegate.e(out, value);
+            delegate.toJson(out, value);
         }
     }
 

@@ -14,7 +14,7 @@ import core.DeviceInfoCache
 import core.ErrorCode
 import app.core.FileErrorCode
 import app.core.Pair
-import dialog.ErrorDialog
+import app.dialog.ErrorDialog
 import format.MacAddressUtils
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.webapi.models.DataSetList

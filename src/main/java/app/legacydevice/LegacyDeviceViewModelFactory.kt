@@ -3,12 +3,13 @@ package app.legacydevice
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.settings.AppTokenRepository
-import app.repository.DataSetRepository
+import app.settings.TokenStore
+import ixvazo.repository.DataSetRepository
 import ixvazo.repository.UserInfoRepository
 import app.webapi.AppAuthParams
 import router.webapi.PageFetcher
 import app.product.ProductInfo
+import session.SessionCache
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import jp.belviren.decodesettinglib.generic.types.MacAddress
 
@@ -18,7 +19,7 @@ import jp.belviren.decodesettinglib.generic.types.MacAddress
  */
 class LegacyDeviceViewModelFactory(
     private val application: Application,
-    private val appTokenRepository: AppTokenRepository,
+    private val appTokenRepository: TokenStore,
     private val settingRepository: UserInfoRepository,
     private val dataSetRepository: DataSetRepository,
     private val appAuthParams: AppAuthParams,
@@ -43,7 +44,7 @@ class LegacyDeviceViewModelFactory(
             dataSetRepository,
             appAuthParams,
             productInfo,
-            pageFetcher,
+            SessionCache(pageFetcher),
             productName,
             macAddress,
             runMode

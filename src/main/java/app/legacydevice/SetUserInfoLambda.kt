@@ -11,7 +11,7 @@ class SetUserInfoLambda(
      * Stores userInfo with the second argument true and posts no result.
      */
     suspend operator fun invoke() {
-        viewModel.userInfoRepository.putUserInfo(
+        viewModel.userInfoRepository.saveUserInfo(
             userInfo,
             true
         )

@@ -38,8 +38,8 @@ class UploadSettingLambda(
         }
         // Only on a Copy result is the cache replaced with a one-item list, built from the full
         // dataSet rather than the upload copy.
-        if (r is Pair.Copy) {
-            repository.dataSetCache.dataSetList = DataSetList(
+        if (r is Pair.Copy<*, *>) {
+            repository.cache.dataSetList = DataSetList(
                 listOf(
                     dataSet.toLightDataSet()
                 )

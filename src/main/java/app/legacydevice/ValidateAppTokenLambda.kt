@@ -5,6 +5,7 @@ import app.core.DeviceErrorCode
 import app.core.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ixvazo.repository.ValidateAppToken
 
 class ValidateAppTokenLambda(
     private val viewModel: LegacyDeviceViewModel,
@@ -12,8 +13,8 @@ class ValidateAppTokenLambda(
 ) {
 
     suspend operator fun invoke() {
-        val repository = viewModel.scope
-        val t = repository.getAppToken()
+        val repository = viewModel.tokenStore
+        val t = repository.loadAppToken()
         // Without an app token no fetch is made. Unauthorized is posted and loading is cleared
         // before returning.
         t ?: run {
@@ -21,9 +22,7 @@ class ValidateAppTokenLambda(
             viewModel.loadingData.value = false
             return
         }
-        val deviceReady = withContext(Dispatchers.IO) {
-            repository.fetch(t)
-        }
+        val deviceReady = withContext(Dispatchers.IO, ValidateAppToken(repository, t))
         result.value = deviceReady
         // Loading is cleared on both paths, always after the result has been posted.
         viewModel.loadingData.value = false

@@ -1,17 +1,17 @@
 package app.pelnonor
 
 import androidx.lifecycle.MutableLiveData
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel
 
 // store the found devices and signal that the discovery is done
 suspend fun discoverDeviceList(
-    viewModel: PelnoNorGuidanceViewModel, stopWatch: MutableLiveData<Boolean>,
+    viewModel: PelnoNorViewModel, stopWatch: MutableLiveData<Boolean>,
 ) {
-    val handle = viewModel.apClient.getFoundDeviceThroughHandle()
-    viewModel.savedState.save(handle, "SAVE_STATE_FOUND_DEVICE_LIST_KEY")
-    viewModel.deviceList = handle
+    val handle = viewModel.apClient.getApList()
+    viewModel.savedStateHandle["SAVE_STATE_FOUND_DEVICE_LIST_KEY"] = handle
+    viewModel.stations = handle
 
     // This is signalled only after the list is both saved and assigned, so it is in place when
     // stopWatch changes.
-    stopWatch.k(true)
+    stopWatch.postValue(true)
 }

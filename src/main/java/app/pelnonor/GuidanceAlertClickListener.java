@@ -4,7 +4,7 @@ import netutil.NavigationHelper;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.belviren.stationradar.setupguide.R;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00500000Fragment;
@@ -21,14 +21,13 @@ public final class GuidanceAlertClickListener implements View.OnClickListener {
         IS00500000Fragment this_ = this.fragment;
         switch (this.mode) {
             case 0:
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this_.requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this_.requireContext());
                 String string = this_.getString(2131821274);
-                AlertController.b_2 params = builder.a;
-                params.d = string;
-                params.f = this_.getString(2131821268);
-                builder.d(this_.getString(2131820996), null);
-                params.m = false;
-                builder.e();
+                builder.setTitle(string);
+                builder.setMessage(this_.getString(2131821268));
+                builder.setPositiveButton(this_.getString(2131820996), null);
+                builder.setCancelable(false);
+                builder.show();
                 return;
             default:
                 // Every mode except 0 reaches this branch.

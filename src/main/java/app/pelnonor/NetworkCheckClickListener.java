@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.common.NetworkUtils;
 
-import dialog.Dialogs.ResourceConfirmDialogFragment;
+import app.ui2.ConfirmDialogFragment.ResourceConfirmDialogFragment;
 
 import jp.belviren.stationradar.setupguide.R;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00300000Fragment;

@@ -25,8 +25,8 @@ class PelnoNor01100080ResultHandler(
                 val arguments = Bundle()
                 // The router date from the view model goes to the next screen under
                 // "ARG_ROUTER_DATE".
-                arguments.putSerializable("ARG_ROUTER_DATE", context.viewModel.routerDate)
-                NavigationHelper.getNavigator(context).navigate(destinationId, arguments)
+                arguments.putSerializable("ARG_ROUTER_DATE", context.viewModel.apState)
+                NavigationHelper.findNavController(context).navigate(destinationId, arguments)
             }
             null -> Unit
             else -> {

@@ -26,7 +26,7 @@ class PelnoNor01210000ResultHandler(
         when (value) {
             is UiState.UiStateAction -> {
                 // UNLOCK button
-                context.binding!!.contentView.viewBinding.buttonView.viewBinding.button.isEnabled = true
+                context.binding!!.layout.viewBinding.includeSubmit.viewBinding.button.isEnabled = true
                 // The action and error branches both re-enable the button and dismiss the progress
                 // dialog, so nothing stays locked after a result. Loading leaves both as they are.
                 dialog.dismiss()
@@ -37,32 +37,32 @@ class PelnoNor01210000ResultHandler(
                 when (actionStatus) {
                     ReplyAction.ActionStatus.ActionSuccessful -> {
                         val bundle = Bundle()
-                        NavigationHelper.getNavigator(context).navigate(2131230922, bundle)
+                        NavigationHelper.findNavController(context).navigate(2131230922, bundle)
                     }
                     ReplyAction.ActionStatus.ActionSuccessfulInvalidMode -> {
                         val bundle = Bundle()
-                        NavigationHelper.getNavigator(context).navigate(2131230926, bundle)
+                        NavigationHelper.findNavController(context).navigate(2131230926, bundle)
                     }
                     else -> {
-                        NavigationHelper.getNavigator(context).navigate(2131230925, null)
+                        NavigationHelper.findNavController(context).navigate(2131230925, null)
                     }
                 }
             }
 
             is UiState.UiStateError -> {
                 // UNLOCK button
-                context.binding!!.contentView.viewBinding.buttonView.viewBinding.button.isEnabled = true
+                context.binding!!.layout.viewBinding.includeSubmit.viewBinding.button.isEnabled = true
                 dialog.dismiss()
 
                 // ordinals of the result codes that take the dedicated route
                 when ((value.code as Bufpkt2.ResultCode?)?.ordinal) {
                     19,
                     7 -> {
-                        NavigationHelper.getNavigator(context).navigate(2131230923, null)
+                        NavigationHelper.findNavController(context).navigate(2131230923, null)
                     }
 
                     else -> {
-                        NavigationHelper.getNavigator(context).navigate(2131230925, null)
+                        NavigationHelper.findNavController(context).navigate(2131230925, null)
                     }
                 }
             }

@@ -29,9 +29,9 @@ class PelnoNorResultHandler(
         // ignored.
         when (value) {
             is UiState.UiStateError -> {
-                // Both casts are nullable, so a null code or status reaches getbufpkt2ErrorString
+                // Both casts are nullable, so a null code or status reaches getActionErrorText
                 // as null. A value of another type would throw ClassCastException.
-                val string = ViewUtil.getbufpkt2ErrorString(context.requireContext(), value.code as Bufpkt2.ResultCode?, value.status as ReplyAction.ActionStatus?, null)
+                val string = ViewUtil.getActionErrorText(context.requireContext(), value.code as Bufpkt2.ResultCode?, value.status as ReplyAction.ActionStatus?, null)
                 // An error state gets the navigate-up listener, while a failed action status below
                 // gets the retry listener. Both dialogs share one tag.
                 val listener = NavigateUpDialogClickListener(context, 1)
@@ -44,18 +44,18 @@ class PelnoNorResultHandler(
                     // next screen.
                     ReplyAction.ActionStatus.ActionSuccessful -> {
                         val destinationId = R.id.action_IS00600000Fragment_to_IS00700010Fragment
-                        NavigationHelper.getNavigator(context).navigate(destinationId, null)
+                        NavigationHelper.findNavController(context).navigate(destinationId, null)
                     }
 
                     ReplyAction.ActionStatus.ActionSuccessfulInvalidMode -> {
                         val destinationId = R.id.action_IS00600000Fragment_to_IS01400010Fragment
-                        NavigationHelper.getNavigator(context).navigate(destinationId, null)
+                        NavigationHelper.findNavController(context).navigate(destinationId, null)
                     }
 
                     else -> {
                         // Any other status, null included, shows the error dialog with the retry
                         // listener.
-                        val string = ViewUtil.getbufpkt2ErrorString(context.requireContext(), value.code as Bufpkt2.ResultCode?, value.status as ReplyAction.ActionStatus?, null)
+                        val string = ViewUtil.getActionErrorText(context.requireContext(), value.code as Bufpkt2.ResultCode?, value.status as ReplyAction.ActionStatus?, null)
                         val listener = NavigateUpRetryDialogClickListener(context, 0)
                         ConfirmDialogFragment(message = string, listener = listener).show(
                             context.parentFragmentManager, "IS00600000FragmentError"

@@ -18,7 +18,7 @@ class RecyclerViewItemKeyProvider(private val recyclerView: RecyclerView) :
         // Touches that hit no child view skip this block and return null, so the selection library
         // sees no item under the event.
         recyclerView.findChildViewUnder(e.x, e.y)?.let {
-            val holder = recyclerView.K(it)
+            val holder = recyclerView.getChildViewHolder(it)
             // Only SelectionViewHolder holders take part in selection. Any other holder type also
             // gives null, so its rows cannot be selected.
             return (holder as? SelectionViewHolder)?.let {
@@ -31,7 +31,7 @@ class RecyclerViewItemKeyProvider(private val recyclerView: RecyclerView) :
     // nested class RecyclerViewItemDetails, derived from ItemDetails, reading position and key from the view holder
     private class RecyclerViewItemDetails(private val holder: SelectionViewHolder): ItemDetails<String>(){
         override fun getPosition(): Int {
-            return holder.b()
+            return holder.bindingAdapterPosition
         }
 
         override fun getSelectionKey(): String {

@@ -2,13 +2,13 @@ package app.pelnonor;
 
 import android.os.Bundle;
 
-import navigation.Directions;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
 import jp.belviren.stationradar.setupguide.R;
 
-public final class RetryAltActionDirections implements Directions {
+public final class RetryAltActionDirections implements NavDirections {
     public final HashMap values = new HashMap();
 
     @Override

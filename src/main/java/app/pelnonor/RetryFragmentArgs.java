@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import navigation.Arguments;
+import androidx.navigation.NavArgs;
 
-public final class RetryFragmentArgs implements Arguments {
+public final class RetryFragmentArgs implements NavArgs {
     public final HashMap values = new HashMap();
 
     public static RetryFragmentArgs fromBundle(Bundle bundle) {

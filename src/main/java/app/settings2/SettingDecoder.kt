@@ -27,8 +27,7 @@ import jp.belviren.decodesettinglib.generic.wireless.WLanContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanGuestPortUserContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanPhyInfoContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanSsidInfoContainer
-import mapkeys.fromKeyedMap
-import mapkeys.fromMap
+import app.settings2.SettingParser2.getFromKeyedMap
 import valueparse.parseBoolean
 import valueparse.parseHexBytes
 import valueparse.parseInetAddress
@@ -117,15 +116,15 @@ fun parseSecurityContainer(configurationValue: LinkedHashMap<String, Map<String,
         for (i in 0 until (ipv4Map["interfacecnt"]?.toIntOrNull() ?: return@run null)) {
             // An entry needs a recognized operate and interface value. Source, destination,
             // protocol and port may each be null, and the file index is kept.
-            val operate = parseIpFilterOperation("operate".fromMap(i, ipv4Map)) ?: continue
-            val interfaceType = parseIpFilterDirection("interface".fromMap(i, ipv4Map)) ?: continue
+            val operate = parseIpFilterOperation(getFromKeyedMap("operate", i, ipv4Map)) ?: continue
+            val interfaceType = parseIpFilterDirection(getFromKeyedMap("interface", i, ipv4Map)) ?: continue
 
-            val sourceIpAddress = "s_ip".fromMap(i, ipv4Map)
-            val dstIpAddress = "d_ip".fromMap(i, ipv4Map)
+            val sourceIpAddress = getFromKeyedMap("s_ip", i, ipv4Map)
+            val dstIpAddress = getFromKeyedMap("d_ip", i, ipv4Map)
 
-            val protocolType = parseIpFilterProtocol("proto".fromMap(i, ipv4Map))
+            val protocolType = parseIpFilterProtocol(getFromKeyedMap("proto", i, ipv4Map))
 
-            val dstPort = "d_port".fromMap(i, ipv4Map)
+            val dstPort = getFromKeyedMap("d_port", i, ipv4Map)
 
             containerList.add(IPFilterIPv4InfoContainer(i, operate, interfaceType, sourceIpAddress, dstIpAddress, protocolType.first, protocolType.second, dstPort))
         }
@@ -142,15 +141,15 @@ fun parseSecurityContainer(configurationValue: LinkedHashMap<String, Map<String,
         val ipv6Map = configurationValue["p_ipfilter_user_ipv6"] ?: return@run null
 
         for (i in 0 until (ipv6Map["interfacecnt"]?.toIntOrNull() ?: return@run null)) {
-            val operate = parseIpFilterOperation("operate".fromMap(i, ipv6Map)) ?: continue
-            val interfaceType = parseIpFilterDirection("interface".fromMap(i, ipv6Map)) ?: continue
+            val operate = parseIpFilterOperation(getFromKeyedMap("operate", i, ipv6Map)) ?: continue
+            val interfaceType = parseIpFilterDirection(getFromKeyedMap("interface", i, ipv6Map)) ?: continue
 
-            val sourceIpAddress = "s_ip".fromMap(i, ipv6Map)
-            val dstIpAddress = "d_ip".fromMap(i, ipv6Map)
+            val sourceIpAddress = getFromKeyedMap("s_ip", i, ipv6Map)
+            val dstIpAddress = getFromKeyedMap("d_ip", i, ipv6Map)
 
-            val protocolType = parseIpFilterProtocol("proto".fromMap(i, ipv6Map))
+            val protocolType = parseIpFilterProtocol(getFromKeyedMap("proto", i, ipv6Map))
 
-            val dstPort = "d_port".fromMap(i, ipv6Map)
+            val dstPort = getFromKeyedMap("d_port", i, ipv6Map)
 
             containerList.add(IPFilterIPv6InfoContainer(
                     i,
@@ -203,11 +202,11 @@ fun parseSecurityContainer(configurationValue: LinkedHashMap<String, Map<String,
             val presetList = mutableListOf<KidsTimerPresetInfoContainer>()
             for (i in 0 until count) {
                 // Only slots whose preset_map_u is true are read.
-                if ("preset_map_u".fromMap(i, timerMap).parseBoolean() != true) {
+                if (getFromKeyedMap("preset_map_u", i, timerMap).parseBoolean() != true) {
                     continue
                 }
-                val owner = "preset_map_owner".fromMap(i, timerMap)?.let { MacAddress.toByteArray(it) }?.let { MacAddress(it) }
-                val presetMap = "preset_map".fromMap(i, timerMap) ?: continue
+                val owner = getFromKeyedMap("preset_map_owner", i, timerMap)?.let { MacAddress.toByteArray(it) }?.let { MacAddress(it) }
+                val presetMap = getFromKeyedMap("preset_map", i, timerMap) ?: continue
                 val days = presetMap.split(",")
                 // A preset needs exactly seven comma-separated days. The owner MAC is optional.
                 if (days.size != 7) {
@@ -249,11 +248,11 @@ fun parseSecurityContainer(configurationValue: LinkedHashMap<String, Map<String,
             for (i in 0 until count) {
                 // A device needs a parseable MAC and a numeric preset index; the name may be null.
                 // The index is not matched against the parsed presets here.
-                val name = "name".fromMap(i, deviceMap)
-                val mac = "mac".fromMap(i, deviceMap) ?: continue
+                val name = getFromKeyedMap("name", i, deviceMap)
+                val mac = getFromKeyedMap("mac", i, deviceMap) ?: continue
                 val macBytes = MacAddress.toByteArray(mac) ?: continue
                 val macAddress = MacAddress(macBytes)
-                val presetIndex = "preset_idx".fromMap(i, deviceMap)?.toIntOrNull() ?: continue
+                val presetIndex = getFromKeyedMap("preset_idx", i, deviceMap)?.toIntOrNull() ?: continue
                 deviceList.add(KidsTimerDeviceInfoContainer(name, macAddress, presetIndex))
             }
             deviceList.toTypedArray()
@@ -366,10 +365,10 @@ fun parseWLanContainer(configurationValue: LinkedHashMap<String, Map<String, Str
         val containerList = mutableListOf<WLanBandSteerStaInfoContainer>()
         val countMap = configurationValue["p_bandsteering"] ?: return@run null
         for (i in 0 until (countMap["stamaccnt"]?.toIntOrNull() ?: return@run null)) {
-            val mac = "stamac".fromMap(i, countMap)?.let { MacAddress.toByteArray(it) }?.let { MacAddress(it) } ?: continue
+            val mac = getFromKeyedMap("stamac", i, countMap)?.let { MacAddress.toByteArray(it) }?.let { MacAddress(it) } ?: continue
             // A non-numeric policy skips one entry, while a numeric but unknown one discards the
             // whole list. toByte keeps only the low byte, so 257 compares as 1.
-            val macLimitPolicyValue = "stapol".fromMap(i, countMap)?.toIntOrNull() ?: continue
+            val macLimitPolicyValue = getFromKeyedMap("stapol", i, countMap)?.toIntOrNull() ?: continue
             // 不明なポリシーがあれば一覧全体を破棄する
             val policy = WLanBandSteerStaInfoContainer.PolicyType.values().find { it.value == macLimitPolicyValue.toByte() } ?: return@run null
 
@@ -392,16 +391,16 @@ fun parseWLanContainer(configurationValue: LinkedHashMap<String, Map<String, Str
     val macListCount = macLimitMap?.get("maclistcnt")?.toIntOrNull()
     if (macLimitKey != null && macLimitMap != null && macListCount != null) {
         for (i in 0 until macListCount) {
-            "maclist".fromMap(i, macLimitMap)?.let { macList.add(it) }
+            getFromKeyedMap("maclist", i, macLimitMap)?.let { macList.add(it) }
         }
     }
     macLimitList.addAll(macList.toTypedArray())
-    val macLimitResult = toMacLimitList(macLimitList)
+    val macLimitResult = SettingsParser.parseMacFilter(macLimitList)
     val macLimitCount = macLimitResult.count
     // A count of zero is reported as null together with its addresses; a null count passes through
     // unchanged.
     val Wlan_guestport_maclimit_number = if (macLimitCount == null || macLimitCount != 0) macLimitCount else null
-    val Wlan_guestport_maclimit_allow_mac = if (macLimitCount == null || macLimitCount != 0) macLimitResult.addresses else null
+    val Wlan_guestport_maclimit_allow_mac = if (macLimitCount == null || macLimitCount != 0) macLimitResult.list else null
 
     // Guest authentication and DHCP also default to false when missing.
     val Wlan_guestport_authentication_enable = configurationValue["p_guest_port"]?.get("auth").parseBoolean() ?: false
@@ -431,9 +430,9 @@ fun parseWLanContainer(configurationValue: LinkedHashMap<String, Map<String, Str
 
         // userがない行は飛ばし、passがなければ空文字にする
         for (i in 0 until (wlanGuestMap["usercnt"]?.toIntOrNull() ?: return@run null)) {
-            val user = "user".fromMap(i, wlanGuestMap) ?: continue
+            val user = getFromKeyedMap("user", i, wlanGuestMap) ?: continue
 
-            val password = "pass".fromMap(i, wlanGuestMap) ?: ""
+            val password = getFromKeyedMap("pass", i, wlanGuestMap) ?: ""
 
             containerList.add(WLanGuestPortUserContainer(user, password))
         }
@@ -738,7 +737,7 @@ fun parseSsidInfoContainer(
 }
 
 @Throws(Exception::class)
-fun parseGenericSetting(setting: String): GenericSetting {
+fun decodeGenericSetting(setting: String): GenericSetting {
     fun parseGenericConfiguration(values: List<String>): LinkedHashMap<String, Map<String, String>> {
         var innerMap: MutableMap<String, String> = LinkedHashMap()
         val map = LinkedHashMap<String, Map<String, String>>()
@@ -818,7 +817,7 @@ fun parseGenericSetting(setting: String): GenericSetting {
 
     // Only profile slots 0 to 4 are read. A missing slot is skipped without ending the loop.
     for (i in 0 until 5) {
-        val initMap = "p_wanctl_pppoecd_".fromKeyedMap(i, configurationValue) ?: continue
+        val initMap = getFromKeyedMap("p_wanctl_pppoecd_", i, configurationValue) ?: continue
 
         // Without a p_ipfilter_simple section every slot is skipped, so no PPPoE profile is
         // produced even when the profile sections exist.
@@ -826,7 +825,7 @@ fun parseGenericSetting(setting: String): GenericSetting {
 
         // icmp_ppp is inverted: true in the file becomes false here, and a missing value stays
         // null.
-        val icmp_ppp_by_pppoe = "icmp_ppp".fromMap(i, pppoeConfigurationMap).parseBoolean()?.not()
+        val icmp_ppp_by_pppoe = getFromKeyedMap("icmp_ppp", i, pppoeConfigurationMap).parseBoolean()?.not()
 
         val profileName = initMap["label"]
 
@@ -874,7 +873,7 @@ fun parseGenericSetting(setting: String): GenericSetting {
                     WanIPv4PPPoEContainer.AuthType.CHAP
             }
         }
-        val pppoe_nbt = "nbt_ppp".fromMap(i, pppoeConfigurationMap).parseBoolean()
+        val pppoe_nbt = getFromKeyedMap("nbt_ppp", i, pppoeConfigurationMap).parseBoolean()
 
         val item = WanIPv4PPPoEContainer(
                 i,
@@ -921,10 +920,10 @@ fun parseGenericSetting(setting: String): GenericSetting {
         val capacity = userParseMap["usercnt"]?.toIntOrNull() ?: return@run
 
         for (i in 0 until capacity) {
-            val userName = "user".fromMap(i, userParseMap) ?: continue
-            val password = "pass".fromMap(i, userParseMap)
+            val userName = getFromKeyedMap("user", i, userParseMap) ?: continue
+            val password = getFromKeyedMap("pass", i, userParseMap)
             val ipMethod = run {
-                val user_method_settings = "method".fromMap(i, userParseMap)?.toIntOrNull() ?: return@run null
+                val user_method_settings = getFromKeyedMap("method", i, userParseMap)?.toIntOrNull() ?: return@run null
                 val setting = UserIpMethodSetting.values().find { it.i == user_method_settings } ?: return@run null
 
                 when (setting) {
@@ -940,7 +939,7 @@ fun parseGenericSetting(setting: String): GenericSetting {
             val staticIP = if (ipMethod != WanVpnServerUserContainer.UserIPMethod.StaticIP) {
                 null
             } else {
-                "fix".fromMap(i, userParseMap).parseInetAddress()
+                getFromKeyedMap("fix", i, userParseMap).parseInetAddress()
             }
             vpnServerUserList.add(WanVpnServerUserContainer(
                     userName,
@@ -1111,8 +1110,8 @@ fun parseGenericSetting(setting: String): GenericSetting {
         // MAC, an address string and a parsed address. The file index i is kept, so gaps stay
         // visible.
         for (i in 0 until (dhcpMap["manipcnt"]?.toIntOrNull() ?: return@run null)) {
-            val manIpMac = "manmac".fromMap(i, dhcpMap)?.let { MacAddress.toByteArray(it) }?.let { MacAddress(it) }
-            val manIp = "manip".fromMap(i, dhcpMap)
+            val manIpMac = getFromKeyedMap("manmac", i, dhcpMap)?.let { MacAddress.toByteArray(it) }?.let { MacAddress(it) }
+            val manIp = getFromKeyedMap("manip", i, dhcpMap)
             val manIpAddress = manIp.parseInetAddress()
 
             if (manIpMac != null && manIp != null && manIpAddress != null) {
@@ -1126,10 +1125,10 @@ fun parseGenericSetting(setting: String): GenericSetting {
         val countMap = configurationValue["p_route"] ?: return@run null
         var routeList = mutableListOf<LanRouteInfoContainer>()
         for (i in 0 until (countMap["ipaddrcnt"]?.toIntOrNull() ?: return@run null)) {
-            val ipaddr = "ipaddr".fromMap(i, countMap).parseInetAddress()
-            val subnetMask = "netmask".fromMap(i, countMap).parseInetAddress()
-            val gateway = "gateway".fromMap(i, countMap).parseInetAddress()
-            val metric = "metric".fromMap(i, countMap)?.toIntOrNull()
+            val ipaddr = getFromKeyedMap("ipaddr", i, countMap).parseInetAddress()
+            val subnetMask = getFromKeyedMap("netmask", i, countMap).parseInetAddress()
+            val gateway = getFromKeyedMap("gateway", i, countMap).parseInetAddress()
+            val metric = getFromKeyedMap("metric", i, countMap)?.toIntOrNull()
             val container = LanRouteInfoContainer(i, ipaddr, subnetMask, gateway, metric)
             // アドレスとサブネットマスクが両方nullならListに追加しない
             if (container.Lan_route_info_ipaddr != null || container.Lan_route_info_subnet_mask != null) {

@@ -20,6 +20,9 @@ import jp.belviren.decodesettinglib.generic.wireless.WLanContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanGuestPortUserContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanPhyInfoContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanSsidInfoContainer
+import app.settings2.SettingParser2.getFromKeyedMap
+import valueparse.parseBoolean
+import valueparse.parseInetAddress
 
 fun parseGenericSetting(str: String): GenericSetting {
     val map = LinkedHashMap<String, String>()
@@ -878,8 +881,8 @@ private fun parseSecurityContainer(map: LinkedHashMap<String, String>): Security
             curCount,
             filterOperation,
             filterDirection,
-            filterDstAddr,
             filterSrcAddr,
+            filterDstAddr,
             filterProto,
             filterProtoNum,
             filterProtoPort
@@ -909,8 +912,8 @@ private fun parseSecurityContainer(map: LinkedHashMap<String, String>): Security
                 curCount,
                 filterOperation,
                 filterDirection,
-                filterDstAddr,
                 filterSrcAddr,
+                filterDstAddr,
                 filterProto,
                 filterProtoNum,
                 filterProtoPort
@@ -1031,7 +1034,7 @@ fun parseWLanContainer(map: LinkedHashMap<String, String>): WLanContainer {
     val phy24 = WLanPhyInfoContainer(
         WLanPhyInfoContainer.PhyType.BandWidth24GHz,
         0,
-        WLanPhyInfoContainer.PhyCapability(WLanPhyInfoContainer.PhyCapability.capability24GHz),
+        WLanPhyInfoContainer.PhyCapability(WLanPhyInfoContainer.PhyCapability.Capability24GHz),
         enable24WlanModule,
         aossSsidExistMode?.not(),
         enableRaSilence,
@@ -1112,9 +1115,9 @@ fun parseWLanContainer(map: LinkedHashMap<String, String>): WLanContainer {
         WLanPhyInfoContainer.PhyType.BandWidth5GHz,
         1,
         WLanPhyInfoContainer.PhyCapability(
-            WLanPhyInfoContainer.PhyCapability.capability5GHzW52
-                    or WLanPhyInfoContainer.PhyCapability.capability5GHzW53
-                    or WLanPhyInfoContainer.PhyCapability.capability5GHzW56
+            WLanPhyInfoContainer.PhyCapability.Capability5GHzW52
+                    or WLanPhyInfoContainer.PhyCapability.Capability5GHzW53
+                    or WLanPhyInfoContainer.PhyCapability.Capability5GHzW56
         ),
         enable5WlanModule,
         aossSsidExistMode5?.not(),
@@ -1227,7 +1230,7 @@ fun parseWLanContainer(map: LinkedHashMap<String, String>): WLanContainer {
         authenticationByPin,
         authenticationByPush,
         macFilterTableCount,
-        if (guestMacFilter.count == 0) null else guestMacFilter.macAddresses,
+        if (guestMacFilter.count == 0) null else guestMacFilter.list,
         guestPortEnabled,
         map["guest_auth"].parseBoolean(),
         guestPortAllowedTime,

@@ -25,9 +25,9 @@ import jp.belviren.decodesettinglib.generic.wireless.WLanContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanGuestPortUserContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanPhyInfoContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanSsidInfoContainer
-import util.parseHexBytes
-import util.toBoolean
-import util.toInetAddress
+import valueparse.parseBoolean
+import valueparse.parseHexBytes
+import valueparse.parseInetAddress
 
 object SettingParser2 {
 
@@ -266,7 +266,7 @@ object SettingParser2 {
                                                 // buffer, so day 2 lands at offsets 6..8.
                                                 for ((index, hexData) in dayData.withIndex()) {
                                                     if (hexData.length != 6) return@run null
-                                                    val rawDayData = parseHexBytes(hexData) ?: return@run null
+                                                    val rawDayData = hexData.parseHexBytes() ?: return@run null
                                                     System.arraycopy(rawDayData, 0, tempStorage, index * 3, 3)
                                                 }
 
@@ -307,25 +307,25 @@ object SettingParser2 {
 
         // These flags are stored inverted: an enable value read as true gives false here. A
         // missing or unparseable value stays null instead of turning into true.
-        val upnpAllowInternetPortMapping = settings[UPNP_ALLOW_INTERNET_PORT_MAPPING_KEY].toBoolean()?.invert()
-        val upnpAllowLocalPortMapping = settings[UPNP_ALLOW_LOCAL_PORT_MAPPING_KEY].toBoolean()?.invert()
-        val upnpNotifyFirewall = settings[UPNP_NOTIFY_FIREWALL_KEY].toBoolean()?.invert()
-        val upnpIpv6AllowInternetPortMapping = settings[UPNPV6_ALLOW_INTERNET_PORT_MAPPING_KEY].toBoolean()?.invert()
-        val upnpIpv6AllowLocalPortMapping = settings[UPNPV6_ALLOW_LOCAL_PORT_MAPPING_KEY].toBoolean()?.invert()
-        val upnpIpv6NotifyFirewall = settings[UPNPV6_NOTIFY_FIREWALL_KEY].toBoolean()?.invert()
-        val upnpIpv6AllowPinholes = settings[UPNPV6_ALLOW_PINHOLES_KEY].toBoolean()?.invert()
+        val upnpAllowInternetPortMapping = settings[UPNP_ALLOW_INTERNET_PORT_MAPPING_KEY].parseBoolean()?.invert()
+        val upnpAllowLocalPortMapping = settings[UPNP_ALLOW_LOCAL_PORT_MAPPING_KEY].parseBoolean()?.invert()
+        val upnpNotifyFirewall = settings[UPNP_NOTIFY_FIREWALL_KEY].parseBoolean()?.invert()
+        val upnpIpv6AllowInternetPortMapping = settings[UPNPV6_ALLOW_INTERNET_PORT_MAPPING_KEY].parseBoolean()?.invert()
+        val upnpIpv6AllowLocalPortMapping = settings[UPNPV6_ALLOW_LOCAL_PORT_MAPPING_KEY].parseBoolean()?.invert()
+        val upnpIpv6NotifyFirewall = settings[UPNPV6_NOTIFY_FIREWALL_KEY].parseBoolean()?.invert()
+        val upnpIpv6AllowPinholes = settings[UPNPV6_ALLOW_PINHOLES_KEY].parseBoolean()?.invert()
 
         val ipv4FilterListTotalNumber = ipv4Info?.size
         val ipv6FilterListTotalNumber = ipv6Info?.size
 
-        val pppoeRelay = settings[PPPOE_RELAY_KEY].toBoolean()
-        val pptpPassthru = settings[PPTP_PASSTRU_KEY].toBoolean()
-        val upnpIGD = settings[UPNP_ENABLED_KEY].toBoolean()
+        val pppoeRelay = settings[PPPOE_RELAY_KEY].parseBoolean()
+        val pptpPassthru = settings[PPTP_PASSTRU_KEY].parseBoolean()
+        val upnpIGD = settings[UPNP_ENABLED_KEY].parseBoolean()
 
         // The kids-timer flag is read only for SUPPORTED_KIDS_MODEL. Other models get null even
         // when the key is present.
         val kidsTimer = if (model == SUPPORTED_KIDS_MODEL)
-            settings[KIDS_TIMER_ENABLED_KEY].toBoolean()
+            settings[KIDS_TIMER_ENABLED_KEY].parseBoolean()
         else
             null
 
@@ -449,10 +449,10 @@ object SettingParser2 {
      * appended.
      */
     fun parseWLan(model: String, settings: LinkedHashMap<String, String>): WLanContainer {
-        val wifiAossMode = settings[WIFI_AOSS_ENABLED_KEY].toBoolean()
-        val wifiTransferSSID3Enabled = settings[WIFI_TRANSFERSSID3_ENABLED_KEY].toBoolean()
+        val wifiAossMode = settings[WIFI_AOSS_ENABLED_KEY].parseBoolean()
+        val wifiTransferSSID3Enabled = settings[WIFI_TRANSFERSSID3_ENABLED_KEY].parseBoolean()
 
-        val wifiHideSsid = settings[WIFI_HIDE_SSID1_KEY].toBoolean()
+        val wifiHideSsid = settings[WIFI_HIDE_SSID1_KEY].parseBoolean()
         val isVisible24 = wifiHideSsid.invert()
 
         val ssidInfo24Items = mutableListOf<WLanSsidInfoContainer>()
@@ -463,7 +463,7 @@ object SettingParser2 {
                 settings,
                 "",
             )
-        val guestPort1Enabled = settings[WIFI_GUEST_PORT1_ENABLED_KEY].toBoolean()
+        val guestPort1Enabled = settings[WIFI_GUEST_PORT1_ENABLED_KEY].parseBoolean()
         val wifiAuthType1 =
             parseAuthTypeForMode(
                 wifiAossMode,
@@ -501,7 +501,7 @@ object SettingParser2 {
         val ssid1Container =
             WLanSsidInfoContainer(
                 ssid1,
-                settings[WIFI_SSID1_ENABLED_KEY].toBoolean(),
+                settings[WIFI_SSID1_ENABLED_KEY].parseBoolean(),
                 WLanSsidInfoContainer.SSIDType.SSID1,
                 guestPort1Enabled,
                 wifiAuthType1,
@@ -535,21 +535,21 @@ object SettingParser2 {
 
         val phyCapability24 =
             WLanPhyInfoContainer.PhyCapability(
-                WLanPhyInfoContainer.PhyCapability.capability24GHz,
+                WLanPhyInfoContainer.PhyCapability.Capability24GHz,
             )
         val phyInfo24 =
             WLanPhyInfoContainer(
                 WLanPhyInfoContainer.PhyType.BandWidth24GHz,
                 0,
                 phyCapability24,
-                settings[WIFI_MODULE_ENABLED_KEY].toBoolean(),
+                settings[WIFI_MODULE_ENABLED_KEY].parseBoolean(),
                 isVisible24,
                 noForwardingSettings1,
                 ssidInfo24Items.size,
                 ssidInfo24Items.toTypedArray(),
-                settings[WIFI_MAC_FILTER_ENABLED_KEY].toBoolean(),
+                settings[WIFI_MAC_FILTER_ENABLED_KEY].parseBoolean(),
             )
-        val wifiHideSsid5 = settings[WIFI_HIDE_SSID5_KEY].toBoolean()
+        val wifiHideSsid5 = settings[WIFI_HIDE_SSID5_KEY].parseBoolean()
         val isVisible5 = wifiHideSsid5.invert()
 
         val ssidInfo5Items = mutableListOf<WLanSsidInfoContainer>()
@@ -560,7 +560,7 @@ object SettingParser2 {
                 settings,
                 "_5g",
             )
-        val guestPort1_5gEnabled = settings[WIFI_GUEST_PORT1_5G_ENABLED_KEY].toBoolean()
+        val guestPort1_5gEnabled = settings[WIFI_GUEST_PORT1_5G_ENABLED_KEY].parseBoolean()
         val wifiAuthType5 =
             parseAuthTypeForMode(
                 wifiAossMode,
@@ -598,7 +598,7 @@ object SettingParser2 {
         val ssid1_5gContainer =
             WLanSsidInfoContainer(
                 ssid5,
-                settings[WIFI_SSID1_5G_ENABLED_KEY].toBoolean(),
+                settings[WIFI_SSID1_5G_ENABLED_KEY].parseBoolean(),
                 WLanSsidInfoContainer.SSIDType.SSID1,
                 guestPort1_5gEnabled,
                 wifiAuthType5,
@@ -626,21 +626,21 @@ object SettingParser2 {
 
         val phyCapability5 =
             WLanPhyInfoContainer.PhyCapability(
-                WLanPhyInfoContainer.PhyCapability.capability5GHzW52 or
-                    WLanPhyInfoContainer.PhyCapability.capability5GHzW53 or
-                    WLanPhyInfoContainer.PhyCapability.capability5GHzW56,
+                WLanPhyInfoContainer.PhyCapability.Capability5GHzW52 or
+                    WLanPhyInfoContainer.PhyCapability.Capability5GHzW53 or
+                    WLanPhyInfoContainer.PhyCapability.Capability5GHzW56,
             )
         val wlanPhyInfo5 =
             WLanPhyInfoContainer(
                 WLanPhyInfoContainer.PhyType.BandWidth5GHz,
                 1,
                 phyCapability5,
-                settings[WIFI_MODULE_5G_ENABLED_KEY].toBoolean(),
+                settings[WIFI_MODULE_5G_ENABLED_KEY].parseBoolean(),
                 isVisible5,
                 noForwardingSettings5g,
                 ssidInfo5Items.size,
                 ssidInfo5Items.toTypedArray(),
-                settings[WIFI_MAC_FILTER_5G_ENABLED_KEY].toBoolean(),
+                settings[WIFI_MAC_FILTER_5G_ENABLED_KEY].parseBoolean(),
             )
 
         val tempMacFilterItems = mutableListOf<String>()
@@ -684,12 +684,12 @@ object SettingParser2 {
         val isWep =
             guestSsid4Container?.Wlan_ssid_enc_type == WLanSsidInfoContainer.EncType.WEP ||
                 guestSsid4_5gContainer?.Wlan_ssid_enc_type == WLanSsidInfoContainer.EncType.WEP
-        val guestPortEnabled = if (isGuestPortSupportedModel(model) && !isWep) settings[GUEST_PORT_ENABLED_KEY].toBoolean() else null
+        val guestPortEnabled = if (isGuestPortSupportedModel(model) && !isWep) settings[GUEST_PORT_ENABLED_KEY].parseBoolean() else null
         val guestPortAuthenticationSettings =
             if (isGuestPortSupportedModel(model) &&
                 !isWep
             ) {
-                settings[GUEST_PORT_AUTH_ENABLED_KEY].toBoolean()
+                settings[GUEST_PORT_AUTH_ENABLED_KEY].parseBoolean()
             } else {
                 null
             }
@@ -748,7 +748,7 @@ object SettingParser2 {
             if (guestPortAuto == AutoOrManual.Manual &&
                 !isWep
             ) {
-                settings[GUEST_PORT_IP_ADDR_KEY].toInetAddress()
+                settings[GUEST_PORT_IP_ADDR_KEY].parseInetAddress()
             } else {
                 null
             }
@@ -756,7 +756,7 @@ object SettingParser2 {
             if (guestPortAuto == AutoOrManual.Manual &&
                 !isWep
             ) {
-                settings[GUEST_PORT_SUBNET_MASK_KEY].toInetAddress()
+                settings[GUEST_PORT_SUBNET_MASK_KEY].parseInetAddress()
             } else {
                 null
             }
@@ -767,7 +767,7 @@ object SettingParser2 {
                 SUPPORTED_GUESTPORT_DHCP_MODELS[0], SUPPORTED_GUESTPORT_DHCP_MODELS[1], SUPPORTED_GUESTPORT_DHCP_MODELS[2],
                 SUPPORTED_GUESTPORT_DHCP_MODELS[3], SUPPORTED_GUESTPORT_DHCP_MODELS[4] -> {
                     if (!isWep) {
-                        settings[GUEST_PORT_DHCP_SV_ENABLED_KEY].toBoolean()
+                        settings[GUEST_PORT_DHCP_SV_ENABLED_KEY].parseBoolean()
                     } else {
                         null
                     }
@@ -796,7 +796,7 @@ object SettingParser2 {
                 null
             }
 
-        val wlanAclMode = rawMacFilter.filterMode
+        val wlanAclMode = rawMacFilter.count
         return WLanContainer(
             2,
             arrayOf(phyInfo24, wlanPhyInfo5),
@@ -807,10 +807,10 @@ object SettingParser2 {
             null,
             null,
             null,
-            settings[WIFI_WPS_ENABLED_KEY].toBoolean(),
-            settings[WIFI_AOSS_BUTTON_ENABLED_KEY].toBoolean(),
+            settings[WIFI_WPS_ENABLED_KEY].parseBoolean(),
+            settings[WIFI_AOSS_BUTTON_ENABLED_KEY].parseBoolean(),
             if (wlanAclMode != 0) wlanAclMode else null,
-            if (wlanAclMode != 0) rawMacFilter.filterValue else null,
+            if (wlanAclMode != 0) rawMacFilter.list else null,
             guestPortEnabled,
             guestPortAuthenticationSettings,
             guestPortGuestPortAvailableTime,
@@ -833,7 +833,7 @@ object SettingParser2 {
             return null
         }
         // Only the first ';' field is used: "1;0" is read from "1".
-        return wifiNoForwarding.split(DELIMITER_SEMICOLON)[0].toBoolean()
+        return wifiNoForwarding.split(DELIMITER_SEMICOLON)[0].parseBoolean()
     }
 
     fun parseGuestSsid(
@@ -869,7 +869,7 @@ object SettingParser2 {
             val guestSsid =
                 WLanSsidInfoContainer(
                     settings["$WIFI_SSID4_KEY_PREFIX$openBracket"],
-                    settings[GUEST_PORT_ENABLED_KEY].toBoolean(),
+                    settings[GUEST_PORT_ENABLED_KEY].parseBoolean(),
                     WLanSsidInfoContainer.SSIDType.GuestPortSSID,
                     null,
                     authType,
@@ -907,7 +907,7 @@ object SettingParser2 {
         val transferSsid =
             WLanSsidInfoContainer(
                 settings["$WIFI_TRANSSID3_KEY_PREFIX$openBracket"],
-                settings["${WIFI_TRANSSID3_ENABLED_KEY_PREFIX + openBracket}"].toBoolean(),
+                settings["${WIFI_TRANSSID3_ENABLED_KEY_PREFIX + openBracket}"].parseBoolean(),
                 ssidType,
                 null,
                 authType,
@@ -1046,8 +1046,8 @@ object SettingParser2 {
         val modelNumber = settings[MODELNAME_KEY]
         var firmwareVersion = settings[FW_VERSION_KEY]
         val firmwareBuildDate = settings[FW_BUILD_DATE_KEY]
-        val xRouterMode = settings[ROUTER_MODE_KEY].toBoolean()
-        val xBridgeMode = settings[BRIDGE_MODE_KEY].toBoolean()
+        val xRouterMode = settings[ROUTER_MODE_KEY].parseBoolean()
+        val xBridgeMode = settings[BRIDGE_MODE_KEY].parseBoolean()
 
         // Router mode wins over bridge mode. When neither flag is true, including when both keys
         // are missing, the mode is AccessPoint.
@@ -1172,7 +1172,7 @@ object SettingParser2 {
 
             val pppoeKeepAlive =
                 getFromKey(PPPOE_KEY_ROOT_WORD, index, "KeepAlive", settings)
-                    .toBoolean()
+                    .parseBoolean()
 
             val pppoeAuthenticationType =
                 getFromKey(PPPOE_KEY_ROOT_WORD, index, "AuthType", settings)
@@ -1196,12 +1196,12 @@ object SettingParser2 {
             // flag is inverted into a blocking flag, and a missing value stays null.
             val pppoeNetBiosEnabledBlocking =
                 getFromKeyedMap("WanNBTEnablePPP", index, settings)
-                    .toBoolean()
+                    .parseBoolean()
                     .invert()
 
             val pppoePingEnabledBlocking =
                 getFromKeyedMap("WanPingEnablePPP", index, settings)
-                    .toBoolean()
+                    .parseBoolean()
                     .invert()
 
             val pppoeContainer =
@@ -1270,7 +1270,7 @@ object SettingParser2 {
             if (wanIPv6MethodEnum == null) {
                 null
             } else {
-                val wanIPv6Passthrough = settings["ipv6_passthrough"].toBoolean()
+                val wanIPv6Passthrough = settings["ipv6_passthrough"].parseBoolean()
                 wanIPv6Passthrough == true
             }
 
@@ -1289,7 +1289,7 @@ object SettingParser2 {
                     WanMethodKey.PPPoE -> {
                         // PPPoE together with UnIPEnable=true is reported as IPUnnumbered, the
                         // same result as the LAN method.
-                        val unIPEnable = settings["UnIPEnable"].toBoolean()
+                        val unIPEnable = settings["UnIPEnable"].parseBoolean()
                         if (unIPEnable == true) {
                             InternetContainer.WanIPv4Method.IPUnnumbered
                         } else {
@@ -1313,12 +1313,12 @@ object SettingParser2 {
 
         val gatewayAddress4over6 = settings["gwaddr_4over6"]
 
-        val xStaticWanIPv4Address = settings["WANStaticIP"].toInetAddress()
-        val xStaticWanIPv4SubnetMask = settings["WANStaticMASK"].toInetAddress()
-        val xStaticWanIPv4MalformedAllow = settings["ALS_Enable"].toBoolean()
-        val xStaticWanIPv4DefaultGateway = settings["InternetDefaultGateway"].toInetAddress()
-        val xStaticWanIPv4Dns1 = settings["InternetDNS1"].toInetAddress()
-        val xStaticWanIPv4Dns2 = settings["InternetDNS2"].toInetAddress()
+        val xStaticWanIPv4Address = settings["WANStaticIP"].parseInetAddress()
+        val xStaticWanIPv4SubnetMask = settings["WANStaticMASK"].parseInetAddress()
+        val xStaticWanIPv4MalformedAllow = settings["ALS_Enable"].parseBoolean()
+        val xStaticWanIPv4DefaultGateway = settings["InternetDefaultGateway"].parseInetAddress()
+        val xStaticWanIPv4Dns1 = settings["InternetDNS1"].parseInetAddress()
+        val xStaticWanIPv4Dns2 = settings["InternetDNS2"].parseInetAddress()
 
         val xStaticSoftwareWanIPv4Mtu = settings["InternetMtu"]?.toIntOrNull()
 
@@ -1417,7 +1417,7 @@ object SettingParser2 {
                             // Keys are one-based and indexes zero-based: "DHCPSStaticLease1" gets
                             // index 0.
                             val dhcpLeaseInfoIndex = i - 1
-                            val dhcpLeaseInfoDeviceIpAddr = dhcpLeaseInfoDeviceIpAddrString.toInetAddress()
+                            val dhcpLeaseInfoDeviceIpAddr = dhcpLeaseInfoDeviceIpAddrString.parseInetAddress()
 
                             val dhcpLeaseInfoFullContainer =
                                 LanDhcpLeaseInfoContainer(dhcpLeaseInfoIndex, dhcpLeaseInfoDeviceMacAddr, dhcpLeaseInfoDeviceIpAddr)
@@ -1456,9 +1456,9 @@ object SettingParser2 {
                         staticRouteInfoDataSplit[3].replace("_metric=", "")
 
                     val staticRouteInfoIndex = i - 1
-                    val staticRouteInfoIpAddr = staticRouteInfoIpAddrString.toInetAddress()
-                    val staticRouteInfoSubnetIpAddr = staticRouteInfoSubnetIpAddrString.toInetAddress()
-                    val staticRouteInfoDestinationGatewayIpAddr = staticRouteInfoDestinationGatewayIpAddrString.toInetAddress()
+                    val staticRouteInfoIpAddr = staticRouteInfoIpAddrString.parseInetAddress()
+                    val staticRouteInfoSubnetIpAddr = staticRouteInfoSubnetIpAddrString.parseInetAddress()
+                    val staticRouteInfoDestinationGatewayIpAddr = staticRouteInfoDestinationGatewayIpAddrString.parseInetAddress()
                     val staticRouteInfoMetric = staticRouteInfoMetricString.toIntOrNull()
 
                     val staticRouteInfoHForm =
@@ -1489,11 +1489,11 @@ object SettingParser2 {
         // 1.
         val dhcpLeaseTime = settings["DHCPSLeaseTime"]?.toIntOrNull()?.div(3600)
 
-        val lanIPv4Address = settings["LanIPAddr"].toInetAddress()
-        val lanIPv4NetworkMask = settings["LanNetmask"].toInetAddress()
+        val lanIPv4Address = settings["LanIPAddr"].parseInetAddress()
+        val lanIPv4NetworkMask = settings["LanNetmask"].parseInetAddress()
 
-        val dhcpLeaseSvOperating = settings["DHCPSEnable"].toBoolean()
-        val dhcpStartIpAddrRange = settings["DHCPSIPStart"].toInetAddress()
+        val dhcpLeaseSvOperating = settings["DHCPSEnable"].parseBoolean()
+        val dhcpStartIpAddrRange = settings["DHCPSIPStart"].parseInetAddress()
         val dhcpLeaseMaxUserQuantity = settings["DHCPSMaxUser"]?.toIntOrNull()
         val dhcpStartIpAddrRangeBlockedFlag = settings["DHCPSExcludedIPAll"]
         val router4Flag = settings["DHCPSDefaultGWStatus"]
@@ -1505,7 +1505,7 @@ object SettingParser2 {
                 DhcpGatewayKey.Off -> LanContainer.NotifyDefaultGateway.None
                 null -> null
             }
-        val dhcpDefaultGatewayAddr = settings["DHCPSDefaultGW"].toInetAddress()
+        val dhcpDefaultGatewayAddr = settings["DHCPSDefaultGW"].parseInetAddress()
         val dnsSvStatusContainer = settings["DHCPSDNSServerStatus"]
         val dnsSvStatusValue =
             when (DnsStatusKey.values().find { it.value == dnsSvStatusContainer }) {
@@ -1514,8 +1514,8 @@ object SettingParser2 {
                 DnsStatusKey.Off -> LanContainer.NotifyDNSType.None
                 null -> null
             }
-        val dhcpSvAddr1 = settings["DHCPSDNSServer1"].toInetAddress()
-        val dhcpSvAddr2 = settings["DHCPSDNSServer2"].toInetAddress()
+        val dhcpSvAddr1 = settings["DHCPSDNSServer1"].parseInetAddress()
+        val dhcpSvAddr2 = settings["DHCPSDNSServer2"].parseInetAddress()
         val wins =
             WinsStatusKey.values().find {
                 it.value ==
@@ -1528,7 +1528,7 @@ object SettingParser2 {
                 WinsStatusKey.Off -> LanContainer.NotifyWINSType.None
                 null -> null
             }
-        val winsAddr = settings["DHCPSWINSServer"].toInetAddress()
+        val winsAddr = settings["DHCPSWINSServer"].parseInetAddress()
         val domainNameStatusContainer = DomainStatusKey.values().find { it.value == settings["DHCPSDomainNameStatus"]?.toIntOrNull() }
         val domainNameStatus =
             when (domainNameStatusContainer) {
@@ -1548,11 +1548,11 @@ object SettingParser2 {
                 null -> null
             }
 
-        val brXIPv4Addr = settings["BrLanIPAddr"].toInetAddress()
-        val brXIPv4Mask = settings["BrLanNetmask"].toInetAddress()
-        val brXIPv4Gw = settings["BrDefaultGateway"].toInetAddress()
-        val brXIPv4Dns1 = settings["BrDNS1"].toInetAddress()
-        val brXIPv4Dns2 = settings["BrDNS2"].toInetAddress()
+        val brXIPv4Addr = settings["BrLanIPAddr"].parseInetAddress()
+        val brXIPv4Mask = settings["BrLanNetmask"].parseInetAddress()
+        val brXIPv4Gw = settings["BrDefaultGateway"].parseInetAddress()
+        val brXIPv4Dns1 = settings["BrDNS1"].parseInetAddress()
+        val brXIPv4Dns2 = settings["BrDNS2"].parseInetAddress()
 
         val lanDhcpLeaseInfoRefCount = dhcpLeaseInfoFullQuantity
         val lanDhcpLeaseInfo = dhcpLeaseInfoFullQuantityTotal
@@ -1672,13 +1672,13 @@ object SettingParser2 {
     /**
      * Prefix and index are joined without a separator: "GuestPortUN" and 3 give "GuestPortUN3".
      */
-    private fun getFromKeyedMap(prefix: String, index: Int, settings: LinkedHashMap<String, String>): String? =
+    fun <T> getFromKeyedMap(prefix: String, index: Int, settings: Map<String, T>): T? =
         settings["$prefix$index"]
 
     /**
      * The index sits between root and suffix: "PPPoE", 2 and "MTU" give "PPPoE2MTU".
      */
-    private fun getFromKey(root: String, index: Int, suffix: String, settings: LinkedHashMap<String, String>): String? =
+    fun <T> getFromKey(root: String, index: Int, suffix: String, settings: Map<String, T>): T? =
         settings["$root$index$suffix"]
 
     /**

@@ -1,8 +1,10 @@
 package app.settings2
 
-import app.transition.CallbackAdapter
-import app.transition.ValueUtils
-import app.util.ParseUtils
+import app.settings2.SettingParser2.getFromKey
+import app.settings2.SettingParser2.getFromKeyedMap
+import valueparse.parseBoolean
+import valueparse.parseHexBytes
+import valueparse.parseInetAddress
 import java.math.BigInteger
 import java.net.InetAddress
 import java.util.regex.Pattern
@@ -194,13 +196,13 @@ object SettingsParser {
 
     fun parseWlanContainer(product: String, settings: LinkedHashMap<String,String>): WLanContainer {
         //detect special modes
-        val isAossOn = ParseUtils.parseBoolean(settings["ARC_WLAN_AOSS_Mode"])
+        val isAossOn = settings["ARC_WLAN_AOSS_Mode"].parseBoolean()
 
-        val isWstOn = ParseUtils.parseBoolean(settings["ARC_WLAN_WST_Enabled"])
+        val isWstOn = settings["ARC_WLAN_WST_Enabled"].parseBoolean()
 
         // The stored flag says "hide", so it is inverted. An absent or unparsable value stays
         // null.
-        val is24gShown: Boolean? = ParseUtils.parseBoolean(settings["ARC_WLAN_24G_SSID_0_Hide"])?.let { !it }
+        val is24gShown: Boolean? = settings["ARC_WLAN_24G_SSID_0_Hide"].parseBoolean()?.let { !it }
 
         //search through 24 ghz ssids
         val phy24gSsids: MutableList<WLanSsidInfoContainer> = mutableListOf()
@@ -209,7 +211,7 @@ object SettingsParser {
         val ssid24gName = parseSsidName(isAossOn, isWstOn,  settings, "24G")
 
         // Isolation is not read for this one model and is left null.
-        val ssid24gIsolation = if (product != "WCR-1166DS") ParseUtils.parseBoolean(settings["ARC_WLAN_24G_SSID_0_Isolation"]) else null
+        val ssid24gIsolation = if (product != "WCR-1166DS") settings["ARC_WLAN_24G_SSID_0_Isolation"].parseBoolean() else null
 
         val ssid24gAuthtype = parseWlanAuthType(isAossOn, isWstOn, settings, "24G")
 
@@ -219,7 +221,7 @@ object SettingsParser {
 
         val ssid24gRekey = parseGroupRekey(settings, "24G", ssid24gAuthtype)
 
-        val ssid24gEnabled = ParseUtils.parseBoolean(settings["ARC_WLAN_24G_SSID_0_Enable"])
+        val ssid24gEnabled = settings["ARC_WLAN_24G_SSID_0_Enable"].parseBoolean()
 
         // The primary SSID is always added first as SSID1, even when its name is null. The
         // optional AOSS, band steering and guest entries follow in that order, only when present.
@@ -259,22 +261,22 @@ object SettingsParser {
         }
 
         //parse 2.4 ghz phy parameters
-        val clientIsolation24 = if (product != "WCR-1166DS") ParseUtils.parseBoolean(settings["ARC_WLAN_24G_Client_Isolation"]) else null
+        val clientIsolation24 = if (product != "WCR-1166DS") settings["ARC_WLAN_24G_Client_Isolation"].parseBoolean() else null
 
         // The 2.4 GHz phy uses index 0 and the 5 GHz phy index 1. The SSID count always equals the
         // length of the array passed with it.
         val phy24gContainer = WLanPhyInfoContainer(WLanPhyInfoContainer.PhyType.BandWidth24GHz, 0, WLanPhyInfoContainer.PhyCapability(
-                WLanPhyInfoContainer.PhyCapability.capability24GHz), ParseUtils.parseBoolean(settings["ARC_WLAN_24G_Enable"]), is24gShown, clientIsolation24, phy24gSsids.size, phy24gSsids.toTypedArray(), ParseUtils.parseBoolean(settings["ARC_WLAN_24G_SSID_0_MACFILTER_Enable"]))
+                WLanPhyInfoContainer.PhyCapability.Capability24GHz), settings["ARC_WLAN_24G_Enable"].parseBoolean(), is24gShown, clientIsolation24, phy24gSsids.size, phy24gSsids.toTypedArray(), settings["ARC_WLAN_24G_SSID_0_MACFILTER_Enable"].parseBoolean())
 
         //search through 5 ghz ssids
-        val is5gShown: Boolean? = ParseUtils.parseBoolean(settings["ARC_WLAN_5G_SSID_0_Hide"])?.let { !it }
+        val is5gShown: Boolean? = settings["ARC_WLAN_5G_SSID_0_Hide"].parseBoolean()?.let { !it }
 
         val phy5gSsids: MutableList<WLanSsidInfoContainer> = mutableListOf()
 
         //static ssid
         val ssid5gName = parseSsidName(isAossOn, isWstOn, settings, "5G")
 
-        val ssid5gIsolation = if (product != "WCR-1166DS") ParseUtils.parseBoolean(settings["ARC_WLAN_5G_SSID_0_Isolation"]) else null
+        val ssid5gIsolation = if (product != "WCR-1166DS") settings["ARC_WLAN_5G_SSID_0_Isolation"].parseBoolean() else null
 
         val ssid5gAuthtype = parseWlanAuthType(isAossOn, isWstOn, settings, "5G")
 
@@ -284,7 +286,7 @@ object SettingsParser {
 
         val ssid5gRekey = parseGroupRekey(settings, "5G", ssid5gAuthtype)
 
-        val ssid5gEnabled = ParseUtils.parseBoolean(settings["ARC_WLAN_5G_SSID_0_Enable"])
+        val ssid5gEnabled = settings["ARC_WLAN_5G_SSID_0_Enable"].parseBoolean()
 
         phy5gSsids.add(WLanSsidInfoContainer(ssid5gName, ssid5gEnabled, WLanSsidInfoContainer.SSIDType.SSID1, ssid5gIsolation, ssid5gAuthtype, ssid5gEncType, ssid5gPsk, ssid5gRekey, null))
 
@@ -320,16 +322,16 @@ object SettingsParser {
         }
 
         //parse 5 ghz phy parameters
-        val clientIsolation5g = if (product != "WCR-1166DS") ParseUtils.parseBoolean(settings["ARC_WLAN_5G_Client_Isolation"]) else null
+        val clientIsolation5g = if (product != "WCR-1166DS") settings["ARC_WLAN_5G_Client_Isolation"].parseBoolean() else null
 
         // The 5 GHz capability is the bitwise OR of the W52, W53 and W56 flags.
         val phy5gContainer = WLanPhyInfoContainer(WLanPhyInfoContainer.PhyType.BandWidth5GHz, 1, WLanPhyInfoContainer.PhyCapability(
-                WLanPhyInfoContainer.PhyCapability.capability5GHzW52 or WLanPhyInfoContainer.PhyCapability.capability5GHzW53 or WLanPhyInfoContainer.PhyCapability.capability5GHzW56), ParseUtils.parseBoolean(settings["ARC_WLAN_5G_Enable"]), is5gShown, clientIsolation5g, phy5gSsids.size, phy5gSsids.toTypedArray(), ParseUtils.parseBoolean(settings["ARC_WLAN_5G_SSID_0_MACFILTER_Enable"]))
+                WLanPhyInfoContainer.PhyCapability.Capability5GHzW52 or WLanPhyInfoContainer.PhyCapability.Capability5GHzW53 or WLanPhyInfoContainer.PhyCapability.Capability5GHzW56), settings["ARC_WLAN_5G_Enable"].parseBoolean(), is5gShown, clientIsolation5g, phy5gSsids.size, phy5gSsids.toTypedArray(), settings["ARC_WLAN_5G_SSID_0_MACFILTER_Enable"].parseBoolean())
 
         //parse lan ssid related content
-        val phyLanEnabled = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") ParseUtils.parseBoolean(settings["ARC_LAN_1_Enable"]) else null
+        val phyLanEnabled = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") settings["ARC_LAN_1_Enable"].parseBoolean() else null
 
-        val phyLanGuestUserAuthReq = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") ParseUtils.parseBoolean(settings["ARC_GUEST_Uesr_Auth_Enable"]) else null
+        val phyLanGuestUserAuthReq = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") settings["ARC_GUEST_Uesr_Auth_Enable"].parseBoolean() else null
 
         val macFilterEntries: ArrayList<String> = arrayListOf()
 
@@ -339,7 +341,7 @@ object SettingsParser {
         // level. A missing slot below the count is skipped, not treated as the end of the list.
         if (macFilterNum != null) {
             (0..< macFilterNum).forEach { n ->
-                val macEntry = CallbackAdapter.getFromKeyedMap("ARC_WLAN_24G_SSID_0_MACFILTER_MAC_", n, settings)
+                val macEntry = getFromKeyedMap("ARC_WLAN_24G_SSID_0_MACFILTER_MAC_", n, settings)
 
                 macEntry?.let {
                     macFilterEntries.add(macEntry)
@@ -366,18 +368,18 @@ object SettingsParser {
 
         // The address and netmask are read only when the source is explicitly Manual. Auto or an
         // unknown source leaves both null.
-        val phyLanIp = if (phyLanAddrSource != AutoOrManual.Manual) null else ParseUtils.parseInetAddress(settings["ARC_LAN_1_IP4_Addr"])
+        val phyLanIp = if (phyLanAddrSource != AutoOrManual.Manual) null else settings["ARC_LAN_1_IP4_Addr"].parseInetAddress()
 
-        val phyLanSnm = if (phyLanAddrSource != AutoOrManual.Manual) null else ParseUtils.parseInetAddress(settings["ARC_LAN_1_IP4_Netmask"])
+        val phyLanSnm = if (phyLanAddrSource != AutoOrManual.Manual) null else settings["ARC_LAN_1_IP4_Netmask"].parseInetAddress()
 
-        val phyLanDhcpEnable = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") ParseUtils.parseBoolean(settings["ARC_LAN_1_DHCP4S_Enable"]) else null
+        val phyLanDhcpEnable = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") settings["ARC_LAN_1_DHCP4S_Enable"].parseBoolean() else null
 
         //parse users on the lan
         val guestUserList: MutableList<WLanGuestPortUserContainer> = mutableListOf()
         ((1).. 5).forEach {
-            val gpUserName = ValueUtils.getFromKey("ARC_GUEST_", it, "_UserName", settings)
+            val gpUserName = getFromKey("ARC_GUEST_", it, "_UserName", settings)
 
-            val gpUserPassword = ValueUtils.getFromKey("ARC_GUEST_", it, "_Password", settings)
+            val gpUserPassword = getFromKey("ARC_GUEST_", it, "_Password", settings)
 
             // The stored password is kept in reverse character order, so "abc" is read as "cba". A
             // missing password becomes an empty string.
@@ -398,7 +400,7 @@ object SettingsParser {
         // Band steering is reported only for the two listed models; true maps to EnableLite and
         // false to DisableLite.
         val bsResult = if (product == "WSR-A2533DHP2" || product == "WSR-A2533DHP3") {
-            val rbs = ParseUtils.parseBoolean(settings["ARC_WLAN_BNDSTR_Enable"])
+            val rbs = settings["ARC_WLAN_BNDSTR_Enable"].parseBoolean()
 
             if (rbs != null) {
                 if (rbs) {
@@ -410,9 +412,9 @@ object SettingsParser {
         } else
             null
 
-        val wpsResult = ParseUtils.parseBoolean(settings["ARC_WLAN_24G_WPS_Enable"])
+        val wpsResult = settings["ARC_WLAN_24G_WPS_Enable"].parseBoolean()
 
-        val aossResult = ParseUtils.parseBoolean(settings["ARC_WLAN_AOSS_Button"])
+        val aossResult = settings["ARC_WLAN_AOSS_Button"].parseBoolean()
 
         val timeResult = if (product != "WCR-1166DS" && product != "WSR-2533DHPL") {
             val gpToD = settings["ARC_GUEST_PermittedTime"]
@@ -487,7 +489,7 @@ object SettingsParser {
         if (product == "WSR-A2533DHP2" || product == "WSR-A2533DHP3") {
             val authType = parseAuthType("ARC_WLAN_BNDSTR_SecurityType", settings)
 
-            result = WLanSsidInfoContainer(settings["ARC_WLAN_BNDSTR_ESSID"], ParseUtils.parseBoolean(settings["ARC_WLAN_BNDSTR_Enable"]), WLanSsidInfoContainer.SSIDType.BandSteerLiteCommonSSID1, null, authType, toEncType(authType), settings["ARC_WLAN_BNDSTR_WPA_Passphrase"], settings["ARC_WLAN_BNDSTR_WPA_GroupRekey"]?.toIntOrNull(), null)
+            result = WLanSsidInfoContainer(settings["ARC_WLAN_BNDSTR_ESSID"], settings["ARC_WLAN_BNDSTR_Enable"].parseBoolean(), WLanSsidInfoContainer.SSIDType.BandSteerLiteCommonSSID1, null, authType, toEncType(authType), settings["ARC_WLAN_BNDSTR_WPA_Passphrase"], settings["ARC_WLAN_BNDSTR_WPA_GroupRekey"]?.toIntOrNull(), null)
 
             // A band steering entry without an ESSID is discarded as a whole, even if its other
             // keys are set.
@@ -506,7 +508,7 @@ object SettingsParser {
 
             // The enabled flag comes from the shared LAN 1 key, not from a per-band key. For an
             // open network the passphrase and rekey are forced to null.
-            result = WLanSsidInfoContainer(settings["ARC_WLAN_${band}_SSID_2_ESSID"], ParseUtils.parseBoolean(settings["ARC_LAN_1_Enable"]), WLanSsidInfoContainer.SSIDType.GuestPortSSID, null, authType, toEncType(authType), if (authType == WLanSsidInfoContainer.AuthType.NoAuth) null else settings["ARC_WLAN_${band}_SSID_2_WPA_Passphrase"], if (authType == WLanSsidInfoContainer.AuthType.NoAuth) null else settings["ARC_WLAN_${band}_SSID_2_WPA_GroupRekey"]?.toIntOrNull(), null)
+            result = WLanSsidInfoContainer(settings["ARC_WLAN_${band}_SSID_2_ESSID"], settings["ARC_LAN_1_Enable"].parseBoolean(), WLanSsidInfoContainer.SSIDType.GuestPortSSID, null, authType, toEncType(authType), if (authType == WLanSsidInfoContainer.AuthType.NoAuth) null else settings["ARC_WLAN_${band}_SSID_2_WPA_Passphrase"], if (authType == WLanSsidInfoContainer.AuthType.NoAuth) null else settings["ARC_WLAN_${band}_SSID_2_WPA_GroupRekey"]?.toIntOrNull(), null)
 
             // A guest entry without an ESSID is discarded.
             if (result.Wlan_ssid_name == null)
@@ -525,7 +527,7 @@ object SettingsParser {
 
         // The SSID type follows the encryption: TKIP gives MoveTKIP, and anything else, including
         // null, gives MoveAES.
-        result = WLanSsidInfoContainer(settings["ARC_WLAN_WST_AOSS_${band}_AES_ESSID"], ParseUtils.parseBoolean(settings["ARC_WLAN_WST_${band}_SSID_2_Enable"]), if (encType == WLanSsidInfoContainer.EncType.TKIP)WLanSsidInfoContainer.SSIDType.MoveTKIP else WLanSsidInfoContainer.SSIDType.MoveAES, null, authType, encType, settings["ARC_WLAN_WST_AOSS_${band}_AES_Passphrase"], null, null)
+        result = WLanSsidInfoContainer(settings["ARC_WLAN_WST_AOSS_${band}_AES_ESSID"], settings["ARC_WLAN_WST_${band}_SSID_2_Enable"].parseBoolean(), if (encType == WLanSsidInfoContainer.EncType.TKIP)WLanSsidInfoContainer.SSIDType.MoveTKIP else WLanSsidInfoContainer.SSIDType.MoveAES, null, authType, encType, settings["ARC_WLAN_WST_AOSS_${band}_AES_Passphrase"], null, null)
 
         if (result.Wlan_ssid_name == null)
             result = null
@@ -551,7 +553,7 @@ object SettingsParser {
             authTypePostfix = "_AES_SecurityType"
         }
 
-        return parseAuthType(ValueUtils.concat3(authTypePrefix, band, authTypePostfix), settings)
+        return parseAuthType(authTypePrefix + band + authTypePostfix, settings)
     }
 
     fun parseAuthType(key: String, settings: LinkedHashMap<String,String>): WLanSsidInfoContainer.AuthType? {
@@ -700,7 +702,7 @@ object SettingsParser {
         // AccessPoint (true) and Router (false).
         val runMode: CommonContainer.RunMode? = when (hardwareSwitch) {
             CommonContainer.HardwareSwitch.Auto -> {
-                val rAutoBridge: Boolean? = ParseUtils.parseBoolean(settings["ARC_WAN_0_BridgeEnable"])
+                val rAutoBridge: Boolean? = settings["ARC_WAN_0_BridgeEnable"].parseBoolean()
                 val autoBridge = rAutoBridge?.let {
                     if (rAutoBridge)
                         CommonContainer.RunMode.AccessPoint
@@ -743,13 +745,13 @@ object SettingsParser {
         //parse pppoe connection information
         for (n in 0.. 4) {
             //basic
-            val hostname = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_Hostname", settings)
-            val user = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_Username", settings)
-            val pass = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_Password", settings)
-            val serviceName = ValueUtils.getFromKey("ARC_WAN_", n, "_PPPOE_ServiceName", settings)
+            val hostname = getFromKey("ARC_WAN_", n, "_PPP_Hostname", settings)
+            val user = getFromKey("ARC_WAN_", n, "_PPP_Username", settings)
+            val pass = getFromKey("ARC_WAN_", n, "_PPP_Password", settings)
+            val serviceName = getFromKey("ARC_WAN_", n, "_PPPOE_ServiceName", settings)
 
             //on demand
-            val ppOnDemandRaw = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_OnDemand", settings)
+            val ppOnDemandRaw = getFromKey("ARC_WAN_", n, "_PPP_OnDemand", settings)
 
             val ppOnDemandRawParsed = ppOnDemandRaw?.toIntOrNull()
 
@@ -765,30 +767,30 @@ object SettingsParser {
                 }
             }
 
-            val ppOnDemandWhatRaw = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_OnDemand_Mode", settings)
+            val ppOnDemandWhatRaw = getFromKey("ARC_WAN_", n, "_PPP_OnDemand_Mode", settings)
 
             val ppOnDemandWhatRawParsed = ppOnDemandWhatRaw?.toIntOrNull()
 
-            val ppOnDemandWhatParsed = enumValues<PppoeDisconnectSetting>().firstOrNull { it.value == ppOnDemandWhatRawParsed }
+            val ppOnDemandWhatParsed = enumValues<PppoeOnDemandModeSetting>().firstOrNull { it.value == ppOnDemandWhatRawParsed }
 
             val ppOnDemandWhat = ppOnDemandWhatParsed?.let {
                 when (ppOnDemandWhatParsed) {
-                    PppoeDisconnectSetting.NoRx -> WanIPv4PPPoEContainer.PPPoEDisconnect.NoRX
+                    PppoeOnDemandModeSetting.NoRx -> WanIPv4PPPoEContainer.PPPoEDisconnect.NoRX
 
-                    PppoeDisconnectSetting.NoTx -> WanIPv4PPPoEContainer.PPPoEDisconnect.NoTX
+                    PppoeOnDemandModeSetting.NoTx -> WanIPv4PPPoEContainer.PPPoEDisconnect.NoTX
 
-                    PppoeDisconnectSetting.NoTxRx -> WanIPv4PPPoEContainer.PPPoEDisconnect.NoTXRX
+                    PppoeOnDemandModeSetting.NoTxRx -> WanIPv4PPPoEContainer.PPPoEDisconnect.NoTXRX
                 }
             }
 
             //extra
-            val pppIdleTime = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_IdleTime", settings)?.toIntOrNull()
-            val pppoeMtu = ValueUtils.getFromKey("ARC_WAN_", n, "_PPPOE_MTU", settings)?.toIntOrNull()
-            val pppoeMru = ValueUtils.getFromKey("ARC_WAN_", n, "_PPPOE_MRU", settings)?.toIntOrNull()
-            val pppoeKeepAlive = ParseUtils.parseBoolean(ValueUtils.getFromKey("ARC_WAN_", n, "_PPPOE_KeepAlive", settings))
+            val pppIdleTime = getFromKey("ARC_WAN_", n, "_PPP_IdleTime", settings)?.toIntOrNull()
+            val pppoeMtu = getFromKey("ARC_WAN_", n, "_PPPOE_MTU", settings)?.toIntOrNull()
+            val pppoeMru = getFromKey("ARC_WAN_", n, "_PPPOE_MRU", settings)?.toIntOrNull()
+            val pppoeKeepAlive = getFromKey("ARC_WAN_", n, "_PPPOE_KeepAlive", settings).parseBoolean()
 
             //auth
-            val pppAuthRaw = ValueUtils.getFromKey("ARC_WAN_", n, "_PPP_Authentication", settings)
+            val pppAuthRaw = getFromKey("ARC_WAN_", n, "_PPP_Authentication", settings)
 
             val pppAuthParsed = enumValues<PppAuthSetting>().firstOrNull { it.value == pppAuthRaw }
 
@@ -803,9 +805,9 @@ object SettingsParser {
             }
 
             //firewall
-            val drop137_139 = ParseUtils.parseBoolean(CallbackAdapter.getFromKeyedMap("ARC_FIREWALL_NBTDrop_PPPoE", n, settings))
+            val drop137_139 = getFromKeyedMap("ARC_FIREWALL_NBTDrop_PPPoE", n, settings).parseBoolean()
 
-            val blockPing = ParseUtils.parseBoolean(CallbackAdapter.getFromKeyedMap("ARC_FIREWALL_BlockWANPing_PPPoE", n, settings))
+            val blockPing = getFromKeyedMap("ARC_FIREWALL_BlockWANPing_PPPoE", n, settings).parseBoolean()
 
             val cont = WanIPv4PPPoEContainer(n, hostname, user, pass, serviceName, ppOnDemand, ppOnDemandWhat, pppIdleTime, pppoeMtu, pppoeMru, pppoeKeepAlive, pppAuth, drop137_139, blockPing)
 
@@ -847,19 +849,19 @@ object SettingsParser {
         val ipv6Pass = if (internetType == null)
             null
         else
-            ParseUtils.parseBoolean(settings["ARC_WAN_0_IP6_Autodetect_Passthrough"]) ?: false
+            settings["ARC_WAN_0_IP6_Autodetect_Passthrough"].parseBoolean() ?: false
 
         //ipv4 wan proto
-        val proto = if (enumValues<SwitchModeSetting>().find { it.value == settings["ARC_SYS_SwitchMode"] } == SwitchModeSetting.auto && ParseUtils.parseBoolean(settings["ARC_WAN_0_BridgeEnable"])  == false)
+        val proto = if (enumValues<SwitchModeSetting>().find { it.value == settings["ARC_SYS_SwitchMode"] } == SwitchModeSetting.auto && settings["ARC_WAN_0_BridgeEnable"].parseBoolean()  == false)
             WanIPv4Method.InternetAtStart
-        else if (ParseUtils.parseBoolean(settings["ARC_WAN_AUTODETECT_Enable"])  == true) //autodetect
+        else if (settings["ARC_WAN_AUTODETECT_Enable"].parseBoolean()  == true) //autodetect
             WanIPv4Method.InternetAtStart
         else when (enumValues<Ipv4MethodSetting>().find { it.value == settings["ARC_WAN_0_IP4_Proto"] }) {
             Ipv4MethodSetting.AutomaticViaDHCP -> WanIPv4Method.DHCP
 
             // A PPPoE protocol is reported as IPUnnumbered only when that flag is exactly true;
             // false or absent gives plain PPPoE.
-            Ipv4MethodSetting.PPPoE -> if (ParseUtils.parseBoolean(settings["ARC_IPUNNUMBERED_Enable"])  == true)
+            Ipv4MethodSetting.PPPoE -> if (settings["ARC_IPUNNUMBERED_Enable"].parseBoolean()  == true)
                 WanIPv4Method.IPUnnumbered
             else
                 WanIPv4Method.PPPoE
@@ -884,12 +886,12 @@ object SettingsParser {
         }
 
         val ip4overipAddress = settings["ARC_WAN_0_IP4_OVER_IP6_Gateway"]
-        val ip4Address = ParseUtils.parseInetAddress(settings["ARC_WAN_0_IP4_Addr"])
-        val ip4SubnetMask = ParseUtils.parseInetAddress(settings["ARC_WAN_0_IP4_Netmask"])
+        val ip4Address = settings["ARC_WAN_0_IP4_Addr"].parseInetAddress()
+        val ip4SubnetMask = settings["ARC_WAN_0_IP4_Netmask"].parseInetAddress()
         val ip4PrefixLength: Byte? = null
-        val ip4Gateway = ParseUtils.parseInetAddress(settings["ARC_WAN_0_IP4_Gateway"])
-        val ip4Dns1 = ParseUtils.parseInetAddress(settings["ARC_WAN_0_IP4_DNS_Static1"])
-        val ip4Dns2 = ParseUtils.parseInetAddress(settings["ARC_WAN_0_IP4_DNS_Static2"])
+        val ip4Gateway = settings["ARC_WAN_0_IP4_Gateway"].parseInetAddress()
+        val ip4Dns1 = settings["ARC_WAN_0_IP4_DNS_Static1"].parseInetAddress()
+        val ip4Dns2 = settings["ARC_WAN_0_IP4_DNS_Static2"].parseInetAddress()
         val macOverride = settings["ARC_SYS_MACCLONE_MAC"]?.let {
             MacAddress.toByteArray(it)?.let { macBytes -> MacAddress(macBytes) }
         }
@@ -897,7 +899,7 @@ object SettingsParser {
         //mtu (regardless of ip version)        
         val mtu = settings["ARC_WAN_0_MTU"]?.toIntOrNull()
 
-        val internetContainer = InternetContainer(proto, ip4overipAddress, ip4Address, ip4SubnetMask, ip4PrefixLength, ip4Gateway, ip4Dns1, ip4Dns2, macOverride, mtu, pppoeContainers?.size, pppoeContainers, pppoeIndex, internetType, ipv6Pass,
+        val internetContainer = InternetContainer(proto, ip4overipAddress, ip4Address, ip4SubnetMask, null, ip4Gateway, ip4Dns1, ip4Dns2, macOverride, mtu, pppoeContainers?.size, pppoeContainers, pppoeIndex, internetType, ipv6Pass,
                 null, null, null, null, null, null,
                 null, null, null, null, null, null,
                 null, null, null, null, null, null,
@@ -910,11 +912,11 @@ object SettingsParser {
 
         //parse dhcp leases, stopping at the first incomplete entry
         for (n in 0..< 253) {
-            val macLease: MacAddress? = CallbackAdapter.getFromKeyedMap("ARC_LAN_0_DHCP4S_STATIC_MAC_", n, settings)?.let {
+            val macLease: MacAddress? = getFromKeyedMap("ARC_LAN_0_DHCP4S_STATIC_MAC_", n, settings)?.let {
                 MacAddress.toByteArray(it)?.let { macBytes -> MacAddress(macBytes) }
             }
 
-            val ipLease: InetAddress? = ParseUtils.parseInetAddress(CallbackAdapter.getFromKeyedMap("ARC_LAN_0_DHCP4S_STATIC_IP_", n, settings))
+            val ipLease: InetAddress? = getFromKeyedMap("ARC_LAN_0_DHCP4S_STATIC_IP_", n, settings).parseInetAddress()
 
             val lanDhcpLease = LanDhcpLeaseInfoContainer(n, macLease, ipLease)
 
@@ -930,16 +932,16 @@ object SettingsParser {
         val routeList: MutableList<LanRouteInfoContainer> = mutableListOf()
 
         for (n in 0..< 32) {
-            val lRouteEnabled = ParseUtils.parseBoolean(ValueUtils.getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_Enable", settings))
+            val lRouteEnabled = getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_Enable", settings).parseBoolean()
 
             // Stops at the first route that is not explicitly enabled (absent, false or
             // unparsable), so later enabled routes after a gap are dropped. At most 32 slots.
             if (lRouteEnabled != true)
                 break
 
-            val lRouteDstIp = ParseUtils.parseInetAddress(ValueUtils.getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_DstIP", settings))
+            val lRouteDstIp = getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_DstIP", settings).parseInetAddress()
 
-            val lRouteDstNetmask_rawPrefix = ValueUtils.getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_DstNetmaskLen", settings)
+            val lRouteDstNetmask_rawPrefix = getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_DstNetmaskLen", settings)
             val lRouteDstNetmaskPrefix: Int? = lRouteDstNetmask_rawPrefix?.toIntOrNull()
 
             val lRouteDstNetmaskTemp: InetAddress? = if (!lRouteDstNetmask_rawPrefix.isNullOrEmpty() && lRouteDstNetmaskPrefix != null) (0xffffffffL shl (32 - lRouteDstNetmaskPrefix)).let {
@@ -952,9 +954,9 @@ object SettingsParser {
             } else
                 null
 
-            val lRouteNextHop = ParseUtils.parseInetAddress(ValueUtils.getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_NextHop", settings))
+            val lRouteNextHop = getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_NextHop", settings).parseInetAddress()
 
-            val lRouteDistance = ValueUtils.getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_Metric", settings)?.toIntOrNull()
+            val lRouteDistance = getFromKey("ARC_ROUTE_STATIC_IP4_", n,"_Metric", settings)?.toIntOrNull()
 
             val lanRoute =  LanRouteInfoContainer(n, lRouteDstIp, lRouteDstNetmaskTemp, lRouteNextHop, lRouteDistance)
 
@@ -967,17 +969,17 @@ object SettingsParser {
         // Integer division by 60 truncates, e.g. 86400 becomes 1440 and 90 becomes 1.
         val lanDhcpLeaseListLength = settings["ARC_LAN_0_DHCP4S_LeaseTime"]?.toIntOrNull()?.div(60)
 
-        val lanIp4Address = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_Addr"])
+        val lanIp4Address = settings["ARC_LAN_0_IP4_Addr"].parseInetAddress()
 
-        val lanIp4NetMask = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_Netmask"])
+        val lanIp4NetMask = settings["ARC_LAN_0_IP4_Netmask"].parseInetAddress()
 
-        val lanDhcpServerEnabled = ParseUtils.parseBoolean(settings["ARC_LAN_0_DHCP4S_Enable"])
+        val lanDhcpServerEnabled = settings["ARC_LAN_0_DHCP4S_Enable"].parseBoolean()
 
-        val lanDhcp4Start = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_PoolStart"])
+        val lanDhcp4Start = settings["ARC_LAN_0_DHCP4S_PoolStart"].parseInetAddress()
 
         // Reads the same key as the pool start above; this value is used only for the pool size.
-        val fixedIPStart = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_PoolStart"])
-        val fixedIpEnd = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_PoolEnd"])
+        val fixedIPStart = settings["ARC_LAN_0_DHCP4S_PoolStart"].parseInetAddress()
+        val fixedIpEnd = settings["ARC_LAN_0_DHCP4S_PoolEnd"].parseInetAddress()
 
         val lanDchp4Count: Int? = fixedIpEnd?.let { spE ->
             fixedIPStart?.let { spS ->
@@ -1006,7 +1008,7 @@ object SettingsParser {
             }
         }
 
-        val lanDhcp4Gateway = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_Gateway"])
+        val lanDhcp4Gateway = settings["ARC_LAN_0_DHCP4S_Gateway"].parseInetAddress()
 
         val lanDhcp4DnsRawDns = settings["ARC_LAN_0_DHCP4S_DNS_Mode"]?.toIntOrNull()
 
@@ -1022,9 +1024,9 @@ object SettingsParser {
             }
         }
 
-        val lanDhcp4SpecifiedDns1 = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_DNS_Static1"])
+        val lanDhcp4SpecifiedDns1 = settings["ARC_LAN_0_DHCP4S_DNS_Static1"].parseInetAddress()
 
-        val lanDhcp4SpecifiedDns2 = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_DNS_Static2"])
+        val lanDhcp4SpecifiedDns2 = settings["ARC_LAN_0_DHCP4S_DNS_Static2"].parseInetAddress()
 
         val lanDhcp4WinsRawWins = settings["ARC_LAN_0_DHCP4S_WINS_Mode"]?.toIntOrNull()
 
@@ -1040,7 +1042,7 @@ object SettingsParser {
             }
         }
 
-        val lanDhcp4Wins  = ParseUtils.parseInetAddress(settings["ARC_LAN_0_DHCP4S_WINS"])
+        val lanDhcp4Wins  = settings["ARC_LAN_0_DHCP4S_WINS"].parseInetAddress()
 
         val lanDhcp4DomainRawDomain = settings["ARC_LAN_0_DHCP4S_DomainName_Mode"]?.toIntOrNull()
 
@@ -1070,15 +1072,15 @@ object SettingsParser {
             }
         }
 
-        val lanBridgeAddress = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_BridgeAddr"])
+        val lanBridgeAddress = settings["ARC_LAN_0_IP4_BridgeAddr"].parseInetAddress()
 
-        val lanBridgeSnm = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_BridgeNetmask"])
+        val lanBridgeSnm = settings["ARC_LAN_0_IP4_BridgeNetmask"].parseInetAddress()
 
-        val lanBridgeGateway = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_BridgeGateway"])
+        val lanBridgeGateway = settings["ARC_LAN_0_IP4_BridgeGateway"].parseInetAddress()
 
-        val lanBridgeDns1 = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_BridgeDNSStatic1"])
+        val lanBridgeDns1 = settings["ARC_LAN_0_IP4_BridgeDNSStatic1"].parseInetAddress()
 
-        val lanBridgeDns2 = ParseUtils.parseInetAddress(settings["ARC_LAN_0_IP4_BridgeDNSStatic2"])
+        val lanBridgeDns2 = settings["ARC_LAN_0_IP4_BridgeDNSStatic2"].parseInetAddress()
 
         val lanContainer = LanContainer(lanIp4Address, lanIp4NetMask, lanDhcpServerEnabled, lanDhcp4Start, lanDchp4Count, lanDhcpExcludeList, lanDhcpLeaseListLength, lanDhcp4DefaultGatewayType, lanDhcp4Gateway, lanDhcp4DnsType, lanDhcp4SpecifiedDns1, lanDhcp4SpecifiedDns2, lanDhcp4WinsType, lanDhcp4Wins, lanDhcp4DomainType, lanDhcp4Domain, lanBridgeInterimIpv4Source, lanBridgeAddress, lanBridgeSnm, lanBridgeGateway, lanBridgeDns1, lanBridgeDns2, if (dhcpv4LeaseList.isEmpty()) null else dhcpv4LeaseList.size, if (dhcpv4LeaseList.isEmpty()) null else dhcpv4LeaseList.toTypedArray(), if (routeList.isEmpty()) null else routeList.size, if (routeList.isEmpty()) null else routeList.toTypedArray())
 
@@ -1098,9 +1100,9 @@ object SettingsParser {
 
                 val fwDirection = parseFirewallDirection(settings, n, false)
 
-                val fwSrcIp = ValueUtils.getFromKey("ARC_FIREWALL_IPFILTER_RULE_", n, "_SourceIP", settings)
+                val fwSrcIp = getFromKey("ARC_FIREWALL_IPFILTER_RULE_", n, "_SourceIP", settings)
 
-                val fwDstIp = ValueUtils.getFromKey("ARC_FIREWALL_IPFILTER_RULE_", n, "_DestIP", settings)
+                val fwDstIp = getFromKey("ARC_FIREWALL_IPFILTER_RULE_", n, "_DestIP", settings)
 
                 val fwProto = parseFirewallProtocol(settings, n, false)
 
@@ -1128,9 +1130,9 @@ object SettingsParser {
 
                 val fwDirection = parseFirewallDirection(settings, n, true)
 
-                val fwSrcIp = ValueUtils.getFromKey("ARC_FIREWALL_IP6_IPFILTER_RULE_", n, "_SourceIP", settings)
+                val fwSrcIp = getFromKey("ARC_FIREWALL_IP6_IPFILTER_RULE_", n, "_SourceIP", settings)
 
-                val fwDstIp = ValueUtils.getFromKey("ARC_FIREWALL_IP6_IPFILTER_RULE_", n, "_DestIP", settings)
+                val fwDstIp = getFromKey("ARC_FIREWALL_IP6_IPFILTER_RULE_", n, "_DestIP", settings)
 
                 val fwProto = parseFirewallProtocol(settings, n, true)
 
@@ -1146,7 +1148,7 @@ object SettingsParser {
 
         val ipv6FirewallRulesOut = if (ipv6FirewallRules.isEmpty()) null else ipv6FirewallRules.toTypedArray()
 
-        val timerEnable = ParseUtils.parseBoolean(settings["ARC_Kids_Timer_Enable"])
+        val timerEnable = settings["ARC_Kids_Timer_Enable"].parseBoolean()
 
         var parsedTimer: KidsTimerInfoContainer? = null
 
@@ -1167,7 +1169,7 @@ object SettingsParser {
 
                     if (timerOverallIndex > 2) {
                         (0..< deviceCount).forEach { timerDevLoopIndex ->
-                            val timerDevNumberRaw = ValueUtils.getFromKey("ARC_Kids_Timer_Dev_", timerDevLoopIndex, "_Sche_Num", settings)
+                            val timerDevNumberRaw = getFromKey("ARC_Kids_Timer_Dev_", timerDevLoopIndex, "_Sche_Num", settings)
 
                             timerDevNumberRaw?.let {
                                 val timerDevNumberInt = timerDevNumberRaw.toIntOrNull()
@@ -1187,7 +1189,7 @@ object SettingsParser {
                     if (!canParseSetting)
                         return@forEach
 
-                    val timerPresetOwnerMac: MacAddress? = ValueUtils.getFromKey("ARC_Kids_Timer_Sche_", timerOverallIndex, "_Owner", settings)?.let {
+                    val timerPresetOwnerMac: MacAddress? = getFromKey("ARC_Kids_Timer_Sche_", timerOverallIndex, "_Owner", settings)?.let {
                         MacAddress.toByteArray(it)?.let { macBytes -> MacAddress(macBytes) }
                     }
 
@@ -1199,7 +1201,7 @@ object SettingsParser {
                     // The raw schedule must be seven comma-separated day fields. Each field is
                     // either six hex digits (3 bytes) or a single "0", which stands for "000000".
                     // Day d fills bytes 3*d to 3*d+2 of the 21-byte array.
-                    CallbackAdapter.getFromKeyedMap("ARC_Kids_Timer_Sche_", timerOverallIndex, settings)?.let { rawTimerSetting ->
+                    getFromKeyedMap("ARC_Kids_Timer_Sche_", timerOverallIndex, settings)?.let { rawTimerSetting ->
                         val split = rawTimerSetting.split(",")
 
                         // With a wrong field count, or any bad day field, the schedule stays null,
@@ -1230,7 +1232,7 @@ object SettingsParser {
                                 }
                             }
 
-                            ParseUtils.parseHexBytes(dayWeekBuild)?.let {
+                            dayWeekBuild.parseHexBytes()?.let {
                                 // Copies exactly three bytes, so the parsed day field must yield
                                 // at least three.
                                 System.arraycopy(it, 0, timerNewSettingArray, dayToBuildIndex, 3)
@@ -1261,16 +1263,16 @@ object SettingsParser {
 
             deviceCount?.let {
                 (0..< deviceCount).forEach { timerDevLoopIndex ->
-                    val timerAssignedSettingNumberRaw = ValueUtils.getFromKey("ARC_Kids_Timer_Dev_", timerDevLoopIndex, "_Sche_Num", settings)?.toIntOrNull()
+                    val timerAssignedSettingNumberRaw = getFromKey("ARC_Kids_Timer_Dev_", timerDevLoopIndex, "_Sche_Num", settings)?.toIntOrNull()
 
                     // Devices with a missing, non-numeric or negative schedule number are left out
                     // entirely, even when a name or MAC is present.
                     if (timerAssignedSettingNumberRaw == null || timerAssignedSettingNumberRaw < 0)
                         return@forEach
 
-                    val timerNbtName = ValueUtils.getFromKey("ARC_DevControl_List_", timerDevLoopIndex , "_NbtName", settings)
+                    val timerNbtName = getFromKey("ARC_DevControl_List_", timerDevLoopIndex , "_NbtName", settings)
 
-                    val timerDevMac = ValueUtils.getFromKey("ARC_DevControl_List_", timerDevLoopIndex, "_MacAddr", settings)?.let { macRaw ->
+                    val timerDevMac = getFromKey("ARC_DevControl_List_", timerDevLoopIndex, "_MacAddr", settings)?.let { macRaw ->
                         MacAddress.toByteArray(macRaw)?.let { macBytes -> MacAddress(macBytes) }
                     }
 
@@ -1285,7 +1287,7 @@ object SettingsParser {
             parsedTimer = KidsTimerInfoContainer(timerSettings?.size, timerSettings, timerAssignments?.size, timerAssignments)
         }
 
-        val securityContainer = SecurityContainer(ParseUtils.parseBoolean(settings["ARC_FIREWALL_NBTDrop"]), ParseUtils.parseBoolean(settings["ARC_FIREWALL_IdentRejct"]), ParseUtils.parseBoolean(settings["ARC_FIREWALL_BlockWANPing"]), ParseUtils.parseBoolean(settings["ARC_FIREWALL_IP6_NBTDrop"]), ParseUtils.parseBoolean(settings["ARC_FIREWALL_IP6_IdentRejct"]), ParseUtils.parseBoolean(settings["ARC_FIREWALL_IP6_BlockWANPing"]), ParseUtils.parseBoolean(settings["ARC_FIREWALL_IP6_TCPSYNDrop"]), ipv4FirewallRulesOut?.size, ipv4FirewallRulesOut, ipv6FirewallRulesOut?.size, ipv6FirewallRulesOut,ParseUtils.parseBoolean(settings["ARC_SYS_PPPOEPassthru"]), ParseUtils.parseBoolean(settings["ARC_SYS_PPTPPassthru"]), ParseUtils.parseBoolean(settings["ARC_UPNP_Enable"]), null, null, timerEnable, parsedTimer, null)
+        val securityContainer = SecurityContainer(settings["ARC_FIREWALL_NBTDrop"].parseBoolean(), settings["ARC_FIREWALL_IdentRejct"].parseBoolean(), settings["ARC_FIREWALL_BlockWANPing"].parseBoolean(), settings["ARC_FIREWALL_IP6_NBTDrop"].parseBoolean(), settings["ARC_FIREWALL_IP6_IdentRejct"].parseBoolean(), settings["ARC_FIREWALL_IP6_BlockWANPing"].parseBoolean(), settings["ARC_FIREWALL_IP6_TCPSYNDrop"].parseBoolean(), ipv4FirewallRulesOut?.size, ipv4FirewallRulesOut, ipv6FirewallRulesOut?.size, ipv6FirewallRulesOut,settings["ARC_SYS_PPPOEPassthru"].parseBoolean(), settings["ARC_SYS_PPTPPassthru"].parseBoolean(), settings["ARC_UPNP_Enable"].parseBoolean(), null, null, timerEnable, parsedTimer, null)
 
         //management
         var daca: ManagementContainer.AutoUpdateMethod? = null
@@ -1370,7 +1372,7 @@ object SettingsParser {
         return GenericSetting(commonContainer, internetContainer, lanContainer, wlanContainer, securityContainer, managementContainer)
     }
 
-    fun parseMacFilter(unparsedMacList: ArrayList<String>): MacFilterResult {
+    fun parseMacFilter(unparsedMacList: List<String>): MacFilterResult {
         var macFilterLen: Int? = null
         val macFilterList: MacAddressList?
 
@@ -1392,7 +1394,7 @@ object SettingsParser {
             macParsedList.size
 
         macFilterList = macFilterLen?.let {
-            MacAddressList(macParsedList.toList())
+            MacAddressList(macParsedList.toMutableList())
         }
 
         return MacFilterResult(macFilterLen, macFilterList)

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ViewUtil
 import common.applyPaddingInsets
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.RequestUtils
@@ -31,10 +31,10 @@ class APRebootFragment : ApSettingsFragment2() {
      * Lazy, so the state is read once on first use and later calls return that same value, which
      * may be null.
      */
-    private val stateLazy = lazy { getDeviceState() }
+    private val stateLazy = lazy { deviceState }
     fun getSession() = stateLazy.value
 
-    override fun getScreenCode(): String = "8100-0100"
+    override val pageId: String get() = "8100-0100"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?) : View {
         val v = inflater.inflate(2131427398, container, false)
@@ -46,9 +46,9 @@ class APRebootFragment : ApSettingsFragment2() {
 
         // 画面 UI
         (requireActivity() as? MainActivity)?.apply {
-            sTitleStr = getString(2131821689)
-            showBackButton(true)
-            baseGradientAllApplyFun(isHeaderGradientOn = false, isBottomGradientOn = true)
+            setToolbarTitle(getString(2131821689))
+            setBackButtonVisible(true)
+            setToolbarVisible(false, true)
         }
 
         return v
@@ -77,7 +77,7 @@ class APRebootFragment : ApSettingsFragment2() {
 
         // Status shown for devices without PhySwAuto support and for bridge / router mode
         fun statusMessage() =
-            if (getSession()?.device?.isIpv6Capable == true) {
+            if (getSession()?.device?.supportsIpv6Page() == true) {
                 listOf(DeviceInfoAdapter.Status.StatusItem(getString(2131821683), getString(2131821681)))
             } else {
                 listOf(DeviceInfoAdapter.Status.StatusItem(getString(2131821683), getString(2131821682)))
@@ -92,7 +92,7 @@ class APRebootFragment : ApSettingsFragment2() {
                 APInfo.DeviceMode.ROUTER -> statusMessage()
                 APInfo.DeviceMode.AUTO_BRIDGE,
                 APInfo.DeviceMode.AUTO_ROUTER -> {
-                    if (getSession()?.device?.isIpv6Capable == true) {
+                    if (getSession()?.device?.supportsIpv6Page() == true) {
                         listOf(DeviceInfoAdapter.Advice.AdviceItem(
                             getString(2131821683),
                             "${getString(2131821676)}\n${getString(2131821674)}",
@@ -118,7 +118,7 @@ class APRebootFragment : ApSettingsFragment2() {
     }
 
     override fun isSecondaryScreen(): Boolean {
-        openScreenDeferred(MainActivity.ListScreen.APDetail, MainActivity.Direction.RIGHT, isLeaveCallback = true)
+        openScreenDeferred(MainActivity.ListScreen.APDetail, MainActivity.Direction.RIGHT, addToBackStack = true)
         return true
     }
 
@@ -141,7 +141,7 @@ class APRebootFragment : ApSettingsFragment2() {
             // The timeout is applied before the query so it covers this request.
             ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout)
             String.format("%08X ", req.ip)
-            val err = ErrorCode.fromValue(ralbeZoClient.bufpkt.queryRequestActionReboot(
+            val err = ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestActionReboot(
                 req.ip, req.port, macBytes, req.mac, name, password, res
             ))
 
@@ -153,7 +153,7 @@ class APRebootFragment : ApSettingsFragment2() {
                 if (context != null) {
                     // The transport error is checked first, because the reply status is only read
                     // after a successful exchange.
-                    if (err != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                    if (err != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                         val msg = ViewUtil.getErrorText(requireContext(), err)
                         showSimpleAlert(getString(2131822046), msg)
                     } else if (res.replyActionStatus != ReplyAction.ActionStatus.ActionSuccessful) {

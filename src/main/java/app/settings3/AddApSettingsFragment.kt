@@ -30,7 +30,7 @@ import jp.belviren.stationradar.R
  */
 class AddApSettingsFragment : ApSettingsFragment2() {
 
-    override val pageCode: String?
+    override val pageId: String?
         get() = "8010-0100"
 
     private var binding: ButtonPairBinding? = null
@@ -44,7 +44,7 @@ class AddApSettingsFragment : ApSettingsFragment2() {
      * An empty call leaves the current arguments alone. Otherwise only Boolean values are kept,
      * under one key, so the last one wins and the whole arguments bundle is replaced.
      */
-    override fun applyArgs(vararg args: Any?) {
+    override fun onNotify(vararg args: Any?) {
         if (args.isEmpty()) {
             return
         }
@@ -90,8 +90,8 @@ class AddApSettingsFragment : ApSettingsFragment2() {
         (requireActivity() as? MainActivity)?.run {
             setToolbarTitle(getString(R.string.page_title_add_ap_manually))
             // The back button is hidden while the menu item handles returning to the AP list.
-            setBackButtonEnabled(!backToApList)
-            setMenuItemsVisible(false, true)
+            setBackButtonVisible(!backToApList)
+            setToolbarVisible(false, true)
         }
 
         val menuProvider = object : MenuProvider {

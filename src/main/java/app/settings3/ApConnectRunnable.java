@@ -40,17 +40,17 @@ public final class ApConnectRunnable implements Runnable {
         boolean probeError = false;
         boolean noProgress = true;
         // A successful probe allows 10 retries, a failed one none. noProgress stays true only on
-        // success and later decides whether networkBinder is released.
+        // success and later decides whether connectionMonitor is stopped.
         if (DeviceLimits.probeLanAddress(activity, activity.apDatabase, fragment.apState.device, fragment.apState)) {
-            activity.updateGuestPort(fragment.apState.device.guestIp);
+            activity.connectionMonitor.start(fragment.apState.device.guestIp);
             apiClient.retryCount = 10;
         } else {
             apiClient.retryCount = 0;
-            // When the probe fails but canContinueOffline is true, the task still runs, with no
+            // When the probe fails but isSetupAllowed is true, the task still runs, with no
             // retries and without releasing the network.
             noProgress = false;
             // a failed probe is only fatal when the fragment cannot go on without it
-            if (!fragment.canContinueOffline()) {
+            if (!fragment.isSetupAllowed()) {
                 probeError = true;
             }
         }
@@ -71,7 +71,7 @@ public final class ApConnectRunnable implements Runnable {
                 public void onResult(ConnectionManager.ConnectionResult error, ActivationResponse response) {
                     Objects.toString(error);
                     if (releaseNetwork) {
-                        activity.networkBinder.release();
+                        activity.connectionMonitor.stop();
                     }
                     if (error == ConnectionManager.ConnectionResult.Success) {
                         fragment.dismissProgress();
@@ -79,8 +79,8 @@ public final class ApConnectRunnable implements Runnable {
                         ApState currentApState = fragment.getDeviceState();
                         currentApState.device.guestIp = guestIpBuf.toString();
                         currentApState.device.guestSubnet = guestSubnetBuf.toString();
-                        currentApState.device.lanMac = currentApState.device.apInfo.getLAN_macAddresstoString();
-                        currentApState.device.lanIp = currentApState.device.apInfo.getLANipaddr_getHostAddress();
+                        currentApState.device.mac = currentApState.device.apInfo.getLAN_macAddresstoString();
+                        currentApState.device.lanIpAddress = currentApState.device.apInfo.getLANipaddr_getHostAddress();
                         activity.apDatabase.getApDao().update(currentApState.device);
                         // The firmware check applies only when device control is not enabled. Its
                         // dialog (id 1003) has no button text.

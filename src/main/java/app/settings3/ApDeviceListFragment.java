@@ -60,7 +60,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
         // the screen this list was opened for decides where a tapped device leads
         switch (this.rightScreen) {
         case APKidsTimerList:
-            activity.openScreen(
+            activity.showScreen(
                     MainActivity.ListScreen.DeviceDetail,
                     MainActivity.Direction.LEFT,
                     false,
@@ -68,7 +68,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
                     MainActivity.ListScreen.APKidsTimerList);
             break;
         case KidsTimerReferSetting:
-            activity.openScreen(
+            activity.showScreen(
                     MainActivity.ListScreen.KidsTimerReferSetting,
                     MainActivity.Direction.RIGHT,
                     false,
@@ -90,7 +90,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
     public final ArrayDeque paramStack = new ArrayDeque();
 
     @Override
-    public void setParams(Object... args) {
+    public void onNotify(Object... args) {
         if (args.length >= 1) {
             Bundle bundle = new Bundle();
             if (args[0] instanceof ApDeviceListFragment.FragmentParams) {
@@ -103,7 +103,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
     }
 
     @Override
-    public String getScreenId() {
+    public String getPageId() {
         return "8170-0000";
     }
 
@@ -149,8 +149,8 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
         }
         // This runs even without params, so the title may be the default empty string.
         activity.setToolbarTitle(title);
-        activity.setNavigationVisible(true);
-        activity.setTopBarState(false, true);
+        activity.setBackButtonVisible(true);
+        activity.setToolbarVisible(false, true);
 
         deviceRecycler.setLayoutManager(new LinearLayoutManager(1));
         deviceAdapter = new ApListAdapter(activity);
@@ -250,7 +250,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
                 d.deviceList.setDevicetype(deviceType.toInteger());
             }
             DataStation ds = DeviceInfoFactory.create(deviceDb, device.getDeviceMacaddress());
-            ApListAdapter.ApItem item = new ApListAdapter.ApItem(d.mac, d, ds, activity.deviceDatabase, currentDevice);
+            ApListAdapter.ApItem item = new ApListAdapter.ApItem(d.mac, d, ds, activity.sharedState, currentDevice);
             deviceItems.add(item);
         }
 
@@ -345,7 +345,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
             return false;
         }
 
-        activity.openScreen(leftScreen, MainActivity.Direction.RIGHT, false, null);
+        activity.showScreen(leftScreen, MainActivity.Direction.RIGHT, false, null);
         return true;
     }
 }

@@ -25,7 +25,7 @@ public final class ApInfoCallback implements RalbeZoClient.DiscoveryCallback {
                 if (this.applyNewAddress) {
                     AccessPoint accessPoint = guestportSettingsFragment.getState().accessPoint;
                     APInfo info = (APInfo) obj;
-                    accessPoint.lanHostAddress = info.getLANipaddr_getHostAddress();
+                    accessPoint.lanIpAddress = info.getLANipaddr_getHostAddress();
                     // The old LAN address bytes are read before apInfo is replaced and then
                     // written back into it. lanHostAddress takes the new address, but apInfo keeps
                     // the previous LAN bytes, so this order matters.
@@ -36,7 +36,7 @@ public final class ApInfoCallback implements RalbeZoClient.DiscoveryCallback {
                 } else {
                     guestportSettingsFragment.getState().accessPoint.apInfo = (APInfo) obj;
                 }
-                guestportSettingsFragment.getMainActivity().database.accessPointDao().update(guestportSettingsFragment.getState().accessPoint);
+                guestportSettingsFragment.getMainActivity().database.getApDao().update(guestportSettingsFragment.getState().accessPoint);
             }
             // Settings are sent even when the result is not an APInfo, using the apInfo stored
             // earlier.
@@ -46,7 +46,7 @@ public final class ApInfoCallback implements RalbeZoClient.DiscoveryCallback {
         // Only with applyNewAddress does a failure also notify the callback handler and reset the
         // client's connection state to 0.
         if (this.applyNewAddress) {
-            guestportSettingsFragment.getMainActivity().callbackHandler.notifyChanged();
+            guestportSettingsFragment.getMainActivity().connectionMonitor.stop();
             RalbeZoClient.getInstance().connectionState = 0;
         }
         ViewExtKt.dismissWithResume(guestportSettingsFragment.getProgressDialog());

@@ -19,8 +19,8 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 	}
 
 	@Override
-	public final void onResult(Bufpkt2.ErrorCode errorCode, Object data) {
-		if (errorCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+	public final void onResult(Bufpkt2.ResultCode errorCode, Object data) {
+		if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
 			if (data instanceof APInfo) {
 				APInfo apInfo = (APInfo) data;
 				// When overwriting, the new APInfo keeps the old LAN address bytes and the
@@ -39,7 +39,7 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 				activity.apDatabase.getApDao().update(fragment.accessPoint);
 			}
 			// Runs on any success, even when data is not an APInfo, using the stored apInfo.
-			activity.updateApInfo(fragment.accessPoint.apInfo, fragment.apState.name, fragment.apState.hostName, fragment.flag);
+			activity.sendSettings(fragment.accessPoint.apInfo, fragment.apState.name, fragment.apState.hostName, fragment.flag);
 			return;
 		}
 		else {
@@ -51,15 +51,15 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 				RalbeZoClient.getInstance().timeout = 0;
 				// A navigation error code takes priority; errorCode is checked before
 				// subErrorCode.
-				if (activity.navState.errorCode == 0 && activity.navState.subErrorCode == 0) {
+				if (activity.lastError.code == 0 && activity.lastError.detailCode == 0) {
 					fragment.showErrorMessage(errorCode);
 				}
 				else {
 					// 接続チェックエラー時のダイアログ表示ハンドリング
-					if (activity.navState.errorCode != 0){
-						fragment.showDialog(-1, fragment.getString(2131821104), NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.Companion.fromCode(activity.navState.errorCode)), null);
+					if (activity.lastError.code != 0){
+						fragment.showDialog(-1, fragment.getString(2131821104), NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.Companion.fromCode(activity.lastError.code)), null);
 					} else {
-						fragment.showDialog(-1, fragment.getString(2131821104), NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.Companion.fromCode(activity.navState.subErrorCode)), null);
+						fragment.showDialog(-1, fragment.getString(2131821104), NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.Companion.fromCode(activity.lastError.detailCode)), null);
 					}
 				}
 			}

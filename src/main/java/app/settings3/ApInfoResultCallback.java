@@ -25,7 +25,7 @@ public final class ApInfoResultCallback implements RalbeZoClient.DiscoveryCallba
             // On failure with keepIp, monitoring stops and the connection state resets to 0 before
             // the SSID dialog reopens.
             if (this.keepIp) {
-                ssidSettingsFragment.getMainActivity().apMonitor.stop();
+                ssidSettingsFragment.getMainActivity().connectionMonitor.stop();
                 RalbeZoClient.getInstance().connectionState = 0;
             }
             ViewExtKt.dismissWithResume(ssidSettingsFragment.getProgressDialog());
@@ -35,17 +35,17 @@ public final class ApInfoResultCallback implements RalbeZoClient.DiscoveryCallba
         if (obj instanceof APInfo) {
             if (this.keepIp) {
                 // Keep the previously known LAN address on the new info
-                ssidSettingsFragment.getApState().device.lanIpAddress = ((APInfo) obj).getLANipaddr_getHostAddress();
+                ssidSettingsFragment.getDeviceState().device.lanIpAddress = ((APInfo) obj).getLANipaddr_getHostAddress();
                 // The old address must be read before the info is replaced on the next line.
-                byte[] lanIpAddress = ssidSettingsFragment.getApState().device.apInfo.getLANipaddr_getAddress();
-                ssidSettingsFragment.getApState().device.apInfo = (APInfo) obj;
-                ssidSettingsFragment.getApState().device.apInfo.setLAN_ipaddr(lanIpAddress);
+                byte[] lanIpAddress = ssidSettingsFragment.getDeviceState().device.apInfo.getLANipaddr_getAddress();
+                ssidSettingsFragment.getDeviceState().device.apInfo = (APInfo) obj;
+                ssidSettingsFragment.getDeviceState().device.apInfo.setLAN_ipaddr(lanIpAddress);
             } else {
-                ssidSettingsFragment.getApState().device.apInfo = (APInfo) obj;
+                ssidSettingsFragment.getDeviceState().device.apInfo = (APInfo) obj;
             }
-            ssidSettingsFragment.getMainActivity().database.apDao().updateAp(ssidSettingsFragment.getApState().device);
+            ssidSettingsFragment.getMainActivity().apDatabase.getApDao().update(ssidSettingsFragment.getDeviceState().device);
         }
         // Runs even when the reply is not an APInfo, using the info already stored.
-        ssidSettingsFragment.getMainActivity().sendCommand(ssidSettingsFragment.getApState().device.apInfo, ssidSettingsFragment.getApState().name, ssidSettingsFragment.getApState().hostName, new SendCommandCallback(ssidSettingsFragment, this.keepIp));
+        ssidSettingsFragment.getMainActivity().sendSettings(ssidSettingsFragment.getDeviceState().device.apInfo, ssidSettingsFragment.getDeviceState().name, ssidSettingsFragment.getDeviceState().hostName, new SendCommandCallback(ssidSettingsFragment, this.keepIp));
     }
 }

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
     public final ArrayList items = new ArrayList();
 
     @Override
-    public void setParams(Object... object){
+    public void onNotify(Object... object){
         // Null varargs leave the arguments untouched.
         if (object == null){
             return;
@@ -68,7 +69,7 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public String getScreenId(){ return "8210-0000";}
+    public String getPageId(){ return "8210-0000";}
 
     @Override
     public void onClick(View view) {
@@ -77,15 +78,15 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
         if( view.getId() == R.id.apListButton2){
             MainActivity activity = (MainActivity)getActivity();
             if (activity != null){
-                apData.showAlert = checkBox.isChecked();
-                activity.apDatabase.getApDao().setShowAlert(apData.mac, apData.showAlert);
+                apData.isUnneededToShowUsernameAlert = checkBox.isChecked();
+                activity.apDatabase.getApDao().setShowAlert(apData.mac, apData.isUnneededToShowUsernameAlert);
                 MainActivity.Direction direction = MainActivity.Direction.LEFT;
                 // Slides left when opened from the AP list, and down when opened from any other
                 // screen.
                 if (returnPage != MainActivity.ListScreen.AP_list) {
                     direction = MainActivity.Direction.DOWN;
                 }
-                navigateTo(MainActivity.ListScreen.APDetail, direction, apData, detailPage);
+                openScreen(MainActivity.ListScreen.APDetail, direction, apData, detailPage);
             }
         }
     }
@@ -103,7 +104,7 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
         WindowInsetsKt.applyPaddingInsets(view.findViewById(R.id.titlebar_header),13,false);
 
         activity.setToolbarTitle(this.getString(R.string.activity_ap_list_title));
-        activity.setHomeEnabled(false);
+        activity.setBackButtonVisible(false);
         activity.setToolbarVisible(false, true);
 
         Bundle intent = getArguments();
@@ -136,7 +137,7 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
             final ApState apState = apStates.get(i);
             AccessPoint ap = apState.device;
             DeviceListAdapter.ListItem    listItem = new DeviceListAdapter.ListItem(false, null, ap);
-            listItem.securityInfo = activity.getSecurityInfo(ap.mac);
+            listItem.securityInfo = activity.getApState(ap.mac);
             list.add(listItem);
         }
 
@@ -162,7 +163,7 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
         MainActivity activity = (MainActivity)getActivity();
         if (activity == null) return false;
         // Back returns to returnPage, sliding down. It returns false when detached.
-        activity.openPage(returnPage, MainActivity.Direction.DOWN, false, null);
+        activity.showScreen(returnPage, MainActivity.Direction.DOWN, false, null);
         return true;
     }
 

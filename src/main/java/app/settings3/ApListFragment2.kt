@@ -35,12 +35,12 @@ class ApListFragment2: ApSettingsFragment2 () {
         activity?.apply {
             setToolbarTitle(getString(R.string.settings))
             setBackButtonVisible(true)
-            setToolbarButtons(false, true)
+            setToolbarVisible(false, true)
         }
         return binding!!.root
     }
 
-    override fun screenCode() = "8010-0000"
+    override val pageId get() = "8010-0000"
 
     /**
      * Drops the binding so the destroyed view is not held; binding!! after this throws.

@@ -110,7 +110,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
     public final ParentRef itemListener = new ParentRef(this);
 
     @Override
-    public final void applyArguments(Object... args) {
+    public final void onNotify(Object... args) {
         // A null array leaves the current arguments untouched.
         if (args==null) return;
 
@@ -211,11 +211,11 @@ public class ApScanFragment extends ApSettingsFragment2 {
     public final void showNoDeviceAlert() {
         MainActivity activity = getMainActivity();
         if (activity == null) return;
-        String deviceCr = String.valueOf(activity.deviceStore.getDao().count());
+        String deviceCr = String.valueOf(activity.apDatabase.getApDao().countAps());
         // If any stored device has status 1, no alert is shown.
-        for (int i = 0; i < activity.deviceStore.getDao().count(); i++) {
-            AccessPoint device = activity.deviceStore.getDao().get(i);
-            if (device.status == 1) return;
+        for (int i = 0; i < activity.apDatabase.getApDao().countAps(); i++) {
+            AccessPoint device = activity.apDatabase.getApDao().findApById(i);
+            if (device.existence == 1) return;
         }
 
         MessageDialogFragment dlg = new MessageDialogFragment();
@@ -244,11 +244,11 @@ public class ApScanFragment extends ApSettingsFragment2 {
         NetworkUtils.bindProcessToWifi(activity, true);
         // Every stored device is reset to status 0 with no pending update. rebuildList then lists
         // only opened devices, because the second section needs status 1.
-        for (int i = 0; i < activity.deviceStore.getDao().count(); i++) {
-            AccessPoint dd = activity.deviceStore.getDao().get(i);
-            dd.status = 0;
+        for (int i = 0; i < activity.apDatabase.getApDao().countAps(); i++) {
+            AccessPoint dd = activity.apDatabase.getApDao().findApById(i);
+            dd.existence = 0;
             dd.pendingUpdate = false;
-            activity.deviceStore.getDao().update(dd);
+            activity.apDatabase.getApDao().update(dd);
         }
 
         rebuildList();
@@ -277,23 +277,23 @@ public class ApScanFragment extends ApSettingsFragment2 {
                             if (deviceId!=null && !deviceId.isEmpty()) {
                                 intent.removeExtra("ARG_OPEN_DEVICEID");
                                 AccessPoint temp = activity.
-                                        deviceStore.getDao().findById(deviceId);
+                                        apDatabase.getApDao().findById(deviceId);
                                 // Only a device that is not status 1, has an update pending, or is
                                 // at setup step 0 is opened. It is opened straight to the security
                                 // screen only when it also has pendingSecurity and is not status
                                 // 1.
-                                if (temp != null && (temp.status != 1 ||
+                                if (temp != null && (temp.existence != 1 ||
                                         temp.pendingUpdate || temp.setupStep == 0)) {
                                     if (activity.currentState == null) {
-                                        activity.currentState = activity.getApState(temp.key);
+                                        activity.currentState = activity.getApState(temp.mac);
                                         activity.currentState.device = temp;
-                                        if (temp.status != 1 && temp.pendingSecurity) {
+                                        if (temp.existence != 1 && temp.pendingSecurity) {
                                             activity.currentState.active = true;
                                             activity.currentState.loaded = false;
                                             temp.mode = 0;
-                                            activity.setCurrentDeviceId(temp.getIdentifier());
+                                            activity.setCurrentDeviceId(temp.securityDeviceId);
                                             activity.selectMenuItem(R.id.item_device);
-                                            activity.openDeviceScreen (
+                                            activity.showScreen (
                                                     MainActivity.ListScreen.APDetail,
                                                     MainActivity.Direction.UP,
                                                     false, temp, ApDetailFragment.OpenReason.Security
@@ -419,14 +419,14 @@ public class ApScanFragment extends ApSettingsFragment2 {
         for (Iterator<DeviceListAdapter.ListItem> it = items.iterator(); it.hasNext(); ) {
             DeviceListAdapter.ListItem ac = it.next();
             if (ac.device == null) continue;
-            if (ac.device.key==null) continue;
-            if (ac.device.key.equals(item.device.key)) continue;
-            if (ac.device.status != 1) continue;
-            if (ac.device.info == null) continue;
-            if (ac.device.info.getLANipaddr_getHostAddress().equals (
-                    item.device.info.getLANipaddr_getHostAddress()
+            if (ac.device.mac==null) continue;
+            if (ac.device.mac.equals(item.device.mac)) continue;
+            if (ac.device.existence != 1) continue;
+            if (ac.device.apInfo == null) continue;
+            if (ac.device.apInfo.getLANipaddr_getHostAddress().equals (
+                    item.device.apInfo.getLANipaddr_getHostAddress()
             )) {
-                byte[] mac = item.device.info.getLANipaddr_getAddress();
+                byte[] mac = item.device.apInfo.getLANipaddr_getAddress();
                 macAddr = String.format("%02X%02X%02X%02X", mac[0], mac[1], mac[2], mac[3]);
                 match = true;
                 break;
@@ -445,7 +445,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
             // The screen event is logged and the dialog shown only while resumed. Otherwise
             // nothing happens, and the detail screen is not opened either.
             if (fm != null && resumed2) {
-                // For example, this logs "8000-0000-D01-C0A80B01", built on getEventId's prefix.
+                // For example, this logs "8000-0000-D01-C0A80B01", built on getPageId's prefix.
                 String macSuffix = "8000-0000-D01-".concat(macAddr);
                 mFirebaseAnalyticsUtil.logScreenView(macSuffix);
                 dlg.show(fm, "tagAlert");
@@ -461,13 +461,13 @@ public class ApScanFragment extends ApSettingsFragment2 {
 
         // Replaces the row's copy with the stored device, then marks it opened and saves it.
         // Opened devices sort into the first section on the next rebuild.
-        d.device = activity.deviceStore.getDao().findByKey(d.device.key);
+        d.device = activity.apDatabase.getApDao().findApByMac(d.device.mac);
         d.device.opened = true;
-        activity.deviceStore.getDao().update(d.device);
-        activity.currentState = activity.getApState(d.device.key);
+        activity.apDatabase.getApDao().update(d.device);
+        activity.currentState = activity.getApState(d.device.mac);
         activity.currentState.device = d.device;
 
-        String key = d.device.key;
+        String key = d.device.mac;
         Intent intent = activity.getIntent();
         Bundle bs = intent.getExtras();
         ApDetailFragment.OpenReason reason = ApDetailFragment.OpenReason.Normal;
@@ -482,13 +482,13 @@ public class ApScanFragment extends ApSettingsFragment2 {
                     AccessPoint temp;
                     // Firmware notifications carry a key; the other kinds carry an id.
                     if (notifyType == ActivityEventReceiver.EventKind.NotifyNewFwExists) {
-                        temp = activity.deviceStore.getDao().findByKey(deviceId);
+                        temp = activity.apDatabase.getApDao().findApByMac(deviceId);
                     } else {
-                        temp = activity.deviceStore.getDao().findById(deviceId);
+                        temp = activity.apDatabase.getApDao().findById(deviceId);
                     }
                     // A notification reason applies only when it names the device being opened.
                     // Otherwise the reason stays Normal.
-                    if (temp != null && temp.key.equals(key)) {
+                    if (temp != null && temp.mac.equals(key)) {
                         // Maps by enum position: 0 gives Security and 2 gives FwUpdate. Reordering
                         // EventKind changes this mapping.
                         switch (notifyType.ordinal()) {
@@ -504,22 +504,22 @@ public class ApScanFragment extends ApSettingsFragment2 {
             }
         }
 
-        activity.setCurrentDeviceId(d.device.getIdentifier());
+        activity.setCurrentDeviceId(d.device.securityDeviceId);
         activity.selectMenuItem(R.id.item_device);
-        boolean isEasyMeshController = d.device.info.getEasyMeshRole() == APInfo.EasyMeshRole.Controller;
+        boolean isEasyMeshController = d.device.apInfo.getEasyMeshRole() == APInfo.EasyMeshRole.Controller;
         // True when the activity's AP list holds more than one entry.
-        boolean isRepeaterEnabled = activity.getApList().size() > 1;
+        boolean isRepeaterEnabled = activity.apList.size() > 1;
 
         MainActivity.Direction dir = MainActivity.Direction.UP;
         // An EasyMesh controller in a multi-AP list opens the warning screen first, until
         // easyMeshWarned is set. AP_list is passed as the screen to return to.
-        if (isEasyMeshController && isRepeaterEnabled && !d.device.easyMeshWarned) {
-            activity.openDeviceScreen (
+        if (isEasyMeshController && isRepeaterEnabled && !d.device.isUnneededToShowEasyMeshAlert) {
+            activity.showScreen (
                     MainActivity.ListScreen.EasyMeshWarning, dir, false,
                     d.device, MainActivity.ListScreen.AP_list, reason
             );
         } else {
-            activity.openDeviceScreen(MainActivity.ListScreen.APDetail, dir, false, d.device, reason);
+            activity.showScreen(MainActivity.ListScreen.APDetail, dir, false, d.device, reason);
         }
     }
 
@@ -546,9 +546,9 @@ public class ApScanFragment extends ApSettingsFragment2 {
         for (Iterator<DeviceListAdapter.ListItem> it = items.iterator(); it.hasNext(); ) {
             DeviceListAdapter.ListItem ac = it.next();
             if (ac.device == null) continue;
-            if (ac.device.status != 1) continue;
+            if (ac.device.existence != 1) continue;
 
-            APInfo info = ac.device.info;
+            APInfo info = ac.device.apInfo;
             if (info == null) continue;
 
             if (info.getInternetStatus() == APInfo.InternetStatus.DISCONNECTED) {
@@ -588,7 +588,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
         MainActivity a = getMainActivity();
         if (a == null) return;
 
-        device.info.getProductName();
+        device.apInfo.getProductName();
         boolean newItem = true;
         int parentIndex = -1;
         int thisIndex = -1;
@@ -598,10 +598,10 @@ public class ApScanFragment extends ApSettingsFragment2 {
             DeviceListAdapter.ListItem item = items.get(i);
             if (item.isHeaderItem) {
                 if (item.title.equals(getString(R.string.AP_scan_listtitle_2))) parentIndex = i;
-            } else if (item.device.key.equals(device.key)) {
+            } else if (item.device.mac.equals(device.mac)) {
                 newItem = false;
                 item.device = device;
-                item.progress = a.getApState(device.key);
+                item.progress = a.getApState(device.mac);
                 thisIndex = i;
             }
         }
@@ -616,7 +616,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
 
             if (thisIndex == -1) {
                 DeviceListAdapter.ListItem i = new DeviceListAdapter.ListItem(false,null, device);
-                i.progress = a.getApState(device.key);
+                i.progress = a.getApState(device.mac);
 
                 // The new row's place is its rank among all rows after the header, sorted by
                 // product name. This relies on the second section being last, as rebuildList
@@ -655,15 +655,15 @@ public class ApScanFragment extends ApSettingsFragment2 {
 
         ArrayList<DeviceListAdapter.ListItem> addingItems = new ArrayList<>();
         ArrayList<DeviceListAdapter.ListItem> masterItems = new ArrayList<>();
-        for (int i = 0; i < activity.deviceStore.getDao().count(); i++) {
-            AccessPoint device = activity.deviceStore.getDao().get(i);
+        for (int i = 0; i < activity.apDatabase.getApDao().countAps(); i++) {
+            AccessPoint device = activity.apDatabase.getApDao().findApById(i);
             DeviceListAdapter.ListItem e = new DeviceListAdapter.ListItem(false, null, device);
-            e.progress = activity.getApState(device.key);
+            e.progress = activity.getApState(device.mac);
             if (device.opened) {
-                    String title = e.device.key;
+                    String title = e.device.mac;
                     addingItems.add(e);
-            } else if (device.status == 1) {
-                String title = e.device.key;
+            } else if (device.existence == 1) {
+                String title = e.device.mac;
                 masterItems.add(e);
             }
         }
@@ -684,7 +684,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
     }
 
     @Override
-    public final String getEventId() {
+    public final String getPageId() {
         // Also the prefix of the string logged in checkIpConflict.
         return "8000-0000";
     }
@@ -734,8 +734,8 @@ public class ApScanFragment extends ApSettingsFragment2 {
         skipBtn.setOnClickListener(new ViewClickHandler(this, 23));
 
         activity.setToolbarTitle(getString(R.string.AP_scan_title));
-        activity.setBackEnabled(false);
-        activity.setToolbarState(false, true);
+        activity.setBackButtonVisible(false);
+        activity.setToolbarVisible(false, true);
         setHasOptionsMenu(true);
         ListController controller = new ListController();
         controller.enabled = false;
@@ -883,11 +883,11 @@ public class ApScanFragment extends ApSettingsFragment2 {
             if (holder != null && holder.enabled) {
                 // Removed so the result is handled only once.
                 bs.remove("ARG_IPSET_RESULT ");
-                AccessPoint dev = activity.deviceStore.getDao().findByKey(holder.ssid);
+                AccessPoint dev = activity.apDatabase.getApDao().findApByMac(holder.ssid);
                 // Only a device that is available, is on the same segment, awaits reconnection and
                 // has a pending value is re-polled.
-                if (dev.isAvailable() && !dev.info.isSegmentDiffered() && dev.reconnectPending && dev.pending != null) {
-                    String key = dev.key;
+                if (dev.isAvailable() && !dev.apInfo.isSegmentDiffered() && dev.reconnectPending && dev.pending != null) {
+                    String key = dev.mac;
                     MainActivity current = (MainActivity) getActivity();
                     if (current != null && !current.isScanning()) {
                         NetworkUtils.bindProcessToWifi(current, true);
@@ -911,13 +911,13 @@ public class ApScanFragment extends ApSettingsFragment2 {
                             // Read again by key after binding to Wi-Fi, then its pending update is
                             // cleared, the list rebuilt, and a poll thread run on the activity
                             // executor.
-                            dev = current.deviceStore.getDao().findByKey(key);
+                            dev = current.apDatabase.getApDao().findApByMac(key);
 
                             dev.pendingUpdate = false;
-                            current.deviceStore.getDao().update(dev);
+                            current.apDatabase.getApDao().update(dev);
                             rebuildList();
                             adapter.refreshList();
-                            Thread th = current.createPollThread(dev, dev.info, new PairingResultListener(current, dev));
+                            Thread th = current.createPollThread(dev, dev.apInfo, new PairingResultListener(current, dev));
                             current.executor.execute(th);
                         }
                     }

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.content.Context;
@@ -131,7 +132,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
      * both keys back.
      */
     @Override
-    public final void setArgs(Object... args) {
+    public final void onNotify(Object... args) {
         Bundle bundle = new Bundle();
         if (args.length >= 1) {
             Boolean[] contentsFilter = (Boolean[]) args[0];
@@ -856,7 +857,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
     }
 
     @Override
-    public final String getScreenId() {
+    public final String getPageId() {
         return "8120-0300";
     }
 
@@ -876,7 +877,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             // ランダムな統計情報を生成する
             SecurityStatisticsDay[] dailyStats = apSession.dailyStats;
             ArrayList<DataDevice> allDevices = getMainActivity()
-                    .findDevices(apSession.device.mac)
+                    .getDeviceDatabase(apSession.device.mac)
                     .getDeviceRepository()
                     .getAll();
             Random random = new Random();
@@ -930,7 +931,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                     // and the local connection is closed once the result arrives. Otherwise the
                     // fetch goes ahead only if setup is allowed.
                     if (DeviceLimits.probeLanAddress(mainActivity, mainActivity.apDatabase, apSession.device, apSession)) {
-                        mainActivity.applyPort(apSession.device.guestPort);
+                        mainActivity.connectionMonitor.start(apSession.device.guestPort);
                         settings.timeout = 10;
                         failed = false;
                         useLan = true;
@@ -952,7 +953,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                                 public final void onResult(ConnectionManager.ConnectionResult result, ActivationResponse activationResponse) {
                                     MainActivity activity = mainActivity;
                                     if (wasConnected) {
-                                        activity.localConnection.close();
+                                        activity.connectionMonitor.stop();
                                     }
                                     // The listener is not called on the UI thread, so UI work is
                                     // posted through `runOnUiThread`.
@@ -1152,12 +1153,12 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
         if (mainActivity != null) {
             String apName = device.getDisplayName();
             if (apName.isEmpty()) {
-                mainActivity.setActionBarTitle(getString(R.string.fragment_statistic_title));
+                mainActivity.setToolbarTitle(getString(R.string.fragment_statistic_title));
             } else {
-                mainActivity.setActionBarTitle(getString(R.string.fragment_apsetting_category_statistics_title, apName));
+                mainActivity.setToolbarTitle(getString(R.string.fragment_apsetting_category_statistics_title, apName));
             }
         }
-        mainActivity.showHomeButton(true);
+        mainActivity.setBackButtonVisible(true);
         mainActivity.setToolbarVisible(false, true);
 
         return view;

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ApSettingFragment extends BaseFragment implements View.OnClickListe
     public MainActivity.ListScreen returnPage = null;
 
     @Override
-    public final void setArgs(Object... args) {
+    public final void onNotify(Object... args) {
         // Null or empty input leaves any earlier arguments in place.
         if (args == null || args.length == 0) return;
         Bundle bundle = new Bundle();
@@ -41,7 +42,7 @@ public class ApSettingFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final String getScreenId() {
+    public final String getPageId() {
         return "8190-0000";
     }
 
@@ -57,9 +58,9 @@ public class ApSettingFragment extends BaseFragment implements View.OnClickListe
         if (activity == null) {
             return rootView;
         }
-        activity.setActionBarTitle(getString(R.string.str_1100));
-        activity.setHomeEnabled(true);
-        activity.setBottomBarVisible(false, true);
+        activity.setToolbarTitle(getString(R.string.str_1100));
+        activity.setBackButtonVisible(true);
+        activity.setToolbarVisible(false, true);
 
         Bundle arguments = getArguments();
         if (arguments != null) {

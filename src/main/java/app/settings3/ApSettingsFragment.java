@@ -75,7 +75,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
          * Called when device refresh (discovery + polling) finishes or fails.
          */
         @Override
-        public void onFinished(final Bufpkt2.ErrorCode resultCode) {
+        public void onFinished(final Bufpkt2.ResultCode resultCode) {
             final ApSettingsFragment fragment = ApSettingsFragment.this;
             MainActivity activity = (MainActivity) fragment.getActivity();
 
@@ -88,8 +88,8 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             // If discovery is still running, it is cancelled and the connection state is reset to
             // 0. hadPendingRequest then selects the lastError-based message below.
             boolean hadPendingRequest = false;
-            if (activity.discoveryTask.isRunning()) {
-                activity.discoveryTask.cancel();
+            if (activity.connectionMonitor.isRunning()) {
+                activity.connectionMonitor.stop();
                 hadPendingRequest = true;
                 RalbeZoClient.getInstance().connectionState = 0;
             }
@@ -99,10 +99,10 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             fragment.reloadMainView();
             fragment.refreshPending = false;
 
-            if (resultCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // Re-reads the record by id, then shares it with state and with the activity's
                 // apStates map. apData must be replaced first because the next two lines read it.
-                fragment.apData = activity.database.accessPointDao().findById(fragment.apData.id);
+                fragment.apData = activity.apDatabase.getApDao().findApByMac(fragment.apData.mac);
                 fragment.state.device = fragment.apData;
                 activity.apStates.put(fragment.apData.id, fragment.state);
                 activity.runOnUiThread(new MainActivityUpdateTask(this, activity));
@@ -206,7 +206,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
         if (apData.supportsControlSettings()) {
             ExpandableGroup group1 = new ExpandableGroup();
 
-            switch (apData.getModel()) {
+            switch (apData.getSecurityFunctions()) {
                 case WTB2:
                     group1.title = getString(R.string.setting_wtb2);
                     break;
@@ -223,7 +223,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 }
 
                 // Parental control (premium only)
-                if (apData.getPlan() == AccessPoint.PlanType.premium) {
+                if (apData.getPlanType() == AccessPoint.PlanType.premium) {
                     MenuItemModel item = new MenuItemModel();
                     boolean enabled = state.deviceControlEnabled;
 
@@ -282,7 +282,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 group1.addChild(stringsItem);
 
                 // Block unknown devices
-                if (!state.active && apData.getPlan() == AccessPoint.PlanType.premium) {
+                if (!state.active && apData.getPlanType() == AccessPoint.PlanType.premium) {
                     MenuItemModel blockItem = new MenuItemModel();
                     blockItem.type = MenuItemModel.ItemType.TOGGLE;
                     blockItem.title = getString(R.string.ap_settings_block_unknown);
@@ -297,7 +297,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 }
 
                 // Blocklist management
-                if (apData.getPlan() == AccessPoint.PlanType.premium) {
+                if (apData.getPlanType() == AccessPoint.PlanType.premium) {
                     MenuItemModel strItem = new MenuItemModel();
                     strItem.type = MenuItemModel.ItemType.STRINGS_ONLY;
                     strItem.title = getString(R.string.setting_block_list);
@@ -513,9 +513,9 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             boolean err = false;
             // A true result means the phone is switched to the AP's SSID and the state is marked
             // 10, and renew is passed on to the discovery callback.
-            if (DeviceLimits.probeLanAddress(activity, activity.database, apData, state)) {
+            if (DeviceLimits.probeLanAddress(activity, activity.apDatabase, apData, state)) {
                 String ssid = apData.ssid;
-                activity.connectWifi(ssid);
+                activity.connectionMonitor.start(ssid);
                 client.connectionState = 10;
                 renew = true;
             } else {
@@ -543,7 +543,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
     }
 
     @Override
-    public final String getProductCode() {
+    public final String getPageId() {
         return "8150-0000";
     }
 
@@ -558,7 +558,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                     if (requestCode == 1003 && resultCode == -1) {
                         MainActivity activity = (MainActivity) getActivity();
                         if (activity != null) {
-                            activity.switchScreen(MainActivity.ListScreen.AP_list, MainActivity.Direction.DOWN,
+                            activity.showScreen(MainActivity.ListScreen.AP_list, MainActivity.Direction.DOWN,
                                     true, Boolean.TRUE);
                         }
                     }
@@ -601,7 +601,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
 
         activity.setToolbarTitle(getString(R.string.title_settings));
         activity.setBackButtonVisible(true);
-        activity.setToolbarButtons(true, true);
+        activity.setToolbarVisible(true, true);
         setHasOptionsMenu(true);
 
         return rootView;
@@ -640,13 +640,13 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
         MainActivity activity = getMainActivity();
         if (activity != null) {
             ApState currentState = state;
-            boolean isRegistered = currentState.device.registered;
+            boolean isRegistered = currentState.device.isRegistered();
             if (!isRegistered) {
                 currentState.loaded = false;
                 currentState.name = "";
                 currentState.hostName = "";
             }
-            activity.setToolbarButtons(false, false);
+            activity.setToolbarVisible(false, false);
             activity.pendingData = null;
             openScreenDeferred(MainActivity.ListScreen.AP_list, MainActivity.Direction.DOWN, true, null);
             refreshPending = false;

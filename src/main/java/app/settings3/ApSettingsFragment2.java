@@ -117,7 +117,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 			return null;
 		}
 
-		return activity.apState;
+		return activity.currentState;
 	}
 
 	public void onNotify(Object ... info) {}
@@ -134,7 +134,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 	/**
 	 * True only when attached and the connection type is neither 1 nor 2.
 	 */
-	public final boolean isConnectionAvailable() {
+	public final boolean isSetupAllowed() {
 		MainActivity activity=(MainActivity)getActivity();
 		return activity != null && NetworkUtils.getConnectionType(activity) != 2 && NetworkUtils.getConnectionType(activity) != 1;
 	}
@@ -153,7 +153,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		activity.apStates.remove(accessPoint.mac);
 		DataBaseDevice deviceDatabase = activity.getDeviceDatabase(accessPoint.mac);
 		deviceDatabase.getStationDao().delete();
-		deviceDatabase.getHistoryDao().delete();
+		deviceDatabase.getStationInfoDao().delete();
 
 		//アイコン画像を削除する
 		File iconDir = new File(activity.getFilesDir(), "APIcon");
@@ -167,10 +167,10 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		}
 
 		//同じ MAC アドレスの AP 情報を一覧から外す
-		synchronized (activity.apInfoList) {
-			for (APInfo info : (ArrayList<APInfo>) activity.apInfoList) {
+		synchronized (activity.apList) {
+			for (APInfo info : (ArrayList<APInfo>) activity.apList) {
 				if (info.getLAN_macAddresstoString().equals(accessPoint.mac)) {
-					activity.apInfoList.remove(info);
+					activity.apList.remove(info);
 					// Removing inside a for-each is only tolerated because the loop stops right
 					// after. Continuing would throw ConcurrentModificationException.
 					break;
@@ -209,25 +209,25 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		return (MainActivity)activity;
 	}
 
-	public final void openScreen(MainActivity.Screen screen, MainActivity.Direction direction,Object ... info ) {
+	public final void openScreen(MainActivity.ListScreen screen, MainActivity.Direction direction,Object ... info ) {
 		MainActivity activity=(MainActivity)getActivity();
 		if (activity == null) {
 			return;
 		}
 
-		activity.navigate(screen, direction, false, info);
+		activity.showScreen(screen, direction, false, info);
 	}
 
 	/**
 	 * Same as openScreen, but passes true for the deferred navigation argument.
 	 */
-	public final void openScreenDeferred(MainActivity.Screen screen, MainActivity.Direction direction, boolean rollback,Object ... info ) {
+	public final void openScreenDeferred(MainActivity.ListScreen screen, MainActivity.Direction direction, boolean rollback,Object ... info ) {
 		MainActivity activity=(MainActivity)getActivity();
 		if (activity == null) {
 			return;
 		}
 
-		activity.navigate(screen, direction, true, info);
+		activity.showScreen(screen, direction, true, info);
 	}
 
 	public final void showProgress(boolean show) {
@@ -243,7 +243,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 	 * With no router, or a channelWidth of 1, opens the troubleshooting screen. Otherwise it shows
 	 * a guide dialog or the IP setting screen, and returns without opening troubleshooting.
 	 */
-	public final void showTroubleshootGuide(RouterInfo router, boolean connected, MainActivity.Screen screen) {
+	public final void showTroubleshootGuide(RouterInfo router, boolean connected, MainActivity.ListScreen screen) {
 		MainActivity activity=getMainActivity();
 		if (activity == null) {
 			return;
@@ -305,7 +305,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 						showDialog(-1, getString(2131822046), getString(2131821483), getString(2131820996));
 						break;
 					case 2:
-						activity.navigate(MainActivity.Screen.APIPSetting, MainActivity.Direction.UP, false, null, router, screen);
+						activity.showScreen(MainActivity.ListScreen.APIPSetting, MainActivity.Direction.UP, false, null, router, screen);
 						break;
 					case 3:
 						showDialog(-1, getString(2131822046), getString(2131821496), getString(2131820996));
@@ -319,7 +319,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 				return;
 			}
 		}
-		openScreen(MainActivity.Screen.AirStationTroubleShooting, MainActivity.Direction.LEFT, router, screen);
+		openScreen(MainActivity.ListScreen.AirStationTroubleShooting, MainActivity.Direction.LEFT, router, screen);
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		return false;
 	}
 
-	public final void showErrorMessage(Bufpkt2.ErrorCode errorCode) {
+	public final void showErrorMessage(Bufpkt2.ResultCode errorCode) {
 		Context context = getContext();
 		if (context == null) {
 			return;
@@ -452,13 +452,13 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		showDialog(-1, getString(2131821104), ViewUtil.getErrorText(context, errorCode), null);
 	}
 
-	public final void showSetTexResult(Bufpkt2.ErrorCode errorCode, NapicdResult result) {
+	public final void showSetTexResult(Bufpkt2.ResultCode errorCode, NapicdResult result) {
 		Context context = getContext();
 		if (context == null) { return; }
 		String message;
 		// On success the NapicdResult code decides the message. On failure only the transport
 		// error code is used.
-		if (errorCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+		if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
 			if (result.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {
 				// 何もしない
 				return;

@@ -24,7 +24,7 @@ public final class BlockListClickListener implements View.OnClickListener {
 
         activity.hideOverlayDelayed();
 
-        activity.switchScreen(MainActivity.ListScreen.APSecurityBlockUrlList,
+        activity.showScreen(MainActivity.ListScreen.APSecurityBlockUrlList,
                 MainActivity.Direction.LEFT);
     }
 }

@@ -27,7 +27,7 @@ public final class ChildFragmentReplacer {
       }
 
       if (device != null) {
-         detailFragment.editingDetail.setMac(device.macAddress);
+         detailFragment.editingDetail.setMac(device.mac);
       }
 
       detailFragment.mode = SecurityDetailFragment.Mode.editor;

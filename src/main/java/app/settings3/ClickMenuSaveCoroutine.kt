@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun clickMenuSaveCoroutine(settingsFragment: FragmentAPSystemSettings) {
     try {
         val nServClient = RalbeZoClient.getInstance()
-        val dst = RequestUtils.createRequester(settingsFragment.deviceState!!.device.address)
+        val dst = RequestUtils.createRequester(settingsFragment.deviceState!!.device.apInfo)
         val passwordBytes = settingsFragment.deviceState!!.password.toByteArray()
         nServClient.bufpkt.setTimeout(nServClient.timeout)
         String.format("%08X ", dst.inetAddr)
@@ -37,9 +37,9 @@ suspend fun clickMenuSaveCoroutine(settingsFragment: FragmentAPSystemSettings) {
                 // saved devices are written to the database.
                 if (settingsFragment.deviceState != null && settingsFragment.mainActivity != null) {
                     settingsFragment.deviceState!!.password = settingsFragment.inputText
-                    if (settingsFragment.deviceState!!.device.isSaved) {
-                        settingsFragment.deviceState!!.device.savedPassword = settingsFragment.inputText
-                        settingsFragment.mainActivity!!.database.deviceDao().update(settingsFragment.deviceState!!.device)
+                    if (settingsFragment.deviceState!!.device.isSavePassword) {
+                        settingsFragment.deviceState!!.device.password = settingsFragment.inputText
+                        settingsFragment.mainActivity!!.database.getApDao().update(settingsFragment.deviceState!!.device)
                     }
                 }
                 settingsFragment.isSecondaryScreen()

@@ -38,7 +38,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 MainActivity mainActivity = this.mainActivity;
 
 
-                mainActivity.reconnect(true, true);
+                mainActivity.setToolbarVisible(true, true);
                 backupFragment.apState.loaded = true;
             } else {
                 backupFragment.proceedWithLogin();

@@ -41,7 +41,7 @@ public final class ConnectResultRunnable implements Runnable {
         // if that task fails later.
         callback.fragment.state.device.activated = true;
         callback.fragment.state.device.activationPending = false;
-        callback.activity.database.apDao().updateAp(callback.fragment.state.device);
+        callback.activity.apDatabase.getApDao().update(callback.fragment.state.device);
         // Both builders go to the task and are read only once it reports back.
         final StringBuilder routerIdBuilder = new StringBuilder();
         final StringBuilder routerKeyBuilder = new StringBuilder();
@@ -59,13 +59,13 @@ public final class ConnectResultRunnable implements Runnable {
                 ConnectCallback owner = ConnectResultRunnable.this.owner;
                 // The status is not checked; whatever the builders hold, possibly empty, is
                 // stored.
-                owner.fragment.state.device.routerId = routerIdBuilder.toString();
-                owner.fragment.state.device.routerKey = routerKeyBuilder.toString();
+                owner.fragment.state.device.securityHostId = routerIdBuilder.toString();
+                owner.fragment.state.device.securityDeviceId = routerKeyBuilder.toString();
                 AccessPoint device = owner.fragment.state.device;
-                device.lanMacAddress = device.apInfo.getLAN_macAddresstoString();
+                device.mac = device.apInfo.getLAN_macAddresstoString();
                 AccessPoint device2 = owner.fragment.state.device;
                 device2.lanIpAddress = device2.apInfo.getLANipaddr_getHostAddress();
-                owner.activity.database.apDao().updateAp(owner.fragment.state.device);
+                owner.activity.apDatabase.getApDao().update(owner.fragment.state.device);
                 owner.fragment.hideProgress();
                 owner.fragment.refreshPending = false;
             }

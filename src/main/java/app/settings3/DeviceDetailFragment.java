@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,7 +62,7 @@ public class DeviceDetailFragment extends BaseFragment
     public MainActivity.ListScreen returnPage  = MainActivity.ListScreen.DeviceList;
     /**
      * Set from the fragment arguments in onCreateView. Most methods use it without a null check,
-     * so setParams must pass a DataDevice before the view is created.
+     * so onNotify must pass a DataDevice before the view is created.
      */
     public DataDevice             device;
     public ApState                controller;
@@ -130,7 +131,7 @@ public class DeviceDetailFragment extends BaseFragment
                         }
                     }
                 } else if (position == trafficRow) {
-                    showScreen(MainActivity.ListScreen.TrafficStatistics,
+                    openScreen(MainActivity.ListScreen.TrafficStatistics,
                             MainActivity.Direction.LEFT, device);
                 } else if (position == upnpRow) {
                     ConfirmDialogFragment dlg = new ConfirmDialogFragment();
@@ -168,7 +169,7 @@ public class DeviceDetailFragment extends BaseFragment
     // ── Public API ────────────────────────────────────────────────────────────
 
     @Override
-    public void setParams(Object... params) {
+    public void onNotify(Object... params) {
         // params[0] is the device and params[1] the optional return screen; other entries are
         // ignored. A null or empty call leaves the current arguments unchanged.
         if (params == null || params.length == 0) return;
@@ -228,11 +229,11 @@ public class DeviceDetailFragment extends BaseFragment
 
         // Title / navigation setup
         mainActivity.setTitle(getString(R.string.ap_info_title_display_device_detail));
-        mainActivity.setBackEnabled(true);
+        mainActivity.setBackButtonVisible(true);
         mainActivity.setToolbarVisible(false, true);
 
         // Load group access points for wifi section
-        groups = mainActivity.database.getDao().getAccessPoints();
+        groups = mainActivity.apDatabase.getApDao().getAllAps();
 
         // Build RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
@@ -250,8 +251,8 @@ public class DeviceDetailFragment extends BaseFragment
                 // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                 if (imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
                 device.userDefinedName = nameField.getText().toString();
-                mainActivity.getApDatabase(controller.device.mac)
-                        .getDao().updateDevice(device);
+                mainActivity.getDeviceDatabase(controller.device.mac)
+                        .getStationDao().update(device);
             }
         });
 
@@ -353,7 +354,7 @@ public class DeviceDetailFragment extends BaseFragment
         if (mainActivity == null) return null;
 
         DataStation station         = DeviceInfoFactory.findStation(
-                mainActivity.getApDatabase(controller.device.mac), dev.mac);
+                mainActivity.getDeviceDatabase(controller.device.mac), dev.mac);
         // Only a station record with existence == 1 counts as linked. This gates the wifi section
         // and the kids timer fallback below.
         boolean      isLinkDevice   = station != null && station.existence == 1;
@@ -392,9 +393,9 @@ public class DeviceDetailFragment extends BaseFragment
                 false, true, -1));
 
         // Vendor name
-        if (mainActivity.vendorMap != null && !device.mac.equals("00:00:00:00:00:00")) {
+        if (mainActivity.sharedState != null && !device.mac.equals("00:00:00:00:00:00")) {
             String vendor = DeviceUtil.lookupVendorName(
-                    mainActivity.vendorMap, device.mac);
+                    mainActivity.sharedState, device.mac);
             if (vendor != null && !vendor.isEmpty()) {
                 items.add(new DeviceListAdapter2.ListItem(
                         getString(R.string.dev_info_item_vendor_name),
@@ -458,7 +459,7 @@ public class DeviceDetailFragment extends BaseFragment
         // The row appears only when all five conditions hold. Its label is the content filter
         // summary, but a click on trafficRow opens traffic statistics.
         if (controller != null
-                && controller.device.isSecurityCapable()
+                && controller.device.isSecuritySupported()
                 && controller.deviceControlEnabled
                 && controller.contentFilterEnabled
                 && controller.device.getPlanType() == AccessPoint.PlanType.premium) {
@@ -475,7 +476,7 @@ public class DeviceDetailFragment extends BaseFragment
                 ContentsFilterInfo cfInfo;
                 // Which ContentsFilterInfo maps the rule words to a preset depends on the AP
                 // model.
-                switch (controller.device.getModel()) {
+                switch (controller.device.getSecurityFunctions()) {
                     case WTB2:
                         cfInfo = new ContentsFilterDefaults();
                         break;
@@ -596,7 +597,7 @@ public class DeviceDetailFragment extends BaseFragment
         ArrayList<SecurityUPnPBlockDevice> upnpList = controller.upnpBlockDevices;
         // MACs in the firewall lists are normalized before comparison. The first match wins and
         // supplies the action.
-        if (controller.device.isSecurityCapable() && controller.deviceControlEnabled) {
+        if (controller.device.isSecuritySupported() && controller.deviceControlEnabled) {
             for (SecurityUPnPBlockDevice dev2 : upnpList) {
                 if (device.deviceList.getDevicemacaddress().equals(
                         NavigationHelper.normalizeMac(dev2.getMacAddress()))) {
@@ -608,7 +609,7 @@ public class DeviceDetailFragment extends BaseFragment
         }
 
         ArrayList<SecurityBlockDevice> blockList = controller.blockDevices;
-        if (controller.device.isSecurityCapable() && controller.deviceControlEnabled) {
+        if (controller.device.isSecuritySupported() && controller.deviceControlEnabled) {
             for (SecurityBlockDevice dev2 : blockList) {
                 if (device.deviceList.getDevicemacaddress().equals(
                         NavigationHelper.normalizeMac(dev2.getMacAddress()))) {

@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,7 @@ import jp.belviren.stationradar.R
 
 class DeviceInfoListFragment : BaseFragment() {
 
-    override val screenCode: String
+    override val pageId: String
         get() = "8280-0000"
 
     /**
@@ -36,7 +37,7 @@ class DeviceInfoListFragment : BaseFragment() {
         val activity = requireActivity() as? MainActivity
         if (activity != null) {
             activity.setToolbarTitle(getString(R.string.wifi_callback_title_error))
-            activity.setBackVisible(true)
+            activity.setBackButtonVisible(true)
             activity.setToolbarVisible(false, true)
         }
         return Root

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,38 +96,38 @@ public class DeviceListFragment extends BaseFragment {
       // Without an activity nothing is rebuilt, and items keep their previous content.
       MainActivity activity = (MainActivity)this.getActivity();
       if (activity != null) {
-         DataBaseDevice database = activity.getDeviceDatabase(this.apInfo.device.macAddress);
+         DataBaseDevice database = activity.getDeviceDatabase(this.apInfo.device.mac);
          Iterator iterator = this.devices.iterator();
 
          while(true) {
             while(iterator.hasNext()) {
                DataDevice device = (DataDevice)iterator.next();
-               String mac = device.macAddress;
+               String mac = device.mac;
                // Only devices whose existence is 1 are listed.
                if(device.existence == 1) {
                   // Listing a device marks it as checked, and the device is saved only the first
                   // time.
                   if (!device.isNewChecked) {
                      device.isNewChecked = true;
-                     database.deviceDao().update(device);
+                     database.getStationDao().update(device);
                   }
 
-                  String key = device.macAddress;
+                  String key = device.mac;
                   // Devices that have their own access-point state in the activity are left out.
                   if (activity.apStates.get(key) == null) {
-                     DataStation station = DeviceInfoFactory.findStation(database, device.macAddress);
+                     DataStation station = DeviceInfoFactory.findStation(database, device.mac);
                      if (tab != 1) {
                         // Age in whole seconds; 86400 is one day. Example: a device first detected
                         // 3,600,000 ms ago is 3,600 s old and goes to primary.
                         if ((System.currentTimeMillis() - device.firstDetectionDate) / 1000L < 86400L) {
-                           primary.add(new ApItem(device.macAddress, device, station, activity.sharedState, this.apInfo));
+                           primary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
                         } else {
-                           secondary.add(new ApItem(device.macAddress, device, station, activity.sharedState, this.apInfo));
+                           secondary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
                         }
                      } else if (station != null) {
-                        primary.add(new ApItem(device.macAddress, device, station, activity.sharedState, this.apInfo));
+                        primary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
                      } else {
-                        secondary.add(new ApItem(device.macAddress, device, station, activity.sharedState, this.apInfo));
+                        secondary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
                      }
                   }
                }
@@ -181,7 +182,7 @@ public class DeviceListFragment extends BaseFragment {
    }
 
    @Override
-   public final String getScreenCode() {
+   public final String getPageId() {
       return "8110-0000";
    }
 
@@ -197,8 +198,8 @@ public class DeviceListFragment extends BaseFragment {
          return this.rootView;
       } else {
          activity.setToolbarTitle(this.getString(2131821077));
-         activity.showBackButton(true);
-         activity.setSubScreenMode(true, true);
+         activity.setBackButtonVisible(true);
+         activity.setToolbarVisible(true, true);
          activity.setMenuItemVisible(2131231633, false);
          tabs.a(this.tabListener);
          TabLayout.f_2 selectedTab = tabs.h(this.tabPosition);
@@ -228,9 +229,9 @@ public class DeviceListFragment extends BaseFragment {
       if (activity != null) {
          // On every resume, the access-point state and all of its devices are reloaded from the
          // database before the rebuild.
-         this.apInfo = this.getApState();
-         DataBaseDevice database = activity.getDeviceDatabase(this.apInfo.device.macAddress);
-         this.devices = database.deviceDao().getAll();
+         this.apInfo = this.getDeviceState();
+         DataBaseDevice database = activity.getDeviceDatabase(this.apInfo.device.mac);
+         this.devices = database.getStationDao().getAll();
          this.rebuildList(this.tabPosition);
          if (this.firstResume) {
             this.recyclerView.e0(0);
@@ -243,21 +244,21 @@ public class DeviceListFragment extends BaseFragment {
    }
 
    @Override
-   public final boolean onReturn() {
+   public final boolean isSecondaryScreen() {
       MainActivity activity = (MainActivity)this.getActivity();
       if (activity == null) {
          return false;
       } else {
          // For an unsaved device the state is reset: not loaded, with an empty name and host name.
-         if (!this.apInfo.device.saved) {
+         if (!this.apInfo.device.isRegistered()) {
             this.apInfo.loaded = false;
             this.apInfo.name = "";
             this.apInfo.hostName = "";
          }
 
-         activity.setSubScreenMode(false, false);
-         activity.returnHandler = null;
-         this.goToScreen(ListScreen.AP_list, Direction.DOWN, true, (Object[])null);
+         activity.setToolbarVisible(false, false);
+         activity.pendingData = null;
+         this.openScreenDeferred(ListScreen.AP_list, Direction.DOWN, true, (Object[])null);
          return true;
       }
    }

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -66,9 +67,9 @@ public class DeviceStationListFragment extends BaseFragment {
                     // Only records with existence 1 are listed.
                     if (device.existence != 1) continue;
                     String mac = device.mac;
-                    // A MAC found in apStateMap belongs to an access point rather than a client,
+                    // A MAC found in apStates belongs to an access point rather than a client,
                     // so that device is skipped.
-                    final ApState apState = activity.apStateMap.get(mac);
+                    final ApState apState = activity.apStates.get(mac);
                     if (apState != null) continue;
                     DataStation station = null;
                     for (DataStation staGroup : stationList) {
@@ -99,7 +100,7 @@ public class DeviceStationListFragment extends BaseFragment {
                             }
                         }
                     }
-                    ApListAdapter.ApItem item = new ApListAdapter.ApItem(mac, device, station, activity.infoMap, getConnectionInfo());
+                    ApListAdapter.ApItem item = new ApListAdapter.ApItem(mac, device, station, activity.sharedState, getConnectionInfo());
                     items.add(item);
                 }
             }

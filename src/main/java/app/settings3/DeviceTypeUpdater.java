@@ -51,7 +51,7 @@ public final class DeviceTypeUpdater implements Runnable{
                 RequestUtils.createRequester(apInfo);
         ApState controller2 = r.getController();
         MainActivity mainActivity2 = r.getMainActivity();
-        Bufpkt2.ErrorCode successCode = Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS;
+        Bufpkt2.ResultCode successCode = Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS;
         ReplyAction.ActionStatus actionSuccessStatus = ReplyAction.ActionStatus.ActionSuccessful;
         boolean result = false;
         boolean connected = true;
@@ -59,8 +59,8 @@ public final class DeviceTypeUpdater implements Runnable{
         // When the LAN probe succeeds, the timeout is 10 and the progress indicator is dismissed
         // after the query. Otherwise the timeout is 0, and the request is skipped if the fragment
         // is not connected.
-        if (DeviceLimits.probeLanAddress(mainActivity2, mainActivity2.database, controller2.device, controller2)) {
-                    mainActivity2.highlightDevice(controller2.device.index);
+        if (DeviceLimits.probeLanAddress(mainActivity2, mainActivity2.apDatabase, controller2.device, controller2)) {
+                    mainActivity2.connectionMonitor.start(controller2.device.index);
                     client.timeout = 10;
                     result = true;
                 }
@@ -75,25 +75,25 @@ public final class DeviceTypeUpdater implements Runnable{
 
         // err starts as a connect error, so an unsent request is never taken as success.
         // actionStatus starts as success, so err decides when no reply is read.
-        Bufpkt2.ErrorCode err = Bufpkt2.ErrorCode.BUFPKT2_ERROR_CONNECT;
+        Bufpkt2.ResultCode err = Bufpkt2.ResultCode.BUFPKT2_ERROR_CONNECT;
         ReplyAction.ActionStatus actionStatus = actionSuccessStatus;
         if (connected) {
             ReplyAction replyAction = new ReplyAction();
-            int targetAddr = requester.targetAddr;
-            int targetPort = requester.targetPort;
-            byte[] authAddr = requester.authAddr;
+            int targetAddr = requester.ip;
+            int targetPort = requester.port;
+            byte[] authAddr = requester.mac;
             String name = controller2.name;
             byte[] hostName = controller2.hostName.getBytes();
-            byte[] macBytes = NavigationHelper.parseMacBytes(mac);
+            byte[] macBytes = NavigationHelper.macStringToBytes(mac);
             client.bufpkt.setTimeout(client.timeout);
             String.format("%08X ", targetAddr);
-            err = Bufpkt2.ErrorCode.fromValue(client.bufpkt.queryRequestActionConfigureDevicetype(
+            err = Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionConfigureDevicetype(
                     targetAddr, targetPort,
                     controller2.macBytes, authAddr,
                     name, hostName,
                     macBytes, (char) _deviceType, replyAction));
             if (result) {
-                        mainActivity2.progress.dismiss();
+                        mainActivity2.connectionMonitor.stop();
                     }
             Objects.toString(err);
             if (err == successCode) {
@@ -114,8 +114,8 @@ public final class DeviceTypeUpdater implements Runnable{
                     r.device.deviceList.setDevicetype(
                             DeviceTypeUpdater.this.type.toInteger());
                     MainActivity mainActivity = r.getMainActivity();
-                    mainActivity.getApDatabase(controller.device.mac)
-                            .getDao().updateDevice(r.device);
+                    mainActivity.getDeviceDatabase(controller.device.mac)
+                            .getStationDao().update(r.device);
                     DataDevice device = r.device;
                     int iconImage = DevctlDevice.ConvertIcomImageIntFromEDeviceTypeJNI(
                             DeviceTypeUpdater.this.type, true);

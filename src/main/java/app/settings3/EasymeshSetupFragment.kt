@@ -48,7 +48,7 @@ class EasymeshSetupFragment : ApSettingsFragment2() {
 
                         mainActivity?.let {
                             it.setToolbarTitle(getString(2131821204))
-                            it.setBackVisible(true)
+                            it.setBackButtonVisible(true)
                             it.setToolbarVisible(false, true)
                         }
 

@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,9 +49,9 @@ class FragmentGuestportAvailableTimeSettings : BaseFragment() {
 
 
         (requireActivity() as? MainActivity)?.let {
-            it.setTitleText(getString(R.string.guestport_screen_title))
+            it.setToolbarTitle(getString(R.string.guestport_screen_title))
             it.setBackButtonVisible(true)
-            it.setToolbarVisibility(visible = false, animated = true)
+            it.setToolbarVisible(visible = false, animated = true)
         }
 
         return binding!!.root

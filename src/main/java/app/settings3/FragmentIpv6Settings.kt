@@ -98,7 +98,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
         (requireActivity() as? MainActivity)?.apply {
             setToolbarTitle(this@FragmentIpv6Settings.getString(R.string.wan_ipv6_settings))
             setBackButtonVisible(true)
-            setNavigationButtonVisible(false, true)
+            setToolbarVisible(false, true)
         }
 
         // Tying the provider to viewLifecycleOwner removes the menu when the view is destroyed, so
@@ -144,7 +144,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
         binding = null
     }
 
-    override fun getScreenId(): String = "8300-0000"
+    override val pageId: String get() = "8300-0000"
 
     /**
      * The list is rebuilt from the current state on every start, for example after returning from
@@ -187,7 +187,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
         // Otherwise the progress dialog is closed and the user must confirm before leaving.
         if (isSetupAllowed()) {
             client.retryCount = 0
-            client.discoverAsync(getDeviceState().target.address, getDeviceState().address, ResultDispatcher(this, 9))
+            client.discoverAsync(deviceState.target.address, deviceState.address, ResultDispatcher(this, 9))
         } else {
             delay(1000)
             ProgressReporter.dismissWithResume(progressDialog)

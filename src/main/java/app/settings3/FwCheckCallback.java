@@ -33,7 +33,7 @@ public final class FwCheckCallback implements Function4 {
 
     @Override
     public final Object invoke(Object errorCode, Object info, Object status, Object container) {
-        Bufpkt2.ErrorCode errorCode1 = (Bufpkt2.ErrorCode)errorCode;
+        Bufpkt2.ResultCode errorCode1 = (Bufpkt2.ResultCode)errorCode;
         @Nullable APInfo info1 = (APInfo)info;
         final ReplyAction.ActionStatus status1 = (ReplyAction.ActionStatus)status;
         @Nullable ActionContainerFwCheckNewVersion container1 = (ActionContainerFwCheckNewVersion)container;
@@ -68,12 +68,12 @@ public final class FwCheckCallback implements Function4 {
             // データを保存
             MainActivity activity = (MainActivity) owner.owner.getActivity();
             if (activity != null) {
-                activity.apDatabase.getApDao().updateAp(owner.owner.apData);
+                activity.apDatabase.getApDao().update(owner.owner.apData);
             }
         }
 
         // A transport error ends here with a generic dialog, and the status is not examined.
-        if (errorCode1 != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errorCode1 != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             String errTxt = ViewUtil.getErrorText(context, errorCode1);
 
             // ダイアログ表示
@@ -137,7 +137,7 @@ public final class FwCheckCallback implements Function4 {
                     // データを保存
                     MainActivity activity = (MainActivity) owner.owner.getActivity();
                     if (activity != null) {
-                        activity.apDatabase.getApDao().updateAp(owner.owner.apData);
+                        activity.apDatabase.getApDao().update(owner.owner.apData);
                     }
                 }
                 return Unit.INSTANCE;

@@ -54,7 +54,7 @@ public final class FwCheckCallback2 implements Function4 {
             // either way.
             MainActivity activity = (MainActivity) backupFragment.getActivity();
             if (activity != null) {
-                activity.database.apDao().updateAp(backupFragment.accessPoint);
+                activity.apDatabase.getApDao().update(backupFragment.accessPoint);
             }
             backupFragment.adapter.items = backupFragment.buildItems(activity, backupFragment.accessPoint);
             backupFragment.adapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public final class FwCheckCallback2 implements Function4 {
                         backupFragment.apState.device = backupFragment.accessPoint;
                         MainActivity activity2 = (MainActivity) backupFragment.getActivity();
                         if (activity2 != null) {
-                            activity2.database.apDao().updateAp(backupFragment.accessPoint);
+                            activity2.apDatabase.getApDao().update(backupFragment.accessPoint);
                         }
                         // 0x8 is View.GONE.
                         backupFragment.rootView.findViewById(2131230878).setVisibility(0x8);

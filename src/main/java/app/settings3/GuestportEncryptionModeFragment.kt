@@ -40,8 +40,8 @@ class GuestportEncryptionModeFragment : ApSettingsFragment2() {
 
         (requireActivity() as? MainActivity)?.run {
             setToolbarTitle(this@GuestportEncryptionModeFragment.getString(R.string.guestport_settings_title))
-            showBackButton(true)
-            showSettingsButton(false, true)
+            setBackButtonVisible(true)
+            setToolbarVisible(false, true)
         }
         return binding.root
     }

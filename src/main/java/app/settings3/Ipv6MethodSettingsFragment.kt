@@ -48,8 +48,8 @@ class Ipv6MethodSettingsFragment : ApSettingsFragment2() {
         binding!!.list.applyPaddingInsets(13, false)
         (requireActivity() as? MainActivity)?.apply {
             setToolbarTitle(getString(R.string.internet_settings_ipv6))
-            toolbar_visible_btn_8dp(true)
-            setupToolbarBtn(showDone = false, showReset = true)
+            setBackButtonVisible(true)
+            setToolbarVisible(false, true)
         }
         return binding!!.root
     }

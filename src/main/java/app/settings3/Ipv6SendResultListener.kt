@@ -3,7 +3,7 @@ package app.settings3
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import common.dismissWithResume
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.stationradar.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,22 +16,22 @@ import app.restore.wizard.MultiActionClickListener
 class Ipv6SendResultListener(
     private val fragment: FragmentIpv6Settings
 ) : MainActivity.ActivityCallback {
-    override fun onSendResult(errorCode: ErrorCode) {
+    override fun onSendResult(errorCode: ResultCode) {
         // On failure the stored device is not reloaded, and the user gets the confirm dialog
         // instead.
-        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             dismissWithResume(fragment.progressDialog)
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 FragmentIpv6Settings.showConfirmDialog(fragment)
             }
             return
         }
-        val db = fragment.getMainActivity().database
-        val dao = db.accessPointDao()
+        val db = fragment.mainActivity!!.apDatabase
+        val dao = db.getApDao()
         // Reloads the device by key so the shared state holds the saved settings before the result
         // dialog opens.
-        val newDevice = dao.findByKey(fragment.getDeviceState().device.key)
-        fragment.getDeviceState().device = newDevice
+        val newDevice = dao.findApByMac(fragment.deviceState.device.mac)
+        fragment.deviceState.device = newDevice
 
         dismissWithResume(fragment.progressDialog)
         fragment.lifecycleScope.launch(Dispatchers.Main) {

@@ -29,6 +29,6 @@ public final class KidsTimerClickListener implements View.OnClickListener {
         // ConnectedApFilter are shown.
         ApDeviceListFragment.Params params = new ApDeviceListFragment.Params(MainActivity.ListScreen.DeviceDetail, MainActivity.ListScreen.APSetting, owner.getString(R.string.String_DeviceListTitle), true, new ConnectedApFilter());
 
-        activity.openPage(listScreen, direction, isBackwards, params);
+        activity.showScreen(listScreen, direction, isBackwards, params);
     }
 }

@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,7 @@ class KidsTimerFragment : BaseFragment() {
         // Queues KidsTimerSetting to open sliding right before reporting this as a secondary
         // screen.
         openScreenDeferred(
-            MainActivity.PAGE_TYPE.KidsTimerSetting, MainActivity.Direction.RIGHT, true
+            MainActivity.ListScreen.KidsTimerSetting, MainActivity.Direction.RIGHT, true
         )
         return true
     }
@@ -50,10 +51,10 @@ class KidsTimerFragment : BaseFragment() {
         ViewUtils.applyPaddingInsets(binding.recyclerView, 13, false)
 
         (requireActivity() as? MainActivity)?.also { act ->
-            act.setActionBarTitle(getString(R.string.kidstimer))
+            act.setToolbarTitle(getString(R.string.kidstimer))
             // 画面の準備/画面更新
-            act.setNavigationVisible(true)
-            act.setMenuVisible(false, true)
+            act.setBackButtonVisible(true)
+            act.setToolbarVisible(false, true)
         }
         return binding.root
     }

@@ -100,8 +100,8 @@ class KidsTimerManualSettingFragment : BaseFragment() {
     root.holder.applyPaddingInsets(handleTop = false)
 
     (requireActivity() as? MainActivity)?.let {
-      it.toolbarTitle = getString(2131821448)
-      it.isNavigationVisible = true
+      it.setToolbarTitle(getString(2131821448))
+      it.setBackButtonVisible(true)
       it.setToolbarVisible(false, true)
     }
 

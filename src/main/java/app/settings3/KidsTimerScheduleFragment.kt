@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.graphics.Point
 import android.os.Build
 import android.os.Bundle
@@ -35,10 +36,10 @@ class KidsTimerScheduleFragment : BaseFragment() {
         _binding = RestoreWizardBinding.bind(view)
 
         (requireActivity() as? MainActivity)?.also { act ->
-            act.setActionBarTitle(getString(R.string.kidstimer_schedule))
+            act.setToolbarTitle(getString(R.string.kidstimer_schedule))
             // 画面の準備/画面更新
-            act.setNavigationVisible(true)
-            act.setMenuVisible(false, true)
+            act.setBackButtonVisible(true)
+            act.setToolbarVisible(false, true)
         }
 
         // 戻る画面
@@ -47,9 +48,9 @@ class KidsTimerScheduleFragment : BaseFragment() {
             // throws here. Without arguments, returnPage stays uninitialised and later access
             // throws.
             returnPage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                SetUpParamsExtractor.getSerializable(it)!! as MainActivity.PAGE_TYPE
+                SetUpParamsExtractor.getSerializable(it)!! as MainActivity.ListScreen
             } else {
-                it.getSerializable(ARG_RETURN_PAGE) as MainActivity.PAGE_TYPE
+                it.getSerializable(ARG_RETURN_PAGE) as MainActivity.ListScreen
             }
             // ペイロード
             scheudles = arrayListOf(
@@ -139,7 +140,7 @@ class KidsTimerScheduleFragment : BaseFragment() {
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
     }
 
-    override fun putScreenArgs(vararg data: Any) {
+    override fun onNotify(vararg data: Any?) {
         // With no data, the existing arguments are kept unchanged.
         if (data.isEmpty()) return
         // Each call replaces the whole arguments Bundle, so every value must be passed together in
@@ -147,7 +148,7 @@ class KidsTimerScheduleFragment : BaseFragment() {
         arguments = Bundle().also { bundle ->
             data.forEach { arg ->
                 when (arg) {
-                    is MainActivity.PAGE_TYPE ->
+                    is MainActivity.ListScreen ->
                         bundle.putSerializable(ARG_RETURN_PAGE, arg)
                     is List<*> ->
                         if (arg.size >= 7) {
@@ -172,7 +173,7 @@ class KidsTimerScheduleFragment : BaseFragment() {
     /**
      * Set only in onCreateView from the arguments.
      */
-    private lateinit var returnPage: MainActivity.PAGE_TYPE
+    private lateinit var returnPage: MainActivity.ListScreen
 
     // 引数 Bundle のキー
     companion object {

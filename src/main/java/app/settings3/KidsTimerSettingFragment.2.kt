@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
@@ -53,7 +54,7 @@ class KidsTimerSettingFragment : BaseFragment() {
 
     lateinit var adapterKidsTimerSetting: ListItemAdapter
 
-    override val screenId: String?
+    override val pageId: String?
         get() = "8250-0000"
 
     protected var binding: FragmentKidsTimerSettingBinding? = null
@@ -101,7 +102,7 @@ class KidsTimerSettingFragment : BaseFragment() {
             if (this is MainActivity) {
                 setToolbarTitle(this@KidsTimerSettingFragment.getString(R.string.kids_timer_setting_title))
                 setBackButtonVisible(true)
-                setToolbarButtons(false, true)
+                setToolbarVisible(false, true)
             }
         }
 

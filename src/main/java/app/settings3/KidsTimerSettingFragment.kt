@@ -51,7 +51,7 @@ class KidsTimerSettingFragment : BaseFragment() {
             parentActivity.setToolbarTitle(getString(R.string.kids_timer_setting))
             parentActivity.setBackButtonVisible(visible = true)
             // サイドメニューの無効化
-            parentActivity.setDrawerEnabled(false, true)
+            parentActivity.setToolbarVisible(false, true)
         }
 
         // ツールバー用メニュー設定
@@ -295,7 +295,7 @@ class KidsTimerSettingFragment : BaseFragment() {
         openScreenDeferred(
             screen = MainActivity.ListScreen.KidsTimerManualSetting,
             direction = MainActivity.Direction.DOWN,
-            withAnimation = true
+            addToBackStack = true
         )
 
         return true

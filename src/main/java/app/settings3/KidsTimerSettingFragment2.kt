@@ -52,7 +52,7 @@ class KidsTimerSettingFragment2 : BaseFragment() {
         (requireActivity() as? MainActivity)?.apply {
             setToolbarTitle(getString(R.string.timer))
             setBackButtonVisible(true)
-            setToolbarButtonsVisible(isMenu = false, isSearch = true)
+            setToolbarVisible(false, true)
         }
 
         getViewModel().apply {
@@ -81,9 +81,9 @@ class KidsTimerSettingFragment2 : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val awsId = getSession().account.awsId
-        val db = (requireActivity() as MainActivity).getDatabase(awsId)
+        val db = (requireActivity() as MainActivity).getDeviceDatabase(awsId)
         // Requires a reference device to be set already, or this line throws.
-        mDataDevice = db.deviceDao().getByMac(getViewModel().referenceDeviceLiveData.value!!.deviceMacaddress)
+        mDataDevice = db.getStationDao().findByMac(getViewModel().referenceDeviceLiveData.value!!.deviceMacaddress)
 
         binding!!.subtitle.also {
             val thumbnailFile = mDataDevice.thumbnailFilePath
@@ -137,7 +137,7 @@ class KidsTimerSettingFragment2 : BaseFragment() {
         binding!!.groupView.setOnClickListener(ViewClickHandler(this, 29))
     }
 
-    override fun onNotify(vararg data: Any) {
+    override fun onNotify(vararg data: Any?) {
         if(data.isEmpty()) return
 
         // Replaces all earlier arguments; when several strings are passed, the last one becomes

@@ -46,7 +46,7 @@ public final class KidsTimerToggleRunnable implements Runnable {
         RequestSender requester = RalbeZoClient.getInstance();
         // Both codes start as failure, so any path that skips the request ends in the failure
         // branch below.
-        Bufpkt2.ErrorCode errorCode = Bufpkt2.ErrorCode.BUFPKT2_ERROR_FAILURE;
+        Bufpkt2.ResultCode errorCode = Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
         NapicdResult res = new NapicdResult();
         res.setErrorCode(-1);
 
@@ -60,7 +60,7 @@ public final class KidsTimerToggleRunnable implements Runnable {
         // Over LAN the request gets a 10 s timeout and the AP list is refreshed afterwards.
         // Otherwise the timeout is reset to 0.
         if (connectLAN) {
-            activity.setLanAddress(owner.state.device.lanAddress);
+            activity.connectionMonitor.start(owner.state.device.lanIpAddress);
             needRefreshAp = true;
             requester.timeout = 10; // タイムアウト時間を設定
         } else {
@@ -77,9 +77,9 @@ public final class KidsTimerToggleRunnable implements Runnable {
             RequestUtils.RequestTarget rt = RequestUtils.createRequester(owner.apData.apInfo);
             int yourID = rt.ip;
 
-            requester.api.setTimeout(requester.timeout);
+            requester.bufpkt.setTimeout(requester.timeout);
             String.format("%08X ", yourID);
-            errorCode = Bufpkt2.ErrorCode.fromValue(requester.api.setNapicdProxyChildTimer(yourID, rt.port, owner.state.macBytes, rt.mac,
+            errorCode = Bufpkt2.ResultCode.fromCode(requester.bufpkt.setNapicdProxyChildTimer(yourID, rt.port, owner.state.macBytes, rt.mac,
                     owner.state.name, owner.state.hostName.getBytes(),
                     res, newValue));
             errorCode.toString();
@@ -87,7 +87,7 @@ public final class KidsTimerToggleRunnable implements Runnable {
 
             // Local timer state changes only when the transport succeeded and the AP answered
             // SETTEX_APPLY.
-            if (!isWaitSeconds && errorCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS && res.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {
+            if (!isWaitSeconds && errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS && res.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {
                 owner.state.childTimer.setEnable(newValue);
             }
 
@@ -104,11 +104,11 @@ public final class KidsTimerToggleRunnable implements Runnable {
 
         // APデータリロード処理
         if (needRefreshAp) {
-            activity.deviceRefresher.refresh();
+            activity.connectionMonitor.stop();
         }
 
         // NG処理: 処理失敗処理
-        if (errorCode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS || res.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
+        if (errorCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS || res.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
             // UIもとの値を回復
             owner.state.childTimer.setEnable(!newValue);
             apData.enabled = !newValue;

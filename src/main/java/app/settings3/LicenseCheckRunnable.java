@@ -44,7 +44,7 @@ public final class LicenseCheckRunnable implements Runnable {
 			// Otherwise the timeout is 0 and a usable connection is required.
 			client.timeout = 0;
 			//接続できない場合はエラーを表示して終了する
-			if (!fragment.isConnectionAvailable()) {
+			if (!fragment.isSetupAllowed()) {
 				//進捗表示を消す
 				fragment.hideProgress();
 

@@ -44,7 +44,7 @@ public final class LicenseFetchRunnable implements Runnable {
 
         ToggleClickListener clickListener = owner.owner;
         AccessPoint ap = clickListener.fragment.state.device;
-        String serialNumber = ap.serialNumber;
+        String serialNumber = ap.securityHostId;
 
         String baseUrl = ValueUtils.concat3("https://", ConnectionManager.serverHost, "/v1/");
         String requestUrl = CallbackAdapter.concat(baseUrl, "license/status/get");

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -34,7 +35,7 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
     public AlertDialog licenseDialog = null;
 
     @Override
-    public final String getScreenId() {
+    public final String getPageId() {
         return "8180-0000";
     }
 
@@ -48,9 +49,9 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
         // the view is returned.
         final MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            activity.setActionBarTitle(getString(R.string.str_1070));
-            activity.setHomeEnabled(true);
-            activity.setBottomBarVisible(false, true);
+            activity.setToolbarTitle(getString(R.string.str_1070));
+            activity.setBackButtonVisible(true);
+            activity.setToolbarVisible(false, true);
         }
 
         WindowInsetsKt.applyPaddingInsets(rootView.findViewById(R.id.events_root_view), 0xd, false);
@@ -92,9 +93,9 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
         // Only active access points that are flagged or in mode 1 count. A WTB1 match keeps
         // scanning. The first WTB2 match ends the loop, since the Kswall icon then hides the
         // warning icon anyway.
-        for (AccessPoint ap : activity.database.apDao().getAllAps()) {
-            if (!ap.isActive() || !(ap.isFlagged || ap.mode == 1)) continue;
-            switch (ap.getKind()) {
+        for (AccessPoint ap : activity.apDatabase.getApDao().getAllAps()) {
+            if (!ap.isAvailable() || !(ap.isFlagged || ap.mode == 1)) continue;
+            switch (ap.getSecurityFunctions()) {
                 case WTB1:
                     showWarningSign = true;
                     continue;
@@ -200,7 +201,7 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
         MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return false;
 
-        activity.navigateTo(MainActivity.ListScreen.AppSettings, MainActivity.Direction.DOWN, false, null);
+        activity.showScreen(MainActivity.ListScreen.AppSettings, MainActivity.Direction.DOWN, false, null);
         return true;
     }
 }

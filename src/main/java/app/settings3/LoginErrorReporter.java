@@ -13,10 +13,10 @@ import app.common.ViewUtil;
  */
 public final class LoginErrorReporter implements Runnable {
     public final FilterChild owner;
-    public final Bufpkt2.ErrorCode errorCode;
+    public final Bufpkt2.ResultCode errorCode;
     public final ReplyAction response;
 
-    public LoginErrorReporter(FilterChild owner, Bufpkt2.ErrorCode errorCode, ReplyAction response) {
+    public LoginErrorReporter(FilterChild owner, Bufpkt2.ResultCode errorCode, ReplyAction response) {
         this.owner = owner;
         this.errorCode = errorCode;
         this.response = response;

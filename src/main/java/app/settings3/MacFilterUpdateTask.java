@@ -44,7 +44,7 @@ public final class MacFilterUpdateTask implements Runnable {
         }
 
         RalbeZoClient client = ClientHolder.getClient();
-        DataBaseAP database = activity.database;
+        DataBaseAP database = activity.apDatabase;
         ApState session = fragment.apSession;
 
         boolean requestError = false;
@@ -56,7 +56,7 @@ public final class MacFilterUpdateTask implements Runnable {
         // Only the internal path shows the device and sets the loading flag, so the progress is
         // hidden only for this path.
         if (ConnectionUtils.isInternal(activity, database, session.device, session)) {
-            activity.showDevice(fragment.apSession.device.deviceId);
+            activity.connectionMonitor.start(fragment.apSession.device.deviceId);
 
             client.timeout = 10;
 
@@ -123,17 +123,17 @@ public final class MacFilterUpdateTask implements Runnable {
                         String userName = apState.userName;
                         String password = apState.password;
                         ReentrantReadWriteLock.ReadLock lock = ConnectionManager.lock;
-                        RequestUtils.Endpoint endpoint = RequestUtils.resolve(apInfo);
+                        RequestUtils.RequestTarget endpoint = RequestUtils.createRequester(apInfo);
                         ReplyAction action = new ReplyAction();
                         SecurityContentFilterDeviceSetting[] settingArray = new SecurityContentFilterDeviceSetting[settings.size()];
                         settings.toArray(settingArray);
-                        int address = endpoint.address;
+                        int address = endpoint.ip;
                         int port = endpoint.port;
-                        byte[] hardwareAddress = endpoint.hardwareAddress;
+                        byte[] hardwareAddress = endpoint.mac;
                         byte[] passwordBytes = password.getBytes();
-                        client.jni.setTimeout(client.timeout);
+                        client.bufpkt.setTimeout(client.timeout);
                         String.format("%08X ", address);
-                        result[0] = ConnectionManager.toResult(Bufpkt2.Status.fromCode(client.jni.queryRequestActionSecurityDeleteFilter(address, port,
+                        result[0] = ConnectionManager.toResult(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityDeleteFilter(address, port,
                                 apState.sessionId, hardwareAddress, userName, passwordBytes, settingArray, action)));
                         result[0].toString();
                     }
@@ -173,17 +173,17 @@ public final class MacFilterUpdateTask implements Runnable {
                         String userName = apState.userName;
                         String password = apState.password;
                         ReentrantReadWriteLock.ReadLock lock = ConnectionManager.lock;
-                        RequestUtils.Endpoint endpoint = RequestUtils.resolve(apInfo);
+                        RequestUtils.RequestTarget endpoint = RequestUtils.createRequester(apInfo);
                         ReplyAction action = new ReplyAction();
                         SecurityContentFilterDeviceSetting[] settingArray = new SecurityContentFilterDeviceSetting[settings.size()];
                         settings.toArray(settingArray);
-                        int address = endpoint.address;
+                        int address = endpoint.ip;
                         int port = endpoint.port;
-                        byte[] hardwareAddress = endpoint.hardwareAddress;
+                        byte[] hardwareAddress = endpoint.mac;
                         byte[] passwordBytes = password.getBytes();
-                        client.jni.setTimeout(client.timeout);
+                        client.bufpkt.setTimeout(client.timeout);
                         String.format("%08X ", address);
-                        result[0] = ConnectionManager.toResult(Bufpkt2.Status.fromCode(client.jni.queryRequestActionSecurityUpdateFilter(address, port,
+                        result[0] = ConnectionManager.toResult(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUpdateFilter(address, port,
                                 apState.sessionId, hardwareAddress, userName, passwordBytes, settingArray, action)));
                         result[0].toString();
                     }
@@ -226,17 +226,17 @@ public final class MacFilterUpdateTask implements Runnable {
                     String userName = apState.userName;
                     String password = apState.password;
                     ReentrantReadWriteLock.ReadLock lock = ConnectionManager.lock;
-                    RequestUtils.Endpoint endpoint = RequestUtils.resolve(apInfo);
+                    RequestUtils.RequestTarget endpoint = RequestUtils.createRequester(apInfo);
                     ReplyAction action = new ReplyAction();
                     SecurityContentFilterDeviceSetting[] settingArray = new SecurityContentFilterDeviceSetting[settings.size()];
                     settings.toArray(settingArray);
-                    int address = endpoint.address;
+                    int address = endpoint.ip;
                     int port = endpoint.port;
-                    byte[] hardwareAddress = endpoint.hardwareAddress;
+                    byte[] hardwareAddress = endpoint.mac;
                     byte[] passwordBytes = password.getBytes();
-                    client.jni.setTimeout(client.timeout);
+                    client.bufpkt.setTimeout(client.timeout);
                     String.format("%08X ", address);
-                    result[0] = ConnectionManager.toResult(Bufpkt2.Status.fromCode(client.jni.queryRequestActionSecurityAddFilter(address, port,
+                    result[0] = ConnectionManager.toResult(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityAddFilter(address, port,
                             apState.sessionId, hardwareAddress, userName, passwordBytes, settingArray, action)));
                     result[0].toString();
                 }
@@ -268,7 +268,7 @@ public final class MacFilterUpdateTask implements Runnable {
         }
 
         if (showLoading) {
-            activity.progress.hide();
+            activity.connectionMonitor.stop();
         }
 
         // Copies into final locals so the UI runnable can read them.

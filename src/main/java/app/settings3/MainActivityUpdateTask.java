@@ -16,11 +16,11 @@ public final class MainActivityUpdateTask implements Runnable {
     public final void run() {
         ApSettingsFragment.RefreshCallback activityCallback = this.refresher;
         this.activity.setConfigured(activityCallback.fragment.apData.isConfigured());
-        this.activity.showToolbar(true, true);
+        this.activity.setToolbarVisible(true, true);
         MainActivity mainActivity = this.activity;
         ApSettingsFragment apSettingsFragment = activityCallback.fragment;
         // 2131231633 is a drawable resource id
-        mainActivity.setTitleBar(2131231633, apSettingsFragment.formatTitle(apSettingsFragment.apData.name));
+        mainActivity.setTitleBar(2131231633, apSettingsFragment.formatTitle(apSettingsFragment.apData.userDefinedName));
     }
 
     public final ApSettingsFragment.RefreshCallback refresher;

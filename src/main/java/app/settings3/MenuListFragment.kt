@@ -35,7 +35,7 @@ class MenuListFragment: ApSettingsFragment2 () {
         return binding!!.root
     }
 
-    override fun screenCode() = "8260-0000"
+    override val pageId get() = "8260-0000"
 
     override fun onDestroyView() = super.onDestroyView().also {
         binding = null
@@ -56,7 +56,7 @@ class MenuListFragment: ApSettingsFragment2 () {
         activity.run {
             setToolbarTitle(getString(R.string.settings2))
             setBackButtonVisible(true)
-            setToolbarButtons(false, true)
+            setToolbarVisible(false, true)
             supportActionBar?.o(true)
         }
         val fragment = binding!!

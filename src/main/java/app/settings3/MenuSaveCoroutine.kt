@@ -48,14 +48,14 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
 
         else -> {}
     }
-    val mainActivity: MainActivity = getMainActivity()
+    val mainActivity: MainActivity = this.mainActivity!!
     val objRalbeZoClient = RalbeZoClient.getInstance()
     val result3: Boolean
     val flag: Boolean
     // result3 records that the dialog was shown so it is hidden afterwards; flag marks that
     // neither a direct nor a remote route is available.
-    if (ConnectionHelper.prepareDirectRoute(mainActivity, mainActivity.dataBase, selectedAp.device, selectedAp)) {
-        mainActivity.showProgressDialog(selectedAp.device.name)
+    if (ConnectionHelper.prepareDirectRoute(mainActivity, mainActivity.apDatabase, selectedAp.device, selectedAp)) {
+        mainActivity.showProgressDialog(selectedAp.device.userDefinedName)
         objRalbeZoClient.timeout = 10
         result3 = true
         flag = false
@@ -148,7 +148,7 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
                 // Manual schedules are also kept per MAC address on the access point's database
                 // record.
                 selectedAp.device.manualSchedules[kidsTimerDeviceInfo.deviceMacaddress] = viewModel.currentSchedules
-                mainActivity.dataBase.deviceDao().update(selectedAp.device)
+                mainActivity.apDatabase.getApDao().update(selectedAp.device)
             }
 
             TimerMode.FOLLOW -> {

@@ -16,13 +16,13 @@ public final class PairingResultListener implements MainActivity.ActivityCallbac
 
    @Override
    public final void onErrorCode(int code) {
-      String mac = this.info.macAddress;
+      String mac = this.info.mac;
       this.activity.showErrorCode(code, mac);
    }
 
    @Override
    public final void onPairingResult(Bufpkt2.ResultCode resultCode) {
-      String mac = this.info.macAddress;
+      String mac = this.info.mac;
       ApState state = this.activity.getApState(mac);
       if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
          state.loaded = true;

@@ -33,7 +33,7 @@ public final class PairingResultTask implements Runnable {
             toggle.checked = false;
             fragment.state.device.pairing = false;
             fragment.state.device.unpaired = true;
-            this.handler.activity.apDatabase.apDao().update(fragment.state.device);
+            this.handler.activity.apDatabase.getApDao().update(fragment.state.device);
          } else {
             toggleSwitch.setChecked(true);
             toggle.checked = true;
@@ -44,7 +44,7 @@ public final class PairingResultTask implements Runnable {
          // On success both pairing and unpaired are cleared and the device is saved.
          fragment.state.device.pairing = false;
          fragment.state.device.unpaired = false;
-         this.handler.activity.apDatabase.apDao().update(fragment.state.device);
+         this.handler.activity.apDatabase.getApDao().update(fragment.state.device);
       }
 
    }

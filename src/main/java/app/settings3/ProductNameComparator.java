@@ -10,17 +10,17 @@ public final class ProductNameComparator implements Comparator {
    public final int compare(Object first, Object second) {
       ListItem firstItem = (ListItem)first;
       ListItem secondItem = (ListItem)second;
-      String firstName = firstItem.device.nickname;
+      String firstName = firstItem.device.userDefinedName;
       // An empty nickname counts as unset, so it falls back to the product name just like null.
       if (firstName != null && !firstName.isEmpty()) {
-         firstName = firstItem.device.nickname;
+         firstName = firstItem.device.userDefinedName;
       } else {
          firstName = firstItem.device.apInfo.getProductName();
       }
 
-      String secondName = secondItem.device.nickname;
+      String secondName = secondItem.device.userDefinedName;
       if (secondName != null && !secondName.isEmpty()) {
-         secondName = secondItem.device.nickname;
+         secondName = secondItem.device.userDefinedName;
       } else {
          secondName = secondItem.device.apInfo.getProductName();
       }

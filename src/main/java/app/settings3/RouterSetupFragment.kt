@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import jp.belviren.stationradar.R
 
 class RouterSetupFragment : BaseFragment() {
 
-    override val screenCode: String
+    override val pageId: String
         get() = "9010-9999"
 
     /**
@@ -30,7 +31,7 @@ class RouterSetupFragment : BaseFragment() {
         val activity = requireActivity() as? MainActivity
         if (activity != null) {
             activity.setToolbarTitle(getString(R.string.app_name_station_radar_mesh))
-            activity.setBackVisible(false)
+            activity.setBackButtonVisible(false)
             activity.setToolbarVisible(false, true)
         }
         return b.root

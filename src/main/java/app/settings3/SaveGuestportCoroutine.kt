@@ -30,7 +30,7 @@ internal suspend fun FragmentGuestportSettings.saveGuestport() {
 
         val user = RalbeZoClient.getInstance()
         val host = routerData!!
-        val target: RequestUtils.ReplyTarget = RequestUtils.createRequester(host.connection.address)
+        val target: RequestUtils.RequestTarget = RequestUtils.createRequester(host.connection.address)
         val reply = ReplyAction()
 
         val onInetLAN = DeviceLimits.probeLanAddress(

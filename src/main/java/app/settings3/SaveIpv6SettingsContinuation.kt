@@ -22,7 +22,7 @@ internal suspend fun FragmentIpv6Settings.SaveIpv6Settings() {
         internet.setWanIpv6(getViewModel().getWanIpv6())
         update.setInternet(internet)
         val requester = RalbeZoClient.getInstance()
-        val devInfo = RequestUtils.createRequester(apState()!!.device.devInfo)
+        val devInfo = RequestUtils.createRequester(apState()!!.device.apInfo)
         val action = ReplyAction()
         // With a stored password the update is sent and the reply is handled by the completion
         // handler. Without one, a dialog is shown instead.

@@ -33,14 +33,14 @@ suspend fun SsidSettingsFragment.saveSettingsCoroutine()
 
         val isProbeAddress = probeLanAddress(
             context,
-            mainActivity.database,
+            mainActivity!!.apDatabase,
             deviceState.device,
             deviceState)
 
         // A reachable LAN address selects the AP and sets the timeout to 10; otherwise setup must
         // be allowed and the timeout is 0.
         if (isProbeAddress) {
-            mainActivity.selectAp(deviceState.device.id)
+            mainActivity!!.connectionMonitor.start(deviceState.device.id)
             ralbeZoClient.timeout = 10
         }
         else {
@@ -68,7 +68,7 @@ suspend fun SsidSettingsFragment.saveSettingsCoroutine()
 
         // After a LAN send the main view is refreshed and the timeout goes back to 0.
         if (isProbeAddress) {
-            mainActivity.mainView.refresh()
+            mainActivity!!.connectionMonitor.stop()
             RalbeZoClient.getInstance().timeout = 0
         }
         onCompleteSendDeviceSettingsCommand(replyCode, action)

@@ -5,7 +5,7 @@ import app.common.getWifiConnectionState
 import jp.belviren.ralbezo.JNIInterface.Internet
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
-import jp.belviren.ralbezo.RequesterFactory
+import jp.belviren.ralbezo.RequestUtils
 import jp.belviren.stationradar.R
 import jp.belviren.stationradar.RequesterHolder
 import jp.belviren.stationradar.fragment.FragmentSeldeRix
@@ -28,7 +28,7 @@ internal suspend fun FragmentSeldeRix.saveSettings() {
         }
 
         val requester = RequesterHolder.getInstance()
-        val requesterParam = RequesterFactory.createRequester(deviceState.device.deviceInfo)
+        val requesterParam = RequestUtils.createRequester(deviceState.device.apInfo)
         val settingsReply = ReplyAction()
         // The send path runs only when neither call returns 2 or 1. Those two values lead to the
         // notice instead.

@@ -56,10 +56,10 @@ public final class SeamlessLoginTask implements Runnable {
                     response
             );
 
-            Bufpkt2.ErrorCode errorCode = Bufpkt2.ErrorCode.fromCode(code);
+            Bufpkt2.ResultCode errorCode = Bufpkt2.ResultCode.fromCode(code);
             // A transport-level failure goes to DelayedButtonRunnable. A delivered reply with a
             // failed action status goes to LoginErrorReporter.
-            if (errorCode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            if (errorCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 DelayedButtonRunnable task = new DelayedButtonRunnable(6, owner, errorCode);
                 activity.runOnUiThread(task);
                 return;

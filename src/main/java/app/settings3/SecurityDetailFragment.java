@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.common.BaseFragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,9 +121,9 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
             updateBlockButtonState();
         }
 
-        activity.setScreenTitle(detailInfo.getType() == 8 ? getString(R.string.upnp_block) : getString(R.string.security_notification));
+        activity.setToolbarTitle(detailInfo.getType() == 8 ? getString(R.string.upnp_block) : getString(R.string.security_notification));
         activity.setBackButtonVisible(true);
-        activity.setHeaderVisible(false, true);
+        activity.setToolbarVisible(false, true);
         return rootView;
     }
 
@@ -156,7 +157,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
         if (activity == null) {
             return;
         }
-        DataBaseDevice database = activity.getDatabase(dataHolder.device.databaseKey);
+        DataBaseDevice database = activity.getDeviceDatabase(dataHolder.device.mac);
 
         // Station lookup order: by MAC first, then the first stored station whose IP equals the
         // notification's local IP.
@@ -368,7 +369,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
         }
         // For a placeholder station, the ApItem name is the notification's local MAC.
         String name = station.mac;
-        HashMap<String, String> vendorNames = activity.vendorNames;
+        HashMap<String, String> vendorNames = activity.sharedState;
         ApListAdapter.ApItem filterState = new ApListAdapter.ApItem(name, station, device, vendorNames, dataHolder);
         detailAdapter.filterState = filterState;
 

@@ -38,8 +38,8 @@ class SeldeRixProgressListener(
             return
         }
         // Reload the access point from the database and store it back into the settings state
-        val accessPoint: AccessPoint = fragment.mainActivity().database.accessPointDao()
-            .findById(fragment.settingsViewModel().accessPoint.id)
+        val accessPoint: AccessPoint = fragment.mainActivity!!.apDatabase.getApDao()
+            .findApByMac(fragment.settingsViewModel().accessPoint.mac)
         fragment.settingsViewModel().accessPoint = accessPoint
         ProgressReporter.dismissWithResume(fragment.progressDialog)
         fragment.lifecycleScope.launch(Dispatchers.Main) {

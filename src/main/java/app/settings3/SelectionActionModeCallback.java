@@ -101,15 +101,15 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
                owner.showProgress(false);
                ConnectionSettings settings = ConnectionSettings.getInstance();
                // If a reconnect starts, its progress is shown and retryCount is 10. Otherwise
-               // retryCount is 0, and the request goes ahead only when canConnect is true.
+               // retryCount is 0, and the request goes ahead only when isSetupAllowed is true.
                if (mainActivity != null && ApConnectionHelper.startReconnect(mainActivity, mainActivity.apDatabase, owner.apState.device, owner.apState)) {
-                  mainActivity.showReconnectProgress(owner.apState.device.connectionInfo);
+                  mainActivity.connectionMonitor.start(owner.apState.device.connectionInfo);
                   settings.retryCount = 10;
                   progressShown = true;
                   notReady = 0;
                } else {
                   settings.retryCount = 0;
-                  if (owner.canConnect()) {
+                  if (owner.isSetupAllowed()) {
                      notReady = 0;
                   }
                }

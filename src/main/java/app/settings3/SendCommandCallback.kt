@@ -24,28 +24,28 @@ internal class SendCommandCallback(
         }
     }
 
-    override fun onComplete(result: Bufpkt2.ErrorCode) {
+    override fun onComplete(result: Bufpkt2.ResultCode) {
         val fragment = fragment
         // Runs before the result check, so the reset happens on failure too.
         if(resetState) {
-            fragment.getMainActivity().commandState.reset()
+            fragment.mainActivity!!.connectionMonitor.stop()
             RequesterHolder.getInstance().timeout = 0
         }
 
-        if(result != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if(result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             dismissWithResume(fragment.getProgressDialog())
             fragment.showErrorMessage()
             return
         }
 
         // Reloads the device row by id so deviceInfo holds the stored values after the update.
-        val updatedEntry = fragment.getMainActivity().seldeRixDao.deviceDao().findById(fragment.getDeviceState().device.deviceId)
-        fragment.getDeviceState().device = updatedEntry
+        val updatedEntry = fragment.mainActivity!!.apDatabase.getApDao().findById(fragment.deviceState.device.securityDeviceId)
+        fragment.deviceState.device = updatedEntry
 
         // Keeps the ViewModel's order: ViewModel [A, B] and device wlinfos [B, A, A] give [A, A,
         // B]. A BSSID with no match adds nothing.
         val lists = fragment.getViewModel().wlinfoList.map {it.bssidtoString }.map { key ->
-            fragment.getDeviceState().device.deviceInfo.wlinfos.filter {
+            fragment.deviceState.device.apInfo.wlinfos.filter {
                 it.bssidtoString == key
             }
         }

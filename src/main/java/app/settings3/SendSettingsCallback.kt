@@ -25,10 +25,10 @@ class SendSettingsCallback(
     }
 
     override fun onComplete(resultCode: Bufpkt2.ResultCode) {
-        // Runs before the result check, so the monitor restarts and commandState goes back to 0 on
+        // Runs before the result check, so the monitor stops and commandState goes back to 0 on
         // failure as well as on success.
         if (sendDeviceSettings) {
-            target.mainActivity.deviceMonitor.restart()
+            target.mainActivity!!.connectionMonitor.stop()
             RalbeZoClient.getInstance().commandState = 0
         }
 
@@ -42,7 +42,7 @@ class SendSettingsCallback(
 
         // Looks up the access point by MAC address. If it is no longer in the snapshot, the result
         // is null, and that null is stored and passed on.
-        val updatedAccessPoint = target.mainActivity.accessPointList.snapshot()[target.deviceState.device.macAddress]
+        val updatedAccessPoint = target.mainActivity.accessPointList.snapshot()[target.deviceState.device.mac]
         target.deviceState.device = updatedAccessPoint
         target.progressDialog.dismissWithResume()
 

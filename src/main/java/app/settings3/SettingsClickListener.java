@@ -33,7 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
       default:
          MainActivity settingsActivity = (MainActivity)fragment.getActivity();
          if (settingsActivity != null) {
-            settingsActivity.moveToScreen(ListScreen.APSystemSettings, Direction.LEFT);
+            settingsActivity.showScreen(ListScreen.APSystemSettings, Direction.LEFT);
          }
       }
 

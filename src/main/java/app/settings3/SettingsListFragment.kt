@@ -48,7 +48,7 @@ class SettingsListFragment: ApSettingsFragment2() {
         activity?.apply {
             setToolbarTitle(getString(R.string.title_kids_timer))
             setBackButtonVisible(true)
-            setToolbarButtons(false, true)
+            setToolbarVisible(false, true)
         }
 
         // Tied to viewLifecycleOwner, so the provider is removed with the view and re-creating the
@@ -85,7 +85,7 @@ class SettingsListFragment: ApSettingsFragment2() {
         return fragment.root
     }
 
-    override fun screenCode() = "8270-0000"
+    override val pageId get() = "8270-0000"
 
     /**
      * Drops the binding so the destroyed view is not held; binding!! after this throws.
@@ -107,7 +107,7 @@ class SettingsListFragment: ApSettingsFragment2() {
         val setting = AvailableTimeAdapter.TimerSettingItem(getString(R.string.text_timer_settings), getString(R.string.text_timer_description), null)
         val nameHint    = getString(R.string.parental_settings_nickname_hint)
         val nameTitle   = getString(R.string.parental_settings_nickname_title)
-        val deviceStated = getDeviceState()
+        val deviceStated = deviceState
         // Falls back to an empty nickname when there is no device state.
         val nickname    = deviceStated?.device?.ssid ?: ""
         // Filters run in order: the text is sanitized first, then cut to at most 8 characters.

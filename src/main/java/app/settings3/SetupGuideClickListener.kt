@@ -78,7 +78,7 @@ class SetupGuideClickListener(
 
                 // The wizard receives the main activity's router data through the "EXTRA_PARAMS"
                 // extra.
-                val routerDataMap = addApFragment.mainActivity.mHashRouterData
+                val routerDataMap = addApFragment.mainActivity!!.routerDataByMac
                 val param = NewSetUpActivity.LoggedInRouterParams(routerDataMap)
                 val intent = Intent(context, NewSetUpActivity::class.java)
                 intent.putExtra("EXTRA_PARAMS", param)

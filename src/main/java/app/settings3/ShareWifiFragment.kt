@@ -53,7 +53,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
      * Merges into the existing arguments, so any slot that is missing or has the wrong type keeps
      * its earlier value. This must run before onCreateView reads the arguments.
      */
-    override fun onNotify(vararg data: Any) {
+    override fun onNotify(vararg data: Any?) {
         if (data.isEmpty()) return
 
         // 既存の Bundle があれば利用する（nullなら新規）
@@ -114,7 +114,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
 
             it.setBackButtonVisible(true)
 
-            it.setToolbarMenuState(false, true)
+            it.setToolbarVisible(false, true)
         }
 
         // メニューの設定
@@ -169,8 +169,8 @@ class ShareWifiFragment : ApSettingsFragment2() {
 
                                         // SSID設定遷移
                                         (activity as MainActivity?)?.let { mainActivity ->
-                                            mainActivity.navigateTo(
-                                                MainActivity.Screen.SsidSettings,
+                                            mainActivity.showScreen(
+                                                MainActivity.ListScreen.SsidSettings,
                                                 MainActivity.Direction.UP,
                                                 false,
                                                 wlinfoList)
@@ -191,13 +191,13 @@ class ShareWifiFragment : ApSettingsFragment2() {
                                                 // The BSSID of every entry is passed, not just the
                                                 // first one's, and ShareWifi is given as the origin
                                                 // screen to return to.
-                                                mainActivity.navigateToWithOrigin(
-                                                MainActivity.Screen.GuestportSettings,
+                                                mainActivity.showScreen(
+                                                MainActivity.ListScreen.GuestportSettings,
                                                     MainActivity.Direction.UP,
                                                     false,
                                                     deviceState.guestportInfo,
                                                     macList,
-                                                    MainActivity.Screen.ShareWifi
+                                                    MainActivity.ListScreen.ShareWifi
                                                 )
                                             }
                                         } else {
@@ -418,7 +418,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
     override fun isSecondaryScreen(): Boolean {
         // Back is handled here by opening APDetail for the selected AP's stored record. Returning
         // true marks the back action as consumed.
-        openScreen(MainActivity.Screen.APDetail, MainActivity.Direction.RIGHT, getMainActivity().database.apDao().findById(deviceState.selectedAp.apId))
+        openScreen(MainActivity.ListScreen.APDetail, MainActivity.Direction.RIGHT, mainActivity!!.apDatabase.getApDao().findById(deviceState.selectedAp.apId))
         return true
     }
 

@@ -85,14 +85,14 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         }
     }
 
-    override fun getScreenCode() = "8100-0300"
+    override val pageId get() = "8100-0300"
 
     /**
      * Replaces the arguments wholesale. With no data the call returns and keeps the previous
      * arguments. When data[0] is not a List, the bundle stays empty, and the view model then
      * starts from one default Wlinfo.
      */
-    override fun onNotify(vararg data: Any) {
+    override fun onNotify(vararg data: Any?) {
         if (data.isEmpty()) return
         val bundle = Bundle()
         if (data[0] is List<*>) {
@@ -122,7 +122,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         (requireActivity() as? MainActivity)?.let {
             it.setToolbarTitle(getString(R.string.a20_4))
             it.setBackButtonVisible(true)
-            it.setBottomNavigationVisible(false, true)
+            it.setToolbarVisible(false, true)
         }
 
         // Tied to viewLifecycleOwner, so the provider is removed when the view is destroyed.
@@ -150,7 +150,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.itemId == R.id.menu_save) {
-                    val deviceInfo = mainActivity.getDevice(deviceState.apInfo.deviceId)
+                    val deviceInfo = mainActivity!!.getDeviceDatabase(deviceState.apInfo.deviceId)
                     // A different confirmation message is used when the device is reached through
                     // one of the BSSIDs being edited.
                     val isConnectedByWifi = viewModelHolder.wlinfoList.any {
@@ -265,7 +265,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
             }
             return true
         }
-        openScreenDeferred(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.DOWN, removeCurrentFragment = true)
+        openScreenDeferred(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.DOWN, addToBackStack = true)
         return true
     }
 
@@ -276,7 +276,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         override fun onClick(view: View) {
             when (code) {
                 WIFI_CHANGE_DIALOG -> {
-                    ssidSettings.openScreenDeferred(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.DOWN, removeCurrentFragment = true)
+                    ssidSettings.openScreenDeferred(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.DOWN, addToBackStack = true)
                 }
                 // onSaveSetting runs on a later pass of the handler's queue, not inside onClick.
                 SSID_SETTING_DIALOG -> ssidSettings.handler.post {
@@ -314,7 +314,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
             val ralbeZo = RalbeZoClient.getInstance()
             val isFetchAllowed = DeviceLimits.probeLanAddress(
                 ssidSettings.context,
-                ssidSettings.mainActivity.networkInfo,
+                ssidSettings.mainActivity!!.apDatabase,
                 ssidSettings.deviceState.apInfo,
                 ssidSettings.deviceState
             )
@@ -323,10 +323,10 @@ class SsidSettingsFragment : ApSettingsFragment2() {
             // s and the SSID dialog shows the new credentials. With permission, discovery runs
             // with timeout 0.
             if (isFetchAllowed) {
-                ssidSettings.mainActivity.selectDevice(ssidSettings.deviceState.apInfo.hwAddress)
+                ssidSettings.mainActivity!!.connectionMonitor.start(ssidSettings.deviceState.apInfo.hwAddress)
                 ralbeZo.timeout = 10
             } else {
-                if (!ssidSettings.isSetupAllowed) {
+                if (!ssidSettings.isSetupAllowed()) {
                     delay(1000L)
                     ssidSettings.progressDialog.dismissWithResume()
                     ssidSettings.showSsidDialog()

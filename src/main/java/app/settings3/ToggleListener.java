@@ -24,7 +24,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
         wrapper.fragment.selected.needsEasyMeshAlert = needsAlert;
         final MainActivity activity = binding.activity;
         AccessPoint ap = wrapper.fragment.selected;
-        activity.database.apDao().setNeedsEasyMeshAlert(ap.mac, ap.needsEasyMeshAlert);
+        activity.apDatabase.getApDao().setNeedsEasyMeshAlert(ap.mac, ap.isUnneededToShowEasyMeshAlert);
         BackupFragment.refreshEntry(wrapper.fragment, activity, wrapper.fragment.selected);
     }
 }

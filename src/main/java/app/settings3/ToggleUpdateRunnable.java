@@ -49,7 +49,7 @@ public final class ToggleUpdateRunnable implements Runnable {
         // error is shown.
         if (success) {
             String modelName;
-            switch (fragment.state.device.getModel()) {
+            switch (fragment.state.device.getSecurityFunctions()) {
                 case WTB2:
                     modelName = fragment.getString(R.string.wtb2_set_pairing);
                     break;

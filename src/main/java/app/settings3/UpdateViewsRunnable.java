@@ -20,8 +20,8 @@ public final class UpdateViewsRunnable implements Runnable {
         // Reads the fragment's selection when run, not when posted, so the rows show the state at
         // run time.
         boolean isActive = mfh.fragment.selected.isActive();
-        activity.setWifiEnabled(isActive);
-        activity.setBottomBarVisible(true, true);
+        activity.setConfigured(isActive);
+        activity.setToolbarVisible(true, true);
         activity.setRowText(R.id.rw_0834, mfh.fragment.summaryFor(mfh.fragment.selected.mac));
         activity.setRowText(R.id.rw_0835, mfh.fragment.getStatusText());
     }

@@ -28,7 +28,7 @@ import jp.belviren.stationradar.R
  */
 class WifiRouterSetupFragment : ApSettingsFragment2() {
 
-    override val pageCode: String?
+    override val pageId: String?
         get() = "8010-0110"
     private var binding: DeviceStationDao? = null
     private var setupLauncher: ActivityResultLauncher<Intent>? = null
@@ -53,8 +53,8 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
         binding = DeviceStationDao(layout, firstButton, secondButton, scrollView, linkTextView, 5)
         (requireActivity() as? MainActivity)?.run {
             setToolbarTitle(getString(R.string.page_title_setup_wifi_router))
-            setBackButtonEnabled(true)
-            setMenuItemsVisible(false, true)
+            setBackButtonVisible(true)
+            setToolbarVisible(false, true)
         }
         applyPaddingInsets(binding!!.scrollView as NestedScrollView, 13, false)
 

@@ -1,5 +1,6 @@
 package app.settings3
 
+import app.common.BaseFragment
 import android.content.ClipData
 import android.content.ClipDescription
 import android.content.ClipboardManager
@@ -49,7 +50,7 @@ class WifiSsidFragment : BaseFragment() {
      * Needs at least two items: the SSID, then the key. Fewer leaves the arguments untouched. A
      * non-String item is skipped, so its value reads as null.
      */
-    override fun setData(vararg data: Any) {
+    override fun onNotify(vararg data: Any?) {
         if (data.size < 2) {
             return
         }
@@ -65,7 +66,7 @@ class WifiSsidFragment : BaseFragment() {
         }
     }
 
-    override fun getScreenId(): String? {
+    override val pageId: String? get() {
         return "8100-0500"
     }
 
@@ -79,8 +80,8 @@ class WifiSsidFragment : BaseFragment() {
 
         with (requireActivity() as? MainActivity) {
             this?.let {
-                it.showBackButton(false)
-                it.showToolbarButtons(showSearchExecuteButton = false, showFilterButton = true)
+                it.setBackButtonVisible(false)
+                it.setToolbarVisible(false, true)
             }
         }
 
@@ -114,7 +115,7 @@ class WifiSsidFragment : BaseFragment() {
                     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                         when (menuItem.itemId) {
                             R.id.action_favorite -> {
-                                navigateTo(
+                                openScreenDeferred(
                                     MainActivity.ListScreen.AP_list,
                                     MainActivity.Direction.DOWN,
                                     true,

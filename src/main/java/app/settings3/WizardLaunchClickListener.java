@@ -24,7 +24,7 @@ public final class WizardLaunchClickListener implements View.OnClickListener {
         ApSettingsFragment apSettingsFragment = this.fragment;
         if (apSettingsFragment.state.stopMode) {
             Context context = apSettingsFragment.requireContext();
-            StopWizardActivity.Params params = new StopWizardActivity.Params(AppConfig.tag, false, UniqueIdStore.getUniqueId(apSettingsFragment.requireContext()), AppConfig.authConfig, CoroutineScopes.createParamMap(apSettingsFragment.requireContext()), apSettingsFragment.apData.userName, apSettingsFragment.apData.password, apSettingsFragment.apData.apInfo.getLANipaddr_getHostAddress(), apSettingsFragment.apData.apInfo.getTcp_ip_port(), apSettingsFragment.apData.name);
+            StopWizardActivity.Params params = new StopWizardActivity.Params(AppConfig.tag, false, UniqueIdStore.getUniqueId(apSettingsFragment.requireContext()), AppConfig.authConfig, CoroutineScopes.createParamMap(apSettingsFragment.requireContext()), apSettingsFragment.apData.userId, apSettingsFragment.apData.password, apSettingsFragment.apData.apInfo.getLANipaddr_getHostAddress(), apSettingsFragment.apData.apInfo.getTcp_ip_port(), apSettingsFragment.apData.userDefinedName);
             // The stop wizard intent is built by hand with the params under "EXTRA_PARAMS", while
             // the backup wizard uses its Launcher.
             Intent createIntent = new Intent(context, StopWizardActivity.class);
@@ -33,7 +33,7 @@ public final class WizardLaunchClickListener implements View.OnClickListener {
             apSettingsFragment.startActivityForResult(createIntent, 51);
             return;
         }
-        Intent createIntent2 = BackupWizardActivity.Launcher.createIntent(apSettingsFragment.requireContext(), new BackupWizardActivity.Params(AppConfig.tag, false, false, UniqueIdStore.getUniqueId(apSettingsFragment.requireContext()), AppConfig.authConfig, CoroutineScopes.createParamMap(apSettingsFragment.requireContext()), apSettingsFragment.apData.userName, apSettingsFragment.apData.password, apSettingsFragment.apData.apInfo.getLANipaddr_getHostAddress(), apSettingsFragment.apData.apInfo.getTcp_ip_port(), apSettingsFragment.apData.name));
+        Intent createIntent2 = BackupWizardActivity.Launcher.createIntent(apSettingsFragment.requireContext(), new BackupWizardActivity.Params(AppConfig.tag, false, false, UniqueIdStore.getUniqueId(apSettingsFragment.requireContext()), AppConfig.authConfig, CoroutineScopes.createParamMap(apSettingsFragment.requireContext()), apSettingsFragment.apData.userId, apSettingsFragment.apData.password, apSettingsFragment.apData.apInfo.getLANipaddr_getHostAddress(), apSettingsFragment.apData.apInfo.getTcp_ip_port(), apSettingsFragment.apData.userDefinedName));
         apSettingsFragment.startActivityForResult(createIntent2, 18);
     }
 

@@ -6,7 +6,7 @@ import app.ap.ui.ApState;
 
 import app.elmelia.ConnectionManager;
 
-import common.ActivationResponse;
+import activation.ActivationResponse;
 
 import app.security.api.SecurityApi;
 
@@ -50,11 +50,11 @@ public final class ConnectCompleteCallback implements
 
         // Copies whatever the builders hold at this moment; the strings don't follow later changes
         // to them.
-        this.config.device.identifier = successOutput.toString();
-        this.config.device.icId = errorOutput.toString();
+        this.config.device.securityHostId = successOutput.toString();
+        this.config.device.securityDeviceId = errorOutput.toString();
 
         FragmentActivity requestActivity = this.fragment.getActivity();
-        final TokenFetchTask tokenFetchTask = new TokenFetchTask(this.fragment, SecurityApi.instance, requestActivity);
+        final TokenFetchTask tokenFetchTask = new TokenFetchTask(this.fragment, SecurityApi.INSTANCE, requestActivity);
         final Thread worker = new Thread(tokenFetchTask);
         // Published before start, so fragment.worker already names this thread when the token
         // fetch begins.

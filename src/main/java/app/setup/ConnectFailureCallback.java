@@ -4,7 +4,7 @@ import app.ap.ui.ApState;
 
 import app.elmelia.ConnectionManager;
 
-import common.ActivationResponse;
+import activation.ActivationResponse;
 
 import java.util.Objects;
 

@@ -3,7 +3,7 @@ package app.setup;
 import app.elmelia.ConnectionManager;
 import app.elmelia.RouterIdTask;
 
-import common.ActivationResponse;
+import activation.ActivationResponse;
 
 import java.util.Objects;
 import java.util.concurrent.locks.ReentrantReadWriteLock;

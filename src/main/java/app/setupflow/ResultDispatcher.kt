@@ -2,35 +2,14 @@ package app.setupflow
 
 import android.os.Build
 import android.os.Parcelable
-import android.util.Log
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.Q_2
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.selection.OnItemActivatedListener
-import com.google.android.datatransport.cct.CctTransportBackend
-import com.google.android.datatransport.cct.internal.LogResponse
-import com.google.android.datatransport.runtime.logging.Logging
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.firebase.encoders.EncodingException
-import common.dismissWithResume
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
+import app.common.dismissWithResume
 import jp.belviren.ixvazo.wizard.common.AbaraWizardActivity
 import jp.belviren.ixvazo.wizard.restore.RW110Fragment
 import jp.belviren.ralbezo.Bufpkt2
@@ -52,11 +31,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import netutil.CoroutineScopes
 import netutil.NavigationHelper
-import parcel.ParcelableExtras
 import qrsetup.QRSetupResult
 import app.ap.ui.ApState
 import app.settings3.AddApSettingsFragment
-import app.settings3.ApSettingsFragment2
+import app.settings3.FragmentIpv6Settings
 import app.settings3.Ipv6SendResultListener
 import app.settings3.SendSettingsNestedCallback
 import app.settings3.WifiRouterSetupFragment
@@ -68,13 +46,7 @@ class ResultDispatcher(
 ) : ActivityResultCallback<Any?>,
     AppBarConfiguration.OnNavigateUpListener,
     OnItemActivatedListener<String>,
-    CancellationSignal.OnCancelListener,
-    RalbeZoClient.DiscoveryCallback,
-    SynchronizationGuard.CriticalSection<Any?> {
-
-    override fun onCancel() {
-        (target as Q_2.a_2).a()
-    }
+    RalbeZoClient.DiscoveryCallback {
 
     /**
      * Every branch reads the result through r?, so a null result only falls through with no
@@ -94,7 +66,7 @@ class ResultDispatcher(
                         // From API 33 the extra is read through the IntentExtras helper; below it,
                         // a missing or differently typed extra gives null here.
                         val loginData = if (Build.VERSION.SDK_INT >= 33) {
-                            IntentExtras.getRouterData(data) as ApState?
+                            data.getSerializableExtra("EXTRA_ROUTER_DATA_KEY", ApState::class.java)
                         } else {
                             data.getSerializableExtra("EXTRA_ROUTER_DATA_KEY") as? ApState
                         }
@@ -156,7 +128,7 @@ class ResultDispatcher(
             10 -> {
                 val fragment = target as WifiRouterSetupFragment
                 if (r?.resultCode == -1) {
-                    fragment.showPage(MainActivity.Page.SetUpWifiRouter, MainActivity.Direction.RIGHT, null)
+                    fragment.openScreen(MainActivity.ListScreen.SetUpWifiRouter, MainActivity.Direction.RIGHT, null)
                 }
             }
             11 -> {
@@ -165,7 +137,7 @@ class ResultDispatcher(
                 // for OK.
                 val routerData: ApState? = if (Build.VERSION.SDK_INT >= 33) {
                     val data = r?.data
-                    if (data != null) ParcelableExtras.getRouterData(data) as ApState? else null
+                    if (data != null) data.getParcelableExtra("EXTRA_ROUTER_DATA_KEY", Parcelable::class.java) as ApState? else null
                 } else {
                     val parcelable: Parcelable? = r?.data?.getParcelableExtra("EXTRA_ROUTER_DATA_KEY")
                     parcelable as ApState?
@@ -173,13 +145,13 @@ class ResultDispatcher(
                 if (routerData != null) {
                     // The same router goes into the current device store and into routerDataByMac
                     // under its MAC.
-                    fragment.mainActivity.deviceStore.current().put(routerData.device)
-                    val activity = fragment.mainActivity
+                    fragment.mainActivity!!.apDatabase.getApDao().update(routerData.device)
+                    val activity = fragment.mainActivity!!
                     val mac = routerData.device.mac
                     activity.routerDataByMac.put(mac, routerData)
                 }
                 if (r?.resultCode == -1) {
-                    fragment.showPage(MainActivity.Page.AP_list, MainActivity.Direction.RIGHT, true)
+                    fragment.openScreen(MainActivity.ListScreen.AP_list, MainActivity.Direction.RIGHT, true)
                 }
             }
             else -> {
@@ -191,7 +163,7 @@ class ResultDispatcher(
                         val data = r?.data
                         if (data != null) {
                             val setupResult = if (Build.VERSION.SDK_INT >= 33) {
-                                IntentExtras.getQrSetupResult(data) as QRSetupResult?
+                                data.getSerializableExtra("EXTRA_QR_SETUP_RESULT", QRSetupResult::class.java)
                             } else {
                                 // An OK result must carry the QR setup result: below API 33 this
                                 // cast throws when it is missing, and from API 33 the !! below
@@ -216,21 +188,6 @@ class ResultDispatcher(
     }
 
     /**
-     * Kind 14 returns the stored client metrics; any other kind schedules every active transport
-     * context again and returns null.
-     */
-    override fun execute(): Any? = when (kind) {
-        14 -> (target as ClientHealthMetricsStore).loadClientMetrics()
-        else -> run {
-            val initializer = target as WorkInitializer
-            for (transportContext in initializer.store.loadActiveContexts()) {
-                initializer.scheduler.schedule(transportContext, 1)
-            }
-            null
-        }
-    }
-
-    /**
      * Only kind 5 defers to the wizard; the rest run the activity's back handling and always
      * report the up event as handled.
      */
@@ -243,22 +200,22 @@ class ResultDispatcher(
     }
 
     override fun onResult(result: Bufpkt2.ResultCode, data: Any?) {
-        val fragment = target as ApSettingsFragment2
+        val fragment = target as FragmentIpv6Settings
         // On any code but success the progress dialog is closed and the follow-up runs on the main
         // thread, and no AP info request is sent.
         if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            dismissWithResume(fragment.progressDialog)
+            fragment.progressDialog.dismissWithResume()
             CoroutineScopes.lifecycleScope(fragment)
-                .launch(Dispatchers.Main, block = SendSettingsNestedCallback(fragment, null))
+                .launch(Dispatchers.Main) { fragment.SendSettingsNestedCallback() }
             return
         }
         // Only an APInfo payload replaces the stored info; otherwise the request below uses the
         // info the device already held.
         if (data is APInfo) {
             fragment.model.device.apInfo = data
-            fragment.mainActivity.deviceStore.current().put(fragment.model.device)
+            fragment.mainActivity!!.apDatabase.getApDao().update(fragment.model.device)
         }
-        fragment.mainActivity.requestApInfo(
+        fragment.mainActivity!!.sendSettings(
             fragment.model.device.apInfo,
             fragment.model.settingKind,
             fragment.model.settingValue,
@@ -287,84 +244,5 @@ class ResultDispatcher(
         }
         // Returning true marks every activation as consumed, whichever tracker took it.
         return true
-    }
-
-    /**
-     * Posts the gzip-compressed request body; connection failures map to 500,
-     * encoding or I/O failures while sending map to 400.
-     */
-    @Throws(IOException::class)
-    fun sendRequest(request: CctTransportBackend.HttpRequest): CctTransportBackend.HttpResponse {
-        val backend = target as CctTransportBackend
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
-            String.format("Making request to: %s", request.url)
-        }
-        val url = request.url
-        val httpURLConnection = url.openConnection() as HttpURLConnection
-        // Connect waits a fixed 30 s; the read timeout comes from the backend.
-        httpURLConnection.connectTimeout = 30000
-        httpURLConnection.readTimeout = backend.readTimeout
-        httpURLConnection.doOutput = true
-        // Redirects are not followed here; 301, 302 and 307 go back to the caller with their
-        // Location.
-        httpURLConnection.instanceFollowRedirects = false
-        httpURLConnection.requestMethod = "POST"
-        httpURLConnection.setRequestProperty(
-            "User-Agent",
-            String.format(
-                "datatransport/%s android/",
-                "3.1.8"
-            )
-        )
-        httpURLConnection.setRequestProperty("Content-Encoding", "gzip")
-        httpURLConnection.setRequestProperty("Content-Type", "application/json")
-        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip")
-        val str = request.apiKey
-        // The API key header is sent only when the request has one.
-        if (str != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str)
-        }
-        // Only failures while opening and writing the body are mapped to status codes;
-        // getResponseCode and the response read can still throw IOException.
-        try {
-            httpURLConnection.getOutputStream().use { outputStream ->
-                GZIPOutputStream(outputStream).use { gZIPOutputStream ->
-                    backend.dataEncoder.encode(request.requestBody, BufferedWriter(OutputStreamWriter(gZIPOutputStream)))
-                }
-            }
-        } catch (e: ConnectException) {
-            if (Log.isLoggable("TRuntime." + "CctTransportBackend", 6)) Unit
-            return CctTransportBackend.HttpResponse(500, null, 0L)
-        } catch (e: UnknownHostException) {
-            if (Log.isLoggable("TRuntime." + "CctTransportBackend", 6)) Unit
-            return CctTransportBackend.HttpResponse(500, null, 0L)
-        } catch (e: EncodingException) {
-            if (Log.isLoggable("TRuntime." + "CctTransportBackend", 6)) Unit
-            return CctTransportBackend.HttpResponse(400, null, 0L)
-        } catch (e: IOException) {
-            if (Log.isLoggable("TRuntime." + "CctTransportBackend", 6)) Unit
-            return CctTransportBackend.HttpResponse(400, null, 0L)
-        }
-        val responseCode = httpURLConnection.getResponseCode()
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
-            String.format("Status Code: %d", responseCode)
-        }
-        Logging.d("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"))
-        Logging.d("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"))
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            val headerField = httpURLConnection.getHeaderField("Location")
-            return CctTransportBackend.HttpResponse(responseCode, URL(headerField), 0L)
-        }
-        // Any other non-200 code is returned with no redirect and a wait of 0.
-        if (responseCode != 200) {
-            return CctTransportBackend.HttpResponse(responseCode, null, 0L)
-        }
-        return httpURLConnection.getInputStream().use { inputStream ->
-            val stream = if ("gzip" == httpURLConnection.getHeaderField("Content-Encoding")) GZIPInputStream(inputStream) else inputStream
-            stream.use { responseStream ->
-                val nextRequestMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(responseStream))).nextRequestWaitMillis
-                CctTransportBackend.HttpResponse(responseCode, null, nextRequestMillis)
-            }
-        }
     }
 }

@@ -1,6 +1,5 @@
 package app.station
 
-import K0.z_2
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.common.applyPaddingInsets
 import app.settings3.ApSettingsFragment2
@@ -28,16 +28,16 @@ class StationPagerFragment : ApSettingsFragment2() {
         var id = R.id.guide_next_button
         // Each lookup sets id first, so the exception below names the first missing view in this
         // order.
-        val nextButton: AppCompatButton? = z_2.m(view, id)
+        val nextButton: AppCompatButton? = ViewBindings.findChildViewById(view, id)
         if (nextButton != null) {
             id = R.id.guide_skip_button
-            val cancelButton: AppCompatButton? = z_2.m(view, id)
+            val cancelButton: AppCompatButton? = ViewBindings.findChildViewById(view, id)
             if (cancelButton != null) {
                 id = R.id.guide_tab_layout
-                val tabLayout: TabLayout? = z_2.m(view, id)
+                val tabLayout: TabLayout? = ViewBindings.findChildViewById(view, id)
                 if (tabLayout != null) {
                     id = R.id.guide_view_pager
-                    val viewPager: ViewPager2? = z_2.m(view, id)
+                    val viewPager: ViewPager2? = ViewBindings.findChildViewById(view, id)
                     if (viewPager != null) {
                         // binding is only set once all four views are found; otherwise this method
                         // throws instead.
@@ -47,9 +47,9 @@ class StationPagerFragment : ApSettingsFragment2() {
                         // hosts skip them.
                         val mainActivity = if (activity is MainActivity) activity else null
                         mainActivity?.apply {
-                            updateTitle(getString(R.string.nav_observation_station))
-                            showSettingsButton(false)
-                            showObservationButton(false, true)
+                            setToolbarTitle(getString(R.string.nav_observation_station))
+                            setBackButtonVisible(false)
+                            setToolbarVisible(false, true)
                         }
                         return binding!!.root as ConstraintLayout
                     }
@@ -121,8 +121,8 @@ class StationPagerFragment : ApSettingsFragment2() {
         TabLayoutMediator(binding!!.tabLayout as TabLayout, binding!!.viewPager as ViewPager2, tabBinding).attach()
     }
 
-    override val isSecondaryScreen: Boolean
-        get() {
+    override fun isSecondaryScreen(): Boolean
+        {
             val pager = binding!!.viewPager as ViewPager2
             // On the first page nothing changes; otherwise the pager steps back one page. Both
             // paths return true.

@@ -12,7 +12,7 @@ import jp.belviren.stationradar.R
  */
 class ThirdPageFragment : BaseFragment() {
 
-    override val code: String
+    override val pageId: String
         get() {
             return "9010-0020"
         }

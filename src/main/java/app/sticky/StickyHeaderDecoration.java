@@ -16,11 +16,11 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 	public StickyHeaderCallbacks callbacks;
 
 	@Override
-	public final void f(Canvas canvas, RecyclerView recyclerView) {
+	public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
 		final View topChild = recyclerView.getChildAt(0);
 		// An empty list has nothing to draw.
 		if (topChild == null) return;
-		Integer topChildPosition = RecyclerView.J(topChild);
+		Integer topChildPosition = recyclerView.getChildAdapterPosition(topChild);
 		if (topChildPosition == RecyclerView.NO_POSITION) return;
 		Integer headerPosition = callbacks.getHeaderPositionForItem(topChildPosition);
 		final int headerId = callbacks.getHeaderLayoutId(headerPosition);
@@ -52,7 +52,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 			// for the child we are inspecting we need to add the header height if it has a header
 			final View currentChild = recyclerView.getChildAt(i);
 			int addedPadding = 0;
-			if (headerPosition != i && callbacks.isHeader(RecyclerView.J(currentChild))) addedPadding = headerHeight - currentChild.getHeight();
+			if (headerPosition != i && callbacks.isHeader(recyclerView.getChildAdapterPosition(currentChild))) addedPadding = headerHeight - currentChild.getHeight();
 
 			// a child below the top edge is tested with its bottom extended by the added padding
 			int childBottom = currentChild.getBottom();
@@ -64,7 +64,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 				break;
 			}
 		}
-		if (childInContact != null && callbacks.isHeader(RecyclerView.J(childInContact))) {
+		if (childInContact != null && callbacks.isHeader(recyclerView.getChildAdapterPosition(childInContact))) {
 			canvas.save();
 			// Shifts the header up by the overlap: with a 48 px header and the next header's top
 			// at 30, it draws at -18.

@@ -2,7 +2,7 @@ package app.tlv;
 
 import app.transition.CallbackAdapter;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 import values.NumberValue;
 
@@ -27,7 +27,7 @@ public final class TlvDecoder {
 	 * filling a new instance of type. Only public TlvField fields count, and a duplicate id
 	 * throws.
 	 */
-	public static Object decode(Class type, DataInputStream input, CallbackAdapter cache) throws TlvDecodeException, IOException, IllegalAccessException, InstantiationException {
+	public static Object decode(Class type, DataInputStream input, CallbackAdapter cache) throws TlvException, IOException, IllegalAccessException, InstantiationException {
 		TlvDecoder decoder = new TlvDecoder(input, cache);
 		HashMap<Integer, Field> fieldCache = new HashMap<>();
 		for (Field field : type.getFields()) {
@@ -107,9 +107,9 @@ public final class TlvDecoder {
 						while (i < buf.length && buf[i] != 0)
 							i++;
 						field.set(classBuffer, new String(buf, 0, i, StandardCharsets.UTF_8));
-					} else if (ViewFinder.isValueEnum(Byte.class, fieldType)) {
+					} else if (ViewFinder.wrapsType(Byte.class, fieldType)) {
 						field.set(classBuffer, decoder.readByteEnum(length, fieldType));
-					} else if (ViewFinder.isValueEnum(Short.class, fieldType)) {
+					} else if (ViewFinder.wrapsType(Short.class, fieldType)) {
 						field.set(classBuffer, decoder.readShortEnum(length, fieldType));
 					} else if (fieldType == byte[].class) {
 						byte[] bytes = new byte[length];

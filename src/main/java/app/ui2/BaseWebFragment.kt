@@ -10,10 +10,13 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewClientCompat
+import androidx.webkit.WebViewFeature
 import app.binding.WebFragmentBinding
 import app.common.BaseFragment
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
+import jp.belviren.stationradar.R
 
 /**
  * Common code for opening links in a web view.
@@ -34,34 +37,30 @@ abstract class BaseWebFragment : BaseFragment() {
         binding!!.webView.settings.apply {
             javaScriptEnabled = true
             // When this feature is reported, the FORCE_DARK settings below are never applied.
-            if (K0.z_2.v("ALGORITHMIC_DARKENING")) {
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                 // A reported feature that is missing at runtime throws rather than being skipped.
-                if (!I0.n_2.d.d()) {
-                    throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-                }
-                (H0.d_2.a(this).j as WebSettingsBoundaryInterface).setAlgorithmicDarkeningAllowed(true)
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(this, true)
             } else {
                 // Darken the page only while the app is in night mode.
-                if (K0.z_2.v("FORCE_DARK")) {
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                     when (
                         resources.configuration.uiMode
                             .and(Configuration.UI_MODE_NIGHT_MASK)
                     ) {
                         Configuration.UI_MODE_NIGHT_YES -> {
-                            H0.d_2.b(this, 2)
+                            WebSettingsCompat.setForceDark(this, WebSettingsCompat.FORCE_DARK_ON)
                         }
                         else -> {
-                            H0.d_2.b(this, 0)
+                            WebSettingsCompat.setForceDark(this, WebSettingsCompat.FORCE_DARK_OFF)
                         }
                     }
                 }
                 // Like the branch above, this throws if the reported feature is missing at
                 // runtime.
-                if (K0.z_2.v("FORCE_DARK_STRATEGY")) {
-                    if (!I0.n_2.f.d()) {
-                        throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-                    }
-                    (H0.d_2.a(this).j as WebSettingsBoundaryInterface).setForceDarkBehavior(1)
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+                    WebSettingsCompat.setForceDarkStrategy(
+                        this, WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY
+                    )
                 }
             }
         }
@@ -81,13 +80,12 @@ abstract class BaseWebFragment : BaseFragment() {
         // Set by onCreateView, which always runs before this.
         val local = binding!!
         // Serves the app's assets under "/assets/".
-        val pathHandlers = arrayListOf(P.b_2("/assets/", H0.e_2.a_2(requireContext())))
-        val pathMatchers = ArrayList<H0.e_2.c_2>()
+        val pathHandlers = arrayListOf(Pair("/assets/", WebViewAssetLoader.AssetsPathHandler(requireContext())))
+        val pathMatchers = WebViewAssetLoader.Builder()
         for (pathHandler in pathHandlers) {
-            // Each pair must hold a String path and a handler, or the casts throw.
-            pathMatchers.add(H0.e_2.c_2(pathHandler.a as String, pathHandler.b as H0.e_2.b_2))
+            pathMatchers.addPathHandler(pathHandler.first, pathHandler.second)
         }
-        val assetLoader = H0.e_2(pathMatchers)
+        val assetLoader = pathMatchers.build()
 
         local.webView.webViewClient =
             AssetWebViewClient(assetLoader)
@@ -111,7 +109,7 @@ abstract class BaseWebFragment : BaseFragment() {
     }
 
     inner class AssetWebViewClient(
-        private val assetLoader: H0.e_2,
+        private val assetLoader: WebViewAssetLoader,
     ) : WebViewClientCompat() {
         /**
          * Every navigation goes to onUrlClicked and is cancelled, so the web view never follows
@@ -126,7 +124,7 @@ abstract class BaseWebFragment : BaseFragment() {
         override fun shouldInterceptRequest(
             view: WebView,
             request: WebResourceRequest,
-        ) = assetLoader.a(request.url)
+        ) = assetLoader.shouldInterceptRequest(request.url)
 
         /**
          * Older WebViews call this String overload, so it uses the same loader as the request
@@ -136,13 +134,13 @@ abstract class BaseWebFragment : BaseFragment() {
         override fun shouldInterceptRequest(
             view: WebView,
             url: String,
-        ) = assetLoader.a(Uri.parse(url))
+        ) = assetLoader.shouldInterceptRequest(Uri.parse(url))
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            // The hosting activity must hold a Toolbar with id topAppBar, and a null view clears
-            // its title.
-            requireActivity().findViewById<Toolbar>(R.id.topAppBar).title = view?.title
+            // The hosting activity must hold a Toolbar with id toolbar, and a null view clears its
+            // title.
+            requireActivity().findViewById<Toolbar>(R.id.toolbar).title = view?.title
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.pelnonor.NavigateUpDialogClickListener
+import jp.belviren.stationradar.R
 
 /**
  * Simple confirm dialog fragment.
@@ -36,7 +36,7 @@ open class ConfirmDialogFragment(
 
     class ResourceConfirmDialogFragment(
         context: Context,
-        acceptedCallback: NavigateUpDialogClickListener,
+        acceptedCallback: DialogInterface.OnClickListener?,
     ) : ConfirmDialogFragment(
         message = context.getString(R.string.confirm_message),
         title = context.getString(R.string.confirm_title),

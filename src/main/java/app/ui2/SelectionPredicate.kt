@@ -1,28 +1,27 @@
 package app.ui2
 
+import androidx.recyclerview.selection.SelectionTracker
 import app.restore.wizard.KeyIndexLookup
-import p0.L
-import p0.f_2
 
 class SelectionPredicate<K : Any>(
     private val itemSource: KeyIndexLookup,
-) : L.c_2<K>() {
+) : SelectionTracker.SelectionPredicate<K>() {
     /**
-     * Must be assigned before b or c runs, or the access throws.
+     * Must be assigned before a position or key is checked, or the access throws.
      */
     @Suppress("LateinitUsage")
-    lateinit var selectionTracker: f_2<K>
+    lateinit var selectionTracker: SelectionTracker<K>
 
-    override fun a() = false
+    override fun canSelectMultiple() = false
 
     @Suppress("UNCHECKED_CAST")
-    override fun b(position: Int): Boolean {
+    override fun canSetStateAtPosition(position: Int, nextState: Boolean): Boolean {
         // Positions without a key are always allowed.
         val key = itemSource.getKeyAt(position) ?: return true
-        return c(key as K, true)
+        return canSetStateForKey(key as K, true)
     }
     /**
-     * A change is refused only when nextState is false for a key in selectionTracker.a.
+     * A change is refused only when nextState is false for a key in the selection.
      */
-    override fun c(key: K, nextState: Boolean) = key !in selectionTracker.a || nextState
+    override fun canSetStateForKey(key: K, nextState: Boolean) = key !in selectionTracker.selection || nextState
 }

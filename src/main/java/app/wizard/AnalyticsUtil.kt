@@ -1,10 +1,10 @@
 package app.wizard
 
-import app.analytics.EventData
+import app.common.EventData
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 
 /**
  * EventData の内容に応じてFirebase Analyticsにイベント通知をするクラス

@@ -1,21 +1,20 @@
 package app.wizard
 
+import androidx.recyclerview.selection.SelectionTracker
 import app.transition.KeyProvider
-import p0.L
-import p0.f_2
 
 /**
  * binding.listに対するタップによる選択をさせないようにするSelectionPredicate
  */
-class SelectionPredicate<K>(private val keyProvider: KeyProvider) : L.c_2<K>() {
+class SelectionPredicate<K>(private val keyProvider: KeyProvider) : SelectionTracker.SelectionPredicate<K>() {
     /**
-     * Must be assigned before c or b is called.
+     * Must be assigned before a key or position is checked.
      */
-    lateinit var selectionTracker: f_2
+    lateinit var selectionTracker: SelectionTracker<K>
 
-    override fun c(key: K, nextState: Boolean): Boolean {
-        // Keys already in selectionTracker.a always get true; other keys follow nextState.
-        return if (!selectionTracker.a.contains(key)) {
+    override fun canSetStateForKey(key: K, nextState: Boolean): Boolean {
+        // Keys already selected always get true; other keys follow nextState.
+        return if (!selectionTracker.selection.contains(key)) {
             // タップによる選択を抑止する
             nextState
         } else {
@@ -23,15 +22,15 @@ class SelectionPredicate<K>(private val keyProvider: KeyProvider) : L.c_2<K>() {
         }
     }
 
-    override fun b(position: Int): Boolean {
+    override fun canSetStateAtPosition(position: Int, nextState: Boolean): Boolean {
         // A position with no key also gives true.
         return keyProvider.getKey(position)?.let {
-            c(it as K, true)
+            canSetStateForKey(it as K, true)
         } ?: true
     }
 
     // 1つのみ選択とする
-    override fun a(): Boolean {
+    override fun canSelectMultiple(): Boolean {
         return false
     }
 }

@@ -3,6 +3,7 @@ package app.wizard
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
+import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.common.SingleButtonWithNoticeLayout
 
 /**
@@ -14,9 +15,9 @@ class SingleButtonWithNoticeLayoutMarginListener(private val singleButtonWithNot
         val screen = singleButtonWithNoticeLayout.binding
         // Removed first so this runs once; setting layoutParams below starts another layout pass,
         // which would call it again.
-        screen.nextButton.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val nextButtonHeight = screen.nextButton.height
-        val lp = screen.nextButton.layoutParams as? ViewGroup.MarginLayoutParams
+        screen.button.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val nextButtonHeight = screen.button.height
+        val lp = screen.button.layoutParams as? ViewGroup.MarginLayoutParams
         // Example: a 48px button with a 16px bottom margin gives 48 + 32 = 80px.
         val bottomMargin = (lp?.bottomMargin ?: 0) * 2
         val height = nextButtonHeight + bottomMargin

@@ -3,6 +3,7 @@ package app.wizard
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
+import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.common.TwoButtonsLayout
 
 /**

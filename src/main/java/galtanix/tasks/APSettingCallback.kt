@@ -1,8 +1,10 @@
 package galtanix.tasks
 
-import common.SetupState
+import app.common.ChildTimerManager
+import app.common.DeviceInfo
+import app.common.KidsTimerMode
 import app.ap.ui.ApState
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.stationradar.KidsTimerSettingViewModel
 import kotlinx.coroutines.sync.Semaphore
@@ -18,7 +20,7 @@ import java.util.Objects
  * holder. Every return from onResult releases the permit the task took.
  */
 class APSettingCallback(
-    private val result: Ref.ObjectRef<ErrorCode>,
+    private val result: Ref.ObjectRef<ResultCode>,
     private val stateHolder: ApState,
     private val job: Semaphore,
     private val jobContext: JobContext,
@@ -26,7 +28,7 @@ class APSettingCallback(
 ) : ApSettingTask.SettingCallback {
 
     override fun onResult(
-        result: ErrorCode,
+        result: ResultCode,
         recieveData: ApSettingTask.SettingsHolder
     ) {
         val startFlag = NapConstants.DEFAULT_FLAG
@@ -38,7 +40,7 @@ class APSettingCallback(
         updatedState.device.errorCode = result.code
 
         // On failure only the error code is updated, and every other field keeps its old value.
-        if (result != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (result != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             result.toString()
             job.release()
             return
@@ -63,25 +65,25 @@ class APSettingCallback(
         val manualSchedules = updatedState.device.manualSchedules
 
         // A device whose schedule cannot be matched ends the scan.
-        for (device2 in updatedState.kidsTimers.devices) {
+        for (device2 in updatedState.kidsTimers.devices as ArrayList<DeviceInfo>) {
             val setupState = device2.setupState
             when (setupState) {
                 // The device's template must equal the merged manual schedule stored under its
                 // MAC, day by day from index 0 for Sunday to 6 for Saturday. A merge with fewer
                 // than seven days disables the device.
-                SetupState.AUTO -> {
+                KidsTimerMode.USER_DEFINED -> {
                     val mergedTask = manualSchedules[device2.deviceMacaddress]
                     if (mergedTask == null) {
-                        device2.isEnabled = false
+                        device2.enabled = false
                         break
                     }
                     val mergedTemplates = KidsTimerSettingViewModel.TemplateMerger.merge(mergedTask)
                     if (mergedTemplates.size < 7) {
-                        device2.isEnabled = false
+                        device2.enabled = false
                         break
                     }
                     val mergedTemplate = updatedState.kidsTimers.getTemplate(device2.timerTemplateId)
-                    device2.isEnabled = Arrays.equals(mergedTemplate.sunSchedule, mergedTemplates[0]) &&
+                    device2.enabled = Arrays.equals(mergedTemplate.sunSchedule, mergedTemplates[0]) &&
                         Arrays.equals(mergedTemplate.monSchedule, mergedTemplates[1]) &&
                         Arrays.equals(mergedTemplate.tueSchedule, mergedTemplates[2]) &&
                         Arrays.equals(mergedTemplate.wedSchedule, mergedTemplates[3]) &&
@@ -92,25 +94,24 @@ class APSettingCallback(
 
                 // A template that classifySchedule reports on is disabled. Otherwise the template
                 // is compared with the manual schedule keyed by its owner's address.
-                SetupState.NONE -> {
+                KidsTimerMode.REFERENCE -> {
                     val template = updatedState.kidsTimers.getTemplate(device2.timerTemplateId)
-                    val mergedTask = updatedState.kidsTimers
-                    val classified = mergedTask.classifySchedule(template)
+                    val classified = ChildTimerManager.classifySchedule(template)
                     if (classified != null) {
-                        device2.isEnabled = false
+                        device2.enabled = false
                         break
                     }
                     val mergedTemplates = manualSchedules[template.ownerAddress]
                     if (mergedTemplates == null) {
-                        device2.isEnabled = false
+                        device2.enabled = false
                         break
                     }
                     val mergedTemplate = KidsTimerSettingViewModel.TemplateMerger.merge(mergedTemplates)
                     if (mergedTemplate.size < 7) {
-                        device2.isEnabled = false
+                        device2.enabled = false
                         break
                     }
-                    device2.isEnabled = Arrays.equals(template.sunSchedule, mergedTemplate[0]) &&
+                    device2.enabled = Arrays.equals(template.sunSchedule, mergedTemplate[0]) &&
                         Arrays.equals(template.monSchedule, mergedTemplate[1]) &&
                         Arrays.equals(template.tueSchedule, mergedTemplate[2]) &&
                         Arrays.equals(template.wedSchedule, mergedTemplate[3]) &&
@@ -121,7 +122,7 @@ class APSettingCallback(
 
                 else -> {
                     // Any other setup state is enabled with no schedule check.
-                    device2.isEnabled = true
+                    device2.enabled = true
                 }
             }
         }
@@ -138,16 +139,16 @@ class APSettingCallback(
             securityEnable.getSecurityVulnerability() == 1
         // The fixed-size byte fields are decoded as UTF-8, and padding at either end is trimmed,
         // including NUL and spaces. For example, "AB" followed by two NUL bytes becomes "AB".
-        updatedState.device.hostId =
+        updatedState.device.securityHostId =
             String(recieveData.routerIdStatus.getHostid(), Charsets.UTF_8).trim { it <= ' ' }
-        updatedState.device.deviceId =
+        updatedState.device.securityDeviceId =
             String(recieveData.routerIdStatus.getDeviceid(), Charsets.UTF_8).trim { it <= ' ' }
         var isFlowMatched = NapConstants.DEFAULT_FLAG
-        val currentDeviceId = updatedState.device.deviceId
+        val currentDeviceId = updatedState.device.securityDeviceId
         val isPairingFlow = updatedState.active
         // The LAN addresses are refreshed from apInfo only when the state is not active.
         if (!isPairingFlow) {
-            updatedState.device.lanMacAddress =
+            updatedState.device.mac =
                 updatedState.device.apInfo.getLAN_macAddresstoString()
             updatedState.device.lanIpAddress =
                 updatedState.device.apInfo.getLANipaddr_getHostAddress()
@@ -188,9 +189,8 @@ class APSettingCallback(
             }
         }
 
-        val securityApi = SecurityApi.getInstance()
         val context = jobContext.activity
-        val credentialParts = securityApi.loadCredentialParts(context)
+        val credentialParts = SecurityApi.loadCredentialParts(context)
         val securityToken =
             if (credentialParts != null && credentialParts.size >= 2) credentialParts[0] else ""
 
@@ -217,7 +217,7 @@ class APSettingCallback(
         }
 
         updatedState.license = (recieveData.licenseStatus)
-        updatedState.device.expireDate = (settings.licenseStatus).getExpiredate()
+        updatedState.device.securityExpireDate = (settings.licenseStatus).getExpiredate()
         updatedState.upnpBlockDevices = (recieveData.pairingDevices)
         val securityList = updatedState.upnpBlockDevices
         val securitySize = securityList.size

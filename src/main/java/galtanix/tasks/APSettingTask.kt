@@ -1,7 +1,7 @@
 package galtanix.tasks
 
 import app.ap.ui.ApState
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 import app.elmelia.ApSettingTask
@@ -12,7 +12,7 @@ suspend fun apSettingTask(
     state: ApState,
     serial: String,
     token: String,
-    resultHolder: Ref.ObjectRef<ErrorCode>,
+    resultHolder: Ref.ObjectRef<ResultCode>,
     device: ApState
 ) {
     // The permit stays held after this function returns, and APSettingCallback releases it on

@@ -1,7 +1,8 @@
 package galtanix.tasks
 
 import app.ap.ui.ApState
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode
+import jp.belviren.ralbezo.Bufpkt2.ResultCode
+import jp.belviren.ralbezo.JNIInterface.StationList
 import jp.belviren.stationradar.StationListTask
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
@@ -12,9 +13,9 @@ suspend fun stationListTask(
     state: ApState,
     serial: String,
     token: String,
-    processedDevices: ArrayList<Base64Pair>,
+    processedDevices: ArrayList<StationList>,
     initialDevices: ArrayList<Int>,
-    resultHolder: Ref.ObjectRef<ErrorCode>
+    resultHolder: Ref.ObjectRef<ResultCode>
 ) {
     // The permit stays held after return, and StationListCallback receives it along with the
     // result holder.

@@ -2,7 +2,7 @@ package net.fendarel;
 
 import app.transition.CallbackAdapter;
 
-import device2.DeviceInfo;
+import device2.NetworkDevice;
 import device2.MacAddress2;
 
 import java.io.IOException;
@@ -11,7 +11,9 @@ import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class RouterInfo extends DeviceInfo {
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+
+public final class RouterInfo extends NetworkDevice {
     public int status;
     public int channelWidth;
     public boolean flagFeature;
@@ -20,6 +22,18 @@ public final class RouterInfo extends DeviceInfo {
     public int txPower;
     public short port;
     public short reserved;
+    // Filled from the AP's own report (DeviceUtil.buildDeviceStatus) or a key/value map
+    // (NetworkDevice.fromMap) rather than from the scan reply.
+    public int state;
+    public APInfo.DeviceMode deviceMode;
+    public boolean establishedToUpperNetwork;
+    public boolean easyMeshEnabled;
+    public boolean easyMeshSupported;
+    public APInfo.EasyMeshRole easyMeshRole;
+    public short easyMeshAgentCount;
+    public short easyMeshAgentCountAll;
+    public int counter;
+    public Object extra;
 
     public static final String[] KNOWN_MODELS = {"WZR-1750DHP", "WZR-1166DHP"};
 
@@ -223,7 +237,7 @@ public final class RouterInfo extends DeviceInfo {
     }
 
     @Override
-    public final void mergeFrom(DeviceInfo other) {
+    public final void mergeFrom(NetworkDevice other) {
         synchronized (this) {
             super.mergeFrom(other);
 

@@ -3,11 +3,11 @@ package router.webapi
 import android.webkit.CookieManager
 import app.core.DeviceErrorCode
 import app.core.Pair
-import exception.ClientErrorException
-import exception.ServerErrorException
+import app.webapi.ClientErrorException
+import app.webapi.ServerErrorException
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import util.ViewFinder
+import app.util.ViewFinder
 
 class CookiePageFetcher : PageFetcher {
     private val client = OkHttpClient()
@@ -31,7 +31,7 @@ class CookiePageFetcher : PageFetcher {
             val statusCode = response.code
             // Only 200 succeeds. Every other status is thrown and caught below.
             if (statusCode == 200) {
-                return Pair.Success(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
+                return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 throw ClientErrorException("Client error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else if (statusCode / 100 == 5) {
@@ -43,7 +43,7 @@ class CookiePageFetcher : PageFetcher {
             // Any exception, including the status exceptions above, is logged and becomes
             // ERROR_WEBAPI_UNEXPECTED.
             ViewFinder.logException(e)
-            return Pair.Failure(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
+            return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
         }
     }
 }

@@ -3,12 +3,12 @@ package router.webapi
 import android.net.Uri
 import app.core.DeviceErrorCode
 import app.core.Pair
-import exception.ClientErrorException
-import exception.ServerErrorException
+import app.webapi.ClientErrorException
+import app.webapi.ServerErrorException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import util.ViewFinder
+import app.util.ViewFinder
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -59,7 +59,7 @@ class CsrfPageFetcher(productName: String) : PageFetcher {
             val response = client.newCall(request).execute()
             val statusCode = response.code
             if (statusCode == 200) {
-                return Pair.Success(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
+                return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 throw ClientErrorException("Client error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else if (statusCode / 100 == 5) {
@@ -69,7 +69,7 @@ class CsrfPageFetcher(productName: String) : PageFetcher {
             }
         } catch (e: Exception) {
             ViewFinder.logException(e)
-            return Pair.Failure(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
+            return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
         }
     }
 

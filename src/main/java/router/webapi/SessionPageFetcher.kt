@@ -2,12 +2,12 @@ package router.webapi
 
 import app.core.DeviceErrorCode
 import app.core.Pair
-import exception.ClientErrorException
-import exception.ServerErrorException
+import app.webapi.ClientErrorException
+import app.webapi.ServerErrorException
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import util.ViewFinder
+import app.util.ViewFinder
 
 class SessionPageFetcher : PageFetcher {
     private val client = OkHttpClient()
@@ -40,7 +40,7 @@ class SessionPageFetcher : PageFetcher {
             // below.
             val statusCode = response.code
             if (statusCode == 200) {
-                return Pair.Success(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
+                return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 throw ClientErrorException("Client error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else if (statusCode / 100 == 5) {
@@ -50,7 +50,7 @@ class SessionPageFetcher : PageFetcher {
             }
         } catch (e: Exception) {
             ViewFinder.logException(e)
-            return Pair.Failure(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
+            return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
         }
     }
 

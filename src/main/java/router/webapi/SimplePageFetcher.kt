@@ -2,11 +2,11 @@ package router.webapi
 
 import app.core.DeviceErrorCode
 import app.core.Pair
-import exception.ClientErrorException
-import exception.ServerErrorException
+import app.webapi.ClientErrorException
+import app.webapi.ServerErrorException
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import util.ViewFinder
+import app.util.ViewFinder
 
 class SimplePageFetcher : PageFetcher {
     private val client = OkHttpClient()
@@ -25,7 +25,7 @@ class SimplePageFetcher : PageFetcher {
             // Only exactly 200 counts as success. A 204 or any other 2xx falls into the unexpected
             // branch below.
             if (statusCode == 200) {
-                return Pair.Success(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
+                return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 // The 4xx, 5xx and other statuses are thrown only to be caught below, so callers
                 // see a single failure code.
@@ -38,7 +38,7 @@ class SimplePageFetcher : PageFetcher {
         } catch (e: Exception) {
             // Network errors and thrown statuses are logged here and never leave this method.
             ViewFinder.logException(e)
-            return Pair.Failure(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
+            return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
         }
     }
 }

@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             editDeleteTimerMode.invalidate();
                         }
                     } else {
-                        kidsTimerManualSettingFragment.moveToScreen(MainActivity.ListScreen.KidsTimerManualEdit, MainActivity.Direction.UP, schedule);
+                        kidsTimerManualSettingFragment.openScreen(MainActivity.ListScreen.KidsTimerManualEdit, MainActivity.Direction.UP, schedule);
                     }
                 }
                 return;
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // On the page given by G4.o_2.l(pages), the button leaves for the StartUp screen.
                 // On any other page it advances by one.
                 if (((ViewPager2) pagerFragment.binding.pager).getCurrentItem() == G4.o_2.l(pages)) {
-                    pagerFragment.changeScreen(MainActivity.ListScreen.StartUp, MainActivity.Direction.LEFT);
+                    pagerFragment.openScreen(MainActivity.ListScreen.StartUp, MainActivity.Direction.LEFT);
                     return;
                 }
                 ViewPager2 pager = (ViewPager2) pagerFragment.binding.pager;

@@ -143,7 +143,7 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (setting.getMacAddress().equals(mac)) {
                         // The model type picks which category table interprets the rule before the
                         // matching state is read.
-                        ContentsFilterInfo info2 = switch (state.device.getModelType()) {
+                        ContentsFilterInfo info2 = switch (state.device.getSecurityFunctions()) {
                             case WTB2 -> new ContentsFilterDefaults();
                             default -> new DefaultContentsFilterInfo();
                         };

@@ -15,7 +15,7 @@ import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.database.DataBaseAP;
 
-import net.device.NetworkDevice;
+import device2.NetworkDevice;
 import net.fendarel.RouterInfo;
 
 public final class ApRefreshTask implements Runnable {
@@ -47,12 +47,12 @@ public final class ApRefreshTask implements Runnable {
                 if (!exists) {
                     ApRefreshTask.this.activity.routers.add(router);
                     final MainActivity activity = ApRefreshTask.this.activity;
-                    DataBaseAP dbAccess = activity.database;
+                    DataBaseAP dbAccess = activity.apDatabase;
                     AccessPoint dataDevice;
                     // Lookup-or-create runs under the activity lock, so callbacks holding that
                     // lock cannot both create a record for one MAC.
                     synchronized (activity) {
-                        AccessPoint dataDevice2 = dbAccess.getApDao().findByMac(router.mac.asString());
+                        AccessPoint dataDevice2 = dbAccess.getApDao().findApByMac(router.mac.asString());
                         // A missing record or an id of 0 or less counts as unstored, so a new
                         // record is created and registered.
                         if (dataDevice2 == null || dataDevice2.id <= 0) {

@@ -193,12 +193,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         vh.lockIcon.setAlpha(1.0f);
         vh.alertIcon.setAlpha(1.0f);
         // Falls back to the product name when the display name is null or empty.
-        if (item.device.displayName == null || item.device.displayName.isEmpty()) {
-            vh.nameText.setText(item.device.deviceInfo.getProductName());
+        if (item.device.userDefinedName == null || item.device.userDefinedName.isEmpty()) {
+            vh.nameText.setText(item.device.apInfo.getProductName());
         } else {
-            vh.nameText.setText(item.device.displayName);
+            vh.nameText.setText(item.device.userDefinedName);
         }
-        switch (item.device.deviceInfo.getDeviceMode()) {
+        switch (item.device.apInfo.getDeviceMode()) {
             case ROUTER:
                 vh.iconView.setImageResource(R.drawable.common_router_1);
                 vh.modeText.setText(this.activity.getString(R.string.ap_scan_device_mode, this.activity.getString(R.string.common_device_mode_router)));
@@ -244,12 +244,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             TextView textView = vh.signalText;
             MainActivity mainActivity = this.activity;
             Integer[] numArr = new Integer[1];
-            if (item.device.deviceInfo.getEasyMeshInfo() != null) {
+            if (item.device.apInfo.getEasyMeshInfo() != null) {
                 hasMeshInfo = true;
             }
             // Only the low 16 bits of the agent count are shown, so 0x10003 displays as 3. The
             // count is 0 without mesh info.
-            numArr[0] = Integer.valueOf(hasMeshInfo ? item.device.deviceInfo.getEasyMeshInfo().getEasyMeshAgentCountAll() & 65535 : 0);
+            numArr[0] = Integer.valueOf(hasMeshInfo ? item.device.apInfo.getEasyMeshInfo().getEasyMeshAgentCountAll() & 65535 : 0);
             textView.setText(mainActivity.getString(R.string.ap_mesh, numArr));
             vh.signalText.setVisibility(0);
             // Mesh rows stop here and never show license or notification state.
@@ -287,7 +287,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (accessPoint.responseCount != 0) {
             // Checks run in a fixed order: segment, license info, API and session, readiness,
             // error code, then license state. The first match decides the lock text.
-            if (accessPoint.deviceInfo.isSegmentDiffered()) {
+            if (accessPoint.apInfo.isSegmentDiffered()) {
                 vh.lockIcon.setImageResource(R.drawable.state_red);
                 vh.lockIcon.setVisibility(0);
                 vh.securityText.setText(R.string.ap_scan_segment_differed);
@@ -303,7 +303,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // Only DISCONNECTED shows the warning. There is no return, so the security state below
             // is still drawn.
-            switch (item.device.deviceInfo.getInternetStatus()) {
+            switch (item.device.apInfo.getInternetStatus()) {
                 case DISCONNECTED:
                     vh.alertIcon.setVisibility(0);
                     vh.warningView.setVisibility(0);
@@ -333,7 +333,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else if (accessPoint2.errorCode != 0) {
                 vh.lockIcon.setImageResource(R.drawable.state_red);
                 vh.lockIcon.setVisibility(0);
-                Bufpkt2.ErrorCode.fromCode(item.device.errorCode);
+                Bufpkt2.ResultCode.fromCode(item.device.errorCode);
                 vh.securityText.setText(this.activity.getString(R.string.bufpkt2_error_common_geterror));
                 vh.securityText.setVisibility(0);
             } else {
@@ -359,7 +359,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // an update is needed, the state is EXPIRED and the expiry is
                                 // exactly 0. Any other case shows plain "expired".
                                 if (currentDate.getTimeInMillis() > license.getExpiredate()) {
-                                    if (!DeviceUtil.needsFirmwareUpdate(item.securityInfo.device.deviceInfo.getProductName(), item.securityInfo.device.deviceInfo.getFwVersion()) || license.getState() != SecurityStatusLicense.State.EXPIRED || license.getExpiredate() != 0) {
+                                    if (!DeviceUtil.needsFirmwareUpdate(item.securityInfo.device.apInfo.getProductName(), item.securityInfo.device.apInfo.getFwVersion()) || license.getState() != SecurityStatusLicense.State.EXPIRED || license.getExpiredate() != 0) {
                                         vh.signalText.setText(R.string.secserv_status_license_expired);
                                         vh.secureIcon.setImageResource(R.drawable.state_red_1);
                                         break;
@@ -388,7 +388,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     } else {
                         String string;
                         // Only WTB2 has its own name. Every other mode is shown with the WLT text.
-                        switch (item.securityInfo.device.getSecurityMode()) {
+                        switch (item.securityInfo.device.getSecurityFunctions()) {
                             case WTB2:
                                 string = this.activity.getString(R.string.security_mode_WTB2);
                                 break;
@@ -499,7 +499,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                         // A differing segment opens the list screen. The flag passed is the
                         // negation of isRegistered.
-                        if (item.device.connectionState == 1 && item.device.responseCount > 0 && item.device.deviceInfo.isSegmentDiffered()) {
+                        if (item.device.connectionState == 1 && item.device.responseCount > 0 && item.device.apInfo.isSegmentDiffered()) {
                             apScanFragment.openListScreen(DeviceUtil.buildDeviceStatus(item.device), !item.device.isRegistered(), MainActivity.ListScreen.AP_list);
                         } else if (item.device.connectionState == 1 || !item.device.isSecuritySupported() || !item.device.retryable) {
                             // A connected row goes straight to the IP-conflict check, with active
@@ -512,7 +512,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             InputDialogFragment dialog = new InputDialogFragment();
                             dialog.title = apScanFragment.getString(R.string.softap_information);
                             if (item.device.connectionState == 1 && item.device.errorCode != 0) {
-                                dialog.message = ViewUtil.getErrorText(apScanFragment.getContext(), Bufpkt2.ErrorCode.fromCode(item.device.errorCode));
+                                dialog.message = ViewUtil.getErrorText(apScanFragment.getContext(), Bufpkt2.ResultCode.fromCode(item.device.errorCode));
                                 // Only error codes 8 and 11 get the edit label on the positive
                                 // button.
                                 if (item.device.errorCode == 8 || item.device.errorCode == 11) {

@@ -5,17 +5,17 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 import jp.belviren.stationradar.database.DataBaseAP_Impl;
-import Z5.D_2;
-import p5.h_2;
-import r0.k_2;
-import statements.UpdateStatement;
-import statements.UpdateStatementAlt;
-import v0.g_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.database.statement.UpdateStatement;
+import app.database.statement.UpdateStatementAlt;
 
 /**
  * Room-style DAO over the DataAP table. Four read queries repeat the same 35-column mapping, so
  * adding, renaming or retyping a column means editing getAllAps, findApById, findApByMac,
- * findApByName, getVisibleAps and getFrequentlyUsedAps together.
+ * findById, getVisibleAps and getFrequentlyUsedAps together.
  */
 public final class AccessPointDao_Impl implements ApDao {
     public final DataBaseAP_Impl database;
@@ -38,14 +38,14 @@ public final class AccessPointDao_Impl implements ApDao {
 
     public AccessPointDao_Impl(DataBaseAP_Impl database) {
         this.database = database;
-        // updateAp writes through deleteAdapter, and insertAp writes through upsertAdapter. The
+        // update writes through deleteAdapter, and delete writes through upsertAdapter. The
         // field names do not match the methods that use them.
         this.insertAdapter = new ApInsertAdapter(database);
         this.upsertAdapter = new DeviceStationUpdateAdapter(database, 0);
         this.deleteAdapter = new ApUpdateAdapter(database);
         // Each statement field serves exactly one method: 1 serves setSavePassword, 2 serves
         // setSecurityState, 3 serves updateApInfo, 4 serves setNeedsEasyMeshAlert and 5 serves
-        // setShowAlert. Each is handed back through d() on the same field it was taken from.
+        // setShowAlert. Each is handed back through release() on the same field it was taken from.
         this.updateStatement1 = new UpdateStatement(database, 10);
         this.updateStatement2 = new UpdateStatementAlt(database, 10);
         this.updateStatement3 = new UpdateStatement(database, 11);
@@ -55,242 +55,242 @@ public final class AccessPointDao_Impl implements ApDao {
 
     @Override
     public void insertAps(final AccessPoint... aps) {
-        // o() is reached only when the adapter call returns normally. j() runs on every path,
-        // including when h() throws.
-        database.b();
-        database.c();
+        // setTransactionSuccessful() is reached only when the adapter call returns normally.
+        // endTransaction() runs on every path, including when insert() throws.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.h(aps);
-            database.o();
+            insertAdapter.insert(aps);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
-    public void insertAp(final AccessPoint accessPoint) {
-        database.b();
-        database.c();
+    public void delete(final AccessPoint accessPoint) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            upsertAdapter.f(accessPoint);
-            database.o();
+            upsertAdapter.handle(accessPoint);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateApInfo(final String apMac, final String apInfo, final String apSsid, final String thumbnailFilePath, final String otherInfo) {
-        database.b();
-        g_2 _stmt = updateStatement3.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = updateStatement3.acquire();
         int _argIndex = 1;
-        // A null argument never goes to o(). It takes the y() call at the same index instead, and
+        // A null argument never goes to bindString(). It takes the bindNull() call at the same index instead, and
         // every nullable string parameter here follows this pattern.
         if (apInfo == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apInfo);
+            _stmt.bindString(_argIndex, apInfo);
         }
         _argIndex = 2;
         if (apSsid == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apSsid);
+            _stmt.bindString(_argIndex, apSsid);
         }
         _argIndex = 3;
         if (thumbnailFilePath == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, thumbnailFilePath);
+            _stmt.bindString(_argIndex, thumbnailFilePath);
         }
         _argIndex = 4;
         if (otherInfo == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, otherInfo);
+            _stmt.bindString(_argIndex, otherInfo);
         }
         _argIndex = 5;
         if (apMac == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apMac);
+            _stmt.bindString(_argIndex, apMac);
         }
-        // All binding happens before c(). Only the execution step u() sits inside the try, so o()
-        // follows only a normal return from u().
-        database.c();
+        // All binding happens before beginTransaction(). Only the execution step sits inside the try,
+        // so setTransactionSuccessful() follows only a normal return from executeUpdateDelete().
+        database.beginTransaction();
         try {
-            _stmt.u();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            // d() runs after j() in the finally block, so the statement is returned whether u()
+            database.endTransaction();
+            // release() runs after endTransaction() in the finally block, so the statement is returned whether it
             // succeeded or threw.
-            updateStatement3.d(_stmt);
+            updateStatement3.release(_stmt);
         }
     }
 
     @Override
     public void setShowAlert(final String apMac, final boolean showAlert) {
-        database.b();
-        g_2 _stmt = updateStatement5.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = updateStatement5.acquire();
         int _argIndex = 1;
         // The boolean is bound as a long: true becomes 1 and false becomes 0. The filters and
         // readers in this class compare against these numbers.
         int _tmp = showAlert ? 1 : 0;
-        _stmt.Q(_argIndex, (long) _tmp);
+        _stmt.bindLong(_argIndex, (long) _tmp);
         _argIndex = 2;
         if (apMac == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apMac);
+            _stmt.bindString(_argIndex, apMac);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.u();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            updateStatement5.d(_stmt);
+            database.endTransaction();
+            updateStatement5.release(_stmt);
         }
     }
 
     @Override
     public void setNeedsEasyMeshAlert(final String apMac, final boolean needsShowAlert) {
-        database.b();
-        g_2 _stmt = updateStatement4.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = updateStatement4.acquire();
         int _argIndex = 1;
         // Same 1/0 encoding as setShowAlert. apMac again takes the last index, here 2.
         int _tmp = needsShowAlert ? 1 : 0;
-        _stmt.Q(_argIndex, (long) _tmp);
+        _stmt.bindLong(_argIndex, (long) _tmp);
         _argIndex = 2;
         if (apMac == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apMac);
+            _stmt.bindString(_argIndex, apMac);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.u();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            updateStatement4.d(_stmt);
+            database.endTransaction();
+            updateStatement4.release(_stmt);
         }
     }
 
     @Override
     public void setSavePassword(final String apMac, final boolean value) {
-        database.b();
-        g_2 _stmt = updateStatement1.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = updateStatement1.acquire();
         int _argIndex = 1;
         // Same 1/0 encoding. apMac takes index 2.
         int _tmp = value ? 1 : 0;
-        _stmt.Q(_argIndex, (long) _tmp);
+        _stmt.bindLong(_argIndex, (long) _tmp);
         _argIndex = 2;
         if (apMac == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apMac);
+            _stmt.bindString(_argIndex, apMac);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.u();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            updateStatement1.d(_stmt);
+            database.endTransaction();
+            updateStatement1.release(_stmt);
         }
     }
 
     @Override
     public void setSecurityState(final String apMac, final boolean isSecurityPaired, final boolean isOtherDevicePaired) {
-        database.b();
-        g_2 _stmt = updateStatement2.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = updateStatement2.acquire();
         // Two flags are bound in a fixed order: isSecurityPaired at 1, then isOtherDevicePaired at
         // 2, with apMac last at 3. Swapping the parameters would swap the stored columns.
         int _argIndex = 1;
         int _tmp = isSecurityPaired ? 1 : 0;
-        _stmt.Q(_argIndex, (long) _tmp);
+        _stmt.bindLong(_argIndex, (long) _tmp);
         _argIndex = 2;
         int _tmp_1 = isOtherDevicePaired ? 1 : 0;
-        _stmt.Q(_argIndex, (long) _tmp_1);
+        _stmt.bindLong(_argIndex, (long) _tmp_1);
         _argIndex = 3;
         if (apMac == null) {
-            _stmt.y(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.o(_argIndex, apMac);
+            _stmt.bindString(_argIndex, apMac);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.u();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            updateStatement2.d(_stmt);
+            database.endTransaction();
+            updateStatement2.release(_stmt);
         }
     }
 
     @Override
-    public void updateAp(final AccessPoint ap) {
-        // The whole AccessPoint goes through deleteAdapter inside the same o()/j() pattern as the
+    public void update(final AccessPoint ap) {
+        // The whole AccessPoint goes through deleteAdapter inside the same setTransactionSuccessful()/endTransaction() pattern as the
         // inserts.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.f(ap);
-            database.o();
+            deleteAdapter.handle(ap);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public ArrayList<AccessPoint> getAllAps() {
-        // The first argument to d() equals the number of ? placeholders in the SQL, as in every
+        // The second argument to acquire() equals the number of ? placeholders in the SQL, as in every
         // query here. It is 0 for this query and 1 for the queries with a single ?.
-        k_2 _statement0 = k_2.d(0, "SELECT * from DataAP");
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT * from DataAP", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
             // Column indices are looked up by name once, before the loop, and then reused for
             // every row.
-            int _cursorIndexOfId0 = h_2.i(_cursor0, "id");
-            int _cursorIndexOfMac0 = h_2.i(_cursor0, "mac");
-            int _cursorIndexOfApInfo0 = h_2.i(_cursor0, "apinfo");
-            int _cursorIndexOfExistence0 = h_2.i(_cursor0, "existence");
-            int _cursorIndexOfFirstDetectionDate0 = h_2.i(_cursor0, "firstdetectiondate");
-            int _cursorIndexOfLastDetectionDate0 = h_2.i(_cursor0, "lastdetectiondate");
-            int _cursorIndexOfUserDefinedName0 = h_2.i(_cursor0, "userdefinedname");
-            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = h_2.i(_cursor0, "isUnneededToShowUsernameAlert");
-            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = h_2.i(_cursor0, "isUnneededToShowEasyMeshAlert");
-            int _cursorIndexOfThumbnailFilePath0 = h_2.i(_cursor0, "thumbnailfilepath");
+            int _cursorIndexOfId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "id");
+            int _cursorIndexOfMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "mac");
+            int _cursorIndexOfApInfo0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "apinfo");
+            int _cursorIndexOfExistence0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "existence");
+            int _cursorIndexOfFirstDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "firstdetectiondate");
+            int _cursorIndexOfLastDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "lastdetectiondate");
+            int _cursorIndexOfUserDefinedName0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "userdefinedname");
+            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowUsernameAlert");
+            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowEasyMeshAlert");
+            int _cursorIndexOfThumbnailFilePath0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "thumbnailfilepath");
             // The column is looked up as "loation". The string must match the stored column name
             // exactly, and the same spelling appears in all five row readers.
-            int _cursorIndexOfLocation0 = h_2.i(_cursor0, "loation");
-            int _cursorIndexOfUserEditLocationString0 = h_2.i(_cursor0, "usereditlocationstring");
-            int _cursorIndexOfRequestResult0 = h_2.i(_cursor0, "requestresult");
-            int _cursorIndexOfServiceVersion0 = h_2.i(_cursor0, "service_version");
-            int _cursorIndexOfIsSavePassword0 = h_2.i(_cursor0, "is_save_password");
-            int _cursorIndexOfIsFirstShowDetail0 = h_2.i(_cursor0, "is_first_show_detail");
-            int _cursorIndexOfNotifiedFirmwareVersion0 = h_2.i(_cursor0, "notified_firmware_version");
-            int _cursorIndexOfUserId0 = h_2.i(_cursor0, "user_id");
-            int _cursorIndexOfPassword0 = h_2.i(_cursor0, "password");
-            int _cursorIndexOfSecurityExpireDate0 = h_2.i(_cursor0, "securityExpireDate");
-            int _cursorIndexOfSecurityNotifyExpireDate0 = h_2.i(_cursor0, "securityNotifyExpireDate");
-            int _cursorIndexOfIsLoggedInOnce0 = h_2.i(_cursor0, "isLoggedInOnce");
-            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = h_2.i(_cursor0, "isShowSecurityLicenseCampaign");
-            int _cursorIndexOfIsFrequentlyUsed0 = h_2.i(_cursor0, "isFrequentlyUsed");
-            int _cursorIndexOfSecurityNotifyLatestData0 = h_2.i(_cursor0, "securityNotifyLatestData");
-            int _cursorIndexOfIsGotAllData0 = h_2.i(_cursor0, "isGotAllData");
-            int _cursorIndexOfSecurityHostId0 = h_2.i(_cursor0, "securityHostID");
-            int _cursorIndexOfSecurityDeviceId0 = h_2.i(_cursor0, "securityDeviceID");
-            int _cursorIndexOfPairedRouterIp0 = h_2.i(_cursor0, "pairedRouterIP");
-            int _cursorIndexOfPairedRouterMac0 = h_2.i(_cursor0, "pairedRouterMAC");
-            int _cursorIndexOfIsSecurityPaired0 = h_2.i(_cursor0, "isSecurityPaired");
-            int _cursorIndexOfIsOtherDevicePaired0 = h_2.i(_cursor0, "isOtherDevicePaired");
-            int _cursorIndexOfIconDownloadStatus0 = h_2.i(_cursor0, "iconDownloadStatus");
-            int _cursorIndexOfIconDownloadTimestamp0 = h_2.i(_cursor0, "iconDownloadTimestamp");
-            int _cursorIndexOfManualSchedules0 = h_2.i(_cursor0, "manualSchedules");
+            int _cursorIndexOfLocation0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "loation");
+            int _cursorIndexOfUserEditLocationString0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "usereditlocationstring");
+            int _cursorIndexOfRequestResult0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "requestresult");
+            int _cursorIndexOfServiceVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "service_version");
+            int _cursorIndexOfIsSavePassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_save_password");
+            int _cursorIndexOfIsFirstShowDetail0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_first_show_detail");
+            int _cursorIndexOfNotifiedFirmwareVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "notified_firmware_version");
+            int _cursorIndexOfUserId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "user_id");
+            int _cursorIndexOfPassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "password");
+            int _cursorIndexOfSecurityExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityExpireDate");
+            int _cursorIndexOfSecurityNotifyExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyExpireDate");
+            int _cursorIndexOfIsLoggedInOnce0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isLoggedInOnce");
+            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isShowSecurityLicenseCampaign");
+            int _cursorIndexOfIsFrequentlyUsed0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isFrequentlyUsed");
+            int _cursorIndexOfSecurityNotifyLatestData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyLatestData");
+            int _cursorIndexOfIsGotAllData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isGotAllData");
+            int _cursorIndexOfSecurityHostId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityHostID");
+            int _cursorIndexOfSecurityDeviceId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityDeviceID");
+            int _cursorIndexOfPairedRouterIp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterIP");
+            int _cursorIndexOfPairedRouterMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterMAC");
+            int _cursorIndexOfIsSecurityPaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isSecurityPaired");
+            int _cursorIndexOfIsOtherDevicePaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isOtherDevicePaired");
+            int _cursorIndexOfIconDownloadStatus0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadStatus");
+            int _cursorIndexOfIconDownloadTimestamp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadTimestamp");
+            int _cursorIndexOfManualSchedules0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "manualSchedules");
             // The list is presized to the row count, so an empty table yields an empty list, never
             // null.
             ArrayList<AccessPoint> _result = new ArrayList<AccessPoint>(_cursor0.getCount());
@@ -423,47 +423,47 @@ public final class AccessPointDao_Impl implements ApDao {
         // The id is bound as an OFFSET, not matched against the id column. With id 0 this yields
         // the first row the query produces, with id 2 the third, and with an offset past the last
         // row the cursor is empty and the method returns null.
-        k_2 _statement0 = k_2.d(1, "SELECT * from DataAP limit 1 offset ?");
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT * from DataAP limit 1 offset ?", 1);
         int _argIndex = 1;
-        _statement0.Q(_argIndex, (long) id);
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        _statement0.bindLong(_argIndex, (long) id);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
-            int _cursorIndexOfId0 = h_2.i(_cursor0, "id");
-            int _cursorIndexOfMac0 = h_2.i(_cursor0, "mac");
-            int _cursorIndexOfApInfo0 = h_2.i(_cursor0, "apinfo");
-            int _cursorIndexOfExistence0 = h_2.i(_cursor0, "existence");
-            int _cursorIndexOfFirstDetectionDate0 = h_2.i(_cursor0, "firstdetectiondate");
-            int _cursorIndexOfLastDetectionDate0 = h_2.i(_cursor0, "lastdetectiondate");
-            int _cursorIndexOfUserDefinedName0 = h_2.i(_cursor0, "userdefinedname");
-            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = h_2.i(_cursor0, "isUnneededToShowUsernameAlert");
-            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = h_2.i(_cursor0, "isUnneededToShowEasyMeshAlert");
-            int _cursorIndexOfThumbnailFilePath0 = h_2.i(_cursor0, "thumbnailfilepath");
-            int _cursorIndexOfLocation0 = h_2.i(_cursor0, "loation");
-            int _cursorIndexOfUserEditLocationString0 = h_2.i(_cursor0, "usereditlocationstring");
-            int _cursorIndexOfRequestResult0 = h_2.i(_cursor0, "requestresult");
-            int _cursorIndexOfServiceVersion0 = h_2.i(_cursor0, "service_version");
-            int _cursorIndexOfIsSavePassword0 = h_2.i(_cursor0, "is_save_password");
-            int _cursorIndexOfIsFirstShowDetail0 = h_2.i(_cursor0, "is_first_show_detail");
-            int _cursorIndexOfNotifiedFirmwareVersion0 = h_2.i(_cursor0, "notified_firmware_version");
-            int _cursorIndexOfUserId0 = h_2.i(_cursor0, "user_id");
-            int _cursorIndexOfPassword0 = h_2.i(_cursor0, "password");
-            int _cursorIndexOfSecurityExpireDate0 = h_2.i(_cursor0, "securityExpireDate");
-            int _cursorIndexOfSecurityNotifyExpireDate0 = h_2.i(_cursor0, "securityNotifyExpireDate");
-            int _cursorIndexOfIsLoggedInOnce0 = h_2.i(_cursor0, "isLoggedInOnce");
-            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = h_2.i(_cursor0, "isShowSecurityLicenseCampaign");
-            int _cursorIndexOfIsFrequentlyUsed0 = h_2.i(_cursor0, "isFrequentlyUsed");
-            int _cursorIndexOfSecurityNotifyLatestData0 = h_2.i(_cursor0, "securityNotifyLatestData");
-            int _cursorIndexOfIsGotAllData0 = h_2.i(_cursor0, "isGotAllData");
-            int _cursorIndexOfSecurityHostId0 = h_2.i(_cursor0, "securityHostID");
-            int _cursorIndexOfSecurityDeviceId0 = h_2.i(_cursor0, "securityDeviceID");
-            int _cursorIndexOfPairedRouterIp0 = h_2.i(_cursor0, "pairedRouterIP");
-            int _cursorIndexOfPairedRouterMac0 = h_2.i(_cursor0, "pairedRouterMAC");
-            int _cursorIndexOfIsSecurityPaired0 = h_2.i(_cursor0, "isSecurityPaired");
-            int _cursorIndexOfIsOtherDevicePaired0 = h_2.i(_cursor0, "isOtherDevicePaired");
-            int _cursorIndexOfIconDownloadStatus0 = h_2.i(_cursor0, "iconDownloadStatus");
-            int _cursorIndexOfIconDownloadTimestamp0 = h_2.i(_cursor0, "iconDownloadTimestamp");
-            int _cursorIndexOfManualSchedules0 = h_2.i(_cursor0, "manualSchedules");
+            int _cursorIndexOfId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "id");
+            int _cursorIndexOfMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "mac");
+            int _cursorIndexOfApInfo0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "apinfo");
+            int _cursorIndexOfExistence0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "existence");
+            int _cursorIndexOfFirstDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "firstdetectiondate");
+            int _cursorIndexOfLastDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "lastdetectiondate");
+            int _cursorIndexOfUserDefinedName0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "userdefinedname");
+            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowUsernameAlert");
+            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowEasyMeshAlert");
+            int _cursorIndexOfThumbnailFilePath0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "thumbnailfilepath");
+            int _cursorIndexOfLocation0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "loation");
+            int _cursorIndexOfUserEditLocationString0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "usereditlocationstring");
+            int _cursorIndexOfRequestResult0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "requestresult");
+            int _cursorIndexOfServiceVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "service_version");
+            int _cursorIndexOfIsSavePassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_save_password");
+            int _cursorIndexOfIsFirstShowDetail0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_first_show_detail");
+            int _cursorIndexOfNotifiedFirmwareVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "notified_firmware_version");
+            int _cursorIndexOfUserId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "user_id");
+            int _cursorIndexOfPassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "password");
+            int _cursorIndexOfSecurityExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityExpireDate");
+            int _cursorIndexOfSecurityNotifyExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyExpireDate");
+            int _cursorIndexOfIsLoggedInOnce0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isLoggedInOnce");
+            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isShowSecurityLicenseCampaign");
+            int _cursorIndexOfIsFrequentlyUsed0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isFrequentlyUsed");
+            int _cursorIndexOfSecurityNotifyLatestData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyLatestData");
+            int _cursorIndexOfIsGotAllData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isGotAllData");
+            int _cursorIndexOfSecurityHostId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityHostID");
+            int _cursorIndexOfSecurityDeviceId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityDeviceID");
+            int _cursorIndexOfPairedRouterIp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterIP");
+            int _cursorIndexOfPairedRouterMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterMAC");
+            int _cursorIndexOfIsSecurityPaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isSecurityPaired");
+            int _cursorIndexOfIsOtherDevicePaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isOtherDevicePaired");
+            int _cursorIndexOfIconDownloadStatus0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadStatus");
+            int _cursorIndexOfIconDownloadTimestamp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadTimestamp");
+            int _cursorIndexOfManualSchedules0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "manualSchedules");
             AccessPoint _result;
             // moveToFirst returns false on an empty result, and the method then returns null.
             // Callers must handle a missing row.
@@ -577,52 +577,52 @@ public final class AccessPointDao_Impl implements ApDao {
     @Override
     public AccessPoint findApByMac(final String apMac) {
         // LIMIT 1 means duplicate mac values yield only the first row the query produces. A null
-        // apMac is bound through y() rather than o().
-        k_2 _statement0 = k_2.d(1, "SELECT * from DataAP where mac = ? LIMIT 1");
+        // apMac is bound through bindNull() rather than bindString().
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT * from DataAP where mac = ? LIMIT 1", 1);
         int _argIndex = 1;
         if (apMac == null) {
-            _statement0.y(_argIndex);
+            _statement0.bindNull(_argIndex);
         } else {
-            _statement0.o(_argIndex, apMac);
+            _statement0.bindString(_argIndex, apMac);
         }
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
-            int _cursorIndexOfId0 = h_2.i(_cursor0, "id");
-            int _cursorIndexOfMac0 = h_2.i(_cursor0, "mac");
-            int _cursorIndexOfApInfo0 = h_2.i(_cursor0, "apinfo");
-            int _cursorIndexOfExistence0 = h_2.i(_cursor0, "existence");
-            int _cursorIndexOfFirstDetectionDate0 = h_2.i(_cursor0, "firstdetectiondate");
-            int _cursorIndexOfLastDetectionDate0 = h_2.i(_cursor0, "lastdetectiondate");
-            int _cursorIndexOfUserDefinedName0 = h_2.i(_cursor0, "userdefinedname");
-            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = h_2.i(_cursor0, "isUnneededToShowUsernameAlert");
-            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = h_2.i(_cursor0, "isUnneededToShowEasyMeshAlert");
-            int _cursorIndexOfThumbnailFilePath0 = h_2.i(_cursor0, "thumbnailfilepath");
-            int _cursorIndexOfLocation0 = h_2.i(_cursor0, "loation");
-            int _cursorIndexOfUserEditLocationString0 = h_2.i(_cursor0, "usereditlocationstring");
-            int _cursorIndexOfRequestResult0 = h_2.i(_cursor0, "requestresult");
-            int _cursorIndexOfServiceVersion0 = h_2.i(_cursor0, "service_version");
-            int _cursorIndexOfIsSavePassword0 = h_2.i(_cursor0, "is_save_password");
-            int _cursorIndexOfIsFirstShowDetail0 = h_2.i(_cursor0, "is_first_show_detail");
-            int _cursorIndexOfNotifiedFirmwareVersion0 = h_2.i(_cursor0, "notified_firmware_version");
-            int _cursorIndexOfUserId0 = h_2.i(_cursor0, "user_id");
-            int _cursorIndexOfPassword0 = h_2.i(_cursor0, "password");
-            int _cursorIndexOfSecurityExpireDate0 = h_2.i(_cursor0, "securityExpireDate");
-            int _cursorIndexOfSecurityNotifyExpireDate0 = h_2.i(_cursor0, "securityNotifyExpireDate");
-            int _cursorIndexOfIsLoggedInOnce0 = h_2.i(_cursor0, "isLoggedInOnce");
-            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = h_2.i(_cursor0, "isShowSecurityLicenseCampaign");
-            int _cursorIndexOfIsFrequentlyUsed0 = h_2.i(_cursor0, "isFrequentlyUsed");
-            int _cursorIndexOfSecurityNotifyLatestData0 = h_2.i(_cursor0, "securityNotifyLatestData");
-            int _cursorIndexOfIsGotAllData0 = h_2.i(_cursor0, "isGotAllData");
-            int _cursorIndexOfSecurityHostId0 = h_2.i(_cursor0, "securityHostID");
-            int _cursorIndexOfSecurityDeviceId0 = h_2.i(_cursor0, "securityDeviceID");
-            int _cursorIndexOfPairedRouterIp0 = h_2.i(_cursor0, "pairedRouterIP");
-            int _cursorIndexOfPairedRouterMac0 = h_2.i(_cursor0, "pairedRouterMAC");
-            int _cursorIndexOfIsSecurityPaired0 = h_2.i(_cursor0, "isSecurityPaired");
-            int _cursorIndexOfIsOtherDevicePaired0 = h_2.i(_cursor0, "isOtherDevicePaired");
-            int _cursorIndexOfIconDownloadStatus0 = h_2.i(_cursor0, "iconDownloadStatus");
-            int _cursorIndexOfIconDownloadTimestamp0 = h_2.i(_cursor0, "iconDownloadTimestamp");
-            int _cursorIndexOfManualSchedules0 = h_2.i(_cursor0, "manualSchedules");
+            int _cursorIndexOfId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "id");
+            int _cursorIndexOfMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "mac");
+            int _cursorIndexOfApInfo0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "apinfo");
+            int _cursorIndexOfExistence0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "existence");
+            int _cursorIndexOfFirstDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "firstdetectiondate");
+            int _cursorIndexOfLastDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "lastdetectiondate");
+            int _cursorIndexOfUserDefinedName0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "userdefinedname");
+            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowUsernameAlert");
+            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowEasyMeshAlert");
+            int _cursorIndexOfThumbnailFilePath0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "thumbnailfilepath");
+            int _cursorIndexOfLocation0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "loation");
+            int _cursorIndexOfUserEditLocationString0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "usereditlocationstring");
+            int _cursorIndexOfRequestResult0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "requestresult");
+            int _cursorIndexOfServiceVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "service_version");
+            int _cursorIndexOfIsSavePassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_save_password");
+            int _cursorIndexOfIsFirstShowDetail0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_first_show_detail");
+            int _cursorIndexOfNotifiedFirmwareVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "notified_firmware_version");
+            int _cursorIndexOfUserId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "user_id");
+            int _cursorIndexOfPassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "password");
+            int _cursorIndexOfSecurityExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityExpireDate");
+            int _cursorIndexOfSecurityNotifyExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyExpireDate");
+            int _cursorIndexOfIsLoggedInOnce0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isLoggedInOnce");
+            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isShowSecurityLicenseCampaign");
+            int _cursorIndexOfIsFrequentlyUsed0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isFrequentlyUsed");
+            int _cursorIndexOfSecurityNotifyLatestData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyLatestData");
+            int _cursorIndexOfIsGotAllData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isGotAllData");
+            int _cursorIndexOfSecurityHostId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityHostID");
+            int _cursorIndexOfSecurityDeviceId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityDeviceID");
+            int _cursorIndexOfPairedRouterIp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterIP");
+            int _cursorIndexOfPairedRouterMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterMAC");
+            int _cursorIndexOfIsSecurityPaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isSecurityPaired");
+            int _cursorIndexOfIsOtherDevicePaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isOtherDevicePaired");
+            int _cursorIndexOfIconDownloadStatus0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadStatus");
+            int _cursorIndexOfIconDownloadTimestamp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadTimestamp");
+            int _cursorIndexOfManualSchedules0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "manualSchedules");
             AccessPoint _result;
             if (_cursor0.moveToFirst()) {
                 _result = new AccessPoint();
@@ -732,51 +732,51 @@ public final class AccessPointDao_Impl implements ApDao {
     }
 
     @Override
-    public AccessPoint findApByName(final String deviceId) {
+    public AccessPoint findById(final String deviceId) {
         // The match is on securityDeviceID, not on any name column. With LIMIT 1, only the first
-        // matching row is mapped. Unlike the other bound strings, deviceId is passed to o()
+        // matching row is mapped. Unlike the other bound strings, deviceId is passed to bindString()
         // without a null branch.
-        k_2 _statement0 = k_2.d(1, "SELECT * from DataAP where securityDeviceID = ? LIMIT 1");
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT * from DataAP where securityDeviceID = ? LIMIT 1", 1);
         int _argIndex = 1;
-        _statement0.o(_argIndex, deviceId);
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        _statement0.bindString(_argIndex, deviceId);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
-            int _cursorIndexOfId0 = h_2.i(_cursor0, "id");
-            int _cursorIndexOfMac0 = h_2.i(_cursor0, "mac");
-            int _cursorIndexOfApInfo0 = h_2.i(_cursor0, "apinfo");
-            int _cursorIndexOfExistence0 = h_2.i(_cursor0, "existence");
-            int _cursorIndexOfFirstDetectionDate0 = h_2.i(_cursor0, "firstdetectiondate");
-            int _cursorIndexOfLastDetectionDate0 = h_2.i(_cursor0, "lastdetectiondate");
-            int _cursorIndexOfUserDefinedName0 = h_2.i(_cursor0, "userdefinedname");
-            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = h_2.i(_cursor0, "isUnneededToShowUsernameAlert");
-            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = h_2.i(_cursor0, "isUnneededToShowEasyMeshAlert");
-            int _cursorIndexOfThumbnailFilePath0 = h_2.i(_cursor0, "thumbnailfilepath");
-            int _cursorIndexOfLocation0 = h_2.i(_cursor0, "loation");
-            int _cursorIndexOfUserEditLocationString0 = h_2.i(_cursor0, "usereditlocationstring");
-            int _cursorIndexOfRequestResult0 = h_2.i(_cursor0, "requestresult");
-            int _cursorIndexOfServiceVersion0 = h_2.i(_cursor0, "service_version");
-            int _cursorIndexOfIsSavePassword0 = h_2.i(_cursor0, "is_save_password");
-            int _cursorIndexOfIsFirstShowDetail0 = h_2.i(_cursor0, "is_first_show_detail");
-            int _cursorIndexOfNotifiedFirmwareVersion0 = h_2.i(_cursor0, "notified_firmware_version");
-            int _cursorIndexOfUserId0 = h_2.i(_cursor0, "user_id");
-            int _cursorIndexOfPassword0 = h_2.i(_cursor0, "password");
-            int _cursorIndexOfSecurityExpireDate0 = h_2.i(_cursor0, "securityExpireDate");
-            int _cursorIndexOfSecurityNotifyExpireDate0 = h_2.i(_cursor0, "securityNotifyExpireDate");
-            int _cursorIndexOfIsLoggedInOnce0 = h_2.i(_cursor0, "isLoggedInOnce");
-            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = h_2.i(_cursor0, "isShowSecurityLicenseCampaign");
-            int _cursorIndexOfIsFrequentlyUsed0 = h_2.i(_cursor0, "isFrequentlyUsed");
-            int _cursorIndexOfSecurityNotifyLatestData0 = h_2.i(_cursor0, "securityNotifyLatestData");
-            int _cursorIndexOfIsGotAllData0 = h_2.i(_cursor0, "isGotAllData");
-            int _cursorIndexOfSecurityHostId0 = h_2.i(_cursor0, "securityHostID");
-            int _cursorIndexOfSecurityDeviceId0 = h_2.i(_cursor0, "securityDeviceID");
-            int _cursorIndexOfPairedRouterIp0 = h_2.i(_cursor0, "pairedRouterIP");
-            int _cursorIndexOfPairedRouterMac0 = h_2.i(_cursor0, "pairedRouterMAC");
-            int _cursorIndexOfIsSecurityPaired0 = h_2.i(_cursor0, "isSecurityPaired");
-            int _cursorIndexOfIsOtherDevicePaired0 = h_2.i(_cursor0, "isOtherDevicePaired");
-            int _cursorIndexOfIconDownloadStatus0 = h_2.i(_cursor0, "iconDownloadStatus");
-            int _cursorIndexOfIconDownloadTimestamp0 = h_2.i(_cursor0, "iconDownloadTimestamp");
-            int _cursorIndexOfManualSchedules0 = h_2.i(_cursor0, "manualSchedules");
+            int _cursorIndexOfId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "id");
+            int _cursorIndexOfMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "mac");
+            int _cursorIndexOfApInfo0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "apinfo");
+            int _cursorIndexOfExistence0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "existence");
+            int _cursorIndexOfFirstDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "firstdetectiondate");
+            int _cursorIndexOfLastDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "lastdetectiondate");
+            int _cursorIndexOfUserDefinedName0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "userdefinedname");
+            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowUsernameAlert");
+            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowEasyMeshAlert");
+            int _cursorIndexOfThumbnailFilePath0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "thumbnailfilepath");
+            int _cursorIndexOfLocation0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "loation");
+            int _cursorIndexOfUserEditLocationString0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "usereditlocationstring");
+            int _cursorIndexOfRequestResult0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "requestresult");
+            int _cursorIndexOfServiceVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "service_version");
+            int _cursorIndexOfIsSavePassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_save_password");
+            int _cursorIndexOfIsFirstShowDetail0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_first_show_detail");
+            int _cursorIndexOfNotifiedFirmwareVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "notified_firmware_version");
+            int _cursorIndexOfUserId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "user_id");
+            int _cursorIndexOfPassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "password");
+            int _cursorIndexOfSecurityExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityExpireDate");
+            int _cursorIndexOfSecurityNotifyExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyExpireDate");
+            int _cursorIndexOfIsLoggedInOnce0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isLoggedInOnce");
+            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isShowSecurityLicenseCampaign");
+            int _cursorIndexOfIsFrequentlyUsed0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isFrequentlyUsed");
+            int _cursorIndexOfSecurityNotifyLatestData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyLatestData");
+            int _cursorIndexOfIsGotAllData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isGotAllData");
+            int _cursorIndexOfSecurityHostId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityHostID");
+            int _cursorIndexOfSecurityDeviceId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityDeviceID");
+            int _cursorIndexOfPairedRouterIp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterIP");
+            int _cursorIndexOfPairedRouterMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterMAC");
+            int _cursorIndexOfIsSecurityPaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isSecurityPaired");
+            int _cursorIndexOfIsOtherDevicePaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isOtherDevicePaired");
+            int _cursorIndexOfIconDownloadStatus0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadStatus");
+            int _cursorIndexOfIconDownloadTimestamp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadTimestamp");
+            int _cursorIndexOfManualSchedules0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "manualSchedules");
             AccessPoint _result;
             if (_cursor0.moveToFirst()) {
                 _result = new AccessPoint();
@@ -887,49 +887,49 @@ public final class AccessPointDao_Impl implements ApDao {
 
     @Override
     public ArrayList<AccessPoint> getVisibleAps() {
-        k_2 _statement0 = k_2.d(1, "SELECT * from DataAP where isSecurityPaired = ?");
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT * from DataAP where isSecurityPaired = ?", 1);
         int _argIndex = 1;
         // Only rows whose isSecurityPaired equals exactly 1 are returned. A stored 2 would read
         // back as true through the != 0 test below, but it is not selected here.
-        _statement0.Q(_argIndex, 1);
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        _statement0.bindLong(_argIndex, 1);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
-            int _cursorIndexOfId0 = h_2.i(_cursor0, "id");
-            int _cursorIndexOfMac0 = h_2.i(_cursor0, "mac");
-            int _cursorIndexOfApInfo0 = h_2.i(_cursor0, "apinfo");
-            int _cursorIndexOfExistence0 = h_2.i(_cursor0, "existence");
-            int _cursorIndexOfFirstDetectionDate0 = h_2.i(_cursor0, "firstdetectiondate");
-            int _cursorIndexOfLastDetectionDate0 = h_2.i(_cursor0, "lastdetectiondate");
-            int _cursorIndexOfUserDefinedName0 = h_2.i(_cursor0, "userdefinedname");
-            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = h_2.i(_cursor0, "isUnneededToShowUsernameAlert");
-            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = h_2.i(_cursor0, "isUnneededToShowEasyMeshAlert");
-            int _cursorIndexOfThumbnailFilePath0 = h_2.i(_cursor0, "thumbnailfilepath");
-            int _cursorIndexOfLocation0 = h_2.i(_cursor0, "loation");
-            int _cursorIndexOfUserEditLocationString0 = h_2.i(_cursor0, "usereditlocationstring");
-            int _cursorIndexOfRequestResult0 = h_2.i(_cursor0, "requestresult");
-            int _cursorIndexOfServiceVersion0 = h_2.i(_cursor0, "service_version");
-            int _cursorIndexOfIsSavePassword0 = h_2.i(_cursor0, "is_save_password");
-            int _cursorIndexOfIsFirstShowDetail0 = h_2.i(_cursor0, "is_first_show_detail");
-            int _cursorIndexOfNotifiedFirmwareVersion0 = h_2.i(_cursor0, "notified_firmware_version");
-            int _cursorIndexOfUserId0 = h_2.i(_cursor0, "user_id");
-            int _cursorIndexOfPassword0 = h_2.i(_cursor0, "password");
-            int _cursorIndexOfSecurityExpireDate0 = h_2.i(_cursor0, "securityExpireDate");
-            int _cursorIndexOfSecurityNotifyExpireDate0 = h_2.i(_cursor0, "securityNotifyExpireDate");
-            int _cursorIndexOfIsLoggedInOnce0 = h_2.i(_cursor0, "isLoggedInOnce");
-            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = h_2.i(_cursor0, "isShowSecurityLicenseCampaign");
-            int _cursorIndexOfIsFrequentlyUsed0 = h_2.i(_cursor0, "isFrequentlyUsed");
-            int _cursorIndexOfSecurityNotifyLatestData0 = h_2.i(_cursor0, "securityNotifyLatestData");
-            int _cursorIndexOfIsGotAllData0 = h_2.i(_cursor0, "isGotAllData");
-            int _cursorIndexOfSecurityHostId0 = h_2.i(_cursor0, "securityHostID");
-            int _cursorIndexOfSecurityDeviceId0 = h_2.i(_cursor0, "securityDeviceID");
-            int _cursorIndexOfPairedRouterIp0 = h_2.i(_cursor0, "pairedRouterIP");
-            int _cursorIndexOfPairedRouterMac0 = h_2.i(_cursor0, "pairedRouterMAC");
-            int _cursorIndexOfIsSecurityPaired0 = h_2.i(_cursor0, "isSecurityPaired");
-            int _cursorIndexOfIsOtherDevicePaired0 = h_2.i(_cursor0, "isOtherDevicePaired");
-            int _cursorIndexOfIconDownloadStatus0 = h_2.i(_cursor0, "iconDownloadStatus");
-            int _cursorIndexOfIconDownloadTimestamp0 = h_2.i(_cursor0, "iconDownloadTimestamp");
-            int _cursorIndexOfManualSchedules0 = h_2.i(_cursor0, "manualSchedules");
+            int _cursorIndexOfId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "id");
+            int _cursorIndexOfMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "mac");
+            int _cursorIndexOfApInfo0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "apinfo");
+            int _cursorIndexOfExistence0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "existence");
+            int _cursorIndexOfFirstDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "firstdetectiondate");
+            int _cursorIndexOfLastDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "lastdetectiondate");
+            int _cursorIndexOfUserDefinedName0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "userdefinedname");
+            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowUsernameAlert");
+            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowEasyMeshAlert");
+            int _cursorIndexOfThumbnailFilePath0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "thumbnailfilepath");
+            int _cursorIndexOfLocation0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "loation");
+            int _cursorIndexOfUserEditLocationString0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "usereditlocationstring");
+            int _cursorIndexOfRequestResult0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "requestresult");
+            int _cursorIndexOfServiceVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "service_version");
+            int _cursorIndexOfIsSavePassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_save_password");
+            int _cursorIndexOfIsFirstShowDetail0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_first_show_detail");
+            int _cursorIndexOfNotifiedFirmwareVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "notified_firmware_version");
+            int _cursorIndexOfUserId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "user_id");
+            int _cursorIndexOfPassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "password");
+            int _cursorIndexOfSecurityExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityExpireDate");
+            int _cursorIndexOfSecurityNotifyExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyExpireDate");
+            int _cursorIndexOfIsLoggedInOnce0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isLoggedInOnce");
+            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isShowSecurityLicenseCampaign");
+            int _cursorIndexOfIsFrequentlyUsed0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isFrequentlyUsed");
+            int _cursorIndexOfSecurityNotifyLatestData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyLatestData");
+            int _cursorIndexOfIsGotAllData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isGotAllData");
+            int _cursorIndexOfSecurityHostId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityHostID");
+            int _cursorIndexOfSecurityDeviceId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityDeviceID");
+            int _cursorIndexOfPairedRouterIp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterIP");
+            int _cursorIndexOfPairedRouterMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterMAC");
+            int _cursorIndexOfIsSecurityPaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isSecurityPaired");
+            int _cursorIndexOfIsOtherDevicePaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isOtherDevicePaired");
+            int _cursorIndexOfIconDownloadStatus0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadStatus");
+            int _cursorIndexOfIconDownloadTimestamp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadTimestamp");
+            int _cursorIndexOfManualSchedules0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "manualSchedules");
             ArrayList<AccessPoint> _result = new ArrayList<AccessPoint>(_cursor0.getCount());
             while (_cursor0.moveToNext()) {
                 AccessPoint _item;
@@ -1042,45 +1042,45 @@ public final class AccessPointDao_Impl implements ApDao {
     public ArrayList<AccessPoint> getFrequentlyUsedAps() {
         // Rows are selected by is_save_password = 1. The isFrequentlyUsed column plays no part in
         // this filter.
-        k_2 _statement0 = k_2.d(0, "SELECT * from DataAP where is_save_password = 1");
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT * from DataAP where is_save_password = 1", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
-            int _cursorIndexOfId0 = h_2.i(_cursor0, "id");
-            int _cursorIndexOfMac0 = h_2.i(_cursor0, "mac");
-            int _cursorIndexOfApInfo0 = h_2.i(_cursor0, "apinfo");
-            int _cursorIndexOfExistence0 = h_2.i(_cursor0, "existence");
-            int _cursorIndexOfFirstDetectionDate0 = h_2.i(_cursor0, "firstdetectiondate");
-            int _cursorIndexOfLastDetectionDate0 = h_2.i(_cursor0, "lastdetectiondate");
-            int _cursorIndexOfUserDefinedName0 = h_2.i(_cursor0, "userdefinedname");
-            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = h_2.i(_cursor0, "isUnneededToShowUsernameAlert");
-            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = h_2.i(_cursor0, "isUnneededToShowEasyMeshAlert");
-            int _cursorIndexOfThumbnailFilePath0 = h_2.i(_cursor0, "thumbnailfilepath");
-            int _cursorIndexOfLocation0 = h_2.i(_cursor0, "loation");
-            int _cursorIndexOfUserEditLocationString0 = h_2.i(_cursor0, "usereditlocationstring");
-            int _cursorIndexOfRequestResult0 = h_2.i(_cursor0, "requestresult");
-            int _cursorIndexOfServiceVersion0 = h_2.i(_cursor0, "service_version");
-            int _cursorIndexOfIsSavePassword0 = h_2.i(_cursor0, "is_save_password");
-            int _cursorIndexOfIsFirstShowDetail0 = h_2.i(_cursor0, "is_first_show_detail");
-            int _cursorIndexOfNotifiedFirmwareVersion0 = h_2.i(_cursor0, "notified_firmware_version");
-            int _cursorIndexOfUserId0 = h_2.i(_cursor0, "user_id");
-            int _cursorIndexOfPassword0 = h_2.i(_cursor0, "password");
-            int _cursorIndexOfSecurityExpireDate0 = h_2.i(_cursor0, "securityExpireDate");
-            int _cursorIndexOfSecurityNotifyExpireDate0 = h_2.i(_cursor0, "securityNotifyExpireDate");
-            int _cursorIndexOfIsLoggedInOnce0 = h_2.i(_cursor0, "isLoggedInOnce");
-            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = h_2.i(_cursor0, "isShowSecurityLicenseCampaign");
-            int _cursorIndexOfIsFrequentlyUsed0 = h_2.i(_cursor0, "isFrequentlyUsed");
-            int _cursorIndexOfSecurityNotifyLatestData0 = h_2.i(_cursor0, "securityNotifyLatestData");
-            int _cursorIndexOfIsGotAllData0 = h_2.i(_cursor0, "isGotAllData");
-            int _cursorIndexOfSecurityHostId0 = h_2.i(_cursor0, "securityHostID");
-            int _cursorIndexOfSecurityDeviceId0 = h_2.i(_cursor0, "securityDeviceID");
-            int _cursorIndexOfPairedRouterIp0 = h_2.i(_cursor0, "pairedRouterIP");
-            int _cursorIndexOfPairedRouterMac0 = h_2.i(_cursor0, "pairedRouterMAC");
-            int _cursorIndexOfIsSecurityPaired0 = h_2.i(_cursor0, "isSecurityPaired");
-            int _cursorIndexOfIsOtherDevicePaired0 = h_2.i(_cursor0, "isOtherDevicePaired");
-            int _cursorIndexOfIconDownloadStatus0 = h_2.i(_cursor0, "iconDownloadStatus");
-            int _cursorIndexOfIconDownloadTimestamp0 = h_2.i(_cursor0, "iconDownloadTimestamp");
-            int _cursorIndexOfManualSchedules0 = h_2.i(_cursor0, "manualSchedules");
+            int _cursorIndexOfId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "id");
+            int _cursorIndexOfMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "mac");
+            int _cursorIndexOfApInfo0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "apinfo");
+            int _cursorIndexOfExistence0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "existence");
+            int _cursorIndexOfFirstDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "firstdetectiondate");
+            int _cursorIndexOfLastDetectionDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "lastdetectiondate");
+            int _cursorIndexOfUserDefinedName0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "userdefinedname");
+            int _cursorIndexOfIsUnneededToShowUsernameAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowUsernameAlert");
+            int _cursorIndexOfIsUnneededToShowEasyMeshAlert0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isUnneededToShowEasyMeshAlert");
+            int _cursorIndexOfThumbnailFilePath0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "thumbnailfilepath");
+            int _cursorIndexOfLocation0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "loation");
+            int _cursorIndexOfUserEditLocationString0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "usereditlocationstring");
+            int _cursorIndexOfRequestResult0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "requestresult");
+            int _cursorIndexOfServiceVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "service_version");
+            int _cursorIndexOfIsSavePassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_save_password");
+            int _cursorIndexOfIsFirstShowDetail0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "is_first_show_detail");
+            int _cursorIndexOfNotifiedFirmwareVersion0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "notified_firmware_version");
+            int _cursorIndexOfUserId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "user_id");
+            int _cursorIndexOfPassword0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "password");
+            int _cursorIndexOfSecurityExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityExpireDate");
+            int _cursorIndexOfSecurityNotifyExpireDate0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyExpireDate");
+            int _cursorIndexOfIsLoggedInOnce0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isLoggedInOnce");
+            int _cursorIndexOfIsShowSecurityLicenseCampaign0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isShowSecurityLicenseCampaign");
+            int _cursorIndexOfIsFrequentlyUsed0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isFrequentlyUsed");
+            int _cursorIndexOfSecurityNotifyLatestData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityNotifyLatestData");
+            int _cursorIndexOfIsGotAllData0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isGotAllData");
+            int _cursorIndexOfSecurityHostId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityHostID");
+            int _cursorIndexOfSecurityDeviceId0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "securityDeviceID");
+            int _cursorIndexOfPairedRouterIp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterIP");
+            int _cursorIndexOfPairedRouterMac0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "pairedRouterMAC");
+            int _cursorIndexOfIsSecurityPaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isSecurityPaired");
+            int _cursorIndexOfIsOtherDevicePaired0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "isOtherDevicePaired");
+            int _cursorIndexOfIconDownloadStatus0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadStatus");
+            int _cursorIndexOfIconDownloadTimestamp0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "iconDownloadTimestamp");
+            int _cursorIndexOfManualSchedules0 = CursorUtil.getColumnIndexOrThrow(_cursor0, "manualSchedules");
             ArrayList<AccessPoint> _result = new ArrayList<AccessPoint>(_cursor0.getCount());
             while (_cursor0.moveToNext()) {
                 AccessPoint _item;
@@ -1193,9 +1193,9 @@ public final class AccessPointDao_Impl implements ApDao {
     public long countAps() {
         // COUNT(*) yields one row even for an empty table, so the table count comes from
         // getLong(0). The 0 fallback applies only if the cursor has no row.
-        k_2 _statement0 = k_2.d(0, "SELECT COUNT(*) FROM DataAP");
-        database.b();
-        Cursor _cursor0 = D_2.E(database, _statement0, false);
+        RoomSQLiteQuery _statement0 = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM DataAP", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor0 = DBUtil.query(database, _statement0, false, null);
         try {
             long _result;
             if (_cursor0.moveToFirst()) {

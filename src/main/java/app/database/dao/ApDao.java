@@ -3,15 +3,15 @@ package app.database.dao;
 import java.util.ArrayList;
 
 public interface ApDao {
-    ArrayList getAllAps();
+    ArrayList<AccessPoint> getAllAps();
 
-    ArrayList getVisibleAps();
+    ArrayList<AccessPoint> getVisibleAps();
 
-    ArrayList getFrequentlyUsedAps();
+    ArrayList<AccessPoint> getFrequentlyUsedAps();
 
     long countAps();
 
-    AccessPoint findApByName(String ssid);
+    AccessPoint findById(String securityDeviceId);
 
     AccessPoint findApByMac(String mac);
 
@@ -19,9 +19,9 @@ public interface ApDao {
 
     void insertAps(AccessPoint... accessPoints);
 
-    void insertAp(AccessPoint accessPoint);
+    void delete(AccessPoint accessPoint);
 
-    void updateAp(AccessPoint accessPoint);
+    void update(AccessPoint accessPoint);
 
     /**
      * updateApInfo and the set* methods pick the row by mac, while the insert, update and delete

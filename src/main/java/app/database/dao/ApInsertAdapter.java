@@ -1,179 +1,183 @@
 package app.database.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
- * Binds one AccessPoint into the DataAP insert. Positions 1 to 35 follow the column order in c(),
- * so adding, removing or moving a column means changing the SQL and e() together.
+ * Binds one AccessPoint into the DataAP insert. Positions 1 to 35 follow the column order in createQuery(),
+ * so adding, removing or moving a column means changing the SQL and bind() together.
  */
-public final class ApInsertAdapter extends r0.d_2 {
-    public ApInsertAdapter(r0.i database) {
+public final class ApInsertAdapter extends EntityInsertionAdapter {
+    public ApInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
                 // nullif makes an id of 0 go in as NULL rather than as 0. OR ABORT makes a
                 // constraint conflict abort this statement.
                 return "INSERT OR ABORT INTO `DataAP` (`id`,`mac`,`apinfo`,`existence`,`firstdetectiondate`,`lastdetectiondate`,`userdefinedname`,`isUnneededToShowUsernameAlert`,`isUnneededToShowEasyMeshAlert`,`thumbnailfilepath`,`loation`,`usereditlocationstring`,`requestresult`,`service_version`,`is_save_password`,`is_first_show_detail`,`notified_firmware_version`,`user_id`,`password`,`securityExpireDate`,`securityNotifyExpireDate`,`isLoggedInOnce`,`isShowSecurityLicenseCampaign`,`isFrequentlyUsed`,`securityNotifyLatestData`,`isGotAllData`,`securityHostID`,`securityDeviceID`,`pairedRouterIP`,`pairedRouterMAC`,`isSecurityPaired`,`isOtherDevicePaired`,`iconDownloadStatus`,`iconDownloadTimestamp`,`manualSchedules`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void e(v0.g_2 statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         AccessPoint accessPoint = (AccessPoint) entity;
-        statement.Q(1, accessPoint.id);
+        statement.bindLong(1, accessPoint.id);
 
         String mac = accessPoint.mac;
         if (mac == null) {
-            statement.y(2);
+            statement.bindNull(2);
         } else {
-            statement.o(2, mac);
+            statement.bindString(2, mac);
         }
 
         // apInfo is stored as JSON text, written with the same shared instance that
         // ApJsonConverters.fromApInfoJson reads it back with.
-        String apInfoJson = ApJsonConverters.gson.g(accessPoint.apInfo);
+        String apInfoJson = ApJsonConverters.gson.toJson(accessPoint.apInfo);
         if (apInfoJson == null) {
-            statement.y(3);
+            statement.bindNull(3);
         } else {
-            statement.o(3, apInfoJson);
+            statement.bindString(3, apInfoJson);
         }
 
-        statement.Q(4, accessPoint.existence);
+        statement.bindLong(4, accessPoint.existence);
 
         Long firstDetectionDate = accessPoint.firstDetectionDate;
         if (firstDetectionDate == null) {
-            statement.y(5);
+            statement.bindNull(5);
         } else {
-            statement.Q(5, firstDetectionDate);
+            statement.bindLong(5, firstDetectionDate);
         }
 
         Long lastDetectionDate = accessPoint.lastDetectionDate;
         if (lastDetectionDate == null) {
-            statement.y(6);
+            statement.bindNull(6);
         } else {
-            statement.Q(6, lastDetectionDate);
+            statement.bindLong(6, lastDetectionDate);
         }
 
         String userDefinedName = accessPoint.userDefinedName;
         if (userDefinedName == null) {
-            statement.y(7);
+            statement.bindNull(7);
         } else {
-            statement.o(7, userDefinedName);
+            statement.bindString(7, userDefinedName);
         }
 
         // Boolean fields are stored as 1 or 0.
-        statement.Q(8, accessPoint.isUnneededToShowUsernameAlert ? 1L : 0L);
-        statement.Q(9, accessPoint.isUnneededToShowEasyMeshAlert ? 1L : 0L);
+        statement.bindLong(8, accessPoint.isUnneededToShowUsernameAlert ? 1L : 0L);
+        statement.bindLong(9, accessPoint.isUnneededToShowEasyMeshAlert ? 1L : 0L);
 
         String thumbnailFilePath = accessPoint.thumbnailFilePath;
         if (thumbnailFilePath == null) {
-            statement.y(10);
+            statement.bindNull(10);
         } else {
-            statement.o(10, thumbnailFilePath);
+            statement.bindString(10, thumbnailFilePath);
         }
 
         // location must be non-null, because toString() runs before the null check. That check
         // only covers a null string result.
         String location = accessPoint.location.toString();
         if (location == null) {
-            statement.y(11);
+            statement.bindNull(11);
         } else {
-            statement.o(11, location);
+            statement.bindString(11, location);
         }
 
         String userEditLocationString = accessPoint.userEditLocationString;
         if (userEditLocationString == null) {
-            statement.y(12);
+            statement.bindNull(12);
         } else {
-            statement.o(12, userEditLocationString);
+            statement.bindString(12, userEditLocationString);
         }
 
-        statement.Q(13, accessPoint.requestResult);
-        statement.Q(14, accessPoint.serviceVersion);
-        statement.Q(15, accessPoint.isSavePassword ? 1L : 0L);
-        statement.Q(16, accessPoint.isFirstShowDetail ? 1L : 0L);
+        statement.bindLong(13, accessPoint.requestResult);
+        statement.bindLong(14, accessPoint.serviceVersion);
+        statement.bindLong(15, accessPoint.isSavePassword ? 1L : 0L);
+        statement.bindLong(16, accessPoint.isFirstShowDetail ? 1L : 0L);
 
         String notifiedFirmwareVersion = accessPoint.notifiedFirmwareVersion;
         if (notifiedFirmwareVersion == null) {
-            statement.y(17);
+            statement.bindNull(17);
         } else {
-            statement.o(17, notifiedFirmwareVersion);
+            statement.bindString(17, notifiedFirmwareVersion);
         }
 
         String userId = accessPoint.userId;
         if (userId == null) {
-            statement.y(18);
+            statement.bindNull(18);
         } else {
-            statement.o(18, userId);
+            statement.bindString(18, userId);
         }
 
         String password = accessPoint.password;
         if (password == null) {
-            statement.y(19);
+            statement.bindNull(19);
         } else {
-            statement.o(19, password);
+            statement.bindString(19, password);
         }
 
-        statement.Q(20, accessPoint.securityExpireDate);
-        statement.Q(21, accessPoint.securityNotifyExpireDate);
-        statement.Q(22, accessPoint.isLoggedInOnce ? 1L : 0L);
-        statement.Q(23, accessPoint.isShowSecurityLicenseCampaign ? 1L : 0L);
-        statement.Q(24, accessPoint.isFrequentlyUsed ? 1L : 0L);
-        statement.Q(25, accessPoint.securityNotifyLatestData);
-        statement.Q(26, accessPoint.isGotAllData ? 1L : 0L);
+        statement.bindLong(20, accessPoint.securityExpireDate);
+        statement.bindLong(21, accessPoint.securityNotifyExpireDate);
+        statement.bindLong(22, accessPoint.isLoggedInOnce ? 1L : 0L);
+        statement.bindLong(23, accessPoint.isShowSecurityLicenseCampaign ? 1L : 0L);
+        statement.bindLong(24, accessPoint.isFrequentlyUsed ? 1L : 0L);
+        statement.bindLong(25, accessPoint.securityNotifyLatestData);
+        statement.bindLong(26, accessPoint.isGotAllData ? 1L : 0L);
 
         String securityHostId = accessPoint.securityHostId;
         if (securityHostId == null) {
-            statement.y(27);
+            statement.bindNull(27);
         } else {
-            statement.o(27, securityHostId);
+            statement.bindString(27, securityHostId);
         }
 
         String securityDeviceId = accessPoint.securityDeviceId;
         if (securityDeviceId == null) {
-            statement.y(28);
+            statement.bindNull(28);
         } else {
-            statement.o(28, securityDeviceId);
+            statement.bindString(28, securityDeviceId);
         }
 
         String pairedRouterIp = accessPoint.pairedRouterIp;
         if (pairedRouterIp == null) {
-            statement.y(29);
+            statement.bindNull(29);
         } else {
-            statement.o(29, pairedRouterIp);
+            statement.bindString(29, pairedRouterIp);
         }
 
         String pairedRouterMac = accessPoint.pairedRouterMac;
         if (pairedRouterMac == null) {
-            statement.y(30);
+            statement.bindNull(30);
         } else {
-            statement.o(30, pairedRouterMac);
+            statement.bindString(30, pairedRouterMac);
         }
 
-        statement.Q(31, accessPoint.isSecurityPaired ? 1L : 0L);
-        statement.Q(32, accessPoint.isOtherDevicePaired ? 1L : 0L);
+        statement.bindLong(31, accessPoint.isSecurityPaired ? 1L : 0L);
+        statement.bindLong(32, accessPoint.isOtherDevicePaired ? 1L : 0L);
 
         // iconDownloadStatus must be non-null for the same reason as location.
         String iconDownloadStatus = accessPoint.iconDownloadStatus.toString();
         if (iconDownloadStatus == null) {
-            statement.y(33);
+            statement.bindNull(33);
         } else {
-            statement.o(33, iconDownloadStatus);
+            statement.bindString(33, iconDownloadStatus);
         }
 
         // A null timestamp takes the null path, and a present one is unboxed to long.
         Long iconDownloadTimestamp = accessPoint.iconDownloadTimestamp;
         if (iconDownloadTimestamp == null) {
-            statement.y(34);
+            statement.bindNull(34);
         } else {
-            statement.Q(34, iconDownloadTimestamp.longValue());
+            statement.bindLong(34, iconDownloadTimestamp.longValue());
         }
 
         // manualSchedules is stored as JSON text, like apInfo.
-        String manualSchedules = ApJsonConverters.gson.g(accessPoint.manualSchedules);
+        String manualSchedules = ApJsonConverters.gson.toJson(accessPoint.manualSchedules);
         if (manualSchedules == null) {
-            statement.y(35);
+            statement.bindNull(35);
         } else {
-            statement.o(35, manualSchedules);
+            statement.bindString(35, manualSchedules);
         }
     }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public interface DeviceDao {
 
-    ArrayList getAllDevices();
+    ArrayList<DataDevice> getAll();
 
-    DataDevice findDeviceByMac(String mac);
+    DataDevice findByMac(String mac);
 
-    void insertDevice(DataDevice device);
+    void update(DataDevice device);
 
     /**
      * insertDevices takes any number of devices, including none.
@@ -17,5 +17,5 @@ public interface DeviceDao {
 
     void delete();
 
-    void deleteAllDevices();
+    void deleteAll();
 }

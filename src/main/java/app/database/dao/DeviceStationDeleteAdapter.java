@@ -1,20 +1,24 @@
 package app.database.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
- * kind 0 deletes from DataDevice, and any other value deletes from DataStation. e() casts by the
+ * kind 0 deletes from DataDevice, and any other value deletes from DataStation. bind() casts by the
  * same rule, so the entity type must follow kind.
  */
-public final class DeviceStationDeleteAdapter extends r0.d_2 {
+public final class DeviceStationDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
     public final int kind;
 
-    public DeviceStationDeleteAdapter(r0.i database, int kind) {
+    public DeviceStationDeleteAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         switch (kind) {
             case 0:
 
@@ -26,15 +30,15 @@ public final class DeviceStationDeleteAdapter extends r0.d_2 {
     }
 
     @Override
-    public void e(v0.g_2 sqliteStatementExecutor, Object object) {
+    public void bind(SupportSQLiteStatement sqliteStatementExecutor, Object object) {
         switch (kind) {
             case 0:
                 DataDevice dataDevice = (DataDevice) object;
-                sqliteStatementExecutor.Q(1, (long) dataDevice.id);
+                sqliteStatementExecutor.bindLong(1, (long) dataDevice.id);
                 return;
             default:
                 DataStation dataStation = (DataStation) object;
-                sqliteStatementExecutor.Q(1, (long) dataStation.id);
+                sqliteStatementExecutor.bindLong(1, (long) dataStation.id);
                 return;
         }
     }

@@ -1,19 +1,23 @@
 package app.database.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * kind picks the statement. 0 deletes a DataAP row by id, 1 updates DataDevice, and any other
- * value updates DataStation. The entity given to e() must match kind, or its cast fails.
+ * value updates DataStation. The entity given to bind() must match kind, or its cast fails.
  */
-public final class DeviceStationUpdateAdapter extends r0.d_2 {
+public final class DeviceStationUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
 
-    public DeviceStationUpdateAdapter(r0.i database, int kind) {
+    public DeviceStationUpdateAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
 
         switch (kind) {
             case 0:
@@ -27,113 +31,113 @@ public final class DeviceStationUpdateAdapter extends r0.d_2 {
     }
 
     @Override
-    public void e(v0.g_2 statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         switch (kind) {
             case 0:
                 AccessPoint accessPoint = (AccessPoint) entity;
-                statement.Q(1, accessPoint.id);
+                statement.bindLong(1, accessPoint.id);
                 break;
 
             case 1: {
                 DataDevice dataDevice = (DataDevice) entity;
-                statement.Q(1, dataDevice.id);
+                statement.bindLong(1, dataDevice.id);
 
                 String mac = dataDevice.mac;
                 if (mac == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.o(2, mac);
+                    statement.bindString(2, mac);
                 }
 
                 // deviceList is stored as JSON text through the shared ApJsonConverters instance.
-                String deviceList = ApJsonConverters.gson.g(dataDevice.deviceList);
+                String deviceList = ApJsonConverters.gson.toJson(dataDevice.deviceList);
                 if (deviceList == null) {
-                    statement.y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.o(3, deviceList);
+                    statement.bindString(3, deviceList);
                 }
 
-                statement.Q(4, dataDevice.existence);
+                statement.bindLong(4, dataDevice.existence);
 
                 Long firstDetectionDate = dataDevice.firstDetectionDate;
                 if (firstDetectionDate == null) {
-                    statement.y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.Q(5, firstDetectionDate);
+                    statement.bindLong(5, firstDetectionDate);
                 }
 
                 Long lastDetectionDate = dataDevice.lastDetectionDate;
                 if (lastDetectionDate == null) {
-                    statement.y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.Q(6, lastDetectionDate);
+                    statement.bindLong(6, lastDetectionDate);
                 }
 
                 String userDefinedName = dataDevice.userDefinedName;
                 if (userDefinedName == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.o(7, userDefinedName);
+                    statement.bindString(7, userDefinedName);
                 }
 
                 String thumbnailFilePath = dataDevice.thumbnailFilePath;
                 if (thumbnailFilePath == null) {
-                    statement.y(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.o(8, thumbnailFilePath);
+                    statement.bindString(8, thumbnailFilePath);
                 }
 
-                statement.Q(9, dataDevice.isNewChecked ? 1L : 0L);
+                statement.bindLong(9, dataDevice.isNewChecked ? 1L : 0L);
                 // Position 10 fills the WHERE id with the same id as position 1, so the row keeps
                 // its id.
-                statement.Q(10, dataDevice.id);
+                statement.bindLong(10, dataDevice.id);
                 break;
             }
 
             default: {
                 DataStation dataStation = (DataStation) entity;
-                statement.Q(1, dataStation.id);
+                statement.bindLong(1, dataStation.id);
 
                 String mac = dataStation.mac;
                 if (mac == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.o(2, mac);
+                    statement.bindString(2, mac);
                 }
 
                 String mldMac = dataStation.mldMac;
                 if (mldMac == null) {
-                    statement.y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.o(3, mldMac);
+                    statement.bindString(3, mldMac);
                 }
 
                 // stationList is stored as JSON text, the same way deviceList is.
-                String stationList = ApJsonConverters.gson.g(dataStation.stationList);
+                String stationList = ApJsonConverters.gson.toJson(dataStation.stationList);
                 if (stationList == null) {
-                    statement.y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.o(4, stationList);
+                    statement.bindString(4, stationList);
                 }
 
-                statement.Q(5, dataStation.existence);
+                statement.bindLong(5, dataStation.existence);
 
                 Long firstDetectionDate = dataStation.firstDetectionDate;
                 if (firstDetectionDate == null) {
-                    statement.y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.Q(6, firstDetectionDate);
+                    statement.bindLong(6, firstDetectionDate);
                 }
 
                 Long lastDetectionDate = dataStation.lastDetectionDate;
                 if (lastDetectionDate == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.Q(7, lastDetectionDate);
+                    statement.bindLong(7, lastDetectionDate);
                 }
 
                 // Position 8 is the WHERE id. A station with no matching row updates nothing.
-                statement.Q(8, dataStation.id);
+                statement.bindLong(8, dataStation.id);
                 break;
             }
         }

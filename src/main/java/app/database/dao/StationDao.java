@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public interface StationDao {
 
-    ArrayList getAllDevices();
+    ArrayList<DataStation> getAll();
 
-    ArrayList getStationsByMac(String apMac);
+    ArrayList<DataStation> getStationsByMac(String apMac);
 
     DataStation findStationByMac(String apMac);
 
@@ -19,5 +19,5 @@ public interface StationDao {
 
     void delete();
 
-    void deleteAllDevices();
+    void deleteAll();
 }

@@ -10,21 +10,21 @@ class AdapterKeyProvider(val recyclerView: RecyclerView) : ItemDetailsLookup<Str
      */
     override fun getItemDetails(e: MotionEvent): ItemDetailsLookup.ItemDetails<String>? =
         recyclerView.findChildViewUnder(e.x, e.y)?.let {
-            recyclerView.K(it)
+            recyclerView.getChildViewHolder(it)
         }?.let { viewHolder ->
-            viewHolder as? DateTimeAdapter.DataSetViewHolder
+            viewHolder as? DataSetListAdapter.DataSetViewHolder
         }?.let {
             AdapterKeyProviderItem(it)
         }
 
     class AdapterKeyProviderItem(
-        val holder: DateTimeAdapter.DataSetViewHolder
+        val holder: DataSetListAdapter.DataSetViewHolder
     ) : ItemDetailsLookup.ItemDetails<String>() {
-        override fun getPosition(): Int = holder.b()
+        override fun getPosition(): Int = holder.absoluteAdapterPosition
 
         /**
          * The key is read from the holder itself rather than looked up in an array.
          */
-        override fun getSelectionKey(): String? = holder.selectionKey
+        override fun getSelectionKey(): String? = holder.dataSetId
     }
 }

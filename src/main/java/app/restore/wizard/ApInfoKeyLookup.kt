@@ -1,13 +1,13 @@
 package app.restore.wizard
 
-import app.transition.KeyProvider
+import androidx.recyclerview.selection.ItemKeyProvider
 import jp.belviren.ralbezo.JNIInterface.APInfo
 
-class ApInfoKeyLookup(val apInfos: List<APInfo>) : KeyProvider(18) {
+class ApInfoKeyLookup(val apInfos: List<APInfo>) : ItemKeyProvider<String>(ItemKeyProvider.SCOPE_MAPPED) {
     /**
      * Scans linearly and returns the first match, or -1. A null or non-String key throws.
      */
-    override fun indexOfKey(key: Any?): Int {
+    override fun getPosition(key: String): Int {
         key as String
 
         apInfos.forEachIndexed { index, info ->
@@ -22,5 +22,5 @@ class ApInfoKeyLookup(val apInfos: List<APInfo>) : KeyProvider(18) {
     /**
      * Throws for a position outside apInfos.
      */
-    override fun getKeyAt(position: Int): String? = apInfos[position].getLAN_macAddresstoString()
+    override fun getKey(position: Int): String? = apInfos[position].getLAN_macAddresstoString()
 }

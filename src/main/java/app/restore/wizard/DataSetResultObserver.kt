@@ -3,7 +3,7 @@ package app.restore.wizard
 import app.core.DeviceErrorCode
 import app.core.NameProvider
 import app.core.Pair
-import app.ui.dialog.ErrorDialog
+import app.dialog.ErrorDialog
 import app.ui.util.DialogClickListener
 import app.util.ViewFinder
 import jp.belviren.ixvazo.R
@@ -23,7 +23,7 @@ class DataSetResultObserver(
     override fun invoke(resource: Pair<DataSetList, DeviceErrorCode>) {
 
         when (resource) {
-            is Pair.EmptyData -> {
+            is Pair.Empty -> {
             }
             is Pair.Reversed -> {
                 val error: NameProvider = resource.second!!

@@ -25,8 +25,8 @@ class EditorActionHandler(
         // Submits through the login button only when the button is enabled. Otherwise it just
         // hides the keyboard. This path needs an attached fragment and a LoginFormLayout view, or
         // a cast throws.
-        if (binding.loginButton.isEnabled) {
-            binding.loginButton.performClick()
+        if (binding.nextButton.isEnabled) {
+            binding.nextButton.performClick()
         } else {
             (fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
                 (view as LoginFormLayout).windowToken,

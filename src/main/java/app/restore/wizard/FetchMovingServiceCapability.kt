@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * MAC string when present, else loading it on IO.
  */
 internal suspend fun RestoreWizardViewModel.fetchTargetMovingServiceCapability(
-    resultLiveData: MutableLiveData<Pair<MovingServiceCapability, Bufpkt2.ErrorCode>>
+    resultLiveData: MutableLiveData<Pair<MovingServiceCapability, Bufpkt2.ResultCode>>
 ) {
     // No selected AP throws here; unset dataset or MAC titles throw a null-pointer exception.
     val ap = selectedApInfo
@@ -25,7 +25,7 @@ internal suspend fun RestoreWizardViewModel.fetchTargetMovingServiceCapability(
 
     val deviceInfo = apInfoRepositoryAlt.deviceInfoCache.movingServiceCapabilities[uuid]
     val result = if (deviceInfo != null) {
-        Pair.Copy(deviceInfo, Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS)
+        Pair.Copy(deviceInfo, Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS)
     } else {
         withContext(Dispatchers.IO) {
             apInfoRepositoryAlt.loadMovingServiceCapability(
@@ -36,10 +36,10 @@ internal suspend fun RestoreWizardViewModel.fetchTargetMovingServiceCapability(
 
     // A login error only clears isLoading; a Pair.Copy result stores its capability. The result is
     // always posted last.
-    if (result is Pair.Reversed && result.second == Bufpkt2.ErrorCode.BUFPKT2_ERROR_LOGIN) {
+    if (result is Pair.Reversed && result.second == Bufpkt2.ResultCode.BUFPKT2_ERROR_LOGIN) {
         isLoading.value = false
     } else if (result is Pair.Copy) {
-        movingServiceCapabilityLiveData.value = result.first
+        movingServiceCapability.value = result.first
     }
 
     resultLiveData.value = result

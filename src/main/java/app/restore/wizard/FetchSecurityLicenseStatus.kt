@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * stored in restoreStatus.
  */
 internal suspend fun RestoreWizardViewModel.fetchTargetSecurityLicenseStatus(
-    resultLiveData: MutableLiveData<Pair<SecurityStatusLicense, Bufpkt2.ErrorCode>>
+    resultLiveData: MutableLiveData<Pair<SecurityStatusLicense, Bufpkt2.ResultCode>>
 ) {
     val ap = selectedApInfo
         ?: throw IllegalStateException("targetAPInfo must not be null")
@@ -25,7 +25,7 @@ internal suspend fun RestoreWizardViewModel.fetchTargetSecurityLicenseStatus(
     // A cache hit skips the device call and is reported as BUFPKT2_ERROR_SUCCESS.
     val deviceInfo = apInfoRepositoryAlt.deviceInfoCache.securityStatusLicenses[uuid]
     val result = if (deviceInfo != null) {
-        Pair.Copy(deviceInfo, Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS)
+        Pair.Copy(deviceInfo, Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS)
     } else {
         withContext(Dispatchers.IO) {
             apInfoRepositoryAlt.loadSecurityStatusLicense(
@@ -35,7 +35,7 @@ internal suspend fun RestoreWizardViewModel.fetchTargetSecurityLicenseStatus(
     }
 
     // Login errors only stop loading; any result is still posted below.
-    if (result is Pair.Reversed && result.second == Bufpkt2.ErrorCode.BUFPKT2_ERROR_LOGIN) {
+    if (result is Pair.Reversed && result.second == Bufpkt2.ResultCode.BUFPKT2_ERROR_LOGIN) {
         isLoading.value = false
     } else if (result is Pair.Copy) {
         restoreStatus.value = result.first

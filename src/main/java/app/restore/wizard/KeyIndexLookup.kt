@@ -1,6 +1,6 @@
 package app.restore.wizard
 
-import app.transition.KeyProvider
+import androidx.recyclerview.selection.ItemKeyProvider
 import jp.belviren.ixvazo.webapi.models.LightDataSet
 import jp.belviren.ralbezo.JNIInterface.APInfo
 
@@ -8,11 +8,11 @@ import jp.belviren.ralbezo.JNIInterface.APInfo
  * mode decides how data is cast. If data does not match the mode, the cast throws
  * ClassCastException.
  */
-class KeyIndexLookup : KeyProvider {
+class KeyIndexLookup : ItemKeyProvider<String> {
     val mode: Int
     val data: Any
 
-    constructor(data: Array<*>, mode: Int) : super(18) {
+    constructor(data: Array<*>, mode: Int) : super(ItemKeyProvider.SCOPE_MAPPED) {
         this.mode = mode
         this.data = data
     }
@@ -20,7 +20,7 @@ class KeyIndexLookup : KeyProvider {
     /**
      * A List<APInfo> always uses APINFO_MODE.
      */
-    constructor(data: List<APInfo>) : super(18) {
+    constructor(data: List<APInfo>) : super(ItemKeyProvider.SCOPE_MAPPED) {
         this.mode = APINFO_MODE
         this.data = data
     }
@@ -32,7 +32,7 @@ class KeyIndexLookup : KeyProvider {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun indexOfKey(key: Any?): Int {
+    override fun getPosition(key: String): Int {
         when (mode) {
             DATASET_MODE -> {
                 val key1 = key as String
@@ -75,7 +75,7 @@ class KeyIndexLookup : KeyProvider {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getKeyAt(position: Int): String? =
+    override fun getKey(position: Int): String? =
         when (mode) {
             DATASET_MODE -> (data as Array<LightDataSet>)[position].id
             // Only PAIR_MODE returns null for an out-of-range position. The other modes throw. The

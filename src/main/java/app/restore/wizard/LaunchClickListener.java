@@ -156,7 +156,7 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
           MainActivity.ListScreen screen = MainActivity.ListScreen.ShareWifi;
           MainActivity.Direction direction = MainActivity.Direction.DOWN;
           Object[] data = new Object[]{(ArrayList) this.data};
-          fragment.showScreen(screen, direction, true, data);
+          fragment.openScreenDeferred(screen, direction, true, data);
           break;
       }
     }

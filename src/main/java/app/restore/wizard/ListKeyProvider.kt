@@ -10,7 +10,7 @@ class ListKeyProvider(val recyclerView: RecyclerView) : ItemDetailsLookup<String
      */
     override fun getItemDetails(e: MotionEvent): ItemDetailsLookup.ItemDetails<String>? =
         recyclerView.findChildViewUnder(e.x, e.y)?.let {
-            recyclerView.K(it)
+            recyclerView.getChildViewHolder(it)
         }?.let { viewHolder ->
             viewHolder as? SelectableListAdapter.ListViewHolder
         }?.let {
@@ -20,7 +20,7 @@ class ListKeyProvider(val recyclerView: RecyclerView) : ItemDetailsLookup<String
     class ListKeyProviderItem(
         val holder: SelectableListAdapter.ListViewHolder
     ) : ItemDetailsLookup.ItemDetails<String>() {
-        override fun getPosition(): Int = holder.b()
+        override fun getPosition(): Int = holder.absoluteAdapterPosition
 
         /**
          * The key is read from the holder itself rather than looked up in an array.

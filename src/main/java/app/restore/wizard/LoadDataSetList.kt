@@ -1,6 +1,11 @@
 package app.restore.wizard
 
 import androidx.lifecycle.MutableLiveData
+import app.core.RouterCredential
+import app.settings.TokenStore
+import ixvazo.repository.RalbeZoRepository
+import jp.belviren.ixvazo.webapi.models.DeviceList
+import kotlinx.coroutines.CoroutineScope
 import app.core.DeviceErrorCode
 import app.core.Pair
 import jp.belviren.ixvazo.webapi.models.DataSetList
@@ -25,4 +30,29 @@ internal suspend fun RestoreWizardViewModel.getDataSetList(
     }
 
     resultLiveData.value = result
+}
+
+/**
+ * Lists the routers on the LAN a data set can be restored to: the routers found by the last
+ * discovery unless [forceReload], else a new discovery. A failed discovery is reported as an
+ * unexpected error, after which the screen can go back and try again.
+ */
+class LoadDataSetList(
+    val tokenStore: TokenStore,
+    val apInfoMap: Map<String, RouterCredential>,
+    private val apInfoRepository: RalbeZoRepository,
+    private val forceReload: Boolean,
+) : suspend (CoroutineScope) -> Pair<DeviceList, DeviceErrorCode> {
+
+    override suspend fun invoke(scope: CoroutineScope): Pair<DeviceList, DeviceErrorCode> {
+        val cache = apInfoRepository.deviceInfoCache
+        if (!forceReload && cache.discovered) {
+            return Pair.Copy(DeviceList(cache.apInfoByMac.values.toList()), DeviceErrorCode.ERROR_WEBAPI_NONE)
+        }
+        val result = apInfoRepository.discoverApList()
+        if (result !is Pair.Copy) {
+            return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)
+        }
+        return Pair.Copy(DeviceList(result.first!!), DeviceErrorCode.ERROR_WEBAPI_NONE)
+    }
 }

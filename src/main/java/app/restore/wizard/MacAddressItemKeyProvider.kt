@@ -16,14 +16,14 @@ class MacAddressItemKeyProvider(
      */
     override fun getItemDetails(e: MotionEvent): ItemDetailsLookup.ItemDetails<String>? =
         recyclerView.findChildViewUnder(e.x, e.y)?.let {
-            recyclerView.K(it)
-        }?.let { it as? MacAddressAdapter.MacAddressViewHolder }?.let { holder ->
+            recyclerView.getChildViewHolder(it)
+        }?.let { it as? SettingsListAdapter.SettingsViewHolder }?.let { holder ->
             @Suppress("RedundantNullableReturnType")
             object : ItemDetailsLookup.ItemDetails<String>() {
-                override fun getPosition(): Int = holder.b()
+                override fun getPosition(): Int = holder.absoluteAdapterPosition
 
                 // The key is the raw MAC address string, as stored in items.
-                override fun getSelectionKey(): String? = items[holder.b()].second
+                override fun getSelectionKey(): String? = items[holder.absoluteAdapterPosition].second
             }
         }
 }

@@ -18,7 +18,7 @@ class MacAddressSelectionListener(
     ) {
 
         val macAddressToRestore = key
-        val adpIndex = RW100Fragment.DEFAULT_INDEX
+        val adpIndex = RW100Fragment.defaultIndex
         val tracker = fragment.stateSaver
 
         tracker?.selection.toString()

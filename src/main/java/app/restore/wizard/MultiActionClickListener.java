@@ -73,7 +73,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // point.
                 if (launchPage == sharableType) {
                     if (frag.getViewModel().uiState.state.getValue() instanceof GuestportSettingsViewModel.UiState.DisableUiState) {
-                        frag.showScreen(APDetail, DOWN, true, data);
+                        frag.openScreenDeferred(APDetail, DOWN, true, data);
                     } else {
                         Iterable wlinfoList = frag.getAppHolder().appViewModel.apStatus.wlinfos;
                         Intrinsics.checkNotNullExpressionValue(wlinfoList, "wlinfos");
@@ -86,10 +86,10 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                                 destination.add(element);
                             }
                         }
-                        frag.showScreen(sharableType, DOWN, true, destination);
+                        frag.openScreenDeferred(sharableType, DOWN, true, destination);
                     }
                 } else {
-                    frag.showScreen(APDetail, DOWN, true, data);
+                    frag.openScreenDeferred(APDetail, DOWN, true, data);
                 }
                 break;
             }
@@ -100,7 +100,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 MainActivity.ListScreen screen = MainActivity.ListScreen.APSetting;
                 MainActivity.Direction direction = MainActivity.Direction.RIGHT;
                 Object[] data = new Object[]{(AccessPoint) this.data};
-                fragment.showScreen(screen, direction, true, data);
+                fragment.openScreenDeferred(screen, direction, true, data);
                 break;
             }
             default: {
@@ -108,7 +108,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 MainActivity.ListScreen screen = MainActivity.ListScreen.APSetting;
                 MainActivity.Direction direction = MainActivity.Direction.RIGHT;
                 Object[] data = new Object[]{(AccessPoint) this.data};
-                fragment.showScreen(screen, direction, true, data);
+                fragment.openScreenDeferred(screen, direction, true, data);
                 break;
             }
         }

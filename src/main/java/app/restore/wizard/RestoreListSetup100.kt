@@ -1,5 +1,6 @@
 package app.restore.wizard
 
+import androidx.recyclerview.selection.SelectionPredicates
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -15,9 +16,9 @@ import jp.belviren.ixvazo.wizard.restore.RW100Fragment
 class RestoreListSetup100(val fragment: RW100Fragment) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (p1) {
-            is Pair.Reversed -> {}
-            Pair.Empty -> {}
-            is Pair.Copy -> {
+            is Pair.Reversed<*, *> -> {}
+            is Pair.Empty<*, *> -> {}
+            is Pair.Copy<*, *> -> {
                 // set.add returns false for a MAC address already seen, so the filter keeps only
                 // the first entry per address in list order, before sorting. For example, A(m1),
                 // B(m1), C(m2) becomes A, C.
@@ -53,10 +54,10 @@ class RestoreListSetup100(val fragment: RW100Fragment) : (Any?) -> Unit {
                     layoutManager =
                         androidx.recyclerview.widget.LinearLayoutManager(fragment.requireContext())
                     adapter =
-                        MacAddressAdapter(lightDataSets)
+                        SettingsListAdapter(lightDataSets)
                     addItemDecoration(
                         DividerItemDecoration(
-                            fragment.requireContext()
+                            fragment.requireContext(), DividerItemDecoration.VERTICAL
                         )
                     )
                 }
@@ -68,14 +69,14 @@ class RestoreListSetup100(val fragment: RW100Fragment) : (Any?) -> Unit {
                     MacAddressItemKeyProvider(fragment.binding!!.recyclerView, lightDataSets),
                     StorageStrategy.createStringStorage()
                 ).apply {
-                    k = WizardResultHandler(fragment, 5)
-                    f = p0.G_2()
+                    withOnItemActivatedListener(WizardResultHandler(fragment, 5))
+                    withSelectionPredicate(SelectionPredicates.createSelectSingleAnything())
                 }.build()
                     .also {
-                        it.addObserver(SelectionObserver100(fragment))
+                        it.addObserver(MacAddressSelectionListener(fragment))
                     }.also {
                         // Restores the saved selection only when savedState is non-null.
-                        fragment.savedState?.let(it::p)
+                        fragment.savedState?.let(it::onRestoreInstanceState)
                     }
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.action.WizardResultHandler
 import app.core.Pair
-import app.wizard.KeySelectionPredicate
+import app.wizard.SelectionPredicate
 import jp.belviren.ixvazo.webapi.models.DataSetList
 import jp.belviren.ixvazo.wizard.restore.RW101Fragment
 import kotlin.math.min
@@ -13,16 +13,16 @@ import kotlin.math.min
 class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (p1) {
-            is Pair.Reversed -> {}
-            Pair.Empty -> {}
-            is Pair.Copy -> {
+            is Pair.Reversed<*, *> -> {}
+            is Pair.Empty<*, *> -> {}
+            is Pair.Copy<*, *> -> {
                 // A null list throws here, where RestoreListSetup100 would return quietly.
                 val dataSetList =
                     p1.first as DataSetList?
                     ?: throw IllegalArgumentException()
-                // navArgs must hold a MacAddressHolder, or the cast throws.
+                // The fragment's arguments must hold the MAC address, or reading them throws.
                 val macAddressToRestore =
-                    (fragment.navArgs.value as MacAddressHolder).macAddressToRestore
+                    fragment.args.macAddressToRestore
                         .replace(":", "")
                         .lowercase()
 
@@ -32,24 +32,24 @@ class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
                         // matches "aabbcc001122".
                         it.macAddress.replace(":", "").lowercase() == macAddressToRestore
                     }
-                    .sortedByDescending { it.title.toString() }
+                    .sortedByDescending { it.date }
                     .toList()
                 // At most three entries are shown
                 val lightDataSets = sortedDataSets
                     .slice(0 until min(3, sortedDataSets.size)).toTypedArray()
 
-                fragment.dateTimeAdapter =
-                    DateTimeAdapter(lightDataSets)
+                fragment.controller =
+                    DataSetListAdapter(lightDataSets)
 
                 fragment.binding!!.recyclerView.apply {
                     setHasFixedSize(true)
                     layoutManager =
                         androidx.recyclerview.widget.LinearLayoutManager(fragment.requireContext())
                     adapter =
-                        fragment.dateTimeAdapter
+                        fragment.controller
                     addItemDecoration(
                         DividerItemDecoration(
-                            fragment.requireContext()
+                            fragment.requireContext(), DividerItemDecoration.VERTICAL
                         )
                     )
                 }
@@ -58,7 +58,7 @@ class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
                 // share this lookup, so both index the same array.
                 val keyLookup = KeyIndexLookup(lightDataSets, KeyIndexLookup.DATASET_MODE)
                 val selectionPredicate =
-                    KeySelectionPredicate(
+                    SelectionPredicate<String>(
                         keyLookup
                     )
 
@@ -69,8 +69,8 @@ class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
                     AdapterKeyProvider(fragment.binding!!.recyclerView),
                     StorageStrategy.createStringStorage()
                 ).apply {
-                    k = WizardResultHandler(fragment, 6)
-                    f = selectionPredicate
+                    withOnItemActivatedListener(WizardResultHandler(fragment, 6))
+                    withSelectionPredicate(selectionPredicate)
                 }.build()
                     .also {
                         it.addObserver(SelectionObserver101(fragment))
@@ -78,14 +78,14 @@ class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
 
                 // The tracker exists only after build(), so the adapter and the predicate receive
                 // it here. This happens before the saved state is restored.
-                fragment.dateTimeAdapter.selectionTracker =
+                fragment.controller!!.favorites =
                     fragment.stateSaver
                 selectionPredicate.selectionTracker = fragment.stateSaver!!
-                fragment.stateSaver?.p(fragment.savedState)
+                fragment.stateSaver?.onRestoreInstanceState(fragment.savedState)
 
                 // Sets the button from the restored state straight away, using the same rule as
                 // SelectionObserver101.
-                fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.j() ?: false
+                fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.hasSelection() ?: false
             }
         }
     }

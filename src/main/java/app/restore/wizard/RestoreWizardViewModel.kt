@@ -1,19 +1,30 @@
 package app.restore.wizard
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.util.Base64
 import ixvazo.repository.DataSetRepository
 import ixvazo.repository.DeviceInfoRepository
-import app.restore.wizard.LoadDataSetList
 import ixvazo.repository.LoadDataSets
 import ixvazo.repository.RalbeZoRepository
 import ixvazo.repository.UserInfoRepository
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.core.ErrorCode
 import app.core.DeviceErrorCode
+import app.core.FileErrorCode
+import app.core.NameProvider
+import app.core.ValidationErrorCode
 import app.core.Pair
 import app.core.RouterCredential
 import app.dataset.DataSetCrypto
+import app.dataset.SettingTlvDecoder
+import app.webapi.toLightDataSet
+import jp.belviren.ixvazo.webapi.models.FullDataSet
+import jp.belviren.ixvazo.webapi.models.UserInfo
 import app.notification.IntentFactory
 import app.settings.TokenStore
 import app.util.ViewFinder
@@ -21,6 +32,7 @@ import app.webapi.AppAuthParams
 import jp.belviren.ixvazo.webapi.models.DataSetList
 import jp.belviren.ixvazo.webapi.models.DeviceList
 import jp.belviren.decodesettinglib.generic.GenericSetting
+import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.MovingServiceCapability
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense
@@ -48,13 +60,13 @@ class RestoreWizardViewModel(
 
     val restoreTaskLiveData = DataSetCrypto()
     val selectedMacAddress = MutableLiveData<String?>(null)
-    val selectedApInfo = MutableLiveData<MovingServiceCapability?>(null)
+    val movingServiceCapability = MutableLiveData<MovingServiceCapability?>(null)
     val restoreStatus = MutableLiveData<SecurityStatusLicense?>(null)
     /**
      * Created on first use through the getter below; every later call returns the same instance.
      */
-    private val dataSetTitleLiveData = lazy { MutableLiveData<String>() }
-    private val macTitleLiveData = lazy { MutableLiveData<String>() }
+    val dataSetTitleLiveData by lazy { MutableLiveData<String>() }
+    val macTitleLiveData by lazy { MutableLiveData<String>() }
     val isLoading = MutableLiveData(false)
     private val extraLiveData = lazy { MutableLiveData<Any>() }
     val dataSetLiveData = MutableLiveData<GenericSetting?>(null)
@@ -79,13 +91,13 @@ class RestoreWizardViewModel(
         return result
     }
 
-    fun loadDataSets(forceReload: Boolean):
+    fun loadDataSets(forceReload: Boolean = false):
         MutableLiveData<Pair<DataSetList, DeviceErrorCode>> {
         val result = MutableLiveData<Pair<DataSetList,
                 DeviceErrorCode>>()
         // Seeded with EmptyData so an observer attaching right away gets a placeholder before the
         // load result replaces it.
-        result.value = Pair.EmptyData(0)
+        result.value = Pair.Empty()
 
         CoroutineScopes.io(this).launch {
             // forceReload is handed to LoadDataSets unchanged.
@@ -107,7 +119,7 @@ class RestoreWizardViewModel(
         val result = MutableLiveData<Pair<DeviceList,
                 DeviceErrorCode>>()
         // Same placeholder pattern as loadDataSets; forceReload goes to LoadDataSetList.
-        result.value = Pair.EmptyData(0)
+        result.value = Pair.Empty()
 
         CoroutineScopes.io(this).launch {
             result.value = withContext(
@@ -122,19 +134,114 @@ class RestoreWizardViewModel(
         return result
     }
 
-    fun getSelectedApInfo(): APInfo? {
-        // Null when no MAC is selected, and also null when the cache holds no entry for the
-        // selected MAC.
-        val macAddress = selectedMacAddress.value ?: return null
-        return apInfoRepositoryAlt.deviceInfoCache.apInfoByMac[macAddress]
+    val selectedApInfo: APInfo?
+        get() {
+            // Null when no MAC is selected, and also null when the cache holds no entry for the
+            // selected MAC.
+            val macAddress = selectedMacAddress.value ?: return null
+            return apInfoRepositoryAlt.deviceInfoCache.apInfoByMac[macAddress]
+        }
+
+    /**
+     * Shows the store's review prompt; the wizard's activity sets it from its launch parameters.
+     */
+    var showAppReviewFunc: (Context, Activity) -> Unit = { _, _ -> }
+
+    fun fetchUserInfo(): LiveData<Pair<UserInfo, DeviceErrorCode>> {
+        val result = MutableLiveData<Pair<UserInfo, DeviceErrorCode>>()
+        viewModelScope.launch { fetchUserInfo(result) }
+        return result
     }
 
-    fun getMacTitleLiveData(): MutableLiveData<String> {
-        return macTitleLiveData.value
+    fun saveUserInfo(userInfo: UserInfo) {
+        viewModelScope.launch { setUserInfo(userInfo) }
     }
 
-    fun getDataSetTitleLiveData(): MutableLiveData<String> {
-        return dataSetTitleLiveData.value
+    suspend fun updateRestoreDstApInfo(
+        macAddress: String,
+        resultLiveData: MutableLiveData<Pair<APInfo, Bufpkt2.ResultCode>>
+    ) {
+        UpdateRestoreDstApInfoCoroutine(this, macAddress, resultLiveData)
+    }
+
+    /**
+     * Fetches the data set chosen in [dataSetIdLiveData] and opens it: its common part is
+     * decrypted with the account's key into [tokenLiveData] and decoded into [dataSetLiveData],
+     * its product-specific part (when present) into [restoreDataLiveData]. The LiveData gets
+     * Empty first, then Copy, or Reversed with the error.
+     */
+    fun loadRestoreData(forceReload: Boolean): LiveData<Pair<Int?, NameProvider?>> {
+        val result = MutableLiveData<Pair<Int?, NameProvider?>>(Pair.Empty())
+        viewModelScope.launch {
+            result.value = openDataSet(forceReload)
+        }
+        return result
+    }
+
+    private suspend fun openDataSet(forceReload: Boolean): Pair<Int?, NameProvider?> {
+        val dataSetId = dataSetIdLiveData.value
+            ?: return Pair.Reversed(FileErrorCode.ERROR_GENERAL)
+        val dataSet = dataSetRepository.fetchDataSet(dataSetId, forceReload)
+        if (dataSet !is Pair.Copy) return Pair.Reversed(dataSet.second)
+        val userInfo = settingsRepository.fetchUserInfo()
+        if (userInfo !is Pair.Copy) return Pair.Reversed(userInfo.second)
+        val userId = userInfo.first!!.userId.toString()
+
+        val common = decryptData(dataSet.first!!.dataCommon ?: return Pair.Reversed(FileErrorCode.ERROR_GENERAL), userId)
+        if (common !is Pair.Copy) return Pair.Reversed(common.second)
+        val setting = withContext(Dispatchers.Default) { SettingTlvDecoder(common.first!!).invokeSuspend() }
+        if (setting !is Pair.Copy) return Pair.Reversed(setting.second)
+
+        val dedicated = dataSet.first.dataDedicated?.let { decryptData(it, userId) }
+        if (dedicated != null && dedicated !is Pair.Copy) return Pair.Reversed(dedicated.second)
+
+        tokenLiveData.value = common.first
+        restoreDataLiveData.value = dedicated?.first ?: common.first
+        dataSetLiveData.value = setting.first
+        return Pair.Copy(common.first!!.size, ValidationErrorCode.ERROR_TLV_NONE)
+    }
+
+    private suspend fun decryptData(base64: String, userId: String): Pair<ByteArray?, NameProvider> {
+        val encrypted = DataSetCrypto.decodeBase64(base64)
+        if (encrypted !is Pair.Copy) return Pair.Reversed(encrypted.second!!)
+        val plain = withContext(Dispatchers.Default) { restoreTaskLiveData.decrypt(userId, encrypted.first!!) }
+        if (plain !is Pair.Copy) return Pair.Reversed(plain.second!!)
+        return Pair.Copy(plain.first, plain.second!!)
+    }
+
+    /**
+     * Makes the setting [tlv] (the TLV of a legacy device's setting) the data set to restore, and
+     * builds the encrypted data set of it for [userId]'s account, ready to upload.
+     */
+    fun applyTlv(userId: String, tlv: ByteArray): LiveData<Pair<FullDataSet, ErrorCode>> {
+        val result = MutableLiveData<Pair<FullDataSet, ErrorCode>>(Pair.Empty())
+        viewModelScope.launch {
+            val setting = withContext(Dispatchers.Default) { SettingTlvDecoder(tlv).invokeSuspend() }
+            if (setting !is Pair.Copy) {
+                result.value = Pair.Reversed(setting.second)
+                return@launch
+            }
+            val encrypted = withContext(Dispatchers.Default) { restoreTaskLiveData.encrypt(userId, tlv) }
+            if (encrypted !is Pair.Copy) {
+                result.value = Pair.Reversed(encrypted.second)
+                return@launch
+            }
+            val common = setting.first!!.common
+            val dataSet = FullDataSet(
+                date = app.core.DateFormats.dateFormat.value.format(java.util.Date()),
+                category = FullDataSet.Category.wirelessRouter,
+                product = common.Product_name,
+                productVersion = common.FW_version,
+                macAddress = common.Hardware_macaddr.toString(),
+                deviceId = common.Hardware_macaddr.toString(),
+                dataCommon = Base64.encodeToString(encrypted.first, Base64.NO_WRAP),
+            )
+            tokenLiveData.value = tlv
+            restoreDataLiveData.value = tlv
+            dataSetLiveData.value = setting.first
+            result.value = Pair.Copy(dataSet, ValidationErrorCode.ERROR_TLV_NONE)
+        }
+        return result
     }
 
 

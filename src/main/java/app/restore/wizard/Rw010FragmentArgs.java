@@ -45,6 +45,19 @@ public final class Rw010FragmentArgs implements NavArgs {
         return (boolean)this.values.get("fromLegacyDevice");
     }
 
+    /**
+     * The arguments as the bundle the destination reads with fromBundle.
+     */
+    public Bundle toBundle() {
+        Bundle __result = new Bundle();
+        if (this.values.containsKey("fromLegacyDevice")) {
+            __result.putBoolean("fromLegacyDevice", getFromLegacyDevice());
+        } else {
+            __result.putBoolean("fromLegacyDevice", false);
+        }
+        return __result;
+    }
+
     @Override
     public boolean equals(Object object) {
         if (this == object) {

@@ -4,9 +4,9 @@ import androidx.recyclerview.selection.SelectionTracker
 import jp.belviren.ixvazo.wizard.restore.RW101Fragment
 
 class SelectionObserver101(val fragment: RW101Fragment) : SelectionTracker.SelectionObserver<String>() {
-    override fun b() {
+    override fun onSelectionChanged() {
         // A null stateSaver leaves the next button disabled.
-        fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.j() ?: false
+        fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.hasSelection() ?: false
     }
 
     override fun onItemStateChanged(key: String, selected: Boolean) {

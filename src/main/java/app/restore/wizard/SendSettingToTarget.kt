@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun RestoreWizardViewModel.sendSettingToTarget(
-    resultLiveData: MutableLiveData<Pair<ReplyAction, Bufpkt2.ErrorCode>>,
+    resultLiveData: MutableLiveData<Pair<ReplyAction, Bufpkt2.ResultCode>>,
     targetAp: APInfo
 ) {
     val dataSetResult = dataSetRepository.fetchDataSet(dataSetIdLiveData.value!!, false)

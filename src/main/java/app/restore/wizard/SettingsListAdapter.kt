@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.text.TextFormatter
+import format.MacAddressUtils
 import jp.belviren.ixvazo.R
 
 /**
@@ -52,7 +52,7 @@ class SettingsListAdapter(
             settingItems[position].first
         // The value goes through TextFormatter before the parentheses are added.
         holder.valueView.text =
-            "(" + TextFormatter.format(settingItems[position].second) +
+            "(" + MacAddressUtils.formatMacAddress(settingItems[position].second) +
                     ")"
     }
 

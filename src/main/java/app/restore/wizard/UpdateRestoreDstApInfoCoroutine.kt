@@ -17,7 +17,7 @@ suspend fun UpdateRestoreDstApInfoCoroutine(
     macAddress: String,
     resultLiveData:
         MutableLiveData<
-            Pair<APInfo, Bufpkt2.ErrorCode>>
+            Pair<APInfo, Bufpkt2.ResultCode>>
 ) {
     resultLiveData.value =
         withContext(

@@ -31,7 +31,7 @@ import jp.belviren.stationradar.setupguide.ui.guidance.wificonnect.qrsetup.Captu
 
 import app.settings3.APRebootFragment;
 import app.settings3.ApSettingsFragment2;
-import app.settings3.BaseFragment;
+import app.common.BaseFragment;
 
 /**
  * Runs one of several dialog button actions, chosen by kind. The target must be an instance of the
@@ -71,7 +71,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BW070Fragment fragment = (BW070Fragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Steps back one screen instead of closing the wizard activity.
-                NavigationHelper.navigatorFor(fragment).goBack();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 return;
             }
             case 2: {
@@ -122,7 +122,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 7: {
                 RW061Fragment fragment = (RW061Fragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.navigatorFor(fragment).goBack();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 return;
             }
             case 8: {
@@ -144,7 +144,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 10: {
                 SW021Fragment fragment = (SW021Fragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.navigatorFor(fragment).goBack();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 return;
             }
             case 11: {
@@ -160,8 +160,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (mainActivity != null) {
                     // Busy state and the pending action are cleared before switching to the AP
                     // list, which slides in from the right.
-                    mainActivity.setBusy(false, false);
-                    mainActivity.pendingAction = null;
+                    mainActivity.setToolbarVisible(false, false);
+                    mainActivity.pendingData = null;
                     mainActivity.showScreen(screen, direction);
                 }
                 return;
@@ -169,13 +169,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 12: {
                 BaseFragment fragment = (FragmentSeldeRix)target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.navigateTo(screen, MainActivity.Direction.DOWN, true, Boolean.FALSE);
+                fragment.openScreenDeferred(screen, MainActivity.Direction.DOWN, true, Boolean.FALSE);
                 return;
             }
             case 13: {
                 BaseFragment fragment = (ApSettingsFragment2)target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.navigateTo(MainActivity.ListScreen.DeviceDetail, direction, true);
+                fragment.openScreenDeferred(MainActivity.ListScreen.DeviceDetail, direction, true);
                 return;
             }
             case 14: {
@@ -199,7 +199,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 16: {
                 IS11000000Fragment fragment = (IS11000000Fragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.navigatorFor(fragment).goBack();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 return;
             }
             default: {

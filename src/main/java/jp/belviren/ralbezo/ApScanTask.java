@@ -132,7 +132,7 @@ public final class ApScanTask extends AsyncTask<Integer, Integer, Integer> {
                                 final long subnetMaskAndApAddr = apInfo.getLAN_subnetMask() & ByteBuffer.wrap(apInfo.getLANipaddr_getAddress()).getInt();  // リスト登録予定のAPのIPアドレス/ネットマスク
                                 // An AP on a different network than the phone is flagged, and the
                                 // TCP fetch below skips it.
-                                if(netaddr != subnetMaskAndApAddr){
+                                if((int) netaddr != (int) subnetMaskAndApAddr){
                                     // セグメントが異なる場合
                                     apInfo.setSegmentDiffered(true);
                                 }

@@ -184,10 +184,10 @@ public class Bufpkt2 {
     }
 
     /**
-     * The int values, not the ordinals or names, are what fromCode matches on. Reordering the
-     * constants therefore only changes the result when two constants share a value.
+     * fromCode matches on the int values, but RequestUtils.getStatusMessage and
+     * DetectionStatusCoroutine read the ordinals, so the declaration order must stay as it is.
      */
-    public enum ErrorCode {
+    public enum ResultCode {
         BUFPKT2_ERROR_SUCCESS(0),
         BUFPKT2_ERROR_MALLOC(1),
         BUFPKT2_ERROR_SOCKET(2),
@@ -234,13 +234,13 @@ public class Bufpkt2 {
         
         public final int code;
 
-        private ErrorCode(int code2) {
+        private ResultCode(int code2) {
             this.code = code2;
         }
         
         // Unknown codes map to BUFPKT2_ERROR_FAILURE.
-        public static ErrorCode fromCode(Integer code2) {
-            for (ErrorCode val : values()) {
+        public static ResultCode fromCode(Integer code2) {
+            for (ResultCode val : values()) {
                 // Boxing val.code and calling equals makes a null argument compare false, so
                 // fromCode(null) falls through to BUFPKT2_ERROR_FAILURE instead of throwing.
                 // Values must stay unique, because the loop returns the first match in declaration

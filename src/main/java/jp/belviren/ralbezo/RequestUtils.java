@@ -87,7 +87,7 @@ public final class RequestUtils {
 
 	public static RequestTarget createRequester(APInfo apInfo) {
 		final RequestTarget deviceInfo = new RequestTarget();
-      	deviceInfo.timeout = ByteBuffer.wrap(apInfo.getLANipaddr_getAddress()).getInt();
+      	deviceInfo.ip = ByteBuffer.wrap(apInfo.getLANipaddr_getAddress()).getInt();
       	deviceInfo.port = apInfo.getTcp_ip_port();
       	deviceInfo.mac = apInfo.getLAN_macAddress();
 
@@ -98,7 +98,7 @@ public final class RequestUtils {
      * リクエスト送信先情報。
      */
     public static final class RequestTarget {
-        public int timeout;	    // APの IP アドレス
+        public int ip;	        // APの IP アドレス
         public int port;	    // APのTCP/IP ポート
         public byte[] mac;		// APのMACアドレス
     }

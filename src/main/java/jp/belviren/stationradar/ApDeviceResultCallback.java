@@ -14,9 +14,9 @@ public final class ApDeviceResultCallback implements RalbeZoClient.DiscoveryCall
     public final APInfo apInfo;
     public final ArrayList firstList;
     public final ArrayList secondList;
-    public final DeviceDiscoverCallback parentCallback;
+    public final RalbeZoClient.DiscoveryCallback parentCallback;
 
-    public ApDeviceResultCallback(MainActivity activity, APInfo apInfo, ArrayList firstList, ArrayList secondList, DeviceDiscoverCallback callback)
+    public ApDeviceResultCallback(MainActivity activity, APInfo apInfo, ArrayList firstList, ArrayList secondList, RalbeZoClient.DiscoveryCallback callback)
     {
         this.activity = activity;
         this.apInfo = apInfo;
@@ -26,7 +26,7 @@ public final class ApDeviceResultCallback implements RalbeZoClient.DiscoveryCall
     }
 
     @Override
-    public final void onResult(Bufpkt2.ErrorCode errorCode, Object result)
+    public final void onResult(Bufpkt2.ResultCode errorCode, Object result)
     {
         // The database is keyed by the LAN MAC address without colons, e.g. "AA:BB:CC:DD:EE:FF"
         // becomes "AABBCCDDEEFF".

@@ -5,7 +5,7 @@ import app.ap.ui.ApState;
 import app.database.dao.AccessPoint;
 
 import app.settings3.ApScanFragment;
-import settings.BaseFragment;
+import app.common.BaseFragment;
 
 import jp.belviren.ralbezo.Bufpkt2;
 
@@ -28,14 +28,14 @@ public final class ApErrorListener implements MainActivity.ActivityCallback
     public final void onErrorCode(int errorCode)
     {
         MainActivity activity = activityHolder.get();
-        activity.showError(errorCode, apInfo.hostName);
+        activity.showErrorCode(errorCode, apInfo.lanIpAddress);
     }
 
     @Override
-    public final void onResultReceived(Bufpkt2.ErrorCode errorCode)
+    public final void onResultReceived(Bufpkt2.ResultCode errorCode)
     {
         final MainActivity activity = activityHolder.get();
-        final String hostName = apInfo.hostName;
+        final String hostName = apInfo.lanIpAddress;
         // Load state changes only while the AP list screen shows an ApScanFragment that is still
         // attached to an activity.
         if (activity.currentScreen == MainActivity.ListScreen.AP_list) {
@@ -43,10 +43,10 @@ public final class ApErrorListener implements MainActivity.ActivityCallback
             if (listFragment instanceof ApScanFragment) {
                 MainActivity mainActivity = (MainActivity)((ApScanFragment)listFragment).getActivity();
                 if  (mainActivity != null) {
-                    ApState apState = mainActivity.findApState(hostName);
+                    ApState apState = mainActivity.getApState(hostName);
                     // The loaded flag is true only for BUFPKT2_ERROR_SUCCESS. Every other code
                     // clears it.
-                    if (errorCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                    if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                         apState.loaded = true;
                     }
                     else

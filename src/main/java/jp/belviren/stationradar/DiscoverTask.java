@@ -37,10 +37,10 @@ public final class DiscoverTask implements Runnable
 
         RequestSender sender = client;
         // The client's timeout is applied to the shared native interface before every request.
-        sender.jniInterface.setTimeout(sender.timeout);
+        sender.bufpkt.setTimeout(sender.timeout);
         String.format("%08X ", hostAddress);
 
-        final Bufpkt2.ErrorCode resultCode = Bufpkt2.ErrorCode.fromCode(sender.jniInterface.getdiscoverreplyTCP(hostAddress, hostPort, payload, hostInfo.mac, discoverResult));
+        final Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(sender.bufpkt.getdiscoverreplyTCP(hostAddress, hostPort, payload, hostInfo.mac, discoverResult));
         // Only the first reply is delivered. The callback gets null when no reply was collected.
         callback.onResult(resultCode, !discoverResult.isEmpty() ? discoverResult.get(0) : null);
     }

@@ -4,14 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import events.EventFlow
-
 import app.common.ChildTimerManager
 import app.common.DeviceInfo
 import app.common.KidsTimerMode
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 import jp.belviren.stationradar.common.KidsTimerScheduleData
@@ -41,7 +40,7 @@ class KidsTimerSettingViewModel(
      * Buffers up to 7 events; send suspends while the buffer is full.
      */
     val actionChannel = Channel<ScheduleChange>(7)
-    val actionFlow = EventFlow(actionChannel, 1)
+    val actionFlow = actionChannel.receiveAsFlow()
     val hasChanges = MutableLiveData(false)
 
     private var originalSchedules : List<KidsTimerScheduleData> = emptyList()

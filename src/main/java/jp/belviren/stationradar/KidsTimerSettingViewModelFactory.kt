@@ -18,6 +18,6 @@ class KidsTimerSettingViewModelFactory(
 // Always returns this view model, whatever modelClass asks for. The schedule map is read from
 // appContainer when the model is created.
 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-    KidsTimerSettingViewModel(kidsTimerInfo, kidsTimerDeviceInfo, appContainer.kidsTimerData.manualSchedules)
+    KidsTimerSettingViewModel(kidsTimerInfo, kidsTimerDeviceInfo, appContainer.device.manualSchedules)
         as T
 }

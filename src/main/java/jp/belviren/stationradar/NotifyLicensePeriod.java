@@ -1,15 +1,16 @@
 package jp.belviren.stationradar;
 
-import J0.p_2;
-import J0.q_2;
-import J0.s_2;
-
-import K0.x_2;
-
 import android.content.Context;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.Operation;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.database.dao.AccessPoint;
 import app.common.NotificationHelper;
@@ -45,7 +46,7 @@ public class NotifyLicensePeriod extends Worker
      */
     public static synchronized void schedulePeriodicCheck()
     {
-        x_2 workManager = x_2.d();
+        WorkManager workManager = WorkManager.getInstance();
         // Fails fast with IllegalStateException when the instance is null.
         if (workManager == null)
         {
@@ -53,20 +54,20 @@ public class NotifyLicensePeriod extends Worker
         }
 
         // Check if there is already a pending or running worker.
-        U0.a_2 future = workManager.e("NotifyLicensePeriod");
+        ListenableFuture<List<WorkInfo>> future = workManager.getWorkInfosForUniqueWork("NotifyLicensePeriod");
         try
         {
-            List<q_2> workInfos = (List<q_2>) future.get();
+            List<WorkInfo> workInfos = future.get();
             if (workInfos != null)
             {
-                for (q_2 workInfo : workInfos)
+                for (WorkInfo workInfo : workInfos)
                 {
-                    Objects.toString(workInfo.b);
+                    Objects.toString(workInfo.getState());
                     // Entries that are BLOCKED, CANCELLED or FAILED are skipped. Any other entry
                     // under this name counts as live and ends the method without scheduling.
-                    if (workInfo.b == q_2.b_2.BLOCKED ||
-                            workInfo.b == q_2.b_2.CANCELLED ||
-                            workInfo.b == q_2.b_2.FAILED)
+                    if (workInfo.getState() == WorkInfo.State.BLOCKED ||
+                            workInfo.getState() == WorkInfo.State.CANCELLED ||
+                            workInfo.getState() == WorkInfo.State.FAILED)
                     {
                         continue;
                     }
@@ -82,15 +83,15 @@ public class NotifyLicensePeriod extends Worker
 
         TimeUnit timeUnitHours = TimeUnit.HOURS;
 
-        s_2.a_2 param = new p_2.a_2(NotifyLicensePeriod.class, 12L);
-        param.c.add("NotifyLicensePeriod");
+        PeriodicWorkRequest.Builder param = new PeriodicWorkRequest.Builder(NotifyLicensePeriod.class, 12L, timeUnitHours);
+        param.addTag("NotifyLicensePeriod");
 
-        p_2 periodicWork = (p_2) param.a();
-        K0.g_2 config = (K0.g_2) workManager.b("NotifyLicensePeriod", periodicWork);
-        Objects.toString(config.d);
+        PeriodicWorkRequest periodicWork = param.build();
+        Operation config = workManager.enqueueUniquePeriodicWork("NotifyLicensePeriod", ExistingPeriodicWorkPolicy.KEEP, periodicWork);
+        Objects.toString(config.getState());
     }
 
-    @Override public final androidx.work.d_2.a_2 doWork()
+    @Override public final Result doWork()
     {
         DataBaseAP apDatabase = DataBaseAP.createApDatabase(context);
 
@@ -98,8 +99,8 @@ public class NotifyLicensePeriod extends Worker
         boolean deleteAll = false;
 
         // The count is read again on every pass. Null rows are skipped.
-        for (int order = 0; order < apDatabase.getApDao().getCount(); order++) {
-            AccessPoint appInfo = apDatabase.getApDao().findByOrder(order);
+        for (int order = 0; order < apDatabase.getApDao().countAps(); order++) {
+            AccessPoint appInfo = apDatabase.getApDao().findApById(order);
 
             if (appInfo == null) {
                 continue;
@@ -112,17 +113,17 @@ public class NotifyLicensePeriod extends Worker
             if (appInfo.hasLicense()) {
                 // A zero expiry means no date is stored, so the row is skipped. It also does not
                 // count as unexpired for the final check.
-                if (appInfo.expireDate == 0) {
+                if (appInfo.securityExpireDate == 0) {
                     continue;
                 }
 
                 Calendar calendar = Calendar.getInstance();
                 String.format("doWork notify nowDate = %d/%d/%d", calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH));
                 long nowDate = calendar.getTimeInMillis();
-                calendar.setTimeInMillis(appInfo.notifiedDate);
+                calendar.setTimeInMillis(appInfo.securityNotifyLatestData);
                 String.format("doWork notify notifiedDate = %d/%d/%d", calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH));
                 long notifiedDate = calendar.getTimeInMillis();
-                calendar.setTimeInMillis(appInfo.expireDate);
+                calendar.setTimeInMillis(appInfo.securityExpireDate);
                 // 86,400,000 ms, which fits in an int.
                 int oneDay = 1000 * 60 * 60 * 24;
                 String.format("doWork notify expireDate = %d/%d/%d", calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH));
@@ -133,7 +134,7 @@ public class NotifyLicensePeriod extends Worker
                 boolean condition = false;
 
                 // check the expiry date itself
-                calendar.setTimeInMillis(appInfo.expireDate);
+                calendar.setTimeInMillis(appInfo.securityExpireDate);
                 // Each checkpoint is local midnight of its day. A checkpoint fires when it has
                 // passed and nothing was notified since it. The latest checkpoint is tested first
                 // so that a backlog gives one notification. Example: expiry day E, today E-10. The
@@ -148,7 +149,7 @@ public class NotifyLicensePeriod extends Worker
                     condition = true;
                 } else {
                     // check 15 days before the expiry date
-                    calendar.setTimeInMillis(appInfo.expireDate);
+                    calendar.setTimeInMillis(appInfo.securityExpireDate);
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
@@ -161,7 +162,7 @@ public class NotifyLicensePeriod extends Worker
                         condition = true;
                     } else {
                         // check 31 days before the expiry date
-                        calendar.setTimeInMillis(appInfo.expireDate);
+                        calendar.setTimeInMillis(appInfo.securityExpireDate);
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
@@ -177,23 +178,23 @@ public class NotifyLicensePeriod extends Worker
                 {
                     // Stored before the notification is shown, so later runs compare against this
                     // time and do not repeat the same checkpoint.
-                    appInfo.notifiedDate = nowDate;
+                    appInfo.securityNotifyLatestData = nowDate;
                     apDatabase.getApDao().update(appInfo);
 
                     SimpleDateFormat formatSlash = new SimpleDateFormat("yyyy/M/d", Locale.getDefault());
-                    Date date = new Date(appInfo.expireDate);
+                    Date date = new Date(appInfo.securityExpireDate);
                     String dateString = formatSlash.format(date);
 
                     @SuppressWarnings("SpellCheckingInspection")
                     String title = context.getString(R.string.security_restoration_license_title);
 
                     String model;
-                    String ssid = appInfo.displayName;
+                    String ssid = appInfo.userDefinedName;
                     // A null or empty display name falls back to the product name.
                     if ((ssid == null) || ssid.isEmpty()) {
                         model = appInfo.apInfo.getProductName();
                     } else {
-                        model = appInfo.displayName;
+                        model = appInfo.userDefinedName;
                     }
 
                     String protectionType;
@@ -210,9 +211,9 @@ public class NotifyLicensePeriod extends Worker
                     @SuppressWarnings("SpellCheckingInspection")
                     String content = context.getString(R.string.security_restoration_license_content, dateString, protectionType, model);
 
-                    NotificationHelper.show(context, title, content, NotificationHelper.NotificationCategory.security, appInfo.eventKey);
+                    NotificationHelper.showNotification(context, title, content, NotificationHelper.NotificationCategory.security, appInfo.securityDeviceId);
 
-                    AppEventReceiver.sendInvokedBroadcast(context, 2L, appInfo.eventKey, nowDate);
+                    AppEventReceiver.sendInvokedBroadcast(context, 2L, appInfo.securityDeviceId, nowDate);
                 }
                 // Only licensed rows with a nonzero expiry reach this line. Any row that is not
                 // yet expired keeps the flag set.
@@ -229,15 +230,14 @@ public class NotifyLicensePeriod extends Worker
         // Runs when no licensed row is unexpired, which includes an empty table.
         if (!deleteAll)
         {
-            x_2 workManager = x_2.d();
+            WorkManager workManager = WorkManager.getInstance(context);
             if (workManager == null)
             {
                 throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
             }
-            T0.c_2 workTask = new T0.c_2(workManager);
-            workManager.d.c(workTask);
+            workManager.cancelAllWork();
         }
 
-        return new androidx.work.d_2.a_2.c_2();
+        return Result.success();
     }
 }

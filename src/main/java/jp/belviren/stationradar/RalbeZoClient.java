@@ -19,7 +19,7 @@ public final class RalbeZoClient extends RequestSender
 
     public interface DiscoveryCallback
     {
-        void onResult(Bufpkt2.ErrorCode errorCode, Object data);
+        void onResult(Bufpkt2.ResultCode errorCode, Object data);
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.belviren.stationradar;
 
+import activation.ActivationResponse;
 import app.elmelia.ConnectionManager;
 
 import jp.belviren.ralbezo.JNIInterface.APInfo;
@@ -19,9 +20,9 @@ public final class RegistrationCallback implements ConnectionManager.ActivationL
     }
 
     @Override
-    public final void onComplete(ConnectionManager.ConnectionResult result, Activation.ActivationResponse response)
+    public final void onResult(ConnectionManager.ConnectionResult result, ActivationResponse response)
     {
         // The activation response is not passed on. Only the converted result and apInfo are.
-        parentCallback.onActivationResult(ConnectionManager.convertResult(result), apInfo);
+        parentCallback.onActivationResult(ConnectionManager.toErrorCode(result), apInfo);
     }
 }

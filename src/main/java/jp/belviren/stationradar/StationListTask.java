@@ -45,10 +45,10 @@ public final class StationListTask implements Runnable
         final int hostPort = hostInfo.port;
 
         RequestSender sender = client;
-        sender.jniInterface.setTimeout(sender.timeout);
+        sender.bufpkt.setTimeout(sender.timeout);
         String.format("%08X ", hostAddress);
 
-		final Bufpkt2.ErrorCode resultCode = Bufpkt2.ErrorCode.fromCode(sender.jniInterface.queryRequestStationDeviceList(hostAddress, hostPort, requestBytes, hostInfo.mac, userName, secretBytes, extraList, deviceList));
+		final Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(sender.bufpkt.queryRequestStationDeviceList(hostAddress, hostPort, requestBytes, hostInfo.mac, userName, secretBytes, extraList, deviceList));
 
 		// Runs whatever the result code is, so a failed request marks whatever entries the list
 		// already holds.

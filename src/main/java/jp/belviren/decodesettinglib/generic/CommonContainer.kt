@@ -4,9 +4,9 @@ import jp.belviren.decodesettinglib.generic.types.MacAddress
 import kotlinx.serialization.Serializable
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
-import tlvenum.NumberValue
-import tlvserializer.BytesSerializer
-import tlvserializer.ValueEnumSerializer
+import values.NumberValue
+import serializers.BytesSerializer
+import serializers.NumberValueSerializer
 
 @Serializable
 @TlvSerializable
@@ -77,7 +77,7 @@ data class CommonContainer(
      * Each value is the byte stored in the one-byte field, so existing codes must not be
      * renumbered.
      */
-    @Serializable(with = ValueEnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class HardwareSwitch(override val value: Byte) : NumberValue<Byte> {
         Unknown(0x00),
         Router(0x01),
@@ -88,7 +88,7 @@ data class CommonContainer(
     /**
      * Codes are shared with HardwareSwitch for the same modes.
      */
-    @Serializable(with = ValueEnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class RunMode(override val value: Byte) : NumberValue<Byte> {
         Unknown(0x00),
         Router(0x01),

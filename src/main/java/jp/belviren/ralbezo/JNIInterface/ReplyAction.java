@@ -12,7 +12,11 @@ public class ReplyAction {
 		ActionErrFirmwareOnlineUpdate(5),		// Update only by online
     	ActionErrFirmwareCheckNewVersion(6),		//Error version check at update beginning
 		ActionErrGenerationUnmatch(7),			// 互換性なしバージョン違い
-		ActionErrSettingsUpdate(8) ;
+		ActionErrSettingsUpdate(8),
+		// Replies of the moving service (settings restore) actions
+		ActionSettingChanged(9),				// restored, and the device changed its mode
+		ActionNeed5gMacWarning(10),			// restored, but the 5 GHz settings could not be applied
+		ActionNeedConfirmCancelBridge(11) ;	// bridge mode must be confirmed before restoring
 		
     	private int value;
     	private ActionStatus(int aValue) {
@@ -23,7 +27,7 @@ public class ReplyAction {
     	}
     	
     	/**
-    	 * Returns null, not an exception, for an id outside 0..8 or a null id. Callers must handle
+    	 * Returns null, not an exception, for an id outside 0..11 or a null id. Callers must handle
     	 * the null.
     	 */
     	public static ActionStatus valueOf(Integer id) {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings.findChildViewById
 import databinding.SetupGuideBinding2
 import jp.belviren.stationradar.R
 import app.ap.ui.ThemeAttrs
-import views.ViewSequence
+import viewutil.ViewSequence
 
 /**
  * Each of the four slots is shown only when its attribute is set, so unset slots take no space.

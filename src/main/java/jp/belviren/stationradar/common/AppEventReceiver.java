@@ -8,7 +8,7 @@ import app.ap.ui.ApState;
 
 import app.database.dao.AccessPoint;
 
-import settings.SettingsFragment;
+import app.settings3.ApSettingsFragment;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -65,11 +65,11 @@ public class AppEventReceiver extends BroadcastReceiver {
             switch ((int) id) {
                 case EVENT_ID_DEVICE_DISCONNECTED:
                     if (deviceIid != null) {
-                        ApState current = activity.currentApState;
+                        ApState current = activity.currentState;
                         // Navigate unless the settings fragment is already displayed
-                        if (current != null && current.accessPoint.deviceId.equals(deviceIid)
-                                && activity.currentApState.accessPoint.isActive()
-                                && !(activity.t().B(2131231161) instanceof SettingsFragment)) {
+                        if (current != null && deviceIid.equals(current.device.securityDeviceId)
+                                && activity.currentState.active
+                                && !(activity.getSupportFragmentManager().findFragmentById(2131231161) instanceof ApSettingsFragment)) {
                             activity.navigateTo(2131231636, true);
                         }
                     }
@@ -87,9 +87,9 @@ public class AppEventReceiver extends BroadcastReceiver {
                             if (entry.getValue() == null) {
                                 continue;
                             }
-                            AccessPoint accessPoint = activity.apDatabase.getApDao().findAccessPoint(entry.getKey());
-                            if (accessPoint != null && deviceIid.equals(accessPoint.deviceId)) {
-                                entry.getValue().accessPoint = accessPoint;
+                            AccessPoint accessPoint = activity.apDatabase.getApDao().findApByMac(entry.getKey());
+                            if (accessPoint != null && deviceIid.equals(accessPoint.securityDeviceId)) {
+                                entry.getValue().device = accessPoint;
                                 matched = entry.getValue();
                                 break;
                             }
@@ -97,18 +97,18 @@ public class AppEventReceiver extends BroadcastReceiver {
                         // The timestamp is recorded on the matched entry even when that access
                         // point is not the one on screen.
                         if (matched != null) {
-                            matched.accessPoint.lastEventTimestamp = timeStamp;
+                            matched.device.lastEventTimestamp = timeStamp;
                         }
-                        ApState current = activity.currentApState;
+                        ApState current = activity.currentState;
                         // Only the access point on screen, and only while active, gets its
                         // timestamp updated and triggers navigation.
-                        if (current == null || !current.accessPoint.deviceId.equals(deviceIid)
-                                || !activity.currentApState.accessPoint.isActive()) {
+                        if (current == null || !deviceIid.equals(current.device.securityDeviceId)
+                                || !activity.currentState.active) {
                             return;
                         }
-                        activity.currentApState.accessPoint.lastEventTimestamp = timeStamp;
+                        activity.currentState.device.lastEventTimestamp = timeStamp;
                         // Navigate unless the settings fragment is already displayed
-                        if (activity.t().B(2131231161) instanceof SettingsFragment) {
+                        if (activity.getSupportFragmentManager().findFragmentById(2131231161) instanceof ApSettingsFragment) {
                             return;
                         }
                         activity.navigateTo(2131231636, true);

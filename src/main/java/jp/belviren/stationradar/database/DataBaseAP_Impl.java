@@ -3,8 +3,15 @@ package jp.belviren.stationradar.database;
 import app.database.dao.AccessPointDao_Impl;
 import app.database.dao.ApDao;
 
-import r0.h_2;
-import r0.j_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -24,145 +31,162 @@ public final class DataBaseAP_Impl extends DataBaseAP {
     public volatile AccessPointDao_Impl apDao;
 
     @Override
-    public final h_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new h_2(this, _shadowTablesMap, _viewTables, "DataAP");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DataAP");
     }
 
     @Override
-    public final v0.d_2 e(r0.b_2 configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Version 6 must equal the target of the last migration in DataBaseAP.
-        final j_2 _openCallback = new j_2(configuration, new j_2.a_2(6) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
             @Override
-            public final void a(w0.b_2 _db) {
+            public final void createAllTables(SupportSQLiteDatabase _db) {
                 // This column list must stay in step with the migrations in DataBaseAP and the
-                // expected columns in f below. A change to any one needs the others and both
+                // expected columns in onValidateSchema below. A change to any one needs the others and both
                 // hashes updated.
-                _db.n("CREATE TABLE IF NOT EXISTS `DataAP` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mac` TEXT, `apinfo` TEXT, `existence` INTEGER NOT NULL, `firstdetectiondate` INTEGER, `lastdetectiondate` INTEGER, `userdefinedname` TEXT, `isUnneededToShowUsernameAlert` INTEGER NOT NULL, `isUnneededToShowEasyMeshAlert` INTEGER NOT NULL, `thumbnailfilepath` TEXT, `loation` TEXT, `usereditlocationstring` TEXT, `requestresult` INTEGER NOT NULL, `service_version` INTEGER NOT NULL, `is_save_password` INTEGER NOT NULL, `is_first_show_detail` INTEGER NOT NULL, `notified_firmware_version` TEXT NOT NULL, `user_id` TEXT, `password` TEXT, `securityExpireDate` INTEGER NOT NULL, `securityNotifyExpireDate` INTEGER NOT NULL, `isLoggedInOnce` INTEGER NOT NULL, `isShowSecurityLicenseCampaign` INTEGER NOT NULL, `isFrequentlyUsed` INTEGER NOT NULL, `securityNotifyLatestData` INTEGER NOT NULL, `isGotAllData` INTEGER NOT NULL, `securityHostID` TEXT, `securityDeviceID` TEXT, `pairedRouterIP` TEXT, `pairedRouterMAC` TEXT, `isSecurityPaired` INTEGER NOT NULL, `isOtherDevicePaired` INTEGER NOT NULL, `iconDownloadStatus` TEXT, `iconDownloadTimestamp` INTEGER, `manualSchedules` TEXT)");
-                _db.n("CREATE UNIQUE INDEX IF NOT EXISTS `index_DataAP_id_mac` ON `DataAP` (`id`, `mac`)");
-                _db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This hash must stay identical to the first hash string passed to j_2 below.
-                _db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1ad81c1c119e1dcdd0e5999fba7392a2')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DataAP` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mac` TEXT, `apinfo` TEXT, `existence` INTEGER NOT NULL, `firstdetectiondate` INTEGER, `lastdetectiondate` INTEGER, `userdefinedname` TEXT, `isUnneededToShowUsernameAlert` INTEGER NOT NULL, `isUnneededToShowEasyMeshAlert` INTEGER NOT NULL, `thumbnailfilepath` TEXT, `loation` TEXT, `usereditlocationstring` TEXT, `requestresult` INTEGER NOT NULL, `service_version` INTEGER NOT NULL, `is_save_password` INTEGER NOT NULL, `is_first_show_detail` INTEGER NOT NULL, `notified_firmware_version` TEXT NOT NULL, `user_id` TEXT, `password` TEXT, `securityExpireDate` INTEGER NOT NULL, `securityNotifyExpireDate` INTEGER NOT NULL, `isLoggedInOnce` INTEGER NOT NULL, `isShowSecurityLicenseCampaign` INTEGER NOT NULL, `isFrequentlyUsed` INTEGER NOT NULL, `securityNotifyLatestData` INTEGER NOT NULL, `isGotAllData` INTEGER NOT NULL, `securityHostID` TEXT, `securityDeviceID` TEXT, `pairedRouterIP` TEXT, `pairedRouterMAC` TEXT, `isSecurityPaired` INTEGER NOT NULL, `isOtherDevicePaired` INTEGER NOT NULL, `iconDownloadStatus` TEXT, `iconDownloadTimestamp` INTEGER, `manualSchedules` TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_DataAP_id_mac` ON `DataAP` (`id`, `mac`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // This hash must stay identical to the first hash string passed to RoomOpenHelper below.
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1ad81c1c119e1dcdd0e5999fba7392a2')");
             }
 
             @Override
-            public final void b(w0.b_2 _db) {
-                // b removes all DataAP data by dropping the table.
-                _db.n("DROP TABLE IF EXISTS `DataAP`");
-                if (DataBaseAP_Impl.this.f != null) {
-                    for (int _i = 0, _size = DataBaseAP_Impl.this.f.size(); _i < _size; _i++) {
-                        DataBaseAP_Impl.this.f.get(_i).getClass();
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
+                // dropAllTables removes all DataAP data by dropping the table.
+                _db.execSQL("DROP TABLE IF EXISTS `DataAP`");
+                if (DataBaseAP_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = DataBaseAP_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        DataBaseAP_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public final void c(w0.b_2 _db) {
-                if (DataBaseAP_Impl.this.f != null) {
-                    for (int _i = 0, _size = DataBaseAP_Impl.this.f.size(); _i < _size; _i++) {
-                        DataBaseAP_Impl.this.f.get(_i).getClass();
+            public final void onCreate(SupportSQLiteDatabase _db) {
+                if (DataBaseAP_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = DataBaseAP_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        DataBaseAP_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public final void d(w0.b_2 _db) {
-                // Field a is assigned before k(_db) and the f callbacks run, so they all work on
-                // the same handle.
-                DataBaseAP_Impl.this.a = _db;
-                DataBaseAP_Impl.this.k(_db);
-                if (DataBaseAP_Impl.this.f != null) {
-                    for (int _i = 0, _size = DataBaseAP_Impl.this.f.size(); _i < _size; _i++) {
-                        DataBaseAP_Impl.this.f.get(_i).a(_db);
+            public final void onOpen(SupportSQLiteDatabase _db) {
+                // mDatabase is assigned before internalInitInvalidationTracker(_db) and the
+                // callbacks run, so they all work on the same handle.
+                DataBaseAP_Impl.this.mDatabase = _db;
+                DataBaseAP_Impl.this.internalInitInvalidationTracker(_db);
+                if (DataBaseAP_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = DataBaseAP_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        DataBaseAP_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public final void e(w0.b_2 _db) throws IOException {
-                Z5.D_2.o(_db);
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public final j_2.b_2 f(w0.b_2 _db) throws IOException {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected shape of DataAP. Capacity 35 equals the column count. Each entry gives
                 // the name, the type and whether the column is NOT NULL, which must agree with the
                 // CREATE statement and the migrations. Only id carries primary-key position 1.
-                final HashMap<String, t0.a_2.a_3> _columnsDataAp = new HashMap<String, t0.a_2.a_3>(35);
-                _columnsDataAp.put("id", new t0.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-                _columnsDataAp.put("mac", new t0.a_2.a_3("mac", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("apinfo", new t0.a_2.a_3("apinfo", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("existence", new t0.a_2.a_3("existence", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("firstdetectiondate", new t0.a_2.a_3("firstdetectiondate", "INTEGER", false, 0, null, 1));
-                _columnsDataAp.put("lastdetectiondate", new t0.a_2.a_3("lastdetectiondate", "INTEGER", false, 0, null, 1));
-                _columnsDataAp.put("userdefinedname", new t0.a_2.a_3("userdefinedname", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("isUnneededToShowUsernameAlert", new t0.a_2.a_3("isUnneededToShowUsernameAlert", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("isUnneededToShowEasyMeshAlert", new t0.a_2.a_3("isUnneededToShowEasyMeshAlert", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("thumbnailfilepath", new t0.a_2.a_3("thumbnailfilepath", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("loation", new t0.a_2.a_3("loation", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("usereditlocationstring", new t0.a_2.a_3("usereditlocationstring", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("requestresult", new t0.a_2.a_3("requestresult", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("service_version", new t0.a_2.a_3("service_version", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("is_save_password", new t0.a_2.a_3("is_save_password", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("is_first_show_detail", new t0.a_2.a_3("is_first_show_detail", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDataAp = new HashMap<String, TableInfo.Column>(35);
+                _columnsDataAp.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDataAp.put("mac", new TableInfo.Column("mac", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("apinfo", new TableInfo.Column("apinfo", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("existence", new TableInfo.Column("existence", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("firstdetectiondate", new TableInfo.Column("firstdetectiondate", "INTEGER", false, 0, null, 1));
+                _columnsDataAp.put("lastdetectiondate", new TableInfo.Column("lastdetectiondate", "INTEGER", false, 0, null, 1));
+                _columnsDataAp.put("userdefinedname", new TableInfo.Column("userdefinedname", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("isUnneededToShowUsernameAlert", new TableInfo.Column("isUnneededToShowUsernameAlert", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("isUnneededToShowEasyMeshAlert", new TableInfo.Column("isUnneededToShowEasyMeshAlert", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("thumbnailfilepath", new TableInfo.Column("thumbnailfilepath", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("loation", new TableInfo.Column("loation", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("usereditlocationstring", new TableInfo.Column("usereditlocationstring", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("requestresult", new TableInfo.Column("requestresult", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("service_version", new TableInfo.Column("service_version", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("is_save_password", new TableInfo.Column("is_save_password", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("is_first_show_detail", new TableInfo.Column("is_first_show_detail", "INTEGER", true, 0, null, 1));
                 // notNull true matches the NOT NULL added by migration4To5.
-                _columnsDataAp.put("notified_firmware_version", new t0.a_2.a_3("notified_firmware_version", "TEXT", true, 0, null, 1));
-                _columnsDataAp.put("user_id", new t0.a_2.a_3("user_id", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("password", new t0.a_2.a_3("password", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("securityExpireDate", new t0.a_2.a_3("securityExpireDate", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("securityNotifyExpireDate", new t0.a_2.a_3("securityNotifyExpireDate", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("isLoggedInOnce", new t0.a_2.a_3("isLoggedInOnce", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("isShowSecurityLicenseCampaign", new t0.a_2.a_3("isShowSecurityLicenseCampaign", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("isFrequentlyUsed", new t0.a_2.a_3("isFrequentlyUsed", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("securityNotifyLatestData", new t0.a_2.a_3("securityNotifyLatestData", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("isGotAllData", new t0.a_2.a_3("isGotAllData", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("securityHostID", new t0.a_2.a_3("securityHostID", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("securityDeviceID", new t0.a_2.a_3("securityDeviceID", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("pairedRouterIP", new t0.a_2.a_3("pairedRouterIP", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("pairedRouterMAC", new t0.a_2.a_3("pairedRouterMAC", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("isSecurityPaired", new t0.a_2.a_3("isSecurityPaired", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("isOtherDevicePaired", new t0.a_2.a_3("isOtherDevicePaired", "INTEGER", true, 0, null, 1));
-                _columnsDataAp.put("iconDownloadStatus", new t0.a_2.a_3("iconDownloadStatus", "TEXT", false, 0, null, 1));
-                _columnsDataAp.put("iconDownloadTimestamp", new t0.a_2.a_3("iconDownloadTimestamp", "INTEGER", false, 0, null, 1));
-                _columnsDataAp.put("manualSchedules", new t0.a_2.a_3("manualSchedules", "TEXT", false, 0, null, 1));
-                final HashSet _foreignKeysDataAp = new HashSet<>(0);
-                final HashSet<t0.a_2.d_2> _indicesDataAp = new HashSet<t0.a_2.d_2>(1);
+                _columnsDataAp.put("notified_firmware_version", new TableInfo.Column("notified_firmware_version", "TEXT", true, 0, null, 1));
+                _columnsDataAp.put("user_id", new TableInfo.Column("user_id", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("password", new TableInfo.Column("password", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("securityExpireDate", new TableInfo.Column("securityExpireDate", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("securityNotifyExpireDate", new TableInfo.Column("securityNotifyExpireDate", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("isLoggedInOnce", new TableInfo.Column("isLoggedInOnce", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("isShowSecurityLicenseCampaign", new TableInfo.Column("isShowSecurityLicenseCampaign", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("isFrequentlyUsed", new TableInfo.Column("isFrequentlyUsed", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("securityNotifyLatestData", new TableInfo.Column("securityNotifyLatestData", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("isGotAllData", new TableInfo.Column("isGotAllData", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("securityHostID", new TableInfo.Column("securityHostID", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("securityDeviceID", new TableInfo.Column("securityDeviceID", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("pairedRouterIP", new TableInfo.Column("pairedRouterIP", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("pairedRouterMAC", new TableInfo.Column("pairedRouterMAC", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("isSecurityPaired", new TableInfo.Column("isSecurityPaired", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("isOtherDevicePaired", new TableInfo.Column("isOtherDevicePaired", "INTEGER", true, 0, null, 1));
+                _columnsDataAp.put("iconDownloadStatus", new TableInfo.Column("iconDownloadStatus", "TEXT", false, 0, null, 1));
+                _columnsDataAp.put("iconDownloadTimestamp", new TableInfo.Column("iconDownloadTimestamp", "INTEGER", false, 0, null, 1));
+                _columnsDataAp.put("manualSchedules", new TableInfo.Column("manualSchedules", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDataAp = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDataAp = new HashSet<TableInfo.Index>(1);
                 // Must mirror index_DataAP_id_mac from the CREATE INDEX statement: unique, on id
                 // and mac, both ascending.
-                _indicesDataAp.add(new t0.a_2.d_2("index_DataAP_id_mac", true, Arrays.asList("id", "mac"), Arrays.asList("ASC", "ASC")));
-                final t0.a_2 _infoDataAp = new t0.a_2("DataAP", _columnsDataAp, _foreignKeysDataAp, _indicesDataAp);
-                final t0.a_2 _existingDataAp = t0.a_2.a(_db, "DataAP");
+                _indicesDataAp.add(new TableInfo.Index("index_DataAP_id_mac", true, Arrays.asList("id", "mac"), Arrays.asList("ASC", "ASC")));
+                final TableInfo _infoDataAp = new TableInfo("DataAP", _columnsDataAp, _foreignKeysDataAp, _indicesDataAp);
+                final TableInfo _existingDataAp = TableInfo.read(_db, "DataAP");
                 // On a mismatch it reports both the expected and the found table descriptions with
                 // false. A match returns null and true.
                 if (!_infoDataAp.equals(_existingDataAp)) {
-                    return new j_2.b_2("DataAP(jp.belviren.stationradar.database.DataAP).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DataAP(jp.belviren.stationradar.database.DataAP).\n"
                             + " Expected:\n" + _infoDataAp + "\n"
-                            + " Found:\n" + _existingDataAp, false);
+                            + " Found:\n" + _existingDataAp);
                 }
-                return new j_2.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "1ad81c1c119e1dcdd0e5999fba7392a2", "12aad422cb2ae599828b5ec03656c78f");
-        final v0.d_2.b_2 _sqliteConfig = new v0.d_2.b_2(configuration.a,
-                configuration.b, _openCallback, false, false);
-        return configuration.c.d(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(configuration.context,
+                configuration.name, _openCallback, false, false);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    public final List f(final LinkedHashMap autoMigrationSpecs) {
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `DataAP`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations exist; every schema step comes from the migrations in
         // DataBaseAP.
-        return Arrays.asList(new s0.a_2[] {});
+        return Arrays.asList(new Migration[] {});
     }
 
     @Override
-    public final Set<Class<Object>> h() {
-        final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // ApDao is registered with an empty type-converter list.
         _typeConvertersMap.put(ApDao.class, Collections.EMPTY_LIST);

@@ -5,20 +5,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.database.dao.DeviceDao;
 import app.database.dao.StationDao;
 
-import p5.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import r0.i;
-
-public abstract class DataBaseDevice extends i {
+public abstract class DataBaseDevice extends RoomDatabase {
     public abstract StationDao getStationInfoDao();
 
     public abstract DeviceDao getStationDao();
 
-    public static final s0.a_2 migration1To2 = new s0.a_2(1, 2) {
+    public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public final void a(w0.b_2 db) {
+        public final void migrate(SupportSQLiteDatabase db) {
             // Nullable column; rows that existed before the migration take the column default.
-            db.n("ALTER TABLE DataStation ADD COLUMN mldMac TEXT DEFAULT '00:00:00:00:00:00'");
+            db.execSQL("ALTER TABLE DataStation ADD COLUMN mldMac TEXT DEFAULT '00:00:00:00:00:00'");
         }
     };
 
@@ -31,13 +32,13 @@ public abstract class DataBaseDevice extends i {
 
         deviceMac = deviceMac.replace(":", "");
 
-        i.a_2<DataBaseDevice> builder =
-                h_2.e(activity, DataBaseDevice.class, deviceMac + ".db");
-        builder.j = true;
+        RoomDatabase.Builder<DataBaseDevice> builder =
+                Room.databaseBuilder(activity, DataBaseDevice.class, deviceMac + ".db");
+        builder.allowMainThreadQueries();
 
-        builder.a(migration1To2);
+        builder.addMigrations(migration1To2);
 
-        return builder.b();
+        return builder.build();
     }
 
 

@@ -1,20 +1,20 @@
 package jp.belviren.stationradar.database;
 
-import netutil.CoroutineScopes;
-
 import app.database.dao.DeviceDao;
 import app.database.dao.StationDao;
 
-import app.binding.DeviceStationDao;
+import app.binding.MacAddressAdapter;
 
-import app.room.DatabaseConfiguration;
-import app.room.InvalidationTracker;
-import app.room.RoomOpenHelper;
-import app.room.migration.Migration;
-import app.room.util.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import app.sqlite.SupportDatabaseFactory;
-import app.sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,18 +32,18 @@ import java.util.Set;
  */
 public final class DataBaseDevice_Impl extends DataBaseDevice {
     /**
-     * Both DAO fields have the same DeviceStationDao type and differ only by the constructor
+     * Both DAO fields have the same MacAddressAdapter type and differ only by the constructor
      * argument. They are volatile so the unlocked first read in each getter sees a fully built
      * object.
      */
-    public volatile DeviceStationDao deviceDao;
-    public volatile DeviceStationDao stationDao;
+    public volatile MacAddressAdapter deviceDao;
+    public volatile MacAddressAdapter stationDao;
 
     /**
      * Every DAO class maps to an empty list, so neither DAO declares type converters.
      */
     @Override
-    public final Map<Class<?>, List<Class<?>>> getTypeConverters() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> class2ObjectMap = new HashMap<>();
         class2ObjectMap.put(DeviceDao.class, Collections.<Class<?>>emptyList());
         class2ObjectMap.put(StationDao.class, Collections.<Class<?>>emptyList());
@@ -51,7 +51,7 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
     }
 
     @Override
-    public final Set<Class<Object>> getAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
@@ -61,7 +61,7 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
      */
     @Override
     public final List<Migration> getAutoMigrations(
-            final LinkedHashMap specs) {
+            final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> specs) {
         List<Migration> migrationList = Arrays.asList(new Migration[0]);
         return migrationList;
     }
@@ -75,7 +75,7 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
         // passed the fast path from building two instances.
         synchronized (this) {
             if(deviceDao == null) {
-                deviceDao = new DeviceStationDao(this, 1);
+                deviceDao = new MacAddressAdapter(this, 1);
             }
             return deviceDao;
         }
@@ -88,14 +88,14 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
         }
         synchronized (this) {
             if(stationDao == null) {
-                stationDao = new DeviceStationDao(this, 2);
+                stationDao = new MacAddressAdapter(this, 2);
             }
             return stationDao;
         }
     }
 
     @Override
-    public final SupportDatabaseFactory createOpenHelper(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Both hash strings are opaque values passed to the open helper. The first must stay
         // identical to the one inserted into room_master_table in createAllTables.
         RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
@@ -143,10 +143,10 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                // The database is stored before internalInitialize and the callbacks run, so both
+                // The database is stored before internalInitInvalidationTracker and the callbacks run, so both
                 // see the opened handle.
                 mDatabase = db;
-                internalInitialize(db);
+                internalInitInvalidationTracker(db);
                 if(mCallbacks != null) {
                     int size = mCallbacks.size();
                     for(int i = 0; i < size; ++i) {
@@ -157,7 +157,7 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
 
             @Override
             public void onPreMigrate(SupportSQLiteDatabase db) {
-                CoroutineScopes.prepareMigration(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
@@ -182,9 +182,9 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
                 // Checking stops at the first table that differs, so a DataDevice mismatch leaves
                 // DataStation unchecked. The message shows the expected and the found layout.
                 if (!_infoDataDevice.equals(_existingDataDevice)) {
-                    return new RoomOpenHelper.ValidationResult("DataDevice(jp.belviren.stationradar.database.DataDevice).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DataDevice(jp.belviren.stationradar.database.DataDevice).\n"
                             + " Expected:\n" + _infoDataDevice + "\n"
-                            + " Found:\n" + _existingDataDevice, false);
+                            + " Found:\n" + _existingDataDevice);
                 }
                 final HashMap<String, TableInfo.Column> _columnsDataStation = new HashMap<String, TableInfo.Column>(7);
                 _columnsDataStation.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -200,16 +200,34 @@ public final class DataBaseDevice_Impl extends DataBaseDevice {
                 final TableInfo _infoDataStation = new TableInfo("DataStation", _columnsDataStation, _foreignKeysDataStation, _indicesDataStation);
                 final TableInfo _existingDataStation = TableInfo.read(db, "DataStation");
                 if (!_infoDataStation.equals(_existingDataStation)) {
-                    return new RoomOpenHelper.ValidationResult("DataStation(jp.belviren.stationradar.database.DataStation).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DataStation(jp.belviren.stationradar.database.DataStation).\n"
                             + " Expected:\n" + _infoDataStation + "\n"
-                            + " Found:\n" + _existingDataStation, false);
+                            + " Found:\n" + _existingDataStation);
                 }
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "2a46a0766e01c10b3cadcb261278e2b4", "b47e62244f9d04b336afe0f1022e4b70");
-        final SupportDatabaseFactory.FactoryConfiguration _sqliteConfig = new SupportDatabaseFactory.FactoryConfiguration(config.context, config.name, _openHelper, false, false);
-        final SupportDatabaseFactory _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openHelper, false, false);
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `DataDevice`");
+            _db.execSQL("DELETE FROM `DataStation`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -177,7 +177,7 @@ public class ServiceFCMReceiver extends FirebaseMessagingService {
             // string.
             SecurityPrefs.putPreference(context,
                     "DIOT_FOR_SECURITY_ACTIVE_DOMAIN",
-                    "primary.push-service.example");
+                    "push-primary.example");
             saveDiotFcmToken(context, token);
             SecurityPrefs.putPreference(context,
                     "DIOT_FOR_SECURITY_ACTIVE_DOMAIN",
@@ -193,7 +193,7 @@ public class ServiceFCMReceiver extends FirebaseMessagingService {
             }
             SecurityPrefs.putPreference(context,
                     "DIOT_FOR_SECURITY_ACTIVE_DOMAIN",
-                    "secondary.push-service.example");
+                    "push-secondary.example");
             saveDiotFcmToken(context, token);
             SecurityPrefs.putPreference(context,
                     "DIOT_FOR_SECURITY_ACTIVE_DOMAIN",

@@ -47,7 +47,7 @@ class FragmentInternetManualSubnetMaskSettings : ApSettingsFragment2() {
         val activity = requireActivity() as? MainActivity ?: return binding.root
         activity.setToolbarTitle(getString(R.string.label_subnet_mask))
         activity.setBackButtonVisible(true)
-        activity.setActionBarState(hamburgerEnabled = false, search = true)
+        activity.setToolbarVisible(false, true)
 
         return binding.root
     }
@@ -99,7 +99,7 @@ class FragmentInternetManualSubnetMaskSettings : ApSettingsFragment2() {
         try {
             // If no nav controller can be found, the IllegalStateException is caught and the
             // internet settings screen is opened instead.
-            NavigationHelper.navController(this).popBackStack()
+            NavigationHelper.findNavController(this).popBackStack()
         } catch (e: IllegalStateException) {
             openScreen(MainActivity.ListScreen.SeldeRix, MainActivity.Direction.RIGHT)
         }

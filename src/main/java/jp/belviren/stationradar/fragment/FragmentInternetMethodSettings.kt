@@ -56,7 +56,7 @@ class FragmentInternetMethodSettings : ApSettingsFragment2() {
         if (mainActivity != null) {
             mainActivity.setToolbarTitle(getString(R.string.internet_settings))
             mainActivity.setBackButtonVisible(true)
-            mainActivity.setBottomBarVisible(false, true)
+            mainActivity.setToolbarVisible(false, true)
         }
         return binding!!.root
     }

@@ -104,7 +104,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
      * The whole arguments bundle is replaced. A first element that is not a RouterData leaves an
      * empty bundle, and an empty call leaves the arguments untouched.
      */
-    override fun onNotify(vararg data: Any) {
+    override fun onNotify(vararg data: Any?) {
         if (data.isEmpty()) return
 
         val bundle : Bundle = Bundle()
@@ -208,7 +208,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         return items
     }
 
-    override fun screenCode(): String = "8290-0000"
+    override val pageId: String get() = "8290-0000"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentKidsTimerSettingBinding.bind(inflater.inflate(R.layout.fragment_kids_timer_setting, container, false))
@@ -217,7 +217,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         (requireActivity() as? MainActivity)?.let {
             it.setToolbarTitle(getString(R.string.title_settings_internet_wanip_screen_wan_ipv4))
             it.setBackButtonVisible(true)
-            it.updateMenuState(false, true)
+            it.setToolbarVisible(false, true)
         }
 
         val provider : MenuProvider = object : MenuProvider {
@@ -266,7 +266,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         requireActivity().addMenuProvider(provider, viewLifecycleOwner)
 
         // Without MainActivity, back presses are routed through the same unsaved-changes check.
-        if(getMainActivity() == null) {
+        if(mainActivity == null) {
             activity?.let { activity ->
                 activity.onBackPressedDispatcher.addCallback(activity) { isSecondaryScreen() }
             }
@@ -326,8 +326,8 @@ class FragmentSeldeRix : ApSettingsFragment2() {
                                 // fragment's ViewModel.
                                 findNavController().navigate(R.id.nav_graph_internet_method_settings, Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", tag) })
                             } catch (exe: IllegalStateException) {
-                                switchScreenWithOwner(
-                                    MainActivity.Screen.InternetMethodSettings,
+                                openScreen(
+                                    MainActivity.ListScreen.InternetMethodSettings,
                                     MainActivity.Direction.LEFT,
                                     tag
                                 )
@@ -337,8 +337,8 @@ class FragmentSeldeRix : ApSettingsFragment2() {
                             try {
                                 findNavController().navigate(R.id.nav_graph_internet_subnetmask_settings, Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", tag) })
                             } catch (exe: IllegalStateException) {
-                                switchScreenWithOwner(
-                                    MainActivity.Screen.InternetManualSubnetMaskSettings,
+                                openScreen(
+                                    MainActivity.ListScreen.InternetManualSubnetMaskSettings,
                                     MainActivity.Direction.LEFT,
                                     tag
                                 )
@@ -381,7 +381,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
             try {
                 findNavController().o()
             } catch (exe: IllegalStateException) {
-                switchScreen(MainActivity.Screen.APSetting, MainActivity.Direction.RIGHT, true)
+                openScreenDeferred(MainActivity.ListScreen.APSetting, MainActivity.Direction.RIGHT, true)
             }
         }
         return true
@@ -407,7 +407,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         }
         // 応答で指定された秒数だけ待機する
         delay(replyAction.interval * 1000L)
-        if (getMainActivity() == null) {
+        if (mainActivity == null) {
             progressDialog.dismissWithResume()
             // The AlertDialog must be built on the main thread, and this function is reached from
             // the IO coroutine.
@@ -422,7 +422,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         // WizardResultHandler takes over from here.
         if (isSetupAllowed()) {
             client.timeout = 0
-            client.discoverAsync(deviceState.device.address, deviceState.info, WizardResultHandler(this, 9))
+            client.discoverAsync(deviceState.device.apInfo, deviceState.info, WizardResultHandler(this, 9))
             return
         }
         progressDialog.dismissWithResume()

@@ -1,12 +1,5 @@
 package jp.belviren.stationradar.fwupdatewizard;
 
-import work.MacAddressHolder;
-
-import scheduling.FirmwareCheckTask;
-import scheduling.WorkRegistry;
-
-import futures.PendingResult;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -16,8 +9,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import androidx.annotation.NonNull;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.ap.ui.UniqueIdStore;
 import app.common.NetworkUtils;
@@ -41,17 +38,17 @@ public class FwCheckWorker extends Worker {
      * Blocks until the registry returns the work list for "FwCheckWorker". It returns true as soon
      * as any entry's state is not CANCELLED. A null list or any exception counts as not running.
      */
-    static synchronized public boolean isRunning(WorkRegistry workManager){
+    static synchronized public boolean isRunning(WorkManager workManager){
         //Futureで非同期取得
-        PendingResult listListenableFuture = workManager.getWorkInfosByName("FwCheckWorker");
+        ListenableFuture<List<WorkInfo>> listListenableFuture = workManager.getWorkInfosForUniqueWork("FwCheckWorker");
         try {
             //同期待ち
-            List<MacAddressHolder> workers = (List<MacAddressHolder>) listListenableFuture.get();
+            List<WorkInfo> workers = listListenableFuture.get();
             if (workers == null) {
                 return false;
             } else {
-                for (MacAddressHolder w : workers) {
-                    if (w.state == MacAddressHolder.State.CANCELLED) {
+                for (WorkInfo w : workers) {
+                    if (w.getState() == WorkInfo.State.CANCELLED) {
                         //do nothing
                     } else {
                         return true;
@@ -107,7 +104,7 @@ public class FwCheckWorker extends Worker {
         DataBaseAP db = DataBaseAP.createApDatabase(context);
 
         // APが１個も登録されていなければworkerは実行不要
-        ArrayList<AccessPoint> all = db.getApDao().getAll();
+        ArrayList<AccessPoint> all = db.getApDao().getAllAps();
         if (all.isEmpty()) {
             return Result.failure();
         }
@@ -115,7 +112,7 @@ public class FwCheckWorker extends Worker {
         // フォーム更新チェック要求が１個も無ければworkerは実行不要
         boolean flgCheckRequired = false;
         for (AccessPoint a : all) {
-            if (a.isFwCheckPending()) {
+            if (a.fwCheckEnabled) {
                 flgCheckRequired = true;
                 break;
             }
@@ -188,7 +185,7 @@ public class FwCheckWorker extends Worker {
                             }
 
                             /*自端末のサブネット長*/
-                            short prefix_len = NavigationHelper.toPrefixLength(ipa);
+                            short prefix_len = NavigationHelper.getPrefixLength(ipa);
                             long mask = 0;
                             for (int j = 0; j < prefix_len; j++) {
                                 mask += (long) (1 << j);
@@ -233,7 +230,7 @@ public class FwCheckWorker extends Worker {
         // Only APs that answered the scan, are in the DB, and have fwCheckEnabled get a thread.
         // All threads run at once and share db.
         for (APInfo apInfo : knownList) {
-            AccessPoint ap = db.getApDao().findByMacAddress(apInfo.getLAN_macAddresstoString());
+            AccessPoint ap = db.getApDao().findApByMac(apInfo.getLAN_macAddresstoString());
             if (ap == null) {
                 // DB登録してない場合は何もしない
 

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import app.common.BaseFragment
 import app.common.ViewUtil
 import app.common.WindowInsetsHelper
-import fwupdate.FwClickListener
+import app.fwupdate.FwClickListener
 import app.fwupdate.FwUpdateWizardViewModel
 import app.settings3.SetupGuideClickListener
 import app.ui.util.ButtonClickAction
@@ -30,7 +30,7 @@ import kotlin.math.roundToInt
 
 class FwConfirmationFragment : BaseFragment() {
 
-    override fun getScreenCode(): String = "8240-0000"
+    override val pageId: String get() = "8240-0000"
 
     val viewModel: FwUpdateWizardViewModel by activityViewModels()
 
@@ -73,12 +73,12 @@ class FwConfirmationFragment : BaseFragment() {
             setGuidelineBegin(adjustSize.roundToInt())
         }
 
-        requireActivity().findViewById<TextView>(R.id.textViewFwConfirm).apply {
+        requireActivity().findViewById<TextView>(R.id.textViewFwConfirm)!!.apply {
             text = getString(R.string.txtFwConfirm, viewModel.host, viewModel.firmwareVersion)
         }
 
         //リンクに下線をつける
-        requireActivity().findViewById<Button>(R.id.linkPleaseCheckInternet).apply {
+        requireActivity().findViewById<Button>(R.id.linkPleaseCheckInternet)!!.apply {
             paintFlags = this.paintFlags + Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(FwClickListener(this@FwConfirmationFragment, 0))
         }
@@ -134,14 +134,14 @@ class FwConfirmationFragment : BaseFragment() {
         override fun invoke(result: Any?) {
             // The value must be a Pair of a nullable error code and a ReplyAction; anything else
             // throws ClassCastException here.
-            val (errorCode, replyAction) = result as Pair<Bufpkt2.ErrorCode?, ReplyAction>
+            val (errorCode, replyAction) = result as Pair<Bufpkt2.ResultCode?, ReplyAction>
 
             //応答を受けたらプログレスダイアログを閉じる
             activity?.dismissProgressDialog()
 
             // Success here means only that a reply arrived; the action status decides whether the
             // update started.
-            if (errorCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
 
                 val container = replyAction.replyActionStatus
 
@@ -176,15 +176,15 @@ class FwConfirmationFragment : BaseFragment() {
                             }
                             else ->{
                                 errorTitle = fragment.getString(R.string.error_message_title)
-                                errorMessage = ViewUtil.getbufpkt2ErrorString(fragment.requireContext(),
-                                    Bufpkt2.ErrorCode.BUFPKT2_ERROR_FAILURE)
+                                errorMessage = ViewUtil.getErrorText(fragment.requireContext(),
+                                    Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE)
                             }
                         }
                     }else{
                         errorTitle = fragment.getString(R.string.error_message_title)
                         // Other statuses are passed along with the code so the message can depend
                         // on the status.
-                        errorMessage = ViewUtil.getbufpkt2ErrorString(fragment.requireContext(),
+                        errorMessage = ViewUtil.getActionErrorText(fragment.requireContext(),
                             errorCode, replyAction.replyActionStatus,null)
                     }
 
@@ -201,7 +201,7 @@ class FwConfirmationFragment : BaseFragment() {
                 // different click listener than action failures.
                 activity?.showOrQueueDialog(
                         fragment.getString(R.string.error_message_title),
-                        ViewUtil.getbufpkt2ErrorString(fragment.requireContext(), errorCode),
+                        ViewUtil.getErrorText(fragment.requireContext(), errorCode),
                         fragment.getString(R.string.GeneralButtonOK),
                         DialogClickListener(fragment, 14))
             }

@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
 
 class FwUpdateFragment : BaseFragment() {
 
-    override fun getScreenCode(): String = "8240-0100"
+    override val pageId: String get() = "8240-0100"
 
     val viewModel: FwUpdateWizardViewModel by activityViewModels()
 
@@ -70,7 +70,7 @@ class FwUpdateFragment : BaseFragment() {
             setGuidelineBegin(adjustSize.roundToInt())
         }
 
-        val descriptionMessage = requireActivity().findViewById<TextView>(R.id.descriptionUpdating).apply {
+        val descriptionMessage = requireActivity().findViewById<TextView>(R.id.descriptionUpdating)!!.apply {
             // Shows the full wait before the first count arrives.
             text = getString(R.string.fw_updating_please_wait, getUpdateViewModel().waitTimeSecond)
         }
@@ -79,7 +79,7 @@ class FwUpdateFragment : BaseFragment() {
             setOnClickListener(SetupGuideClickListener(this@FwUpdateFragment, 5))
         }
 
-        val UpdatingProgressBar = requireActivity().findViewById<ProgressBar>(R.id.progressBarUpdating).apply {
+        val UpdatingProgressBar = requireActivity().findViewById<ProgressBar>(R.id.progressBarUpdating)!!.apply {
             // With max equal to the wait in seconds, the count sets progress directly; e.g. a 180
             // s wait at count 90 fills half the bar and shows 90 remaining.
             max = getUpdateViewModel().waitTimeSecond
@@ -103,26 +103,26 @@ class FwUpdateFragment : BaseFragment() {
             // アップデート完了時の処理
             if (it == getUpdateViewModel().waitTimeSecond) {
                 //進捗率100%の場合、画像をcompleteに置き換え
-                requireActivity().findViewById<ImageView>(R.id.fwUpdatingImage).apply {
+                requireActivity().findViewById<ImageView>(R.id.fwUpdatingImage)!!.apply {
                     setImageResource(R.drawable.fw_updating_image_complete)
                 }
 
                 //タイトルの文字列を完了に置き換え
-                requireActivity().findViewById<TextView>(R.id.fwUpdatingTitle).apply {
+                requireActivity().findViewById<TextView>(R.id.fwUpdatingTitle)!!.apply {
                     text = getString(R.string.fw_updating_complete)
                 }
 
                 // INVISIBLE keeps the sub text's space so the layout does not shift, unlike the
                 // notice below which is removed with GONE.
-                requireActivity().findViewById<TextView>(R.id.fwUpdatingSubText).visibility = View.INVISIBLE
+                requireActivity().findViewById<TextView>(R.id.fwUpdatingSubText)!!.visibility = View.INVISIBLE
 
                 //説明文を変更
-                requireActivity().findViewById<TextView>(R.id.descriptionUpdating).apply {
+                requireActivity().findViewById<TextView>(R.id.descriptionUpdating)!!.apply {
                     text = getString(R.string.fw_update_complete_message_top)
                 }
 
                 //不要になった表示を非表示
-                requireActivity().findViewById<TextView>(R.id.fwUpdatingNotice).visibility = View.GONE
+                requireActivity().findViewById<TextView>(R.id.fwUpdatingNotice)!!.visibility = View.GONE
             }
         }
     }

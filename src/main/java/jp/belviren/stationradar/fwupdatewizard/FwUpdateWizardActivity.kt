@@ -18,6 +18,7 @@ class FwUpdateWizardActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_RESULT_CODE = Activity.RESULT_CANCELED
+    }
 
         class LaunchIntentFactory {
             companion object {
@@ -25,6 +26,7 @@ class FwUpdateWizardActivity : BaseActivity() {
                  * Builds the launch intent. Each extra key here must match the key read in
                  * onCreate, or that value quietly falls back to its default.
                  */
+                @JvmStatic
                 fun createIntent(
                     packageContext: Context,
                     username: String,
@@ -51,7 +53,6 @@ class FwUpdateWizardActivity : BaseActivity() {
                 }
             }
         }
-    }
 
     /**
      * Holds dialogs created before the screen was resumed. onResume shows them first-in,

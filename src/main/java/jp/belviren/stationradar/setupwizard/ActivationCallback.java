@@ -6,7 +6,7 @@ import app.elmelia.ConnectionManager;
 
 import java.util.Objects;
 
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode;
+import jp.belviren.ralbezo.Bufpkt2.ResultCode;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusEnable;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusPairing;
@@ -24,7 +24,7 @@ public final class ActivationCallback implements ConnectionManager.ActivationLis
     public final SetupFragment fragment;
 
     @Override
-    public void onActivationResult(ConnectionManager.ConnectionResult result, ActivationResponse response) {
+    public void onResult(ConnectionManager.ConnectionResult result, ActivationResponse response) {
         Objects.toString(result);
 
         // SPH5 covers ordinary failures. SPH6 is what the error page shows for
@@ -39,23 +39,23 @@ public final class ActivationCallback implements ConnectionManager.ActivationLis
 
             byte[] zlaMacAddr = apState.macBytes;
             // At most 3 reads, with a 1 s pause after each failed one. The loop stops early once
-            // the license state is not FAILED_TO_GET and copies the expiry into deviceInfo. If all
+            // the license state is not FAILED_TO_GET and copies the expiry into the device record. If all
             // 3 reads fail, result is unchanged and the flow continues.
             for (int idx = 0; idx < 3; idx++) {
-                RequestTarget target = RequestUtils.createRequester(apState.deviceInfo.apInfo);
+                RequestTarget target = RequestUtils.createRequester(apState.device.apInfo);
 
                 SecurityStatusPairing pairingStatus = new SecurityStatusPairing();
                 SecurityStatusLicense licenseStatus = new SecurityStatusLicense();
                 SecurityStatusEnable enableStatus = new SecurityStatusEnable();
 
-                final ErrorCode code = sender.sendSecurityStatusRequest(
-                        target.bindAddress, target.port, apState.macBytes,
-                        target.dstBytes, apState.name, apState.hostName.getBytes(), pairingStatus, licenseStatus, enableStatus);
+                final ResultCode code = sender.sendSecurityStatusRequest(
+                        target.ip, target.port, apState.macBytes,
+                        target.mac, apState.name, apState.hostName.getBytes(), pairingStatus, licenseStatus, enableStatus);
                 code.toString();
                 Objects.toString(licenseStatus.getState());
 
                 // A failed request leaves the stored license untouched.
-                if (code != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                if (code != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class ActivationCallback implements ConnectionManager.ActivationLis
                 Objects.toString(apState.license.getState());
 
                 if (apState.license.getState() != SecurityStatusLicense.State.FAILED_TO_GET) {
-                    apState.deviceInfo.expiredate = apState.license.getExpiredate();
+                    apState.device.securityExpireDate = apState.license.getExpiredate();
                     break;
                 }
 

@@ -35,8 +35,8 @@ public final class ActivationResultTask implements Runnable {
             ActivitySetupWizard activity = (ActivitySetupWizard) fragment.getActivity();
             RalbeZoClient client = new RalbeZoClient();
             final ApState data = activity.routerData;
-            if (data.deviceInfo.getPlanType() == AccessPoint.PlanType.premium) {
-                APInfo apInfo = data.deviceInfo.apInfo;
+            if (data.device.getPlanType() == AccessPoint.PlanType.premium) {
+                APInfo apInfo = data.device.apInfo;
                 String apName = data.name;
                 String ssid = data.hostName;
                 ConnectFailureCallback sess2 = new ConnectFailureCallback(data, activity, fragment);

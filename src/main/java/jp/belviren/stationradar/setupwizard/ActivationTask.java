@@ -5,7 +5,7 @@ import app.elmelia.ConnectionManager;
 
 import java.util.Objects;
 
-import jp.belviren.ralbezo.Bufpkt2.ErrorCode;
+import jp.belviren.ralbezo.Bufpkt2.ResultCode;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusEnable;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusPairing;
@@ -36,17 +36,17 @@ public final class ActivationTask implements Runnable {
 
         // Starts as FAILURE, so an exception anywhere in the request is reported as a failure
         // through toStatusCode.
-        ErrorCode result = ErrorCode.BUFPKT2_ERROR_FAILURE;
+        ResultCode result = ResultCode.BUFPKT2_ERROR_FAILURE;
         try {
-            RequestTarget target = RequestUtils.createRequester(apState.deviceInfo.apInfo);
+            RequestTarget target = RequestUtils.createRequester(apState.device.apInfo);
 
             SecurityStatusPairing pairingStatus = new SecurityStatusPairing();
             SecurityStatusLicense licenseStatus = new SecurityStatusLicense();
             SecurityStatusEnable enableStatus = new SecurityStatusEnable();
 
             result = sender.sendSecurityStatusRequest(
-                    target.bindAddress, target.port, apState.macBytes,
-                    target.dstBytes, apState.name, apState.hostName.getBytes(), pairingStatus, licenseStatus, enableStatus);
+                    target.ip, target.port, apState.macBytes,
+                    target.mac, apState.name, apState.hostName.getBytes(), pairingStatus, licenseStatus, enableStatus);
 
             result.toString();
             Objects.toString(licenseStatus.getState());
@@ -62,18 +62,18 @@ public final class ActivationTask implements Runnable {
         } catch (Exception e) {
             e.getMessage();
         }
-        final ErrorCode code = result;
+        final ResultCode code = result;
 
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (code == ErrorCode.BUFPKT2_ERROR_SUCCESS && apState.license.isLicenseDisabled()) {
+                if (code == ResultCode.BUFPKT2_ERROR_SUCCESS && apState.license.isLicenseDisabled()) {
                     SetupFragment.startActivation(fragment);
                 } else {
                     ConnectionManager.ConnectionResult errorCode;
                     // A successful read with an already active license becomes
                     // Error_already_activated. A failed request is mapped by toStatusCode.
-                    if (code != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                    if (code != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                         errorCode = ConnectionManager.toStatusCode(code);
                     } else {
                         errorCode = ConnectionManager.ConnectionResult.Error_already_activated;

@@ -1,6 +1,6 @@
 package jp.belviren.stationradar.setupwizard;
 
-import elmelia.SecurityHelper;
+import app.elmelia.ConnectionManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,9 +134,9 @@ public class ActivitySetupWizard extends AppCompatActivity {
                     if ((pageState == SetupPage.PageState.ERROR_PAGE) && (errorInfo != null)) {
                         extraMessage.append(errorInfo.state.name()).append("：");
 
-                        SecurityHelper.SecurityResult securityError = errorInfo.result;
-                        String errorDescription = SecurityHelper.getErrorMessage(this, securityError);
-                        // Falls back to the enum name when SecurityHelper has no message for this
+                        ConnectionManager.ConnectionResult securityError = errorInfo.result;
+                        String errorDescription = ConnectionManager.getErrorMessage(this, securityError);
+                        // Falls back to the enum name when ConnectionManager has no message for this
                         // result.
                         if (errorDescription.isEmpty()) {
                             extraMessage.append(securityError.name());
@@ -145,11 +145,11 @@ public class ActivitySetupWizard extends AppCompatActivity {
                         }
                     }
 
-                    // The page data is set on the fragment before commit. pageStarted is reset so
-                    // the fragment can tell it is showing a new page.
+                    // The page data is set on the fragment before commit. finished is reset so
+                    // the fragment starts the new page's work.
                     currentFragment.page = page;
                     currentFragment.extraMessage = extraMessage.toString();
-                    currentFragment.pageStarted = false;
+                    currentFragment.finished = false;
                     transaction.commit();
                 } else {
                     // Postpone transaction after onResume()
@@ -320,16 +320,16 @@ public class ActivitySetupWizard extends AppCompatActivity {
                 // EULA
                 SetupPage eulaPage = new SetupPage();
                 eulaPage.state = SetupPage.PageState.SECURITY_EULA;
-                eulaPage.inProgress = false;
+                eulaPage.showProgress = false;
                 eulaPage.title = getString(R.string.setup_security_eula_title);
                 eulaPage.message = getString(R.string.setup_security_eula_message);
                 eulaPage.eulaText = getEulaText();
-                eulaPage.caption = getString(R.string.setup_security_eula_agree);
-                eulaPage.detail = getString(R.string.setup_security_eula_disagree);
-                eulaPage.iconResId = iconResId;
-                eulaPage.nextState = SetupPage.PageState.SECURITY_ACTIVATION;
-                eulaPage.cancelState = nextPageState;
-                eulaPage.autoTransition = null;
+                eulaPage.primaryText = getString(R.string.setup_security_eula_agree);
+                eulaPage.secondaryText = getString(R.string.setup_security_eula_disagree);
+                eulaPage.iconRes = iconResId;
+                eulaPage.primaryNext = SetupPage.PageState.SECURITY_ACTIVATION;
+                eulaPage.secondaryNext = nextPageState;
+                eulaPage.timeout = null;
                 eulaPage.transition = SetupPage.TransitionType.LEFT;
                 transactions.add(eulaPage);
 

@@ -261,7 +261,7 @@ public class SetupFragment extends Fragment implements View.OnClickListener {
             }
 
             if (detailView != null) {
-                detailView.setText(page.detail);
+                detailView.setText(page.eulaText);
             }
             primaryButton.setText(page.primaryText);
             secondaryButton.setText(page.secondaryText);
@@ -430,7 +430,7 @@ public class SetupFragment extends Fragment implements View.OnClickListener {
 
         String token = SecurityApi.token;
 
-        String keyString = data.deviceInfo.privateKey;
+        String keyString = data.device.securityHostId;
 
         ActivationCallback callback = new ActivationCallback(data, activity, fragment);
 

@@ -8,10 +8,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.UseSerializers
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
-import tlvserializers.InetAddressSerializer
-import tlvserializers.MacAddressSerializer
-import tlvserializers.NumberValueSerializer
-import tlvtypes.NumberValue
+import serializers.InetAddressSerializer
+import serializers.MacAddressSerializer
+import serializers.NumberValueSerializer
+import values.NumberValue
 import java.net.InetAddress
 
 /**
@@ -69,159 +69,160 @@ import java.net.InetAddress
  * @property Wan_ddns_buffaloddns_ddns_addr ドメイン(BuffaloDDNS)
  * @property Wan_ddns_buffaloddns_update_cycle 更新間隔
  */
+@Serializable
 @TlvSerializable
 data class InternetContainer(
-    @TlvField(id = 0, length = 2)
+    @JvmField @TlvField(id = 0, length = 2)
     var Wan_ipv4_method: WanIPv4Method?,
 
-    @TlvField(id = 1, length = 0, maxLength = 128)
+    @JvmField @TlvField(id = 1, length = 0, maxLength = 128)
     var Wan_ipv4_dslite_aftr: String?,
 
-    @TlvField(id = 2, length = 4)
+    @JvmField @TlvField(id = 2, length = 4)
     var Wan_ipv4_manual_ipaddr: InetAddress?,
 
-    @TlvField(id = 3, length = 4)
+    @JvmField @TlvField(id = 3, length = 4)
     var Wan_ipv4_subnet_mask: InetAddress?,
 
-    @TlvField(id = 4, length = 1)
+    @JvmField @TlvField(id = 4, length = 1)
     var Wan_ipv4_als: Boolean?,
 
-    @TlvField(id = 5, length = 4)
+    @JvmField @TlvField(id = 5, length = 4)
     var Wan_ipv4_ext_dgw: InetAddress?,
 
-    @TlvField(id = 6, length = 4)
+    @JvmField @TlvField(id = 6, length = 4)
     var Wan_ipv4_ext_dns_pri: InetAddress?,
 
-    @TlvField(id = 7, length = 4)
+    @JvmField @TlvField(id = 7, length = 4)
     var Wan_ipv4_ext_dns_sec: InetAddress?,
 
-    @TlvField(id = 8, length = 6)
+    @JvmField @TlvField(id = 8, length = 6)
     var Wan_ipv4_ext_macaddr: MacAddress?,
 
-    @TlvField(id = 9, length = 2)
+    @JvmField @TlvField(id = 9, length = 2)
     var Wan_ipv4_ext_mtu: Int?,
 
-    @TlvField(id = 10, length = 1)
+    @JvmField @TlvField(id = 10, length = 1)
     var Wan_ipv4_pppoe_container_num: Int?,
 
-    @TlvField(id = 11, length = 0, maxLength = 5)
+    @JvmField @TlvField(id = 11, length = 0, maxLength = 5)
     var Wan_ipv4_pppoe_container: Array<WanIPv4PPPoEContainer>?,
 
-    @TlvField(id = 12, length = 1)
+    @JvmField @TlvField(id = 12, length = 1)
     var Wan_ipv4_pppoe_default_route: Int?,
 
-    @TlvField(id = 13, length = 2)
+    @JvmField @TlvField(id = 13, length = 2)
     var Wan_ipv6_method: WanIPv6Method?,
 
-    @TlvField(id = 14, length = 1)
+    @JvmField @TlvField(id = 14, length = 1)
     var Wan_ipv6_allow_ipv6bridge: Boolean?,
 
-    @TlvField(id = 15, length = 1)
+    @JvmField @TlvField(id = 15, length = 1)
     var Wan_vpn_server_method: VPNServerMethod?,
 
-    @TlvField(id = 16, length = 0, maxLength = 255)
+    @JvmField @TlvField(id = 16, length = 0, maxLength = 255)
     var Wan_vpn_server_l2tp_psk: String?,
 
-    @TlvField(id = 17, length = 1)
+    @JvmField @TlvField(id = 17, length = 1)
     var Wan_vpn_server_pptp_auth_type: PPTPAuthType?,
 
-    @TlvField(id = 18, length = 1)
+    @JvmField @TlvField(id = 18, length = 1)
     var Wan_vpn_server_server_ip_method: AutoOrManual?,
 
-    @TlvField(id = 19, length = 4)
+    @JvmField @TlvField(id = 19, length = 4)
     var Wan_vpn_server_server_ip_addr: InetAddress?,
 
-    @TlvField(id = 20, length = 1)
+    @JvmField @TlvField(id = 20, length = 1)
     var Wan_vpn_server_client_ip_method: AutoOrManual?,
 
-    @TlvField(id = 21, length = 4)
+    @JvmField @TlvField(id = 21, length = 4)
     var Wan_vpn_server_client_ip_addr: InetAddress?,
 
-    @TlvField(id = 22, length = 1)
+    @JvmField @TlvField(id = 22, length = 1)
     var Wan_vpn_server_dns_ip_method: VpnServerDnsIPMethod?,
 
-    @TlvField(id = 23, length = 4)
+    @JvmField @TlvField(id = 23, length = 4)
     var Wan_vpn_server_dns_ip_addr: InetAddress?,
 
-    @TlvField(id = 24, length = 1)
+    @JvmField @TlvField(id = 24, length = 1)
     var Wan_vpn_server_wins_ip_method: Boolean?,
 
-    @TlvField(id = 25, length = 4)
+    @JvmField @TlvField(id = 25, length = 4)
     var Wan_vpn_server_wins_ip_addr: InetAddress?,
 
-    @TlvField(id = 26, length = 2)
+    @JvmField @TlvField(id = 26, length = 2)
     var Wan_vpn_server_mtu_mru: Int?,
 
-    @TlvField(id = 27, length = 1)
+    @JvmField @TlvField(id = 27, length = 1)
     var Wan_vpn_server_user_container_num: Int?,
 
-    @TlvField(id = 28, length = 0, maxLength = 8)
+    @JvmField @TlvField(id = 28, length = 0, maxLength = 8)
     var Wan_vpn_server_user_container: Array<WanVpnServerUserContainer>?,
 
-    @TlvField(id = 29, length = 1)
+    @JvmField @TlvField(id = 29, length = 1)
     var Wan_ddns_method: DynamicDNSMethod?,
 
-    @TlvField(id = 30, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 30, length = 0, maxLength = 64)
     var Wan_ddns_dyndns_username: String?,
 
-    @TlvField(id = 31, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 31, length = 0, maxLength = 64)
     var Wan_ddns_dyndns_password: String?,
 
-    @TlvField(id = 32, length = 0, maxLength = 255)
+    @JvmField @TlvField(id = 32, length = 0, maxLength = 255)
     var Wan_ddns_dyndns_hostname: String?,
 
-    @TlvField(id = 33, length = 1)
+    @JvmField @TlvField(id = 33, length = 1)
     var Wan_ddns_dyndns_update_cycle: Int?,
 
-    @TlvField(id = 34, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 34, length = 0, maxLength = 64)
     var Wan_ddns_tzo_email_addr: String?,
 
-    @TlvField(id = 35, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 35, length = 0, maxLength = 64)
     var Wan_ddns_tzo_key: String?,
 
-    @TlvField(id = 36, length = 0, maxLength = 255)
+    @JvmField @TlvField(id = 36, length = 0, maxLength = 255)
     var Wan_ddns_tzo_domain: String?,
 
-    @TlvField(id = 37, length = 1)
+    @JvmField @TlvField(id = 37, length = 1)
     var Wan_ddns_tzo_update_cycle: Int?,
 
-    @TlvField(id = 38, length = 0, maxLength = 50)
+    @JvmField @TlvField(id = 38, length = 0, maxLength = 50)
     var Wan_ddns_noip_email_addr: String?,
 
-    @TlvField(id = 39, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 39, length = 0, maxLength = 64)
     var Wan_ddns_noip_password: String?,
 
-    @TlvField(id = 40, length = 0, maxLength = 255)
+    @JvmField @TlvField(id = 40, length = 0, maxLength = 255)
     var Wan_ddns_noip_hostname: String?,
 
-    @TlvField(id = 41, length = 1)
+    @JvmField @TlvField(id = 41, length = 1)
     var Wan_ddns_noip_update_cycle: Int?,
 
-    @TlvField(id = 42, length = 1)
+    @JvmField @TlvField(id = 42, length = 1)
     var Wan_ddns_noip_force_update: Boolean?,
 
-    @TlvField(id = 43, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 43, length = 0, maxLength = 64)
     var Wan_ddns_buffaloddns_reg_userid: String?,
 
-    @TlvField(id = 44, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 44, length = 0, maxLength = 64)
     var Wan_ddns_buffaloddns_reg_password: String?,
 
-    @TlvField(id = 45, length = 0, maxLength = 128)
+    @JvmField @TlvField(id = 45, length = 0, maxLength = 128)
     var Wan_ddns_buffaloddns_reg_hostname: String?,
 
-    @TlvField(id = 46, length = 0, maxLength = 256)
+    @JvmField @TlvField(id = 46, length = 0, maxLength = 256)
     var Wan_ddns_buffaloddns_reg_domain: String?,
 
-    @TlvField(id = 47, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 47, length = 0, maxLength = 64)
     var Wan_ddns_buffaloddns_userid: String?,
 
-    @TlvField(id = 48, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 48, length = 0, maxLength = 64)
     var Wan_ddns_buffaloddns_password: String?,
 
-    @TlvField(id = 49, length = 0, maxLength = 256)
+    @JvmField @TlvField(id = 49, length = 0, maxLength = 256)
     var Wan_ddns_buffaloddns_ddns_addr: String?,
 
-    @TlvField(id = 50, length = 1)
+    @JvmField @TlvField(id = 50, length = 1)
     var Wan_ddns_buffaloddns_update_cycle: Int?
 ) {
     // Builds a container with every field absent. It passes 51 nulls, one for each property from

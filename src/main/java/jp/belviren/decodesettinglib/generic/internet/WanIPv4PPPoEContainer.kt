@@ -4,7 +4,7 @@ import app.tlv.TlvField
 import app.tlv.TlvSerializable
 import kotlinx.serialization.Serializable
 import values.NumberValue
-import serial.NumberValueSerializer
+import serializers.NumberValueSerializer
 
 /**
  * Each property maps to a distinct TLV id, 0x100 to 0x10D. Strings declare length 0 with a

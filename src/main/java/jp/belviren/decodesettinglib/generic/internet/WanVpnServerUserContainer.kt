@@ -6,7 +6,7 @@ import java.net.InetAddress
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.UseSerializers
 import serializers.InetAddressSerializer
-import serializers.NumberValueEnumSerializer
+import serializers.NumberValueSerializer
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
 import values.NumberValue
@@ -34,7 +34,7 @@ class WanVpnServerUserContainer(
     /**
      * Each code fits the one-byte field declared for Wan_vpn_server_user_ip_method.
      */
-    @Serializable(with = NumberValueEnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class UserIPMethod(override val value: Byte) : NumberValue<Byte> {
         DHCP(0x00),
         VPNServer(0x01),

@@ -2,9 +2,9 @@ package jp.belviren.decodesettinglib.generic.lan
 
 import java.net.InetAddress
 import kotlinx.serialization.Serializable
-import numeric.NumberValue
-import serializer.InetAddressSerializer
-import serializer.NumberValueSerializer
+import values.NumberValue
+import serializers.InetAddressSerializer
+import serializers.NumberValueSerializer
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
 

@@ -1,8 +1,8 @@
 package jp.belviren.decodesettinglib.generic.management
 
 import kotlinx.serialization.Serializable
-import numeric.NumberValue
-import serializer.NumberValueSerializer
+import values.NumberValue
+import serializers.NumberValueSerializer
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
 
@@ -17,14 +17,14 @@ data class ManagementContainer (
      *
      * 自動更新時に適用するファームウェアの種類を指定します。
      */
-    @TlvField(id = 0, length = 1)
+    @JvmField @TlvField(id = 0, length = 1)
     var Mng_fwup_autoup_method: AutoUpdateMethod?,
     /**
      * 自動更新スケジュール（`Mng_fwup_autoup_schedule`）。
      *
      * ファームウェアの自動更新を実行する時刻帯を 1 時間単位で指定します。
      */
-    @TlvField(id = 1, length = 1)
+    @JvmField @TlvField(id = 1, length = 1)
     var Mng_fwup_autoup_schedule: AutoUpdateSchedule?,
 ) {
     /**

@@ -14,10 +14,10 @@ import serializers.NumberValueSerializer
 @Serializable
 @TlvSerializable
 data class WLanBandSteerStaInfoContainer(
-    @TlvField(id = 0x400, length = 6)
+    @JvmField @TlvField(id = 0x400, length = 6)
     @Serializable(with = MacAddressSerializer::class)
     var Wlan_bandsteer_sta_macaddr: MacAddress?,
-    @TlvField(id = 0x401, length = 1)
+    @JvmField @TlvField(id = 0x401, length = 1)
     var Wlan_bandsteer_sta_policy: PolicyType?,
 ) {
     // Both fields stay required for serialization; this constructor only gives an empty container

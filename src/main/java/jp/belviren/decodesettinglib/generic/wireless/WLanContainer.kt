@@ -2,9 +2,9 @@ package jp.belviren.decodesettinglib.generic.wireless
 
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
-import common.NumberValue
-import serializer.InetAddressSerializer
-import serializer.NumberValueSerializer
+import values.NumberValue
+import serializers.InetAddressSerializer
+import serializers.NumberValueSerializer
 import jp.belviren.decodesettinglib.generic.types.AutoOrManual
 import jp.belviren.decodesettinglib.generic.types.MacAddressList
 import kotlinx.serialization.Serializable

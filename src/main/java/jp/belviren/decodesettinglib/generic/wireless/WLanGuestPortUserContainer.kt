@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @TlvSerializable
 class WLanGuestPortUserContainer(
-    @TlvField(id = 0x300, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 0x300, length = 0, maxLength = 64)
     var Wlan_guestport_user_name: String? = null,
-    @TlvField(id = 0x301, length = 0, maxLength = 64)
+    @JvmField @TlvField(id = 0x301, length = 0, maxLength = 64)
     var Wlan_guestport_user_password: String? = null,
 )

@@ -10,31 +10,31 @@ import values.NumberValue
 @TlvSerializable
 @Serializable
 data class WLanPhyInfoContainer(
-    @TlvField(0x100, 1)
+    @JvmField @TlvField(0x100, 1)
     var Wlan_phy_type: PhyType?,
 
-    @TlvField(0x101, 1)
+    @JvmField @TlvField(0x101, 1)
     var Wlan_phy_interface_index: Int?,
 
-    @TlvField(0x102, 4)
+    @JvmField @TlvField(0x102, 4)
     var Wlan_phy_capability: PhyCapability?,
 
-    @TlvField(0x103, 1)
+    @JvmField @TlvField(0x103, 1)
     var Wlan_phy_enabled: Boolean?,
 
-    @TlvField(0x104, 1)
+    @JvmField @TlvField(0x104, 1)
     var Wlan_phy_any_ssid: Boolean?,
 
-    @TlvField(0x105, 1)
+    @JvmField @TlvField(0x105, 1)
     var Wlan_phy_ext_sta_separator: Boolean?,
 
-    @TlvField(0x106, 1)
+    @JvmField @TlvField(0x106, 1)
     var Wlan_ssid_info_num: Int?,
 
-    @TlvField(0x107, 0)
+    @JvmField @TlvField(0x107, 0)
     var Wlan_ssid_info_container: Array<WLanSsidInfoContainer>?,
 
-    @TlvField(0x108, 1)
+    @JvmField @TlvField(0x108, 1)
     var Wlan_phy_macfilter_enabled: Boolean?
 ) {
     /**

@@ -3,7 +3,7 @@ package jp.belviren.decodesettinglib.generic.wireless
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
 import kotlinx.serialization.Serializable
-import serializers.EnumSerializer
+import serializers.NumberValueSerializer
 import values.NumberValue
 
 /**
@@ -51,7 +51,7 @@ data class WLanSsidInfoContainer(
      * Each constant's value is its one-byte code; codes must stay unique so a byte maps back to a
      * single constant.
      */
-    @Serializable(with = EnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class SSIDType(override val value: Byte) : NumberValue<Byte> {
         Unknown(0x00),
         SSID1(0x01),
@@ -67,7 +67,7 @@ data class WLanSsidInfoContainer(
         GuestPortSSID(0x0b),
         AOSS(0x0c);
     }
-    @Serializable(with = EnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class AuthType(override val value: Byte): NumberValue<Byte> {
         NoAuth(0x00),
         WPAPersonal(0x01),
@@ -76,7 +76,7 @@ data class WLanSsidInfoContainer(
         WPA2WPA3Personal(0x04),
         WPA3Personal(0x05)
     }
-    @Serializable(with = EnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class EncType(override val value: Byte): NumberValue<Byte> {
         NoEncryption(0x00),
         WEP(0x01),

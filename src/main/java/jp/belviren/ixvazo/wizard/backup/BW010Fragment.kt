@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import app.binding.SingleButtonBinding
+import app.binding.SingleButtonWithNoticeBinding
 import app.core.DeviceErrorCode
 import app.core.NameProvider
 import app.core.Pair
 import app.dialog.ErrorDialog
-import app.dialog.ProgressDialog
-import app.ui.util.ButtonClickAction
+import app.dialog.ProgressDialogFragment
 import app.ui.util.DialogClickListener
 import app.ui.util.StatusState
 import app.wizard.ScreenName
@@ -33,9 +33,38 @@ import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity
  */
 class BW010Fragment : ScreenTrackingFragment() {
 
-    private val viewModel: StatusState by activityViewModels()
+    val viewModel: StatusState by activityViewModels()
+
+    /**
+     * Handles the combined status check (ViewClickHandler 2): an error goes to showResult with
+     * the login allowed, the account's user info moves on to BW044.
+     */
+    class StateObserver(private val fragment: BW010Fragment) : (Any?) -> Unit {
+        override fun invoke(result: Any?) {
+            when (result) {
+                is Pair.Reversed<*, *> -> showResult(fragment, result.second!! as NameProvider, true)
+                is Pair.Copy<*, *> -> {
+                    (result.first as? UserInfo)?.let { fragment.viewModel.saveUserInfo(it) }
+                    fragment.progressDialog.dismiss()
+                    fragment.findNavController().navigate(R.id.action_BW010_to_BW044, null)
+                }
+                else -> {}
+            }
+        }
+    }
+
+    /**
+     * Lets a plain function observe a LiveData.
+     */
+    class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T> {
+        override fun onChanged(value: T) {
+            function(value)
+        }
+    }
 
     companion object {
+        const val DEFAULT_CODE = 0
+
         private val TAG = BW010Fragment::class.simpleName
 
         // Ties the MelcoID login activity's result back to this fragment in onActivityResult.
@@ -56,19 +85,19 @@ class BW010Fragment : ScreenTrackingFragment() {
                 is DeviceErrorCode -> {
                     with(resultCode) {
                         when {
-                            this == DeviceErrorCode.e0 -> {
+                            this == DeviceErrorCode.ERROR_WEBAPI_NONE -> {
                                 null
                             }
-                            this == DeviceErrorCode.e27 -> {
+                            this == DeviceErrorCode.ERROR_WEBAPI_UNAUTHORIZED -> {
                                 if (fromFinishState) {
                                     // MelcoID ログイン画面を開く
                                     fragment.startActivityForResult(
                                         MelcoIdLoginActivity.createIntent(
                                             fragment.requireContext(),
-                                            MelcoIdLoginActivity.MelcoIdLoginParams(
+                                            MelcoIdLoginActivity.Params(
                                                 fragment.viewModel.authParams,
                                                 (fragment.requireActivity() as BackupWizardActivity)
-                                                    .params.backupHashType,
+                                                    .params.useMockWebApi,
                                                 fragment.getString(R.string.title_MelcoIdLogin_BW)
                                             )
                                         ),
@@ -80,7 +109,7 @@ class BW010Fragment : ScreenTrackingFragment() {
                                 } else {
                                     ErrorDialog(
                                         resolveName(fragment.requireContext()),
-                                        ButtonClickAction(fragment, 0)
+                                        DialogClickListener(fragment, 0)
                                     )
                                 }
                             }
@@ -107,9 +136,9 @@ class BW010Fragment : ScreenTrackingFragment() {
         }
     }
 
-    val progressDialog = ProgressDialog()
+    val progressDialog = ProgressDialogFragment()
 
-    private var binding: SingleButtonBinding? = null
+    private var binding: SingleButtonWithNoticeBinding? = null
 
     override fun getScreenName(): String = ScreenName.BW010.name
 
@@ -123,13 +152,13 @@ class BW010Fragment : ScreenTrackingFragment() {
         // Other request codes are ignored.
         when (requestCode) {
             REQUEST_CODE_MELCO_ID_LOGIN -> {
-                when (MelcoIdLoginActivity.LoginResult.toEnum(resultCode)) {
-                    MelcoIdLoginActivity.LoginResult.SUCCESS -> {
+                when (MelcoIdLoginActivity.LoginResult.fromCode(resultCode)) {
+                    MelcoIdLoginActivity.LoginResult.Success -> {
                         // Without data, nothing is saved and no navigation happens.
                         data?.let {
                             // A SUCCESS result must carry both extras, or the !! throws.
                             val token = it.getStringExtra("EXTRA_WEBAPI_APP_TOKEN")!!
-                            viewModel.tokenStore.saveToken(token)
+                            viewModel.tokenStore.setToken(token)
 
                             val json = it.getStringExtra("EXTRA_WEBAPI_USER_INFO")!!
                             // If the JSON parses to null, user info is not saved but navigation
@@ -146,7 +175,7 @@ class BW010Fragment : ScreenTrackingFragment() {
                         }
                     }
                     // Cancelling the login cancels the whole wizard.
-                    MelcoIdLoginActivity.LoginResult.CANCELED -> {
+                    MelcoIdLoginActivity.LoginResult.Cancel -> {
                         requireActivity().let {
                             it.setResult(Activity.RESULT_CANCELED)
                             it.finish()
@@ -164,7 +193,7 @@ class BW010Fragment : ScreenTrackingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_BW010, container, false)
+        val view = inflater.inflate(R.layout.fragment_bw010, container, false)
 
         // The layout root must be a SingleButtonWithNoticeLayout, or this cast throws.
         binding = (view as SingleButtonWithNoticeLayout).viewBinding
@@ -197,7 +226,7 @@ class BW010Fragment : ScreenTrackingFragment() {
                         }
                         is Pair.Copy -> {
                             // MelcoID の状態を取得する
-                            val liveData = MutableLiveData<Pair>(Pair.Empty(0))
+                            val liveData = MutableLiveData<Pair<*, *>>(Pair.Empty<Any, Any>())
                             // Set before the fetch starts.
                             viewModel.isLoading.value = true
                             viewModel.fetchMelcoIdState(mutableLiveData = liveData)

@@ -12,12 +12,16 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
+import app.action.ViewClickHandler
 import app.binding.LoginFormBinding
+import app.core.ErrorMessages
+import app.dialog.ErrorDialog
 import app.ui.util.CharFilter
 import app.ui.util.StatusState
 import app.wizard.ScreenTrackingFragment
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.common.LoginFormLayout
+import jp.belviren.ralbezo.Bufpkt2
 
 /**
  * Login form. Submit is enabled only while no submit is running and the input is valid.
@@ -62,7 +66,7 @@ class BW041Fragment : ScreenTrackingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(R.layout.fragment_BW041, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_bw041, container, false)
 
         // The layout root must be a LoginFormLayout, or this cast throws.
         binding = (rootView as LoginFormLayout).viewBinding
@@ -130,24 +134,38 @@ class BW041Fragment : ScreenTrackingFragment() {
                 })
             }
 
-            submitButton.setOnClickListener { viewModel.login() }
+            nextButton.setOnClickListener { viewModel.login() }
+            // Logged in: back to the router check (BW044); a refused login is reported here.
+            viewModel.loginResult.observe(viewLifecycleOwner) { code ->
+                when (code) {
+                    null -> {}
+                    Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS ->
+                        findNavController().navigate(R.id.action_BW041_to_BW044, null)
+                    else -> {
+                        viewModel.loginResult.value = null
+                        ErrorDialog(ErrorMessages.getMessage(requireContext(), code)) {}
+                            .show(parentFragmentManager, "BW041Error")
+                    }
+                }
+            }
+            view.findViewById<View>(R.id.guide)?.setOnClickListener(ViewClickHandler(this@BW041Fragment, 3))
 
             // LiveData を監視する
             viewModel.username.observe(viewLifecycleOwner) {
                 // トリガボタンの active / inactive 制御
-                binding!!.submitButton.isEnabled = isSubmitEnabled(viewModel)
+                binding!!.nextButton.isEnabled = isSubmitEnabled(viewModel)
             }
 
             viewModel.password.observe(viewLifecycleOwner) {
                 // トリガボタンの active / inactive 制御
-                binding!!.submitButton.isEnabled = isSubmitEnabled(viewModel)
+                binding!!.nextButton.isEnabled = isSubmitEnabled(viewModel)
             }
 
             // Each input to isSubmitEnabled has its own observer. The first delivery sets the
             // button state as soon as the view is created.
             viewModel.isSubmitting.observe(viewLifecycleOwner) {
                 // トリガボタンの active / inactive 制御
-                binding!!.submitButton.isEnabled = isSubmitEnabled(viewModel)
+                binding!!.nextButton.isEnabled = isSubmitEnabled(viewModel)
             }
         }
     }

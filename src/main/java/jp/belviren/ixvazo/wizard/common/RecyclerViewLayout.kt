@@ -18,7 +18,7 @@ internal class RecyclerViewLayout(context: Context, attrs: AttributeSet) : Const
      * Initialized before the init block runs, so init can use it. inflate with this as root
      * returns this, so the binding covers the whole layout.
      */
-    private val binding = FragmentRestore100Binding.bind(
+    internal val binding = FragmentRestore100Binding.bind(
         LayoutInflater.from(context).inflate(
             R.layout.fragment_restore_100,
             this

@@ -22,7 +22,7 @@ class TwoButtonsLayout : ConstraintLayout {
     /**
      * Read-only access to _binding, which is set once in the constructor.
      */
-    private val binding get() = _binding
+    val binding get() = _binding
 
     constructor(
         context: Context,

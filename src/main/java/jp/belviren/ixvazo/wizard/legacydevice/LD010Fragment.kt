@@ -7,36 +7,34 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.coroutines.Coroutines
 import app.core.DeviceErrorCode
 import app.core.NameProvider
 import app.core.Pair
 import app.legacydevice.LegacyDeviceViewModel
 import app.legacydevice.SetUserInfoLambda
-import app.ui.dialog.ErrorDialog
-import app.ui.dialog.ProgressDialog
-import app.ui.util.ButtonClickAction
+import app.dialog.ErrorDialog
+import app.dialog.ProgressDialogFragment
 import app.ui.util.DialogClickListener
 import app.wizard.ScreenTrackingFragment
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.webapi.models.UserInfo
 import jp.belviren.ixvazo.wizard.common.SingleButtonWithNoticeLayout
 import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity
-import json.JsonConverter
-import jsonadapters.DateTimeAdapter
-import netutil.CoroutineScopes
+import androidx.lifecycle.viewModelScope
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.launch
 import netutil.NavigationHelper
 
 class LD010Fragment : ScreenTrackingFragment() {
-    private val viewModel by activityViewModels<LegacyDeviceViewModel>()
+    val viewModel by activityViewModels<LegacyDeviceViewModel>()
     /**
      * There is one dialog per fragment instance. The isAdded check keeps it from being shown
      * twice, and the isVisible check keeps a dialog that isn't shown from being dismissed.
      */
-    private val progressDialog = ProgressDialog()
+    private val progressDialog = ProgressDialogFragment()
 
-    override val screenName: String
-        get() = "LD010"
+    override fun getScreenName(): String = "LD010"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -66,7 +64,7 @@ class LD010Fragment : ScreenTrackingFragment() {
 
         binding.button.setOnClickListener {
             // Each tap adds a new observer with its own StateHandler.
-            viewModel.acceptMigration().observe(viewLifecycleOwner, StateHandler(this))
+            viewModel.acceptMigration().observe(viewLifecycleOwner, FunctionObserver(StateHandler(this)))
         }
     }
 
@@ -74,8 +72,8 @@ class LD010Fragment : ScreenTrackingFragment() {
      * Observes acceptMigration results. It holds the fragment to reach its viewModel and view
      * lifecycle.
      */
-    class StateHandler(private val fragment: LD010Fragment) : (Pair<Any, Any>) -> Unit {
-        override fun invoke(result: Pair<Any, Any>) {
+    class StateHandler(private val fragment: LD010Fragment) : (Pair<*, *>) -> Unit {
+        override fun invoke(result: Pair<*, *>) {
             // Copy goes on to fetch user info. Reversed carries the error in second, which must be
             // a non-null NameProvider; launchLogin is true so a login error opens the login
             // screen. Empty throws.
@@ -95,32 +93,28 @@ class LD010Fragment : ScreenTrackingFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // 291 is the request code that showError passes when it starts MelcoIdLoginActivity.
         if (requestCode == 291) {
-            when (MelcoIdLoginActivity.LoginResult.fromResultCode(resultCode)) {
+            when (MelcoIdLoginActivity.LoginResult.fromCode(resultCode)) {
                 // A success result with no data is ignored, and the screen stays as it is.
-                MelcoIdLoginActivity.LoginResult.SUCCESS -> if (data != null) {
+                MelcoIdLoginActivity.LoginResult.Success -> if (data != null) {
                     // Both extras are required. If either is missing, this throws.
                     val appToken = data.getStringExtra("EXTRA_WEBAPI_APP_TOKEN")!!
-                    viewModel.tokenHolder.setToken(appToken)
+                    viewModel.tokenStore.setToken(appToken)
                     val userInfoJson = data.getStringExtra("EXTRA_WEBAPI_USER_INFO")!!
-                    val builder = JsonConverter.Builder()
-                    builder.add(DateTimeAdapter())
-                    val userInfo = JsonConverter(builder).adapter(UserInfo::class.java).fromJson(userInfoJson)
+                    val userInfo = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+                        .adapter(UserInfo::class.java).fromJson(userInfoJson)
                     // If the JSON parses to null, user info is not stored, but navigation to LD013
                     // still happens.
                     if (userInfo != null) {
-                        Coroutines.launch(
-                            CoroutineScopes.viewModelScope(viewModel),
-                            null,
-                            SetUserInfoLambda(viewModel, userInfo, null),
-                            3
-                        )
+                        viewModel.viewModelScope.launch {
+                            SetUserInfoLambda(viewModel, userInfo).invoke()
+                        }
                     }
                     NavigationHelper.findNavController(this).navigate(R.id.actionToLD013, null)
                 }
 
                 // Cancelling login ends the whole host activity with RESULT_CANCELED. Any other
                 // result is ignored.
-                MelcoIdLoginActivity.LoginResult.CANCELED -> {
+                MelcoIdLoginActivity.LoginResult.Cancel -> {
                     val activity: Activity = requireActivity()
                     activity.setResult(Activity.RESULT_CANCELED)
                     activity.finish()
@@ -132,6 +126,8 @@ class LD010Fragment : ScreenTrackingFragment() {
     }
 
     companion object {
+        const val defaultValue = 0
+
         fun showError(
             fragment: LD010Fragment,
             errorCode: NameProvider,
@@ -142,26 +138,26 @@ class LD010Fragment : ScreenTrackingFragment() {
                 throw IllegalStateException("想定されていないエラーコード、実装ミスか設計ミス")
             }
             when (errorCode) {
-                DeviceErrorCode.NONE ->
+                DeviceErrorCode.ERROR_WEBAPI_NONE ->
                     Unit
 
                 // General, timeout and parse errors show the same dialog as ERROR_INTERNAL, on
                 // parentFragmentManager with the tag LD010Error.
-                DeviceErrorCode.ERROR_WEBAPI_GENERAL, DeviceErrorCode.ERROR_TIMEOUT, DeviceErrorCode.ERROR_WEBAPI_PARSE ->
+                DeviceErrorCode.ERROR_WEBAPI_CLIENT, DeviceErrorCode.ERROR_WEBAPI_INTERNET, DeviceErrorCode.ERROR_WEBAPI_SERVER ->
                     ErrorDialog(
                         errorCode.resolveName(fragment.requireContext()),
-                        ButtonClickAction(fragment, 2)
+                        DialogClickListener(fragment, 3)
                     ).show(fragment.parentFragmentManager, "LD010Error")
 
-                DeviceErrorCode.ERROR_INTERNAL ->
+                DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED ->
                     ErrorDialog(
                         errorCode.resolveName(fragment.requireContext()),
-                        ButtonClickAction(fragment, 2)
+                        DialogClickListener(fragment, 3)
                     ).show(fragment.parentFragmentManager, "LD010Error")
 
                 // When launchLogin is true, the login activity opens and its result returns to
                 // onActivityResult. Otherwise only an error dialog is shown.
-                DeviceErrorCode.ERROR_WEBAPI_USERINFO_LOGIN ->
+                DeviceErrorCode.ERROR_WEBAPI_UNAUTHORIZED ->
 
                     // ログイン画面を出すケース
                     if (launchLogin) {
@@ -169,7 +165,7 @@ class LD010Fragment : ScreenTrackingFragment() {
                         // fails.
                         val intent = MelcoIdLoginActivity.createIntent(
                             fragment.requireContext(),
-                            MelcoIdLoginActivity.LoginArgs(
+                            MelcoIdLoginActivity.Params(
                                 fragment.viewModel.appAuthParams,
                                 (fragment.requireActivity() as LegacyDeviceActivity).params.enabled,
                                 fragment.getString(R.string.oio_melcoid_login_message_update)

@@ -10,8 +10,7 @@ import jp.belviren.ixvazo.wizard.common.SingleButtonLayout
 import netutil.NavigationHelper
 
 class LD011Fragment : ScreenTrackingFragment() {
-    override val screenName: String
-        get() = "LD011"
+    override fun getScreenName(): String = "LD011"
 
     override fun onCreateView(
         inflater: LayoutInflater,

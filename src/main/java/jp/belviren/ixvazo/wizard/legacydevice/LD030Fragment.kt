@@ -102,7 +102,7 @@ class LD030Fragment : ScreenTrackingFragment() {
 
         // The list size does not depend on adapter content changes, so RecyclerView can skip
         // re-measuring.
-        with(binding!!.settingsList) {
+        with(binding!!.recyclerView) {
             setHasFixedSize(true)
             layoutManager = viewManager
             adapter = viewAdapter

@@ -12,7 +12,7 @@ import app.core.DeviceErrorCode
 import app.core.FileErrorCode
 import app.core.NameProvider
 import app.core.ValidationErrorCode
-import dialog.ErrorDialog
+import app.dialog.ErrorDialog
 import jp.belviren.ixvazo.R
 import app.legacydevice.LegacyDeviceViewModel
 import app.restore.wizard.RestoreWizardViewModel
@@ -23,8 +23,7 @@ class LD040Fragment : ScreenTrackingFragment() {
     private val viewModel: LegacyDeviceViewModel by activityViewModels()
     private val linkViewModel: RestoreWizardViewModel by activityViewModels()
     private val key = "ld-wizard-dataset"
-    override val screenName: String
-        get() = "LD040"
+    override fun getScreenName(): String = "LD040"
 
     override fun onCreateView(
         inflater: LayoutInflater,

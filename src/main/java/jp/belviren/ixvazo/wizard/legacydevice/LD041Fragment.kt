@@ -11,8 +11,7 @@ import jp.belviren.ixvazo.R
 import app.wizard.ScreenTrackingFragment
 
 class LD041Fragment : ScreenTrackingFragment() {
-    override val screenName: String
-        get() = "LD041"
+    override fun getScreenName(): String = "LD041"
     /**
      * Assigned in onCreateView; onViewCreated relies on that order through !!.
      */

@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.webapi.AppAuthHelper
-import core.ViewFinder
-import dialogs.ErrorDialog
+import app.util.ViewFinder
+import app.dialog.ErrorDialog
 import app.core.DeviceErrorCode
 import app.core.Pair.Copy
 import app.core.Pair.Empty
 import app.core.Pair.Reversed
-import errors.WebApiErrorCode.ERROR_WEBAPI_CLIENT
-import errors.WebApiErrorCode.ERROR_WEBAPI_INTERNET
-import errors.WebApiErrorCode.ERROR_WEBAPI_NONE
-import errors.WebApiErrorCode.ERROR_WEBAPI_SERVER
-import errors.WebApiErrorCode.ERROR_WEBAPI_UNAUTHORIZED
-import errors.WebApiErrorCode.ERROR_WEBAPI_UNEXPECTED
+import app.core.DeviceErrorCode.ERROR_WEBAPI_CLIENT
+import app.core.DeviceErrorCode.ERROR_WEBAPI_INTERNET
+import app.core.DeviceErrorCode.ERROR_WEBAPI_NONE
+import app.core.DeviceErrorCode.ERROR_WEBAPI_SERVER
+import app.core.DeviceErrorCode.ERROR_WEBAPI_UNAUTHORIZED
+import app.core.DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.webapi.models.UserInfo
 import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity.LoginResult
@@ -145,13 +145,13 @@ class MI010Fragment : ScreenTrackingFragment() {
                 }
                 // Any failure other than an explicit cancel shows the unexpected-error message,
                 // then cancels once the dialog is closed.
-                val err = ERROR_WEBAPI_UNEXPECTED.getMessage(requireContext())
+                val err = ERROR_WEBAPI_UNEXPECTED.resolveName(requireContext())
                 ErrorDialog(err) {
                     finishLogin(Cancel, null, null)
                 }.show(parentFragmentManager,  ERROR_TAG)
             } else {
                 // 想定外：認可の結果も例外も含まれていない
-                val err = ERROR_WEBAPI_UNEXPECTED.getMessage(requireContext())
+                val err = ERROR_WEBAPI_UNEXPECTED.resolveName(requireContext())
                 ErrorDialog(err) {
                     rejectByUser()
                 }.show(parentFragmentManager, ERROR_TAG)
@@ -179,7 +179,7 @@ class MI010Fragment : ScreenTrackingFragment() {
             if (e == ERROR_WEBAPI_NONE) return
 
             if (e == ERROR_WEBAPI_UNEXPECTED || e == ERROR_WEBAPI_CLIENT || e == ERROR_WEBAPI_UNAUTHORIZED || e == ERROR_WEBAPI_INTERNET || e == ERROR_WEBAPI_SERVER) {
-                val err = e.getMessage(fragment.requireContext())
+                val err = e.resolveName(fragment.requireContext())
                 ErrorDialog(err) {
                     fragment.rejectByUser()
                 }.show(fragment.parentFragmentManager,  ERROR_TAG)

@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.binding.MelcoidScreenBinding
-import dialogs.ErrorDialog
-import dialogs.ProgressDialog
+import app.dialog.ErrorDialog
+import app.dialog.ProgressDialogFragment
 import app.core.DeviceErrorCode
 import app.core.Pair
 import app.core.Pair.Copy
 import app.core.Pair.Empty
 import app.core.Pair.Reversed
-import errors.WebApiErrorCode.ERROR_WEBAPI_CLIENT
-import errors.WebApiErrorCode.ERROR_WEBAPI_INTERNET
-import errors.WebApiErrorCode.ERROR_WEBAPI_SERVER
-import errors.WebApiErrorCode.ERROR_WEBAPI_UNAUTHORIZED
-import errors.WebApiErrorCode.ERROR_WEBAPI_UNEXPECTED
+import app.core.DeviceErrorCode.ERROR_WEBAPI_CLIENT
+import app.core.DeviceErrorCode.ERROR_WEBAPI_INTERNET
+import app.core.DeviceErrorCode.ERROR_WEBAPI_SERVER
+import app.core.DeviceErrorCode.ERROR_WEBAPI_UNAUTHORIZED
+import app.core.DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED
 import java.io.InputStreamReader
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.common.TermsLayout
@@ -36,7 +36,7 @@ class MI020Fragment : ScreenTrackingFragment() {
 
     private var binding: MelcoidScreenBinding? = null
 
-    private val progressDialog = ProgressDialog()
+    private val progressDialog = ProgressDialogFragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = (inflater.inflate(R.layout.melcoid_020, container, false) as TermsLayout).let {
         binding = it.viewBinding
@@ -86,7 +86,7 @@ class MI020Fragment : ScreenTrackingFragment() {
                     // For codes outside this list, no dialog is shown, but the buttons are still
                     // re-enabled below.
                     if (e == ERROR_WEBAPI_UNEXPECTED || e == ERROR_WEBAPI_CLIENT || e == ERROR_WEBAPI_UNAUTHORIZED || e == ERROR_WEBAPI_INTERNET || e == ERROR_WEBAPI_SERVER) {
-                        val err = e.getMessage(fragment.requireContext())
+                        val err = e.resolveName(fragment.requireContext())
                         ErrorDialog(err) {
                         }.show(fragment.parentFragmentManager,  "MI020Error")
                     }

@@ -11,9 +11,10 @@ import androidx.annotation.NavigationRes
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 
-import api.WebApiClient
+import app.dataset.WebApiClient
 
-import appauth.AppAuthParams
+import app.auth.MelcoIdLoginViewModel
+import app.webapi.AppAuthParams
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -30,7 +31,6 @@ import mockapi.MockWebApi
 
 import repository.MelcoIdAuthRepository
 
-import viewmodel.MelcoIdAuthViewModel
 import viewmodel.MelcoIdAuthViewModelFactory
 
 class MelcoIdLoginActivity : AbaraWizardActivity() {
@@ -43,11 +43,24 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
         val userInfo: String? = null,
     ) : Parcelable
 
-    companion object {
-        const val ZERO = 0
+    /**
+     * How the sign-in ended. The activity result code is the ordinal minus one, so Success is
+     * RESULT_OK (-1), Cancel is RESULT_CANCELED (0) and Back is RESULT_FIRST_USER (1), the code a
+     * wizard finishes with when the user leaves it to go back (DialogClickListener kind 2).
+     */
+    enum class LoginResult {
+        Success,
+        Cancel,
+        Back;
+
+        companion object {
+            fun fromCode(resultCode: Int): LoginResult = values()[resultCode + 1]
+        }
     }
 
-    object IntentFactory {
+    companion object {
+        const val ZERO = 0
+
         fun createIntent(
             context: Context,
             params: Params,
@@ -67,23 +80,20 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
             ?: throw IllegalArgumentException()
     }
 
-    @get:IdRes
-    override val pages: Set<Int>
-        get() = setOf(R.id.mi010Fragment)
+    @IdRes
+    override fun getMenuHiddenDestinations(): Set<Int> = setOf(R.id.mi010Fragment)
 
-    @get:IdRes
-    override val rootPages: Set<Int>
-        get() = setOf(R.id.mi010Fragment, R.id.mi020Fragment)
+    @IdRes
+    override fun getTopLevelDestinations(): Set<Int> = setOf(R.id.mi010Fragment, R.id.mi020Fragment)
 
-    @get:NavigationRes
-    override val navGraphId: Int
-        get() = R.navigation.nav_graph_melco_id_login
+    @NavigationRes
+    override fun getNavGraphResId(): Int = R.navigation.nav_graph_melco_id_login
 
     /**
      * The factory runs only when the view model is first created, so params, and with it the
      * Intent, must be available by then.
      */
-    private val viewModel: MelcoIdAuthViewModel by viewModels {
+    private val viewModel: MelcoIdLoginViewModel by viewModels {
         val apiKey = params.appAuthParams
         val defaultApi =
             if (params.useMockWebAPI) {
@@ -91,7 +101,7 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
             } else {
                 WebApiClient()
             }
-        val userInfoHolder = ValueHolder(8)
+        val userInfoHolder = ValueHolder<UserInfo>()
         // The holder is only filled when JSON was passed in.
         params.userInfo?.let {
             userInfoHolder.value = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -101,14 +111,14 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
         MelcoIdAuthViewModelFactory(apiKey, repository)
     }
 
-    override fun loadCredentials() {
+    override fun setupViews() {
         MelcoIdLoginActivity::class.simpleName
         val appId = viewModel.appAuthParams.appId
-        val secret = viewModel.appAuthParams.secret
+        val secret = viewModel.appAuthParams.redirectUri
     }
 
-    fun finishWithResult(
-        result: Int,
+    fun finishLogin(
+        result: LoginResult,
         appAuthToken: String?,
         userInfo: UserInfo?,
     ) {
@@ -128,15 +138,15 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
         } else {
             null
         }
-        // result is one above the activity result code
-        setResult(result - 1, data)
+        // the ordinal is one above the activity result code
+        setResult(result.ordinal - 1, data)
         finish()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.setup_wizard_navigation_container)
             as NavHostFragment
         val navController = navHostFragment.navController
         // The graph is inflated here rather than from the layout so that Params.startDestination
@@ -149,7 +159,7 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
             null,
         )
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.abara_wizard_toolbar)
         toolbar.title = params.toolbarTitle
         setSupportActionBar(toolbar)
     }

@@ -18,8 +18,8 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.core.DeviceErrorCode
 import app.core.NameProvider
 import app.core.Pair
-import dialogs.ErrorDialog
-import dialogs.ProgressDialog
+import app.dialog.ErrorDialog
+import app.dialog.ProgressDialogFragment
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.webapi.models.UserInfo
 import jp.belviren.ixvazo.wizard.common.SingleButtonWithNoticeLayout
@@ -30,11 +30,11 @@ import app.wizard.ScreenTrackingFragment
 
 class RW010Fragment : ScreenTrackingFragment() {
 
-    override val screenName: String get() = "RW010"
+    override fun getScreenName(): String = "RW010"
 
-    private val viewModel: RestoreWizardViewModel by activityViewModels()
+    val viewModel: RestoreWizardViewModel by activityViewModels()
 
-    private val progressDialog = ProgressDialog()
+    val progressDialog = ProgressDialogFragment()
 
     private val argsLazy: NavArgsLazy<Rw010FragmentArgs> = navArgs()
 
@@ -59,7 +59,7 @@ class RW010Fragment : ScreenTrackingFragment() {
         (view as SingleButtonWithNoticeLayout).viewBinding.button.setOnClickListener {
             // Each click adds a new checkLogin observer bound to the view lifecycle, so observers
             // are dropped when the view is destroyed.
-            viewModel.checkLogin().observe(viewLifecycleOwner, StateObserver(this))
+            viewModel.validateAppToken().observe(viewLifecycleOwner, StateObserver(this))
         }
     }
 
@@ -71,7 +71,7 @@ class RW010Fragment : ScreenTrackingFragment() {
         }
 
         // Only ordinals 0 and 1 are handled. Any other login result leaves this screen as it is.
-        when (MelcoIdLoginActivity.ResultCodes.fromCode(resultCode).ordinal) {
+        when (MelcoIdLoginActivity.LoginResult.fromCode(resultCode).ordinal) {
             // Login succeeded: store the token and the returned user info
             0 -> {
                 // With a null Intent the success branch does nothing, so no navigation happens.
@@ -114,9 +114,9 @@ class RW010Fragment : ScreenTrackingFragment() {
          * Reversed carries an error in second, which is handled with login allowed. Copy goes on
          * to fetch the user info. Empty is treated as unreachable and throws.
          */
-        class StateObserver(private val fragment: RW010Fragment) : Observer<Pair<*>> {
+        class StateObserver(private val fragment: RW010Fragment) : Observer<Pair<*, *>> {
 
-            override fun onChanged(state: Pair<*>) {
+            override fun onChanged(state: Pair<*, *>) {
                 when (state) {
                     is Pair.Reversed -> handleResult(
                             fragment,
@@ -163,7 +163,7 @@ class RW010Fragment : ScreenTrackingFragment() {
                         fragment.startActivityForResult(
                                 MelcoIdLoginActivity.createIntent(
                                         fragment.requireContext(),
-                                        MelcoIdLoginActivity.LoginParams(
+                                        MelcoIdLoginActivity.Params(
                                                 fragment.viewModel.appAuthParams,
                                                 false,
                                                 fragment.getString(R.string.restore_from_another_app_device_pairing_title)

@@ -11,12 +11,13 @@ import androidx.navigation.fragment.findNavController
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity
 import app.restore.wizard.DataSetResultObserver
+import app.restore.wizard.ObserverDelegate
 import app.restore.wizard.RestoreWizardViewModel
 import app.wizard.ScreenTrackingFragment
 
 class RW040Fragment : ScreenTrackingFragment() {
 
-    private val viewModel: RestoreWizardViewModel by activityViewModels()
+    val viewModel: RestoreWizardViewModel by activityViewModels()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -30,9 +31,9 @@ class RW040Fragment : ScreenTrackingFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Observed on the view lifecycle, so a recreated view starts a fresh load.
-        viewModel.loadAppDevices(isFirst = true).observe(
+        viewModel.loadDataSets(forceReload = true).observe(
                 viewLifecycleOwner,
-                RestoreFunctionObserverAlt(
+                ObserverDelegate(
                         DataSetResultObserver(this)
                 )
         )
@@ -46,7 +47,7 @@ class RW040Fragment : ScreenTrackingFragment() {
         }
 
         // Ordinal 2 pops back to the previous screen. Any other unhandled result is ignored.
-        when (MelcoIdLoginActivity.ResultCodes.fromCode(resultCode).ordinal) {
+        when (MelcoIdLoginActivity.LoginResult.fromCode(resultCode).ordinal) {
             // Login succeeded: store the token and reload the devices
             0 -> {
                 // The ?. followed by !! throws when either the Intent or the token extra is
@@ -55,10 +56,10 @@ class RW040Fragment : ScreenTrackingFragment() {
                 viewModel.tokenStore.setToken(myAppToken)
                 // Loads the devices again after the token is stored, adding a new observer on the
                 // same view lifecycle.
-                viewModel.loadAppDevices(isFirst = true)
+                viewModel.loadDataSets(forceReload = true)
                         .observe(
                                 viewLifecycleOwner,
-                                RestoreFunctionObserverAlt(DataSetResultObserver(this))
+                                ObserverDelegate(DataSetResultObserver(this))
                         )
             }
             // Login cancelled: close the wizard

@@ -21,7 +21,7 @@ import app.wizard.ScreenTrackingFragment
 
 class RW060Fragment : ScreenTrackingFragment() {
 
-    override val screenName: String get() = "RW060"
+    override fun getScreenName(): String = "RW060"
 
     private var binding: RW060Binding? = null
 

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import app.core.ErrorCode
 import app.core.NameProvider
 import app.core.Pair
-import dialogs.ErrorDialog
+import app.dialog.ErrorDialog
 import jp.belviren.ixvazo.R
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import app.restore.wizard.RestoreWizardViewModel
@@ -34,7 +34,7 @@ class RW061Fragment : ScreenTrackingFragment() {
 
         // Reversed carries an error, Empty is ignored, and Copy carries the access point list in
         // first.
-        viewModel.loadDataSets(isFirst = true).observe(viewLifecycleOwner) {
+        viewModel.loadAppDevices(forceReload = true).observe(viewLifecycleOwner) {
             when (it) {
                 is Pair.Reversed -> {
                     val error = it.second!! as NameProvider

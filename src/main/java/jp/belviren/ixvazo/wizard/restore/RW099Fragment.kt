@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import app.wizard.ScreenTrackingFragment
 import app.binding.RW099ViewBinder
 import app.binding.SetupGuideLayoutBinding
-import dialog.ErrorDialog
-import dialog.ProgressDialog
+import app.dialog.ErrorDialog
+import app.dialog.ProgressDialogFragment
 import app.core.DecryptErrorCode
 import app.core.DeviceErrorCode
 import app.core.FileErrorCode
@@ -36,7 +36,7 @@ class RW099Fragment : ScreenTrackingFragment() {
      * One dialog per fragment instance. This file only dismisses it, on a device load failure, and
      * never shows it.
      */
-    val progressDialog = ProgressDialog()
+    val progressDialog = ProgressDialogFragment()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -80,7 +80,7 @@ class RW099Fragment : ScreenTrackingFragment() {
                 }
                 is Pair.Empty -> {
                 }
-                is Pair.Payload -> {
+                is Pair.Copy -> {
                     viewModel.loadDataSets().observe(viewLifecycleOwner) { dataSets ->
                         when(dataSets) {
                             is Pair.Reversed -> {
@@ -92,7 +92,7 @@ class RW099Fragment : ScreenTrackingFragment() {
                             }
                             is Pair.Empty -> {
                             }
-                            is Pair.Payload -> {
+                            is Pair.Copy -> {
                                 setButtonsEnabled(true)
                             }
                         }

@@ -11,7 +11,7 @@ import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.common.RecyclerViewLayout
 import app.restore.wizard.RestoreListSetup100
 import app.restore.wizard.RestoreWizardViewModel
-import selection.SelectionTracker
+import androidx.recyclerview.selection.SelectionTracker
 
 /**
  * Restore wizard list screen. The list is set up by RestoreListSetup100 once devices have loaded.
@@ -20,7 +20,7 @@ class RW100Fragment : ScreenTrackingFragment() {
 
     val viewModel : RestoreWizardViewModel by activityViewModels()
     var binding : FragmentRestore100Binding? = null
-    var stateSaver  : SelectionTracker ?= null
+    var stateSaver  : SelectionTracker<String> ?= null
     var savedState: Bundle? = null
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class RW100Fragment : ScreenTrackingFragment() {
         // after this method returns.
         savedState = savedInstanceState
 
-        viewModel.loadAppDevices(false).observe(
+        viewModel.loadDataSets(false).observe(
             viewLifecycleOwner, RestoreListSetup100(this@RW100Fragment))
     }
 

@@ -14,7 +14,7 @@ import app.restore.wizard.DataSetListAdapter
 import app.restore.wizard.RestoreListSetup101
 import app.restore.wizard.RestoreWizardViewModel
 import app.restore.wizard.Rw101FragmentArgs
-import selection.SelectionTracker
+import androidx.recyclerview.selection.SelectionTracker
 
 /**
  * Restore wizard list screen that takes navigation arguments and sets up its list through
@@ -27,13 +27,13 @@ class RW101Fragment : ScreenTrackingFragment() {
 
     var savedState  : Bundle ?= null
     var controller  : DataSetListAdapter ?= null
-    var stateSaver  : SelectionTracker ?= null
+    var stateSaver  : SelectionTracker<String> ?= null
 
     /**
      * Read lazily from the fragment's arguments. Accessing it on a fragment created without
      * arguments throws.
      */
-    private val args : Rw101FragmentArgs by navArgs()
+    val args : Rw101FragmentArgs by navArgs()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -73,7 +73,7 @@ class RW101Fragment : ScreenTrackingFragment() {
         // after this method returns.
         savedState = savedInstanceState
 
-        viewModel.loadAppDevices(false).observe(
+        viewModel.loadDataSets(false).observe(
             viewLifecycleOwner, RestoreListSetup101(this))
     }
 

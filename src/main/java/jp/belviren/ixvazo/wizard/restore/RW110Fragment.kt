@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.action.ClickHandler
 import app.restore.wizard.ApInfoKeyLookup
-import app.restore.wizard.ListAdapter
+import app.restore.wizard.SelectableListAdapter
 import app.restore.wizard.ListKeyProvider
 import app.restore.wizard.RestoreWizardViewModel
 import app.setupflow.ResultDispatcher
@@ -17,13 +19,10 @@ import app.wizard.ScreenTrackingFragment
 import app.wizard.SelectionPredicate
 import jp.belviren.ixvazo.R
 import jp.belviren.ixvazo.wizard.common.RecyclerViewLayout
-import selection.ItemSelectionTracker
-import selection.SelectionStorage
-import selection.SelectionTracking
 
 class RW110Fragment : ScreenTrackingFragment() {
 
-    private val viewModel: RestoreWizardViewModel by activityViewModels()
+    val viewModel: RestoreWizardViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -35,7 +34,7 @@ class RW110Fragment : ScreenTrackingFragment() {
     /**
      * Assigned only once the data set arrives, so reading it earlier throws.
      */
-    lateinit var tracker: ItemSelectionTracker<String>
+    lateinit var tracker: SelectionTracker<String>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,32 +42,32 @@ class RW110Fragment : ScreenTrackingFragment() {
         val recycler = view as RecyclerViewLayout
         val binding = recycler.viewBinding
 
-        val itemDecoration = l_2(requireContext())
+        val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         // Each emission rebuilds the adapter and the selection tracker from the loaded data.
-        viewModel.loadDataSets(false)
+        viewModel.loadAppDevices(false)
             .observe(viewLifecycleOwner) { pair ->
-                val listAdapter = ListAdapter(pair.first!!)
+                val listAdapter = SelectableListAdapter(pair.first!!)
                 binding.recyclerView.apply {
                     setHasFixedSize(true)
                     layoutManager = LinearLayoutManager(requireContext())
                     adapter = listAdapter
-                    g(itemDecoration)
+                    addItemDecoration(itemDecoration)
                 }
-                val keyLookup = ApInfoKeyLookup(pair.first)
-                val predicate = SelectionPredicate(keyLookup)
+                val keyLookup = ApInfoKeyLookup(pair.first!!)
+                val predicate = SelectionPredicate<String>(keyLookup)
                 val list = binding.recyclerView
-                val builder = SelectionTracking.SelectionBuilder(
+                val builder = SelectionTracker.Builder(
                     "my-selection-id-3",
                     list,
                     keyLookup,
                     ListKeyProvider(list),
-                    SelectionStorage.KeyStorage()
+                    StorageStrategy.createStringStorage()
                 )
-                // The builder's listener and predicate are set directly on its fields
-                builder.resultHandler = ResultDispatcher(this, 6)
-                builder.selectionPredicate = predicate
+                // The builder's listener and predicate are set before the tracker is built
+                builder.withOnItemActivatedListener(ResultDispatcher(this, 6))
+                builder.withSelectionPredicate(predicate)
                 tracker = builder.build()
-                tracker.addObserver(TargetSelectionObserver(binding, this))
+                tracker.addObserver(Rw110TrackerListener(binding, this))
 
                 listAdapter.selectionTracker = tracker
                 predicate.selectionTracker = tracker

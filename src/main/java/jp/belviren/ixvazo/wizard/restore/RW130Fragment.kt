@@ -49,7 +49,7 @@ class RW130Fragment : ScreenTrackingFragment() {
         // The MAC address must already be set; a null value throws here.
         val macAddress: String = viewModel.selectedMacAddress.value!!
         val result = MutableLiveData<Pair<List<Map<String, String>>, Bufpkt2.ResultCode>>()
-        result.j(Pair.Empty(0))
+        result.j(Pair.Empty())
         // Runs in the activity-scoped view model's scope, so the request is not tied to this
         // fragment's view lifecycle.
         model.viewModelScope.launch {
@@ -73,7 +73,7 @@ class RW130Fragment : ScreenTrackingFragment() {
                     val info = target.getSelectedApInfo()
                         ?: throw IllegalStateException("targetAPInfo must not be null")
                     val sendResult =
-                        MutableLiveData<Pair<Map<String, String>, Bufpkt2.ResultCode>>(Pair.Empty(0))
+                        MutableLiveData<Pair<Map<String, String>, Bufpkt2.ResultCode>>(Pair.Empty())
                     target.viewModelScope.launch {
                         target.sendSettingToTarget(sendResult, info)
                     }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 class RW150Fragment : ScreenTrackingFragment() {
 
-    override val screenName = "RW150"
+    override fun getScreenName(): String = "RW150"
 
     private val viewModel by activityViewModels<RestoreWizardViewModel>()
 

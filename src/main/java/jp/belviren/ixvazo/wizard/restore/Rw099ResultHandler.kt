@@ -19,7 +19,7 @@ class Rw099ResultHandler(private val fragment: RW099Fragment) : Function1<Pair<I
             is Pair.Empty -> {}
             is Pair.Copy -> {
                 fragment.progressDialog.dismiss()
-                NavigationHelper.find(fragment)
+                NavigationHelper.findNavController(fragment)
                     .navigate(R.id.rw_fragment_120_reset, null)
             }
         }

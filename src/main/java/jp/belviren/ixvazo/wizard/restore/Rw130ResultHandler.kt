@@ -17,8 +17,8 @@ import netutil.NavigationHelper
  * Handles a restore reply. Empty is ignored and Reversed shows the error code. Copy picks a dialog
  * or page from the reply status.
  */
-class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<ReplyAction?, Bufpkt2.ErrorCode?>, Unit> {
-    override fun invoke(p: Pair<ReplyAction?, Bufpkt2.ErrorCode?>) {
+class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<ReplyAction?, Bufpkt2.ResultCode?>, Unit> {
+    override fun invoke(p: Pair<ReplyAction?, Bufpkt2.ResultCode?>) {
         when (p) {
             is Pair.Empty -> {
                 return
@@ -82,7 +82,7 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<R
                             )
                             dialog.show(fragment.parentFragmentManager, "RW130Error")
                         } else {
-                            NavigationHelper.find(fragment).navigate(R.id.layout_rw005, null)
+                            NavigationHelper.findNavController(fragment).navigate(R.id.layout_rw005, null)
                         }
                     }
 

@@ -14,9 +14,8 @@ import jp.belviren.ixvazo.wizard.common.SingleButtonLayout
 
 class SW010Fragment : ScreenTrackingFragment() {
     private var binding: RW160ContentBinding? = null
-    private val viewModel: StopViewModel by activityViewModels()
-    override val screenName: String
-        get() = "SW010"
+    val viewModel: StopViewModel by activityViewModels()
+    override fun getScreenName(): String = "SW010"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,7 +39,7 @@ class SW010Fragment : ScreenTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding!!
-        b.j.setOnClickListener(ClickHandler(this, 18))
+        b.button.setOnClickListener(ClickHandler(this, 18))
     }
 
     companion object {

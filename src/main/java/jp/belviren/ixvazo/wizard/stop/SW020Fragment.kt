@@ -22,7 +22,7 @@ import app.stop.StopViewModel
 
 class SW020Fragment : ScreenTrackingFragment() {
     private var binding: LoginFormBinding? = null
-    private val viewModel: StopViewModel by activityViewModels()
+    val viewModel: StopViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,8 +31,8 @@ class SW020Fragment : ScreenTrackingFragment() {
         val fragment = this
         // If the shared state is already valid and m is true, this form is skipped. m must hold a
         // value here, or this throws.
-        if (vm.isValid() && vm.m.value!! ) {
-            NavigationHelper.find(fragment).navigate(R.id.layout_sw005, null)
+        if (vm.isValid() && vm.loggedIn.value!! ) {
+            NavigationHelper.findNavController(fragment).navigate(R.id.layout_sw005, null)
         }
     }
 
@@ -54,16 +54,16 @@ class SW020Fragment : ScreenTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding!!
-        b.l.isEnabled = true
+        b.nextButton.isEnabled = true
         // A listener created with code 1 replaces this one further down, so only that one stays
         // active.
-        b.l.setOnClickListener(LoginClickHandler(this, 0))
+        b.nextButton.setOnClickListener(LoginClickHandler(this, 0))
         val f = CharFilter(1)
 
         // USERID/PASS
-        val c  : CharSequence? = viewModel.i.value
+        val c  : CharSequence? = viewModel.username.value
         val type = TextView.BufferType.EDITABLE
-        val id = b.j
+        val id = b.firstInput
         // Text is prefilled from the activity-scoped view model, and every edit writes back.
         // Entered values outlive this view.
         id.setText(c, type)
@@ -71,41 +71,41 @@ class SW020Fragment : ScreenTrackingFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                viewModel.i.value = s.toString()
+                viewModel.username.value = s.toString()
             }
         })
         // The user ID allows at most 8 characters, filtered by CharFilter(1). The password below
         // only has the 8-character limit.
         id.filters = arrayOf<InputFilter>(f, InputFilter.LengthFilter(8))
 
-        val  pw: CharSequence? = viewModel.j.value
-        val pass = b.k
+        val  pw: CharSequence? = viewModel.password.value
+        val pass = b.secondInput
         pass.setText(pw, type)
         pass.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(c: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun beforeTextChanged(c: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(c: Editable?) {
-                viewModel.j.value = c.toString()
+                viewModel.password.value = c.toString()
             }
         })
         pass.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(8))
 
         // login click handler
-        b.l.setOnClickListener(LoginClickHandler(this, 1))
+        b.nextButton.setOnClickListener(LoginClickHandler(this, 1))
 
         // login/processing button enabler
         val vm = viewModel
         val owner = viewLifecycleOwner
         // Any change to ID, password or l recomputes whether the button is enabled. The observers
         // end with the view's lifecycle.
-        vm.i.observe(owner, StopFunctionObserver { f ->
-            binding!!.l.isEnabled = canSubmit(this, viewModel)
+        vm.username.observe(owner, StopFunctionObserver { f ->
+            binding!!.nextButton.isEnabled = canSubmit(this, viewModel)
         })
-        vm.j.observe(owner, StopFunctionObserver { p ->
-            binding!!.l.isEnabled = canSubmit(this, viewModel)
+        vm.password.observe(owner, StopFunctionObserver { p ->
+            binding!!.nextButton.isEnabled = canSubmit(this, viewModel)
         })
-        vm.l.observe(owner, StopFunctionObserver { p ->
-            binding!!.l.isEnabled = canSubmit(this, viewModel)
+        vm.isSubmitting.observe(owner, StopFunctionObserver { p ->
+            binding!!.nextButton.isEnabled = canSubmit(this, viewModel)
         })
     }
 
@@ -139,7 +139,7 @@ class SW020Fragment : ScreenTrackingFragment() {
     companion object {
         fun canSubmit(fragment: SW020Fragment, vm: StopViewModel) : Boolean {
             // While l is true the button stays disabled. Otherwise it follows isValid().
-            return if (vm.l.value == true) false
+            return if (vm.isSubmitting.value == true) false
             else { vm.isValid() }
         }
     }

@@ -2,8 +2,8 @@ package jp.belviren.decodesettinglib.generic.security.ifilter
 
 import jp.belviren.decodesettinglib.generic.types.MacAddressList
 import kotlinx.serialization.Serializable
-import numeric.NumberValue
-import serializer.NumberValueSerializer
+import values.NumberValue
+import serializers.NumberValueSerializer
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
 
@@ -14,27 +14,27 @@ import app.tlv.TlvSerializable
 @Serializable
 data class IFilterInfoContainer(
     /** I Filter が有効かどうか */
-    @TlvField(id = 768, length = 1)
+    @JvmField @TlvField(id = 768, length = 1)
     var Ifilter_enabled: Boolean?,
 
     /** ブロックプリセット */
-    @TlvField(id = 769, length = 1)
+    @JvmField @TlvField(id = 769, length = 1)
     var Ifilter_block_preset: BlockPreset?,
 
     /** 手動 ON/OFF の有効化状態 */
-    @TlvField(id = 770, length = 1)
+    @JvmField @TlvField(id = 770, length = 1)
     var Ifilter_block_manual_enabled: Boolean?,
 
     /** カテゴリ単位の手動 ON/OFF */
-    @TlvField(id = 771, length = 16)
+    @JvmField @TlvField(id = 771, length = 16)
     var Ifilter_block_manual_category: ByteArray?,
 
     /** 除外リストに登録された MAC アドレス数 */
-    @TlvField(id = 772, length = 1)
+    @JvmField @TlvField(id = 772, length = 1)
     var Ifilter_exclude_macaddr_num: Int?,
 
     /** 除外リストの内容 */
-    @TlvField(id = 773, length = 0, maxLength = 72)
+    @JvmField @TlvField(id = 773, length = 0, maxLength = 72)
     var Ifilter_exclude_macaddr_list: MacAddressList?,
 ) {
     /**

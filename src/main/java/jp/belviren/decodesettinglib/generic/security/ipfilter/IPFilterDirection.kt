@@ -1,13 +1,13 @@
 package jp.belviren.decodesettinglib.generic.security.ipfilter
 
 import kotlinx.serialization.Serializable
-import serializer.FilterChild
-import valuetype.NumberValue
+import serializers.NumberValueSerializer
+import values.NumberValue
 
 /**
  * Byte codes are given explicitly, so reordering entries keeps each code.
  */
-@Serializable(with = FilterChild::class)
+@Serializable(with = NumberValueSerializer::class)
 enum class IPFilterDirection(override val value: Byte) : NumberValue<Byte> {
     InternetToLan(0),
     LanToInternet(1),

@@ -12,13 +12,13 @@ import app.tlv.TlvSerializable
 @TlvSerializable
 @Serializable
 public data class KidsTimerDeviceInfoContainer(
-    @TlvField(id = 0x0900, length = 0, maxLength = 0x0040)
+    @JvmField @TlvField(id = 0x0900, length = 0, maxLength = 0x0040)
     public var Kids_timer_device_name: String?,
 
-    @TlvField(id = 0x0901, length = 6)
+    @JvmField @TlvField(id = 0x0901, length = 6)
     public var Kids_timer_device_macaddr: MacAddress?,
 
-    @TlvField(id = 0x0902, length = 1)
+    @JvmField @TlvField(id = 0x0902, length = 1)
     public var Kids_timer_device_preset_index: Int?
 ) {
     // Empty instance; every field still has to be present when deserializing.

@@ -10,16 +10,16 @@ import app.tlv.TlvSerializable
 @TlvSerializable
 @Serializable
 public data class KidsTimerInfoContainer(
-    @TlvField(id = 0x0700, length = 1)
+    @JvmField @TlvField(id = 0x0700, length = 1)
     public var Kids_timer_preset_info_num: Int?,
 
-    @TlvField(id = 0x0701, length = 0, maxLength = 0x0040)
+    @JvmField @TlvField(id = 0x0701, length = 0, maxLength = 0x0040)
     public var Kids_timer_preset_info_container: Array<KidsTimerPresetInfoContainer>?,
 
-    @TlvField(id = 0x0702, length = 1)
+    @JvmField @TlvField(id = 0x0702, length = 1)
     public var Kids_timer_device_info_num: Int?,
 
-    @TlvField(id = 0x0703, length = 0, maxLength = 0x0040)
+    @JvmField @TlvField(id = 0x0703, length = 0, maxLength = 0x0040)
     public var Kids_timer_device_info_container: Array<KidsTimerDeviceInfoContainer>?
 
 ) {

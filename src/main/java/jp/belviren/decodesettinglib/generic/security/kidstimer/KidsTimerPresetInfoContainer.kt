@@ -12,13 +12,13 @@ import app.tlv.TlvSerializable
 @TlvSerializable
 @Serializable
 public data class KidsTimerPresetInfoContainer(
-    @TlvField(id = 0x0800, length = 1)
+    @JvmField @TlvField(id = 0x0800, length = 1)
     public var Kids_timer_preset_index: Int?,
 
-    @TlvField(id = 0x0801, length = 6)
+    @JvmField @TlvField(id = 0x0801, length = 6)
     public var Kids_timer_preset_parent_macaddr: MacAddress?,
 
-    @TlvField(id = 0x0802, length = 0x0015)
+    @JvmField @TlvField(id = 0x0802, length = 0x0015)
     public var Kids_timer_preset_schedule: KidsTimerSchedule?,
 ) {
     // Empty instance; every field still has to be present when deserializing.

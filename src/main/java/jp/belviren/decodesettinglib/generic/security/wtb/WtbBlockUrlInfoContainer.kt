@@ -19,10 +19,10 @@ import java.net.InetAddress
 @TlvSerializable
 @Serializable
 data class WtbBlockUrlInfoContainer(
-	@TlvField(id = 0x600, length = 0, maxLength = 256) var Wtb_url_block_url: String?,// URL(アクセスを阻止する URL を登録します)　 Read/Write
-	@TlvField(id = 0x601, length = 1) var Wtb_url_block_operation: DenyOrAllow?,// 許可・拒否(アクセスを阻止する URL を許可するか拒否するかを指定します) Read/Write
-	@TlvField(id = 0x602, length = 6) var Wtb_url_block_macaddr: MacAddress?,// クライアント MAC アドレス(URL の設定時にクライアントの MAC アドレスを登録します) Read/Write
-	@TlvField(id = 0x603, length = 4) var Wtb_url_block_ipaddr: InetAddress?, // クライアント IP アドレス(URL の設定時にクライアントの IP アドレスを登録します) Read/Write
+	@JvmField @TlvField(id = 0x600, length = 0, maxLength = 256) var Wtb_url_block_url: String?,// URL(アクセスを阻止する URL を登録します)　 Read/Write
+	@JvmField @TlvField(id = 0x601, length = 1) var Wtb_url_block_operation: DenyOrAllow?,// 許可・拒否(アクセスを阻止する URL を許可するか拒否するかを指定します) Read/Write
+	@JvmField @TlvField(id = 0x602, length = 6) var Wtb_url_block_macaddr: MacAddress?,// クライアント MAC アドレス(URL の設定時にクライアントの MAC アドレスを登録します) Read/Write
+	@JvmField @TlvField(id = 0x603, length = 4) var Wtb_url_block_ipaddr: InetAddress?, // クライアント IP アドレス(URL の設定時にクライアントの IP アドレスを登録します) Read/Write
 ) {
 	/**
 	 * All fields start null, and each may stay null.

@@ -18,9 +18,9 @@ import java.net.InetAddress
 @TlvSerializable
 @Serializable
 data class WtbContentsFilterDeviceInfoContainer(
-	@TlvField(id = 0x500, length = 6) var Wtb_cfilter_device_macaddr: MacAddress?, // クライアント MAC アドレス(URL の設定時にクライアントの MAC アドレスを登録します) Read/Write
-	@TlvField(id = 0x501, length = 4) var Wtb_cfilter_device_ipaddr: InetAddress?, // クライアント IP アドレス(URL の設定時にクライアントの IP アドレスを登録します) Read/Write
-	@TlvField(id = 0x502, length = 16) var Wtb_cfilter_device_filter_rule: WtbContentsFilterRule?, // フィルター設定
+	@JvmField @TlvField(id = 0x500, length = 6) var Wtb_cfilter_device_macaddr: MacAddress?, // クライアント MAC アドレス(URL の設定時にクライアントの MAC アドレスを登録します) Read/Write
+	@JvmField @TlvField(id = 0x501, length = 4) var Wtb_cfilter_device_ipaddr: InetAddress?, // クライアント IP アドレス(URL の設定時にクライアントの IP アドレスを登録します) Read/Write
+	@JvmField @TlvField(id = 0x502, length = 16) var Wtb_cfilter_device_filter_rule: WtbContentsFilterRule?, // フィルター設定
 ) {
 	/**
 	 * All three fields start null.

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import app.tlv.TlvField
 import app.tlv.TlvSerializable
 import values.NumberValue
-import serializers.EnumSerializer
+import serializers.NumberValueSerializer
 import jp.belviren.decodesettinglib.generic.types.MacAddressList
 
 /**
@@ -103,7 +103,7 @@ data class WtbInfoContainer(
      * Each constant carries a fixed byte value, so renumbering one changes which byte stands for
      * it. Keep the values distinct.
      */
-    @Serializable(with = EnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class WtbType(override val value: Byte): NumberValue<Byte> {
         UnknownOrUnsupported(0),
         Premium(1),
@@ -113,7 +113,7 @@ data class WtbInfoContainer(
     /**
      * Deny is 0 and Allow is 1.
      */
-    @Serializable(with = EnumSerializer::class)
+    @Serializable(with = NumberValueSerializer::class)
     enum class WtbUPnPBlockDefault(override val value: Byte): NumberValue<Byte> {
         Deny(0),
         Allow(1);

@@ -23,7 +23,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.common.StartupTask
-import common.applyPaddingInsets
+import app.common.applyPaddingInsets
 import jp.belviren.stationradar.R
 
 /**
@@ -52,12 +52,12 @@ abstract class SetUpGuideActivity : AppCompatActivity() {
     /**
      * Defaults to cancelled, so only a success path needs to pass a code.
      */
-    protected fun setResultAndFinish(resultCode: Int = Activity.RESULT_CANCELED) {
+    fun setResultAndFinish(resultCode: Int = Activity.RESULT_CANCELED) {
         setResult(resultCode)
         finish()
     }
 
-    protected fun createTransitionOptions(): ActivityOptionsCompat {
+    fun createTransitionOptions(): ActivityOptionsCompat {
         return ActivityOptionsCompat.makeCustomAnimation(
             this,
             R.anim.fade_in,

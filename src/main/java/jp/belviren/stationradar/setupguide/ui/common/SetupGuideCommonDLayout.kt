@@ -80,7 +80,6 @@ class SetupGuideCommonDLayout @JvmOverloads constructor(
     /**
      * The inflated layout is always the first child because inflation runs first in init.
      */
-    fun getViewBinding(): SetupGuideCommonDLayoutBinding {
-        return SetupGuideCommonDLayoutBinding.bind(this.children.first())
-    }
+    val viewBinding: SetupGuideCommonDLayoutBinding
+        get() = SetupGuideCommonDLayoutBinding.bind(this.children.first())
 }

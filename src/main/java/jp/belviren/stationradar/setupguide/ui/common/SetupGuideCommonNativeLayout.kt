@@ -118,7 +118,6 @@ class SetupGuideCommonNativeLayout @JvmOverloads constructor(
      * Bound from the first child, which is the inflated layout because it is added before anything
      * else.
      */
-    fun getViewBinding(): SetupGuideCommonNativeLayoutBinding {
-        return SetupGuideCommonNativeLayoutBinding.bind(this.children.first())
-    }
+    val viewBinding: SetupGuideCommonNativeLayoutBinding
+        get() = SetupGuideCommonNativeLayoutBinding.bind(this.children.first())
 }

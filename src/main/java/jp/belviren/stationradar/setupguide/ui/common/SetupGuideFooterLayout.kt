@@ -34,9 +34,8 @@ class SetupGuideFooterLayout @JvmOverloads constructor(
         footer?.addView(child, index, params) ?: super.addView(child, index, params)
     }
 
-    fun getViewBinding(): SetupGuideFooterLayoutBinding {
-        return SetupGuideFooterLayoutBinding.bind(this.children.first())
-    }
+    val viewBinding: SetupGuideFooterLayoutBinding
+        get() = SetupGuideFooterLayoutBinding.bind(this.children.first())
 
     companion object {
         const val defaultFlags = 0

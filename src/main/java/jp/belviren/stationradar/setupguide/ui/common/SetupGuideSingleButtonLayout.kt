@@ -50,7 +50,6 @@ class SetupGuideSingleButtonLayout @JvmOverloads constructor(
         ) ?: super.addView(child, index, params)
     }
 
-    fun getViewBinding(): SetupGuideSingleButtonLayoutBinding {
-        return SetupGuideSingleButtonLayoutBinding.bind(this.children.first())
-    }
+    val viewBinding: SetupGuideSingleButtonLayoutBinding
+        get() = SetupGuideSingleButtonLayoutBinding.bind(this.children.first())
 }

@@ -70,7 +70,6 @@ class SetupGuideSingleTextLayout @JvmOverloads constructor(
         ) ?: super.addView(child, index, params)
     }
 
-    fun getViewBinding(): SetupGuideSingleTextLayoutBinding {
-        return SetupGuideSingleTextLayoutBinding.bind(this.children.first())
-    }
+    val viewBinding: SetupGuideSingleTextLayoutBinding
+        get() = SetupGuideSingleTextLayoutBinding.bind(this.children.first())
 }

@@ -36,9 +36,8 @@ class SetupGuideTwoButtonLayout @JvmOverloads constructor(
         ) ?: super.addView(child, index, params)
     }
 
-    fun getViewBinding(): SetupGuideTwoButtonLayoutBinding {
-        return SetupGuideTwoButtonLayoutBinding.bind(this.children.first())
-    }
+    val viewBinding: SetupGuideTwoButtonLayoutBinding
+        get() = SetupGuideTwoButtonLayoutBinding.bind(this.children.first())
 
     object ButtonTextHelper {
         /**

@@ -20,7 +20,7 @@ class EM03100010Fragment : BaseWebFragment() {
             // 移動先パラメータは使わない
             uri.getQueryParameter("dst")
             // The action is fixed: the dst value read above is discarded.
-            val destinationId = R.id.actionEM031000010démarrer
+            val destinationId = R.id.actionEM031000010d
             NavigationHelper.findNavController(this).navigate(destinationId, null)
         }
     }

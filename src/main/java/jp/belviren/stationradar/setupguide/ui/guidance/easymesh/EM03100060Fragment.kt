@@ -19,7 +19,7 @@ class EM03100060Fragment : BaseWebFragment() {
         if (uri.scheme == "button" && uri.host == "press") {
             // 移動先ページのパラメータから画面遷移
             val destinationId = if (uri.getQueryParameter("dst") == "EM0310-0010.html") {
-                R.id.actionEM031000060へ
+                R.id.actionEM031000060
             } else {
                 R.id.actionEM031000060OK
             }

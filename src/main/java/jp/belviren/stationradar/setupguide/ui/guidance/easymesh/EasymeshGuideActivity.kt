@@ -8,13 +8,13 @@ class EasymeshGuideActivity : SetUpGuideActivity() {
      * Each getter builds a new set on every read. The one listed page is the one that finishes
      * this activity.
      */
-    override val menuHiddenDestinationIds: Set<Int>
-        get() = setOf(
+    override fun getMenuHiddenDestinationIds(): Set<Int> =
+        setOf(
             R.id.EM03100080Fragment
         )
-    override val navGraphId: Int
-        get() = R.navigation.setup_guide_nav_graph_em03
+    override fun getNavGraphId(): Int =
+        R.navigation.setup_guide_nav_graph_em03
 
-    override val topLevelDestinationIds: Set<Int>
-        get() = setOf(R.id.EM0310strings)
+    override fun getTopLevelDestinationIds(): Set<Int> =
+        setOf(R.id.EM0310strings)
 }

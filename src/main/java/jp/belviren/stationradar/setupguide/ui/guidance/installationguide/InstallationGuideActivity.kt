@@ -8,13 +8,13 @@ class InstallationGuideActivity : SetUpGuideActivity() {
      * Each getter builds a new set on every read. The trailing comma lets ids be added without
      * editing this line.
      */
-    override val menuHiddenDestinationIds: Set<Int>
-        get() = setOf(
+    override fun getMenuHiddenDestinationIds(): Set<Int> =
+        setOf(
             R.id.aikatsugazou1fragments,
         )
-    override val navGraphId: Int
-        get() = R.navigation.setup_guide_nav_graph_sg0011
+    override fun getNavGraphId(): Int =
+        R.navigation.setup_guide_nav_graph_sg0011
 
-    override val topLevelDestinationIds: Set<Int>
-        get() = setOf(R.id.Strings)
+    override fun getTopLevelDestinationIds(): Set<Int> =
+        setOf(R.id.Strings)
 }

@@ -20,7 +20,7 @@ class SG00110010Fragment : BaseWebFragment() {
             // 移動先パラメータは使わない
             uri.getQueryParameter("dst")
             // The action is fixed: the dst value read above is discarded.
-            val destinationId = R.id.actionSG001100100確認
+            val destinationId = R.id.actionSG001100100
             NavigationHelper.findNavController(this).navigate(destinationId, null)
         }
     }

@@ -20,7 +20,7 @@ class SG00110020Fragment : BaseWebFragment() {
             // 移動先パラメータは使わない
             uri.getQueryParameter("dst")
             // The action is fixed: the dst value read above is discarded.
-            val destinationId = R.id.actionSG001100200確認
+            val destinationId = R.id.actionSG001100200
             NavigationHelper.findNavController(this).navigate(destinationId, null)
         }
     }

@@ -2,8 +2,8 @@ package jp.belviren.stationradar.setupguide.ui.guidance.pelnonor
 
 import androidx.lifecycle.MutableLiveData
 import jp.belviren.ralbezo.JNIInterface.InternetDetectionStatus
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel.PelnoNorState
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel.Mode
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel.PelnoNorState
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel.Mode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun CoroutineScope.BlockEntry(
     status: MutableLiveData<Pair<InternetDetectionStatus?, PelnoNorState>>,
     mode: Mode,
-    viewModel: PelnoNorGuidanceViewModel
+    viewModel: PelnoNorViewModel
 ) {
     // Runs the timed poll on the IO dispatcher and suspends until polling posts a final state,
     // times out, or is cancelled.

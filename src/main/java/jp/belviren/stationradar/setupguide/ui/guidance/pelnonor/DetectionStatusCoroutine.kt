@@ -3,9 +3,9 @@ package jp.belviren.stationradar.setupguide.ui.guidance.pelnonor
 import androidx.lifecycle.MutableLiveData
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.InternetDetectionStatus
-import jp.belviren.ralbezo.RequesterFactory
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel.PelnoNorState
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel.Mode
+import jp.belviren.ralbezo.RequestUtils
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel.PelnoNorState
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel.Mode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -18,7 +18,7 @@ import resource.Resource
 internal suspend fun CoroutineScope.DetectionStatusCoroutine(
     status: MutableLiveData<Pair<InternetDetectionStatus?, PelnoNorState>>,
     mode: Mode,
-    viewModel: PelnoNorGuidanceViewModel
+    viewModel: PelnoNorViewModel
 ) {
     // Each pass either posts one final state and returns, or loops again; isActive ends the loop
     // once the timeout cancels it.
@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
         val targetInfo = viewModel.apState!!.let {
             // The requester is rebuilt every pass, so an accessPoint replaced by the MAC lookup
             // below is used on the retry.
-            return@let RequesterFactory.createRequester(it.device.accessPoint)
+            return@let RequestUtils.createRequester(it.device.apInfo)
         }
 
         val userName = viewModel.apState!!.userName
@@ -44,13 +44,13 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
         val request = viewModel.repository.jobContext.let {
             val pollingStatus = InternetDetectionStatus()
             val passwordBytes = password.toByteArray(charset = Charsets.UTF_8)
-            val connection = it.connection
-            connection.activity.setTimeout(connection.timeout)
+            val connection = it.prefs
+            connection.bufpkt.setTimeout(connection.timeout)
             String.format("%08X ", targetInfo.ip)
             // Any status other than BUFPKT2_ERROR_SUCCESS becomes Resource.Error carrying that
             // status.
-            val resultCode = Bufpkt2.Status.fromCode(
-                connection.activity.queryRequestInternetDetectionStatus(
+            val resultCode = Bufpkt2.ResultCode.fromCode(
+                connection.bufpkt.queryRequestInternetDetectionStatus(
                     targetInfo.ip,
                     targetInfo.port,
                     it.hostKey,
@@ -58,7 +58,7 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
                     userName,
                     passwordBytes,
                     pollingStatus))
-            val result: Resource<InternetDetectionStatus> = if (resultCode == Bufpkt2.Status.BUFPKT2_ERROR_SUCCESS) {
+            val result: Resource<InternetDetectionStatus> = if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 Resource.Success(pollingStatus)
             } else {
                 Resource.Error(null, resultCode)
@@ -71,7 +71,7 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
             val detectionStatus = request.data
             // Stored in SavedStateHandle so the last detection result survives process recreation.
             savedStateHandle["SAVE_STATE_INTERNET_DETECTION_STATUS_KEY"] = detectionStatus
-            viewModel.pollingStatus = detectionStatus
+            viewModel.detectionStatus = detectionStatus
             // A null swMode or rtbrMode throws IllegalStateException, leaving the loop without
             // posting a state.
             val state = when (detectionStatus!!.swMode) {
@@ -94,7 +94,7 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
                 delay(5000)
                 continue
             }
-            status.postValue(Pair(viewModel.pollingStatus, state))
+            status.postValue(Pair(viewModel.detectionStatus, state))
             return
         }
 
@@ -102,21 +102,21 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
             continue
         }
 
-        val error = request.error as Bufpkt2.Status?
+        val error = request.error as Bufpkt2.ResultCode?
         val errorOrdinal = error?.ordinal
-        // Status ordinals 19 and 7 re-resolve the target by LAN MAC and retry; other errors post
+        // ResultCode ordinals 19 and 7 re-resolve the target by LAN MAC and retry; other errors post
         // UnknownError.
         if (errorOrdinal == 19 || errorOrdinal == 7) {
             // LAN 側 MAC アドレスが一致する AP 情報を探し直してから再試行する
             while (isActive) {
-                val info = viewModel.apListProvider.getApList().firstOrNull {
+                val info = viewModel.apClient.getApList().firstOrNull {
                     it.getLAN_macAddresstoString() == viewModel.targetDevice?.getLAN_macAddresstoString()
                 } ?: continue
                 // The re-found device is saved and written into apState, so the next pass builds
                 // its requester from it.
                 savedStateHandle["SAVE_STATE_TARGET_DEVICE_KEY"] = info
                 viewModel.targetDevice = info
-                viewModel.apState?.device?.accessPoint = info
+                viewModel.apState?.device?.apInfo = info
                 break
             }
             continue

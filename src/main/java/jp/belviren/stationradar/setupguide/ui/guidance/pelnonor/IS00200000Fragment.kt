@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class IS00200000Fragment : BaseFragment() {
     private val viewModel by activityViewModels<PelnoNorViewModel>()
 
-    override val screenId: String?
+    override val pageId: String?
         get() = "5020-0000"
 
     override fun onCreateView(

@@ -10,22 +10,24 @@ import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.DeviceStationDao
 import app.common.BaseFragment
 import app.pelnonor.NetworkCheckClickListener
 import app.pelnonor.RecyclerViewItemKeyProvider
 import app.pelnonor.StationAdapter
-import app.model.EasyMeshRoles
+import app.restore.wizard.KeyIndexLookup
 import app.settings3.SetupGuideClickListener
 import app.ui2.SelectionPredicate
 import jp.belviren.stationradar.setupguide.R
+import jp.belviren.stationradar.setupguide.ui.common.SetupGuideTwoButtonLayout
 
 class IS00300000Fragment : BaseFragment() {
-    private val viewModel by activityViewModels<PelnoNorViewModel>()
+    val viewModel by activityViewModels<PelnoNorViewModel>()
     private var binding : DeviceStationDao? = null
-    private lateinit var tracker : SelectionTracker<String>
+    lateinit var tracker : SelectionTracker<String>
 
-    override val screenId: String?
+    override val pageId: String?
         get() = "5030-0000"
 
     override fun onCreateView(
@@ -58,7 +60,7 @@ class IS00300000Fragment : BaseFragment() {
         val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         val deviceAdapter = StationAdapter(viewModel.stations)
 
-        binding!!.bulkInserter.apply {
+        (binding!!.bulkInserter as RecyclerView).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             adapter = deviceAdapter
@@ -66,15 +68,15 @@ class IS00300000Fragment : BaseFragment() {
         }
 
         // 選択状態の管理
-        val keyProvider = EasyMeshRoles(viewModel.stations)
+        val keyProvider = KeyIndexLookup(viewModel.stations)
         val predicate = SelectionPredicate(keyProvider)
         // The selection id labels the saved selection state, so it must stay unique among trackers
         // on this screen.
         tracker = SelectionTracker.Builder(
             "my-selection-id-is0030-0000",
-            binding!!.bulkInserter,
+            binding!!.bulkInserter as RecyclerView,
             keyProvider,
-            RecyclerViewItemKeyProvider(binding!!.bulkInserter),
+            RecyclerViewItemKeyProvider(binding!!.bulkInserter as RecyclerView),
             StorageStrategy.createStringStorage()
         )
             .withOnItemActivatedListener { _, _ -> true }
@@ -82,7 +84,7 @@ class IS00300000Fragment : BaseFragment() {
             .build().apply {
                 addObserver(object : SelectionTracker.SelectionObserver<String>() {
                     override fun onSelectionChanged() {
-                        binding!!.holder.viewBinding.nextView.isEnabled = tracker.hasSelection()
+                        (binding!!.holder as SetupGuideTwoButtonLayout).viewBinding.btnNext.isEnabled = tracker.hasSelection()
                     }
                 })
             }
@@ -90,13 +92,13 @@ class IS00300000Fragment : BaseFragment() {
         // Both the adapter and the predicate are built before the tracker exists, so each gets it
         // only after build().
         deviceAdapter.tracker = tracker
-        predicate.setSelectionTracker(tracker)
+        predicate.selectionTracker = tracker
 
         // Restoration comes after the observer is registered and after the adapter and predicate
         // have their tracker.
         tracker.onRestoreInstanceState(savedInstanceState)
 
-        binding!!.holder.viewBinding.confirmView.apply {
+        (binding!!.holder as SetupGuideTwoButtonLayout).viewBinding.btnSwitch.apply {
             background = requireContext().getDrawable(R.drawable.tmp_shape_background_22dp_button)
             setTextColor(requireContext().getColor(R.color.tmp_white))
 
@@ -104,7 +106,7 @@ class IS00300000Fragment : BaseFragment() {
         }
 
         // 選択がある場合のみ有効
-        binding!!.holder.viewBinding.nextView.apply {
+        (binding!!.holder as SetupGuideTwoButtonLayout).viewBinding.btnNext.apply {
             // This reads the state after restoration, so a selection that survives recreation
             // keeps Next enabled without waiting for a change event.
             isEnabled = tracker.hasSelection()

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.BaseFragment
 import app.guidance.GuidanceBinding
 import app.ui2.GuidanceStepAdapter
-import app.ui2.GuidanceStepAdapter.Item.GuidanceItem
+import app.ui2.GuidanceStepAdapter.GuidanceStepList.GuidanceItem
 import jp.belviren.stationradar.setupguide.R
 
 class IS00310000Fragment : BaseFragment() {
     private var binding: GuidanceBinding? = null
 
-    override val screenId: String?
+    override val pageId: String?
         get() = "5031-0000"
 
     override fun onCreateView(

@@ -33,7 +33,7 @@ class IS00500000Fragment : BaseFragment() {
     private var binding: LayoutBinding? = null
     private val viewModel: PelnoNorViewModel by activityViewModels()
 
-    override fun guidanceCode(): String {
+    override val pageId: String get() {
         return "5050-0000"
     }
 
@@ -125,25 +125,25 @@ class IS00500000Fragment : BaseFragment() {
         // A stored record with internet settings and a password prefills both fields and marks the
         // model connected. This runs before the fields read the model, so stored values win over
         // the default.
-        viewModel.apInfo?.let {
+        viewModel.targetDevice?.let {
             val mac = it.getLAN_macAddresstoString()
-            val dao = viewModel.database.accessPointDao
-            val ap = dao.getByMac(mac)
-            if (ap.getHasPelnoNor && ap.getPasswordValue() != null) {
+            val dao = viewModel.database.apDao
+            val ap = dao.findApByMac(mac)
+            if (ap.isSavePassword && ap.password != null) {
                 viewModel.connected = true
-                viewModel.hostName().value = ap.getHostNameValue()
-                viewModel.password().value = ap.getPasswordValue()
+                viewModel.hostName().value = ap.userId
+                viewModel.password().value = ap.password
             }
         }
 
         // Confirm stays disabled while the host name is null or empty.
         viewModel.hostName().observe(viewLifecycleOwner) {
-            binding!!.layout.viewBinding.confirmButton.isEnabled =
+            binding!!.layout.viewBinding.button.isEnabled =
                 !viewModel.hostName().value.isNullOrEmpty()
         }
 
         viewModel.password().observe(viewLifecycleOwner) {
-            binding!!.layout.viewBinding.confirmButton.isEnabled =
+            binding!!.layout.viewBinding.button.isEnabled =
                 !viewModel.hostName().value.isNullOrEmpty()
         }
 
@@ -192,7 +192,7 @@ class IS00500000Fragment : BaseFragment() {
 
         // Uses the same listener class as the underlined button, told apart only by the second
         // argument.
-        binding!!.layout.viewBinding.confirmButton.setOnClickListener(
+        binding!!.layout.viewBinding.button.setOnClickListener(
                 GuidanceAlertClickListener(this, 1))
     }
 

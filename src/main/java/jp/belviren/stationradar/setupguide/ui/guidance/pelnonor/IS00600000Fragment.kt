@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.common.BaseFragment
-import common.ErrorStrings
+import app.common.ViewUtil
 import app.common.NetworkUtils
 import app.ui2.ConfirmDialogFragment
 import app.pelnonor.PelnoNorResultHandler
@@ -19,9 +19,9 @@ import netutil.NavigationHelper
 
 class IS00600000Fragment : BaseFragment() {
 
-    private val viewModel: PelnoNorViewModel by activityViewModels()
+    val viewModel: PelnoNorViewModel by activityViewModels()
 
-    override fun guidanceCode(): String {
+    override val pageId: String get() {
         return "5060-0000"
     }
 
@@ -57,7 +57,7 @@ class IS00600000Fragment : BaseFragment() {
         // A null result is ignored.
         viewModel.resultData().observe(viewLifecycleOwner) { errorCode ->
             if (errorCode != null) {
-                if (errorCode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     val apInfo = viewModel.apState?.device?.apInfo
                     // A missing apState, device or apInfo counts as unsupported and takes the 0120
                     // route.
@@ -70,8 +70,8 @@ class IS00600000Fragment : BaseFragment() {
                     }
                 } else {
                     // Any code other than success gets its own message and a retry dialog.
-                    val text = ErrorStrings.getbufpkt2ErrorString(requireContext(), errorCode)
-                    ConfirmDialogFragment(text, NavigateUpRetryDialogClickListener(this, 1), 2)
+                    val text = ViewUtil.getErrorText(requireContext(), errorCode)
+                    ConfirmDialogFragment(message = text, listener = NavigateUpRetryDialogClickListener(this, 1))
                         .show(parentFragmentManager, "IS00600000FragmentError")
                 }
             }

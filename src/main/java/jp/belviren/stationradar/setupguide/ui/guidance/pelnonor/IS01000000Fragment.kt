@@ -16,14 +16,15 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonBLayout
 import kotlinx.coroutines.launch
 import app.pelnonor.RetryFragmentArgs
 import app.pelnonor.RetryInternetAtStartCoroutine
-import state.UiState
+import app.uistate.UiState
+import jp.belviren.ralbezo.JNIInterface.InternetDetectionStatus
 
 /**
  * Entry screen for the internet check. When navArgs.isRetry is true it runs the retry coroutine
  * first and routes on its result. Otherwise it goes straight to detection.
  */
 class IS01000000Fragment : BaseFragment() {
-  override val guidanceCode = "5100-0000"
+  override val pageId = "5100-0000"
   private val viewModel: PelnoNorViewModel by activityViewModels()
   private val navArgs by navArgs<RetryFragmentArgs>()
 
@@ -45,22 +46,22 @@ class IS01000000Fragment : BaseFragment() {
     if (isRetry) {
       // Starts as UiStateLoading(0). The observer's first value is therefore a loading state,
       // which it ignores.
-      val liveData = MutableLiveData<UiState<ReplyAction.ActionStatus>>(UiState.UiStateLoading(0))
+      val liveData = MutableLiveData<UiState>(UiState.UiStateLoading(0))
       // The coroutine runs in viewModelScope, so it outlives the view. The observer below is tied
       // to viewLifecycleOwner and stops receiving updates once the view is destroyed.
       viewModel.viewModelScope.launch(block = RetryInternetAtStartCoroutine(liveData, viewModel))
       liveData.observe(viewLifecycleOwner) {
         when (it) {
           is UiState.UiStateAction -> {
-            when (it.actionStatus) {
+            when (it.status) {
               ReplyAction.ActionStatus.ActionSuccessful -> {
                 // No initial value here, so DetectionStatusHandler only sees states the coroutine
                 // posts.
-                val detectionLiveData = MutableLiveData<UiState<PelnoNorViewModel.DetectionStatus>>()
+                val detectionLiveData = MutableLiveData<Pair<InternetDetectionStatus?, PelnoNorViewModel.PelnoNorState>>()
                 viewModel.viewModelScope.launch(
                   block = BlockingOperationCoroutine(
                     detectionLiveData,
-                    PelnoNorViewModel.DetectionStatus.Identifying,
+                    PelnoNorViewModel.Mode.Identifying,
                     viewModel
                   )
                 )
@@ -76,7 +77,7 @@ class IS01000000Fragment : BaseFragment() {
           }
           is UiState.UiStateError -> {
             // error codes are matched by their ordinal
-            when (it.errorCode?.ordinal) {
+            when (it.code?.ordinal) {
               // Matching is by ordinal, so reordering the error enum changes this routing. A null
               // errorCode falls through to else.
               19, 7 -> findNavController()
@@ -91,11 +92,11 @@ class IS01000000Fragment : BaseFragment() {
       }
     } else {
       // Without a retry, detection starts at once, the same way as after a successful retry.
-      val detectionLiveData = MutableLiveData<UiState<PelnoNorViewModel.DetectionStatus>>()
+      val detectionLiveData = MutableLiveData<Pair<InternetDetectionStatus?, PelnoNorViewModel.PelnoNorState>>()
       viewModel.viewModelScope.launch(
         block = BlockingOperationCoroutine(
           detectionLiveData,
-          PelnoNorViewModel.DetectionStatus.Identifying,
+          PelnoNorViewModel.Mode.Identifying,
           viewModel
         )
       )

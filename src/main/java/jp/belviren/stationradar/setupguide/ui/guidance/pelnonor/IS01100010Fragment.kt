@@ -16,9 +16,9 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonALayout
  * without the retry step.
  */
 class IS01100010Fragment : BaseFragment() {
-  override val guidanceCode = "5110-0010"
+  override val pageId = "5110-0010"
   private var binding: GuidanceBinding? = null
-  private val viewModel: PelnoNorViewModel by activityViewModels()
+  val viewModel: PelnoNorViewModel by activityViewModels()
 
   override fun onCreateView(
     inflater: LayoutInflater,

@@ -17,8 +17,8 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonALayout
  * Two-step list guidance. Its next button returns to IS01000000 with isRetry false.
  */
 class IS01100020Fragment : BaseFragment() {
-  override val guidanceCode = "5110-0020"
-  private val viewModel: PelnoNorViewModel by activityViewModels()
+  override val pageId = "5110-0020"
+  val viewModel: PelnoNorViewModel by activityViewModels()
   private var binding: GuidanceListBinding? = null
 
   override fun onCreateView(
@@ -44,11 +44,11 @@ class IS01100020Fragment : BaseFragment() {
 
     // The list order is the order the steps are displayed.
     val guideItems = listOf(
-      GuidanceStepAdapter.Step.GuidanceItem(
+      GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
         titleText = getString(R.string.txt_is_01100020_step1_heading),
         bodyText = getString(R.string.txt_is_01100020_step1_text)
       ),
-      GuidanceStepAdapter.Step.GuidanceItem(
+      GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
         titleText = getString(R.string.txt_is_01100020_step2_heading),
         bodyText = getString(R.string.txt_is_01100020_step2_text)
       )

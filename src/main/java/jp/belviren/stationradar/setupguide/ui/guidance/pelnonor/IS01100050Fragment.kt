@@ -16,9 +16,9 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonALayout
  * the retry coroutine before detection.
  */
 class IS01100050Fragment : BaseFragment() {
-  override val guidanceCode = "5110-0050"
+  override val pageId = "5110-0050"
   private var binding: GuidanceBinding? = null
-  private val viewModel: PelnoNorViewModel by activityViewModels()
+  val viewModel: PelnoNorViewModel by activityViewModels()
 
   override fun onCreateView(
     inflater: LayoutInflater,

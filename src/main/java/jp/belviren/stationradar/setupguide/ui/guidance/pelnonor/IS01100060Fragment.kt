@@ -16,8 +16,8 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonALayout
  * starts without the retry step.
  */
 class IS01100060Fragment : BaseFragment() {
-  override val guidanceCode = "5110-0060"
-  private val viewModel: PelnoNorViewModel by activityViewModels()
+  override val pageId = "5110-0060"
+  val viewModel: PelnoNorViewModel by activityViewModels()
   private var binding: GuidanceListBinding? = null
 
   override fun onCreateView(

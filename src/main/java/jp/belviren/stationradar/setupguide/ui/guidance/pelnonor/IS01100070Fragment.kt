@@ -15,8 +15,8 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonALayout
  * Guidance screen. Its next button goes to IS01000040 with no arguments, not back to IS01000000.
  */
 class IS01100070Fragment : BaseFragment() {
-  override val guidanceCode = "5110-0070"
-  private val viewModel: PelnoNorViewModel by activityViewModels()
+  override val pageId = "5110-0070"
+  val viewModel: PelnoNorViewModel by activityViewModels()
   private var binding: GuidanceBinding? = null
 
   override fun onCreateView(

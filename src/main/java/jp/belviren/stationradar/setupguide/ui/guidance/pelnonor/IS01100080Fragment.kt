@@ -8,7 +8,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.BaseFragment
 import databinding.GuidanceListBinding
-import app.dialog.AlertDialogFragment
 import app.dialog.ProgressDialogFragment
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.stationradar.setupguide.R
@@ -20,24 +19,24 @@ import app.ui2.GuidanceStepAdapter
  */
 class IS01100080Fragment : BaseFragment() {
     // Activity と ViewModel を共有する
-    private val viewModel: PelnoNorViewModel by activityViewModels()
+    val viewModel: PelnoNorViewModel by activityViewModels()
     /**
      * Non-null only between onCreateView and onDestroyView. Every binding!! below relies on that.
      */
     private var binding: GuidanceListBinding? = null
 
-    private val settings: AlertDialogFragment by lazy {
+    val settings: Lazy<ProgressDialogFragment> = lazy {
         ProgressDialogFragment().apply {
             dismissWhenPause = false
         }
     }
 
     // 対応するガイダンスコード
-    override fun getGuidanceCode(): String {
+    override val pageId: String get() {
         // The UNSUPPORTED check comes before deviceMode, so an unsupported unit returns 5110-0082
         // whatever its mode. These branches must match those in onViewCreated.
         return when {
-            viewModel.apState?.device?.isValid == true -> {
+            viewModel.apState?.device?.isAvailable() == true -> {
                 when (viewModel.apState?.device?.apInfo?.flagPhySwAuto) {
                     APInfo.PhySwAuto.UNSUPPORTED -> "5110-0082"
                     else -> {
@@ -76,7 +75,7 @@ class IS01100080Fragment : BaseFragment() {
         when { // 設定対象が無効な場合
             // An invalid or missing device adds no steps and sets no title or hint text. Only the
             // next button is wired, and the guidance code is 5110-0080.
-            viewModel.apState?.device?.isValid != true -> {}
+            viewModel.apState?.device?.isAvailable() != true -> {}
 
             // PhySwAuto 非対応の場合
             viewModel.apState?.device?.apInfo?.flagPhySwAuto == APInfo.PhySwAuto.UNSUPPORTED -> {
@@ -88,14 +87,14 @@ class IS01100080Fragment : BaseFragment() {
                         action = DetectionStartAction(this)
                     )
                 )
-                with(binding!!.layout.viewBinding.recyclerView) {
+                with(binding!!.contentLayout.viewBinding.recyclerView) {
                     adapter = GuidanceStepAdapter(steps)
                     setHasFixedSize(false)
                     layoutManager = LinearLayoutManager(requireContext())
                 }
-                binding!!.layout.viewBinding.titleText.text =
+                binding!!.contentLayout.viewBinding.textView.text =
                     getString(R.string.sq0110_0082_auto_detection)
-                binding!!.layout.viewBinding.footer.viewBinding.buttonBar.viewBinding.hintText.text =
+                binding!!.contentLayout.viewBinding.actionLayout.viewBinding.hintText.text =
                     getString(R.string.sq_button_hint_auto_detection)
             }
 
@@ -113,14 +112,14 @@ class IS01100080Fragment : BaseFragment() {
                                 note = getString(R.string.sq0110_0081_auto_router_hint_top_note)
                             ),
                         )
-                        with(binding!!.layout.viewBinding.recyclerView) {
+                        with(binding!!.contentLayout.viewBinding.recyclerView) {
                             adapter = GuidanceStepAdapter(steps)
                             setHasFixedSize(false)
                             layoutManager = LinearLayoutManager(requireContext())
                         }
-                        binding!!.layout.viewBinding.titleText.text =
+                        binding!!.contentLayout.viewBinding.textView.text =
                             getString(R.string.sq0110_0081_guid_title)
-                        binding!!.layout.viewBinding.footer.viewBinding.buttonBar.viewBinding.hintText.text =
+                        binding!!.contentLayout.viewBinding.actionLayout.viewBinding.hintText.text =
                             getString(R.string.sq0110_0081_guid_message)
                     }
 
@@ -136,14 +135,14 @@ class IS01100080Fragment : BaseFragment() {
                                 action = DetectionStartAction(this)
                             )
                         )
-                        with(binding!!.layout.viewBinding.recyclerView) {
+                        with(binding!!.contentLayout.viewBinding.recyclerView) {
                             adapter = GuidanceStepAdapter(steps)
                             setHasFixedSize(false)
                             layoutManager = LinearLayoutManager(requireContext())
                         }
-                        binding!!.layout.viewBinding.titleText.text =
+                        binding!!.contentLayout.viewBinding.textView.text =
                             getString(R.string.sq0110_0082_auto_detection)
-                        binding!!.layout.viewBinding.footer.viewBinding.buttonBar.viewBinding.hintText.text =
+                        binding!!.contentLayout.viewBinding.actionLayout.viewBinding.hintText.text =
                             getString(R.string.sq_button_hint_auto_detection)
                     }
                     else -> {}
@@ -153,7 +152,7 @@ class IS01100080Fragment : BaseFragment() {
 
         // Wired after the when in every branch, so the next button responds even when no steps
         // were shown.
-        binding!!.layout.viewBinding.footer.viewBinding.nextButton.setOnClickListener(
+        binding!!.contentLayout.viewBinding.actionLayout.viewBinding.nextButton.setOnClickListener(
             SetupGuideClickListener(this, 9)
         )
     }

@@ -19,7 +19,7 @@ class IS01200000Fragment : BaseFragment() {
     private var binding: GuidanceDetailBinding? = null
 
     // 対応するガイダンスコード
-    override fun getGuidanceCode(): String {
+    override val pageId: String get() {
         // This is a fixed code, whatever the detection result is.
         return "5120-0000"
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.binding.SetupGuideBinding
 import app.common.BaseFragment
 import app.pelnonor.ConfirmListener
@@ -22,12 +22,12 @@ import java.util.regex.Pattern
 
 class IS01210000Fragment : BaseFragment() {
 
-    override val screenId: String
+    override val pageId: String
         get() = "5121-0000"
 
-    private var binding: SetupGuideBinding? = null
+    var binding: SetupGuideBinding? = null
 
-    private val viewModel: PelnoNorViewModel by activityViewModels()
+    val viewModel: PelnoNorViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -52,7 +52,7 @@ class IS01210000Fragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.layout.viewBinding.includeSubmit.viewBinding.run {
             seIcon.setOnClickListener(ViewClickListener(this@IS01210000Fragment, 7))
-            tvSubmit.setOnClickListener(SetupGuideClickListener(this@IS01210000Fragment, 11))
+            button.setOnClickListener(SetupGuideClickListener(this@IS01210000Fragment, 11))
         }
         // List order is display order. Each Header starts a group, and its Input rows follow it.
         val dataSet = buildList {
@@ -111,7 +111,7 @@ class IS01210000Fragment : BaseFragment() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             this.adapter = adapter
-            addItemDecoration(l_2(requireContext()))
+            addItemDecoration(DividerItemDecoration(requireContext()))
         }
         // Observers use viewLifecycleOwner, so they stop before onDestroyView clears binding. If
         // ssid.value is null here, no observer is registered for that field.
@@ -140,7 +140,7 @@ class IS01210000Fragment : BaseFragment() {
         // IPアドレス未入力でデフォルトゲートウェイのみ入力されている場合は無効
         val gatewayWithoutAddress = viewModel.ipAddress().value.isNullOrEmpty() &&
                 !viewModel.defaultGateway().value.isNullOrEmpty()
-        binding!!.layout.viewBinding.includeSubmit.viewBinding.tvSubmit.isEnabled =
+        binding!!.layout.viewBinding.includeSubmit.viewBinding.button.isEnabled =
             !(noSSID || noSSIDStealth || gatewayWithoutAddress)
     }
 
@@ -155,7 +155,7 @@ class IS01210000Fragment : BaseFragment() {
             val title = getString(R.string.invalid_value)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                title = title,
+                message = title,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
@@ -168,7 +168,7 @@ class IS01210000Fragment : BaseFragment() {
             val title = getString(R.string.min_max)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                title = title,
+                message = title,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
@@ -180,7 +180,7 @@ class IS01210000Fragment : BaseFragment() {
             val title = getString(R.string.invalid_value)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                title = title,
+                message = title,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
@@ -191,7 +191,7 @@ class IS01210000Fragment : BaseFragment() {
             val title = getString(R.string.cannot_access)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                title = title,
+                message = title,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false

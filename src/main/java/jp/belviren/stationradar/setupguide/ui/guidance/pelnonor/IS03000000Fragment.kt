@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
 import app.settings.GuidanceListBinding
 import app.ui2.GuidanceInfoAdapter
@@ -16,7 +16,7 @@ import jp.belviren.stationradar.R
 
 class IS03000000Fragment : BaseFragment() {
 
-    override val screenId: String
+    override val pageId: String
         get() = "5300-0000"
 
     private var binding: GuidanceListBinding? = null
@@ -26,9 +26,9 @@ class IS03000000Fragment : BaseFragment() {
     /**
      * Assigned in onViewCreated; reading it earlier throws.
      */
-    private lateinit var processStateAdapter: GuidanceInfoAdapter
+    lateinit var processStateAdapter: GuidanceInfoAdapter
 
-    private var processStates: List<GuidanceInfoItem>? = null
+    var processStates: List<GuidanceInfoItem>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,7 +49,7 @@ class IS03000000Fragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val decorator = l_2(requireContext())
+        val decorator = DividerItemDecoration(requireContext())
         // A single "Connecting" row with the in-progress icon is shown while the request runs.
         processStates =
             listOf(GuidanceInfoItem(getString(R.string.Connecting), GuidanceIconType.Process))

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
-import app.binding.GuidanceBinding2
+import app.common.DividerItemDecoration
+import app.guidance.GuidanceBinding
 import app.common.BaseFragment
 import app.settings3.SetupGuideClickListener
 import app.ui2.GuidanceInfoAdapter
@@ -17,10 +17,10 @@ import jp.belviren.stationradar.R
 
 class IS05000000Fragment : BaseFragment() {
 
-    override val screenId: String
+    override val pageId: String
         get() = "5500-0000"
 
-    private var binding: GuidanceBinding2? = null
+    private var binding: GuidanceBinding? = null
 
     private val viewModel: PelnoNorViewModel by activityViewModels()
 
@@ -29,7 +29,7 @@ class IS05000000Fragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        GuidanceBinding2.inflate(inflater, container, false)
+        GuidanceBinding.inflate(inflater, container, false)
             .also {
                 binding = it
             }
@@ -45,7 +45,7 @@ class IS05000000Fragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This screen always shows a single failure row with the NG icon.
         val dataSet = listOf(GuidanceInfoItem(getString(R.string.cannot_access_internet), GuidanceIconType.Ng))
-        val decorator = l_2(requireContext())
+        val decorator = DividerItemDecoration(requireContext())
         val adapter = GuidanceInfoAdapter(dataSet)
         binding!!.layout.viewBinding.rvSelectList.run {
             setHasFixedSize(true)
@@ -54,6 +54,6 @@ class IS05000000Fragment : BaseFragment() {
             addItemDecoration(decorator)
         }
         // Code 12 selects what the submit tap does in SetupGuideClickListener.
-        binding!!.layout.viewBinding.includeSubmit.viewBinding.tvSubmit.setOnClickListener(SetupGuideClickListener(this, 12))
+        binding!!.layout.viewBinding.includeSubmit.viewBinding.button.setOnClickListener(SetupGuideClickListener(this, 12))
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
 import app.databinding.GuidanceLayoutBinding
 import app.settings3.ViewClickListener
@@ -16,7 +16,7 @@ import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
 class IS05000020Fragment : BaseFragment() {
-    override fun getGuidanceId(): String = "5500-0020"
+    override val pageId: String get() = "5500-0020"
 
     private var binding: GuidanceLayoutBinding? = null
     private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
@@ -44,7 +44,7 @@ class IS05000020Fragment : BaseFragment() {
         // Non-null because onCreateView always assigns binding before onViewCreated runs.
         val layoutBinding = binding!!
 
-        val dividerDecoration = l_2(requireContext())
+        val dividerDecoration = DividerItemDecoration(requireContext())
 
         // ガイダンス
         val guidanceItemList =
@@ -55,7 +55,7 @@ class IS05000020Fragment : BaseFragment() {
                 )
             )
         val guidanceAdapter = GuidanceInfoAdapter(guidanceItemList)
-        layoutBinding.commonLayout.getViewBinding().guidanceList.apply {
+        layoutBinding.commonLayout.viewBinding.linearLayoutOur.apply {
             // The guidance list holds one fixed item, so its size never changes with adapter
             // content.
             setHasFixedSize(true)
@@ -67,18 +67,18 @@ class IS05000020Fragment : BaseFragment() {
 
         // ステップリスト
         val stepItemList = listOf(
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000020_cautionTitle),
                 getString(R.string.IS_05000020_cautionText),
             ),
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000020_guideTitle),
                 getString(R.string.IS_05000020_guideText),
             )
         )
         val stepAdapter = GuidanceStepAdapter(stepItemList)
 
-        layoutBinding.commonLayout.getViewBinding().stepList.run {
+        layoutBinding.commonLayout.viewBinding.stepList.run {
             adapter = stepAdapter
             // Unlike the guidance list, the step list is re-measured when its adapter content
             // changes.
@@ -86,7 +86,7 @@ class IS05000020Fragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        layoutBinding.commonLayout.getViewBinding().footerLayout.getViewBinding().nextButton
+        layoutBinding.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext
             .setOnClickListener(ViewClickListener(this, 8))
     }
 }

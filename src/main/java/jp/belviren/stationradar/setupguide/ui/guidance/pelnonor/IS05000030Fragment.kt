@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import app.databinding.GuidanceBinding2
+import app.databinding.GuidanceLayoutBinding
 import app.settings3.SetupGuideClickListener
 import app.ui2.GuidanceInfoAdapter
 import app.ui2.GuidanceStepAdapter
@@ -16,9 +16,9 @@ import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
 class IS05000030Fragment : BaseFragment() {
-    override fun getGuidanceId(): String = "5500-0030"
+    override val pageId: String get() = "5500-0030"
 
-    private var binding: GuidanceBinding2? = null
+    private var binding: GuidanceLayoutBinding? = null
     private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -28,7 +28,7 @@ class IS05000030Fragment : BaseFragment() {
         // The cast throws ClassCastException if the layout's root is not a
         // SetupGuideCommonCLayout.
         return (rootView as SetupGuideCommonCLayout).apply {
-            binding = GuidanceBinding2(this, 1)
+            binding = GuidanceLayoutBinding(this, 1)
         }
     }
 
@@ -44,7 +44,7 @@ class IS05000030Fragment : BaseFragment() {
         // Safe to assert only because onCreateView has already set binding by the time this runs.
         val layoutBinding = binding!!
 
-        val dividerDecoration = l_2(requireContext())
+        val dividerDecoration = DividerItemDecoration(requireContext())
 
         // ガイダンス
         val guidanceItemList =
@@ -55,7 +55,7 @@ class IS05000030Fragment : BaseFragment() {
                 )
             )
         val guidanceAdapter = GuidanceInfoAdapter(guidanceItemList)
-        layoutBinding.commonLayout.getViewBinding().guidanceList.apply {
+        layoutBinding.commonLayout.viewBinding.linearLayoutOur.apply {
             // One item that never changes, so the list can skip re-measuring on adapter updates.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
@@ -67,15 +67,15 @@ class IS05000030Fragment : BaseFragment() {
 
         // ステップリスト
         val stepItemList = listOf(
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000030_MenuTitle1),
                 getString(R.string.IS_05000030_MenuText1),
             ),
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000030_MenuTitle2),
                 getString(R.string.IS_05000030_MenuText2),
             ),
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000030_MenuTitle3),
                 getString(R.string.IS_05000030_MenuText3),
             ),
@@ -83,7 +83,7 @@ class IS05000030Fragment : BaseFragment() {
         // Steps appear in list order, so reordering the entries above reorders them on screen.
         val stepAdapter = GuidanceStepAdapter(stepItemList)
 
-        layoutBinding.commonLayout.getViewBinding().stepList.run {
+        layoutBinding.commonLayout.viewBinding.stepList.run {
             adapter = stepAdapter
             // The step list is re-measured when its content changes, unlike the fixed guidance
             // list.
@@ -91,7 +91,7 @@ class IS05000030Fragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        layoutBinding.commonLayout.getViewBinding().footerLayout.getViewBinding().nextButton
+        layoutBinding.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext
             .setOnClickListener(SetupGuideClickListener(this, 13))
     }
 }

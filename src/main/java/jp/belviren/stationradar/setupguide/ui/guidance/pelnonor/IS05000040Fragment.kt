@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
 import app.databinding.GuidanceLayoutBinding
 import app.settings3.ViewClickListener
@@ -17,7 +17,7 @@ import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
 class IS05000040Fragment : BaseFragment() {
-    override fun getGuidanceId(): String = "5500-0040"
+    override val pageId: String get() = "5500-0040"
 
     private var binding: GuidanceLayoutBinding? = null
     private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
@@ -43,7 +43,7 @@ class IS05000040Fragment : BaseFragment() {
         // onCreateView always sets binding first, so this is non-null here.
         val layoutBinding = binding!!
 
-        val dividerDecoration = l_2(requireContext())
+        val dividerDecoration = DividerItemDecoration(requireContext())
 
         // ガイダンス
         val guidanceItemList =
@@ -54,7 +54,7 @@ class IS05000040Fragment : BaseFragment() {
                 )
             )
         val guidanceAdapter = GuidanceInfoAdapter(guidanceItemList)
-        layoutBinding.commonLayout.getViewBinding().guidanceList.apply {
+        layoutBinding.commonLayout.viewBinding.linearLayoutOur.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             adapter = guidanceAdapter
@@ -83,23 +83,23 @@ class IS05000040Fragment : BaseFragment() {
 
         // fieldText fills the format placeholder of IS_05000040_infoText1; if the string has no
         // placeholder, the detected service is not shown.
-        layoutBinding.commonLayout.getViewBinding().infoText.text = getString(R.string.IS_05000040_infoText1, fieldText)
+        layoutBinding.commonLayout.viewBinding.infoText.text = getString(R.string.IS_05000040_infoText1, fieldText)
 
         // ステップリスト
         val stepItemList = listOf(
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000040_Step1Title),
                 getString(R.string.IS_05000040_Step1Text),
             ),
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000040_Step2Title),
                 getString(R.string.IS_05000040_Step2Text),
             ),
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000040_Step3Title),
                 getString(R.string.IS_05000040_Step3Text),
             ),
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000040_Step4Title),
                 getString(R.string.IS_05000040_Step4Text),
             )
@@ -107,13 +107,13 @@ class IS05000040Fragment : BaseFragment() {
         // The four steps are shown in list order, Step1 first.
         val stepAdapter = GuidanceStepAdapter(stepItemList)
 
-        layoutBinding.commonLayout.getViewBinding().stepList.run {
+        layoutBinding.commonLayout.viewBinding.stepList.run {
             adapter = stepAdapter
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        layoutBinding.commonLayout.getViewBinding().footerLayout.getViewBinding().nextButton
+        layoutBinding.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext
             .setOnClickListener(ViewClickListener(this, 9))
     }
 }

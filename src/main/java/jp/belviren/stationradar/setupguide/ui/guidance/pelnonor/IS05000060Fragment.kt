@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import app.databinding.GuidanceBinding2
+import app.databinding.GuidanceLayoutBinding
 import app.settings3.SetupGuideClickListener
 import app.ui2.GuidanceInfoAdapter
 import app.ui2.GuidanceStepAdapter
@@ -16,9 +16,9 @@ import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
 class IS05000060Fragment : BaseFragment() {
-    override fun getGuidanceId(): String = "5500-0060"
+    override val pageId: String get() = "5500-0060"
 
-    private var binding: GuidanceBinding2? = null
+    private var binding: GuidanceLayoutBinding? = null
     private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -27,7 +27,7 @@ class IS05000060Fragment : BaseFragment() {
         // The layout's root must be a SetupGuideCommonCLayout or this cast throws
         // ClassCastException.
         return (rootView as SetupGuideCommonCLayout).apply {
-            binding = GuidanceBinding2(this, 2)
+            binding = GuidanceLayoutBinding(this, 2)
         }
     }
 
@@ -43,7 +43,7 @@ class IS05000060Fragment : BaseFragment() {
         // Non-null because onCreateView assigns binding before this callback.
         val layoutBinding = binding!!
 
-        val dividerDecoration = l_2(requireContext())
+        val dividerDecoration = DividerItemDecoration(requireContext())
 
         // ガイダンス
         val guidanceItemList =
@@ -54,7 +54,7 @@ class IS05000060Fragment : BaseFragment() {
                 )
             )
         val guidanceAdapter = GuidanceInfoAdapter(guidanceItemList)
-        layoutBinding.commonLayout.getViewBinding().guidanceList.apply {
+        layoutBinding.commonLayout.viewBinding.linearLayoutOur.apply {
             // The single guidance item never changes, so the list size is fixed.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
@@ -66,7 +66,7 @@ class IS05000060Fragment : BaseFragment() {
 
         // ステップリスト
         val stepItemList = listOf(
-            GuidanceStepAdapter.StepItem.Step(
+            GuidanceStepAdapter.GuidanceStepList.GuidanceItem(
                 getString(R.string.IS_05000060_cautionTitle),
                 getString(R.string.IS_05000060_cautionMessage),
             )
@@ -74,14 +74,14 @@ class IS05000060Fragment : BaseFragment() {
         // One caution entry is the only step on this screen.
         val stepAdapter = GuidanceStepAdapter(stepItemList)
 
-        layoutBinding.commonLayout.getViewBinding().stepList.run {
+        layoutBinding.commonLayout.viewBinding.stepList.run {
             adapter = stepAdapter
             // Re-measured on content changes, unlike the fixed-size guidance list.
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        layoutBinding.commonLayout.getViewBinding().footerLayout.getViewBinding().nextButton
+        layoutBinding.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext
             .setOnClickListener(SetupGuideClickListener(this, 14))
     }
 }

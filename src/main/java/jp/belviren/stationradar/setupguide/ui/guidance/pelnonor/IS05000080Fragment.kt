@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import databinding.GuidanceLayoutBinding
+import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
@@ -19,7 +19,7 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
  * list.
  */
 class IS05000080Fragment : BaseFragment() {
-    override fun getScreenCode(): String = "5500-0080"
+    override val pageId: String get() = "5500-0080"
 
     /**
      * activityViewModels() scopes the PelnoNorViewModel to the activity, so screens in the
@@ -52,7 +52,7 @@ class IS05000080Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dividerItemDecoration = l_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext())
 
         val guidanceInfoAdapter = GuidanceInfoAdapter(
             listOf(
@@ -94,7 +94,7 @@ class IS05000080Fragment : BaseFragment() {
         // Each step pairs a title string with a body string, and list order is the order shown on
         // screen.
         val guidanceStepAdapter = GuidanceStepAdapter(guidanceList)
-        binding!!.commonLayout.viewBinding.recycleViewMidle.apply {
+        binding!!.commonLayout.viewBinding.stepList.apply {
             adapter = guidanceStepAdapter
             // Unlike the info list, this list is not marked fixed-size, so changes to the adapter
             // may resize the RecyclerView.

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import databinding.GuidanceBinding2
+import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
@@ -18,7 +18,7 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
  * GuidanceBinding2.
  */
 class IS05000100Fragment : BaseFragment() {
-    override fun getScreenCode(): String = "5500-0100"
+    override val pageId: String get() = "5500-0100"
 
     /**
      * This is scoped to the activity, so it is the same PelnoNorViewModel instance the
@@ -26,7 +26,7 @@ class IS05000100Fragment : BaseFragment() {
      */
     private val viewModel: PelnoNorViewModel by activityViewModels()
 
-    private var binding: GuidanceBinding2? = null
+    private var binding: GuidanceLayoutBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -36,7 +36,7 @@ class IS05000100Fragment : BaseFragment() {
         val view = inflater.inflate(2131427454, container, false)
             ?: throw NullPointerException("rootView")
         val layout = view as SetupGuideCommonCLayout
-        binding = GuidanceBinding2(layout, 3)
+        binding = GuidanceLayoutBinding(layout, 3)
         return layout
     }
 
@@ -49,7 +49,7 @@ class IS05000100Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dividerItemDecoration = l_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext())
 
         val guidanceInfoAdapter = GuidanceInfoAdapter(
             listOf(

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import databinding.GuidanceLayoutBinding
+import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
@@ -17,7 +17,7 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
  * Guidance screen showing only the single Ng status row, bound through GuidanceLayoutBinding.
  */
 class IS05000110Fragment : BaseFragment() {
-    override fun getScreenCode(): String = "5500-0110"
+    override val pageId: String get() = "5500-0110"
 
     /**
      * This is scoped to the activity, so it is shared with the other screens of the flow.
@@ -48,7 +48,7 @@ class IS05000110Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dividerItemDecoration = l_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext())
 
         val guidanceInfoAdapter = GuidanceInfoAdapter(
             listOf(

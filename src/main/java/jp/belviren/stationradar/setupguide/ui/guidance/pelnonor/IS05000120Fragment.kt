@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import databinding.GuidanceBinding2
+import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
@@ -18,15 +18,15 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
  * Single Ng status row screen whose Next button moves the flow on to IS05000900.
  */
 class IS05000120Fragment : BaseFragment() {
-    override fun getScreenCode(): String = "5500-0120"
+    override val pageId: String get() = "5500-0120"
 
     /**
      * This is scoped to the activity, so it is the same instance used by the other screens in the
      * flow.
      */
-    private val viewModel: PelnoNorViewModel by activityViewModels()
+    val viewModel: PelnoNorViewModel by activityViewModels()
 
-    private var binding: GuidanceBinding2? = null
+    private var binding: GuidanceLayoutBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -36,7 +36,7 @@ class IS05000120Fragment : BaseFragment() {
         val view = inflater.inflate(2131427456, container, false)
             ?: throw NullPointerException("rootView")
         val layout = view as SetupGuideCommonCLayout
-        binding = GuidanceBinding2(layout, 4)
+        binding = GuidanceLayoutBinding(layout, 4)
         return layout
     }
 
@@ -50,7 +50,7 @@ class IS05000120Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dividerItemDecoration = l_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext())
 
         val guidanceInfoAdapter = GuidanceInfoAdapter(
             listOf(

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import app.common.DividerItemDecoration
 import app.common.BaseFragment
-import databinding.GuidanceLayoutBinding
+import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
 
@@ -18,12 +18,12 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
  * IS05000120.
  */
 class IS05000900Fragment : BaseFragment() {
-    override fun getScreenCode(): String = "5500-0900"
+    override val pageId: String get() = "5500-0900"
 
     /**
      * This is scoped to the activity, so it is shared with the screen that navigates here.
      */
-    private val viewModel: PelnoNorViewModel by activityViewModels()
+    val viewModel: PelnoNorViewModel by activityViewModels()
 
     private var binding: GuidanceLayoutBinding? = null
 
@@ -47,7 +47,7 @@ class IS05000900Fragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dividerItemDecoration = l_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext())
 
         val guidanceInfoAdapter = GuidanceInfoAdapter(
             listOf(

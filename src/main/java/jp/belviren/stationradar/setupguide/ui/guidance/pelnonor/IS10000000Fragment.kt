@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import app.common.BaseFragment
 import databinding.GuidanceViewBinding
 import jp.belviren.stationradar.setupguide.R
-import util.ColorUtil
+import androidx.appcompat.content.res.AppCompatResources
 
 class IS10000000Fragment : BaseFragment() {
 
@@ -58,7 +58,7 @@ class IS10000000Fragment : BaseFragment() {
                 ButtonStyle.Rounded -> {
                     binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnSwitch.apply {
                         background = requireContext().getDrawable(R.drawable.btn_rectangle)
-                        setTextColor(ColorUtil.getColorStateList(2131165452, requireContext()))
+                        setTextColor(AppCompatResources.getColorStateList(requireContext(), 2131165452))
                     }
                 }
             }

@@ -34,7 +34,7 @@ class IS11000000Fragment : BaseFragment() {
      */
     private var binding: Is11000000Binding? = null
     private val viewModel: PelnoNorViewModel by activityViewModels()
-    override fun getScreenId(): String = "6100-0000"
+    override val pageId: String get() = "6100-0000"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

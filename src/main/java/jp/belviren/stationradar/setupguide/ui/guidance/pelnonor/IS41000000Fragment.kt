@@ -18,7 +18,7 @@ class IS41000000Fragment : BaseFragment() {
 
     private var binding: Is41000000Binding? = null
     private val viewModel: PelnoNorViewModel by activityViewModels()
-    override fun getScreenId(): String = "5410-0000"
+    override val pageId: String get() = "5410-0000"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -38,23 +38,23 @@ class IS41000000Fragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Close loads the router data behind a progress dialog. The button stays disabled until a
         // result arrives, so a second load cannot start meanwhile.
-        binding!!.root.viewBinding.deviceInfoView.viewBinding.closeButton.setOnClickListener {
-            val dialog = ProgressDialogFragment.show(this@IS41000000Fragment)
-            binding!!.root.viewBinding.deviceInfoView.viewBinding.closeButton.isEnabled = false
+        binding!!.root.viewBinding.content.viewBinding.actionButton.setOnClickListener {
+            val dialog = ProgressDialogFragment().apply { show(parentFragmentManager, "IS41000000FragmentProgress") }
+            binding!!.root.viewBinding.content.viewBinding.actionButton.isEnabled = false
             // A null error code is ignored; only a non-null code ends the wait.
-            viewModel.loadRouterData().observe(viewLifecycleOwner) { errorCode: Bufpkt2.ErrorCode? ->
+            viewModel.loadRouterData().observe(viewLifecycleOwner) { errorCode: Bufpkt2.ResultCode? ->
                 errorCode?.let { code ->
-                    binding!!.root.viewBinding.deviceInfoView.viewBinding.closeButton.isEnabled = true
+                    binding!!.root.viewBinding.content.viewBinding.actionButton.isEnabled = true
                     dialog.dismiss()
                     // The activity finishes only when router data exists. The result is always
                     // RESULT_OK, and isGotAllData is true only for BUFPKT2_ERROR_SUCCESS.
-                    viewModel.routerData?.let { data ->
+                    viewModel.apState?.let { data ->
                         val activity = requireActivity()
                         if (activity is PelnoNorActivity) {
                             activity.setResultAndFinish(
                                 Activity.RESULT_OK,
                                 data,
-                                code == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS
+                                code == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS
                             )
                         }
                     }

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.activity.viewModels
+import androidx.navigation.NavOptions
+import androidx.navigation.findNavController
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import jp.belviren.stationradar.RalbeZoClient
 import jp.belviren.stationradar.R
@@ -18,6 +20,7 @@ import galtanix.tasks.JobContext
 import showtype.ShowTypeAlternateCallbackImpl
 import showtype.ShowTypeCallbackImpl
 import java.io.Serializable
+import jp.belviren.ralbezo.JNIInterface.Internet
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -150,7 +153,23 @@ class PelnoNorActivity : SetUpGuideActivity() {
      */
     override fun onUserCancel() {
         // Cancelling still returns any router data already loaded, marked as not fully obtained.
-        setResultAndFinish(Activity.RESULT_CANCELED, viewModel.routerData, false)
+        setResultAndFinish(Activity.RESULT_CANCELED, viewModel.apState, false)
+    }
+
+    /**
+     * Shows the router's own setup page (IS11000000) for the connection setting of kind (0: the
+     * internet connection), currently setting; with popCurrent the page replaces the current one.
+     * Done on that page comes back to the page below it.
+     */
+    fun showSetting(kind: Int, setting: Internet?, popCurrent: Boolean) {
+        val navController = findNavController(R.id.nav_host_fragment)
+        val arguments = Bundle()
+        arguments.putInt("ARG_SETTING_KIND", kind)
+        arguments.putSerializable("ARG_SETTING", setting)
+        val options = navController.currentDestination?.takeIf { popCurrent }?.let {
+            NavOptions.Builder().setPopUpTo(it.id, true).build()
+        }
+        navController.navigate(R.id.IS11000000Fragment, arguments, options)
     }
 
     /**

@@ -2,8 +2,8 @@ package jp.belviren.stationradar.setupguide.ui.guidance.pelnonor
 
 import androidx.lifecycle.MutableLiveData
 import jp.belviren.ralbezo.JNIInterface.InternetDetectionStatus
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel.PelnoNorState
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorGuidanceViewModel.Mode
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel.PelnoNorState
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel.Mode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -16,12 +16,12 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun CoroutineScope.PollingTimeoutCoroutine(
     status: MutableLiveData<Pair<InternetDetectionStatus?, PelnoNorState>>,
     mode: Mode,
-    viewModel: PelnoNorGuidanceViewModel
+    viewModel: PelnoNorViewModel
 ) {
     try {
         // When DEFAULT_TIMEOUT_MS elapses, the polling loop is cancelled, including a pending
         // 5-second delay.
-        withTimeout(PelnoNorGuidanceViewModel.DEFAULT_TIMEOUT_MS) {
+        withTimeout(PelnoNorViewModel.DEFAULT_TIMEOUT_MS) {
             return@withTimeout DetectionStatusCoroutine(status, mode, viewModel)
         }
     } catch (e: TimeoutCancellationException) {

@@ -122,10 +122,10 @@ class ResultStateHandler(private val guidanceFragment: IS03000000Fragment) :
             // leaves this screen.
             5, 7 -> {
                 // 設定完了
-                guidanceFragment.checkSteps[0].iconType =
+                guidanceFragment.processStates!![0].iconType =
                     GuidanceInfoAdapter.GuidanceInfoItem.GuidanceIconType.Done
-                // The index 0 passed here matches checkSteps[0], which was updated just above.
-                guidanceFragment.processStateAdapter.k(
+                // The index 0 passed here matches processStates[0], which was updated just above.
+                guidanceFragment.processStateAdapter.notifyItemChanged(
                     0
                 )
                 //自動で「アプリをインストール」画面へ遷移する

@@ -9,13 +9,13 @@ import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
 import app.binding.DeviceStationDao
-import callback.ActivityResultHandler
 import app.common.BaseFragment
 import app.contract.IntentPassthroughContract
 import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideSingleButtonLayout
 import jp.belviren.stationradar.setupguide.ui.guidance.wificonnect.qrsetup.CaptureActivity
 import app.settings3.SetupGuideClickListener
+import app.setupflow.ResultDispatcher
 import wifisetup.WifiConnectClickListener
 import wifisetup.WifiConnectViewModel
 
@@ -28,7 +28,7 @@ class WS00130010Fragment: BaseFragment() {
      * Scoped to the activity, so qrData is shared with the activity and with other fragments in
      * it.
      */
-    private val viewModel: WifiConnectViewModel by activityViewModels()
+    val viewModel: WifiConnectViewModel by activityViewModels()
 
     private val passwordKey = "wi-fi_password"
 
@@ -43,7 +43,7 @@ class WS00130010Fragment: BaseFragment() {
     /**
      * 画面IDを取得
      */
-    override fun getScreenId(): String {
+    override val pageId: String get() {
         return "0013-0010"
     }
 
@@ -58,11 +58,11 @@ class WS00130010Fragment: BaseFragment() {
         _binding = DeviceStationDao.bind(root)
 
         // Registered in onCreateView because a launcher must be registered before the fragment is
-        // started. Results go to ActivityResultHandler.
-        scanActivityLauncher = registerForActivityResult(IntentPassthroughContract(), ActivityResultHandler(this, 16))
+        // started. Results go to ResultDispatcher.
+        scanActivityLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 16))
 
         // 読み取り結果がない場合はQR読み取り画面を起動する
-        if (viewModel.qrData == null) {
+        if (viewModel.qrSetupResult == null) {
             // Opens the scanner only when no scan result exists yet. An existing result is shown
             // in onViewCreated instead.
             scanActivityLauncher.launch(Intent(requireContext(), CaptureActivity::class.java))
@@ -87,11 +87,11 @@ class WS00130010Fragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val qrData = viewModel.qrData
+        val qrData = viewModel.qrSetupResult
         // With no scan result, both text fields keep their layout values.
         if (qrData != null) {
-            binding.clearer.text = qrData.firstLine
-            binding.deleter.text = qrData.secondLine
+            binding.clearer.text = qrData.networkName
+            binding.deleter.text = qrData.networkKey
         }
 
         binding.singleInserter.setOnClickListener(WifiConnectClickListener(this, 0))

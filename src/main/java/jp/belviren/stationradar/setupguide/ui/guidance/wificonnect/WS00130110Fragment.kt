@@ -30,7 +30,7 @@ class WS00130110Fragment : BaseFragment() {
     /**
      * 画面IDを取得
      */
-    override fun getScreenId(): String {
+    override val pageId: String get() {
         return "0013-0110"
     }
 

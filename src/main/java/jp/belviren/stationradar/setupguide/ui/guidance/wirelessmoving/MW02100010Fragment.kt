@@ -7,9 +7,9 @@ import jp.belviren.stationradar.R
 import netutil.NavigationHelper
 
 class MW02100010Fragment : BaseWebFragment() {
-    override fun getPageId(): String = "0210-0010"
+    override val pageId: String get() = "0210-0010"
 
-    override fun getStartUrl(): String = "https://appassets.androidplatform.net/assets/MW/MW0210-0010.html"
+    override val startUrl: String get() = "https://appassets.androidplatform.net/assets/MW/MW0210-0010.html"
 
     override fun onUrlClicked(view: WebView, uri: Uri) {
         if (uri.scheme == "button" && uri.host == "press") {

@@ -7,9 +7,9 @@ import jp.belviren.stationradar.R
 import netutil.NavigationHelper
 
 class MW02100050Fragment : BaseWebFragment() {
-    override fun getPageId(): String = "0210-0050"
+    override val pageId: String get() = "0210-0050"
 
-    override fun getStartUrl(): String = "https://appassets.androidplatform.net/assets/MW/MW0210-0050.html"
+    override val startUrl: String get() = "https://appassets.androidplatform.net/assets/MW/MW0210-0050.html"
 
     override fun onUrlClicked(view: WebView, uri: Uri) {
         if (uri.scheme == "button" && uri.host == "press") {

@@ -4,10 +4,10 @@ import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity
 
 class WirelessMovingGuideActivity : SetUpGuideActivity() {
-    override val navGraphId: Int = R.navigation.nav_wireless_moving_guide
+    override fun getNavGraphId(): Int = R.navigation.nav_wireless_moving_guide
     /**
      * Only the first page is top-level, and no destination hides the menu.
      */
-    override val topLevelDestinationIds = setOf(R.id.MW02100010Fragment)
-    override val menuHiddenDestinationIds: Set<Int> = emptySet()
+    override fun getTopLevelDestinationIds() = setOf(R.id.MW02100010Fragment)
+    override fun getMenuHiddenDestinationIds(): Set<Int> = emptySet()
 }

@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import app.action.ViewClickHandler
 import app.action.WizardResultHandler
-import app.binding.EasymeshSetUpBinding
+import app.binding.SetUpGuideBinding
 import app.common.BaseFragment
 import app.common.setDebouncedClickListener
 import app.contract.IntentPassthroughContract
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 
 class EM03100000Fragment : BaseFragment() {
-    override fun getPageId(): String = "0310-0000"
+    override val pageId: String get() = "0310-0000"
 
     @JvmField
-    var binding: EasymeshSetUpBinding? = null
+    var binding: SetUpGuideBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -28,10 +28,10 @@ class EM03100000Fragment : BaseFragment() {
         // ClassCastException.
         val rootView = inflater.inflate(2131427418, container, false)
             ?: throw NullPointerException("rootView")
-        binding = EasymeshSetUpBinding(rootView as SetupGuideCommonNativeLayout, 0)
-        // This is registered in onCreateView, so resultLauncher is unset until the view is created
+        binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 0)
+        // This is registered in onCreateView, so guidanceLauncher is unset until the view is created
         // and is replaced each time the view is recreated.
-        resultLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0))
+        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0))
         return binding!!.root
     }
 
@@ -41,7 +41,7 @@ class EM03100000Fragment : BaseFragment() {
         binding = null
     }
 
-    lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    lateinit var guidanceLauncher: ActivityResultLauncher<Intent>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.root.viewBinding.content.viewBinding.actionButton.setDebouncedClickListener(ViewClickHandler(this, 0))

@@ -11,7 +11,7 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayou
 import netutil.NavigationHelper
 
 class EM03109999Fragment : BaseFragment() {
-    override fun getPageId(): String = "0310-9999"
+    override val pageId: String get() = "0310-9999"
 
     @JvmField
     var binding: SetUpGuideBinding? = null
@@ -40,6 +40,6 @@ class EM03109999Fragment : BaseFragment() {
         binding!!.root.viewBinding.content.viewBinding.actionButton.setOnClickListener(ClickHandler(this, 0))
         // This runs every time the view is created, so returning to this page or recreating it
         // opens Wi-Fi settings again.
-        NavigationHelper.openWifiSettings(requireContext(), requireActivity())
+        NavigationHelper.initSetup(requireContext(), requireActivity())
     }
 }

@@ -7,10 +7,10 @@ class EasymeshSetUpActivity : SetUpGuideActivity() {
     companion object {
         const val DEFAULT_STEP = 0
     }
-    override val navGraphId: Int = R.navigation.nav_wizard_easymesh_setup
-    override val topLevelDestinationIds = setOf(R.id.EM0310_0000Fragment, R.id.EM0310_9999Fragment)
+    override fun getNavGraphId(): Int = R.navigation.nav_wizard_easymesh_setup
+    override fun getTopLevelDestinationIds() = setOf(R.id.EM0310_0000Fragment, R.id.EM0310_9999Fragment)
     /**
      * The 9999 page is both a top-level destination and one where the menu is hidden.
      */
-    override val menuHiddenDestinationIds = setOf(R.id.EM0310_9999Fragment)
+    override fun getMenuHiddenDestinationIds() = setOf(R.id.EM0310_9999Fragment)
 }

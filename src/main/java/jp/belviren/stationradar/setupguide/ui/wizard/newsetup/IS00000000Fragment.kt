@@ -16,7 +16,7 @@ import app.setupflow.ResultDispatcher
 import app.setupflow.RouterViewModel
 
 class IS00000000Fragment : BaseFragment() {
-    override fun getPageId(): String = "5000-0000"
+    override val pageId: String get() = "5000-0000"
 
     @JvmField
     var binding: SetUpGuideBinding? = null
@@ -27,8 +27,8 @@ class IS00000000Fragment : BaseFragment() {
     ): View {
         binding = SetUpGuideBinding.inflate(inflater, container)
         // Registered before the fragment is started, as registerForActivityResult requires.
-        // resultLauncher stays uninitialised until this line runs.
-        resultLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 0))
+        // guidanceLauncher stays uninitialised until this line runs.
+        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 0))
         (requireActivity() as? NewSetUpActivity)?.updateProgress(50)
         return binding!!.root
     }
@@ -38,7 +38,7 @@ class IS00000000Fragment : BaseFragment() {
         binding = null
     }
 
-    lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    lateinit var guidanceLauncher: ActivityResultLauncher<Intent>
     /**
      * Scoped to the host activity, so every fragment in that activity gets the same
      * RouterViewModel instance.

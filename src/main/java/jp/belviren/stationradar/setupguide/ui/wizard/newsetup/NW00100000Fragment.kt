@@ -10,7 +10,7 @@ import app.common.BaseFragment
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 
 class NW00100000Fragment : BaseFragment() {
-    override fun getPageId(): String = "0010-0000"
+    override val pageId: String get() = "0010-0000"
 
     @JvmField
     var binding: SetUpGuideBinding? = null

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import app.common.BaseFragment
 import app.common.DeviceUtil
 import app.contract.IntentPassthroughContract
-import databinding.SetUpGuideBinding
+import app.binding.SetUpGuideBinding
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupwizard.ActivitySetupWizard
@@ -19,6 +19,7 @@ import kotlinx.coroutines.delay
 import app.elmelia.ConnectionManager
 import netutil.NavigationHelper
 import app.setupflow.RouterViewModel
+import app.ap.ui.ApState
 
 /**
  * Decides whether the setup wizard opens for the security step, with or without the campaign, or
@@ -78,7 +79,7 @@ class NW00100040Fragment : BaseFragment() {
 
         // Security functions are applied and shown before any branch, so every path below runs
         // them.
-        val serverType = viewModel.loggedInRouter!!.device.securityFunctions
+        val serverType = viewModel.loggedInRouter!!.device.apInfo.getSecurityFunctions()
         ConnectionManager.applySecurity(serverType)
         ConnectionManager.showSecurity(requireContext(), serverType)
 
@@ -87,7 +88,7 @@ class NW00100040Fragment : BaseFragment() {
                     it.device.apInfo.productName,
                     viewModel.loggedInRouter!!.device.apInfo.getFwVersion()
                 )
-            } == true && viewModel.loggedInRouter!!.device.supportsSecurityCampaign()
+            } == true && viewModel.loggedInRouter!!.device.isShowSecurityLicenseCampaign
         ) {
             // ファームウェア更新対象かつセキュリティキャンペーン対応の場合、キャンペーン表示ありで起動する
             val bundle = Bundle()
@@ -103,16 +104,16 @@ class NW00100040Fragment : BaseFragment() {
             // Set after the launch. Until the flag is reset, a recreated view returns early at the
             // guard above.
             viewModel.showingSecurity = true
-        } else if (viewModel.loggedInRouter?.device?.supportsSecurityCampaign() == true && viewModel.loggedInRouter!!.license.isLicenseDisabled()) {
+        } else if (viewModel.loggedInRouter?.device?.isShowSecurityLicenseCampaign == true && viewModel.loggedInRouter!!.license.isLicenseDisabled()) {
             // ライセンスが有効なルーターが他に無いかを確認する
             val repository = viewModel.repository
-            // Counts only available type-1 devices that have a routerMap entry whose license is
-            // not disabled. A device with no entry in routerMap never counts.
+            // Counts only available type-1 devices that have a routers entry whose license is
+            // not disabled. A device with no entry in routers never counts.
             val licensedRouters = repository.deviceStore.getDevices()
                 .filter { it.type == 1 }
                 .filter { it.isAvailable() }
                 .filter {
-                    val router = repository.routerMap[it.id]
+                    val router = repository.routers[it.mac] as ApState?
                     router != null && !router.license.isLicenseDisabled()
                 }
             // Empty means no other router holds an active license.

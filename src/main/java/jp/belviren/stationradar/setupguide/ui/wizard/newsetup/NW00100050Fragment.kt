@@ -11,7 +11,7 @@ import app.ap.ui.UniqueIdStore
 import app.common.AppConfig
 import app.common.BaseFragment
 import app.contract.IntentPassthroughContract
-import databinding.SetUpGuideBinding
+import app.binding.SetUpGuideBinding
 import jp.belviren.ixvazo.wizard.backup.BackupWizardActivity
 import jp.belviren.stationradar.R
 import netutil.NavigationHelper
@@ -100,8 +100,8 @@ class NW00100050Fragment  : BaseFragment() {
             // Set after the launch, and also written to savedState below.
             viewModel.showingBandwidth = true
             viewModel.savedState.set(
-                true,
-                "SAVE_STATE_IS_SHOWING_BW_KEY"
+                "SAVE_STATE_IS_SHOWING_BW_KEY",
+                true
             )
         } else {
             NavigationHelper.findNavController(this).navigate(R.id.action_NW_00100050_to_b_00200010)

@@ -16,7 +16,7 @@ class NW00109999Fragment : BaseFragment() {
 
     var binding: SetUpGuideNativeBinding? = null
 
-    override val screenId: String
+    override val pageId: String
         get() = "0010-9999"
 
     override fun onCreateView(
@@ -38,7 +38,7 @@ class NW00109999Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.root.viewBinding.content.viewBinding.button.setOnClickListener(ClickHandler(this, 3))
+        binding!!.root.viewBinding.content.viewBinding.actionButton.setOnClickListener(ClickHandler(this, 3))
         // Run after the listener is set, once the view exists.
         NavigationHelper.initSetup(requireContext(), requireActivity())
     }

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import initializer.SetUpViewModelInitializer
 import java.io.Serializable
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -19,6 +18,7 @@ import jp.belviren.stationradar.database.DataBaseAP
 import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity
 import app.setupflow.RouterViewModel
 import app.setupflow.SetUpParamsExtractor
+import repository.SecurityRepository
 
 class NewSetUpActivity : SetUpGuideActivity() {
 
@@ -70,8 +70,8 @@ class NewSetUpActivity : SetUpGuideActivity() {
         extrasProducer = {
             MutableCreationExtras(defaultViewModelCreationExtras).apply {
                 set(
-                    RouterViewModel.PARAMS_KEY,
-                    SetUpViewModelInitializer(
+                    RouterViewModel.INITIALIZER,
+                    SecurityRepository(
                         dataBase = dataBaseAP,
                         loggedInRouterDataHashMap = params.loggedInRouterDataMap
                     )

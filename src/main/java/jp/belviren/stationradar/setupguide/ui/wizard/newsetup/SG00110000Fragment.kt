@@ -8,17 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import binding.SetUpGuideBinding
+import app.binding.SetUpGuideBinding
 import app.common.BaseFragment
-import common.setDebouncedClickListener
+import app.common.setDebouncedClickListener
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 import app.setupflow.ResultDispatcher
 
 class SG00110000Fragment : BaseFragment() {
 
     var binding: SetUpGuideBinding? = null
-    lateinit var activityLauncher: ActivityResultLauncher<Intent>
-    override fun getPageId(): String = "0011-0000"
+    lateinit var guidanceLauncher: ActivityResultLauncher<Intent>
+    override val pageId: String get() = "0011-0000"
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -29,7 +29,7 @@ class SG00110000Fragment : BaseFragment() {
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 4)
         // The launcher is registered while the view is created, before the fragment is started, as
         // the Activity Result API requires.
-        activityLauncher = registerForActivityResult(
+        guidanceLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ResultDispatcher(this, 2)
         )
@@ -47,7 +47,7 @@ class SG00110000Fragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Safe to dereference because onCreateView has already set the binding.
-        binding!!.root.viewBinding.body.viewBinding.actionButton.setDebouncedClickListener(
+        binding!!.root.viewBinding.content.viewBinding.actionButton.setDebouncedClickListener(
             ClickHandler(this, 4)
         )
     }

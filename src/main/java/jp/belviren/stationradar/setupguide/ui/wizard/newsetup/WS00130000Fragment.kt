@@ -16,12 +16,12 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.common.BaseFragment
-import common.setDebouncedClickListener
+import app.common.setDebouncedClickListener
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideSingleTextLayout
 import app.setupflow.FragmentClickListener
 import app.setupflow.ResultDispatcher
 import textbinding.FilterChild
-import viewmodel.WS00130000ViewModel
+import app.setupflow.RouterViewModel
 
 class WS00130000Fragment : BaseFragment() {
 
@@ -31,9 +31,9 @@ class WS00130000Fragment : BaseFragment() {
      * Scoped to the host activity, so this state is shared with other fragments of the same
      * activity and outlives this view.
      */
-    val viewModel: WS00130000ViewModel by activityViewModels()
-    lateinit var activityLauncher: ActivityResultLauncher<Intent>
-    override fun getPageId(): String = "0013-0000"
+    val viewModel: RouterViewModel by activityViewModels()
+    lateinit var guidanceLauncher: ActivityResultLauncher<Intent>
+    override val pageId: String get() = "0013-0000"
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -70,7 +70,7 @@ class WS00130000Fragment : BaseFragment() {
                                             // Both launchers and the progress update at 33 happen
                                             // only on the success path. A missing view throws
                                             // before any launcher is registered.
-                                            activityLauncher = registerForActivityResult(
+                                            guidanceLauncher = registerForActivityResult(
                                                 ActivityResultContracts.StartActivityForResult(),
                                                 ResultDispatcher(this, 3)
                                             )

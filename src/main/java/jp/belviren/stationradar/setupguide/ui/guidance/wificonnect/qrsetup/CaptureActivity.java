@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,14 +58,13 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		// タイトル
-		AlertController.AlertParams params = builder.P;
-		params.mTitle = title;
-		params.mMessage = message;
+		builder.setTitle(title);
+		builder.setMessage(message);
 
 		// OKボタン追加
 		builder.setPositiveButton(getString(R.string.dialog_ok), new DialogClickListener(this, 17));
 
-		params.mCancelable = false;
+		builder.setCancelable(false);
 
 		alertDialog = builder.create();
 		alertDialog.show();

@@ -1,10 +1,8 @@
 package device2;
 
-import app.transition.CallbackAdapter;
-import app.transition.ValueUtils;
-import net.fendarel.MeshInfo;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import net.fendarel.ApScanner;
 import net.fendarel.RouterInfo;
-import util.ModeTable;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,7 +14,7 @@ import java.util.Set;
  * The fields are public and can be set directly; only sameMacAs and mergeFrom hold the instance
  * lock.
  */
-public class DeviceInfo implements Serializable {
+public class NetworkDevice implements Serializable {
     public boolean updated = false;
     public String label = null;
     public boolean usernameAlertDisabled = false;
@@ -30,11 +28,11 @@ public class DeviceInfo implements Serializable {
     public boolean flagEnabledDhcp = false;
     public boolean flagUsedDhcp = false;
 
-    public DeviceInfo() {
+    public NetworkDevice() {
     }
 
     // Leaves every field at its default value.
-    public DeviceInfo(int unused) {
+    public NetworkDevice(int unused) {
     }
 
     // Builds router info from a key/value map; returns null unless the map describes an access point.
@@ -98,14 +96,14 @@ public class DeviceInfo implements Serializable {
                         router.usernameAlertDisabled = Integer.valueOf(value).intValue() > 0;
                     }
                 }
-                // Defaults for keys the map lacks. operationMode starts at 1, but a code that
-                // matches no mode gives 0.
+                // Defaults for keys the map lacks. deviceMode starts at the first mode, but a code
+                // that matches no mode gives null.
                 router.state = 0;
-                router.operationMode = 1;
+                router.deviceMode = APInfo.DeviceMode.ROUTER;
                 router.establishedToUpperNetwork = false;
                 router.easyMeshEnabled = false;
                 router.easyMeshSupported = false;
-                router.easyMeshRole = 1;
+                router.easyMeshRole = APInfo.EasyMeshRole.Unsupported;
                 router.easyMeshAgentCount = 0;
                 router.easyMeshAgentCountAll = 0;
                 // The two passes write disjoint fields, so running one before the other changes
@@ -119,16 +117,16 @@ public class DeviceInfo implements Serializable {
                     }
                     if (key.equalsIgnoreCase("operationMode")) {
                         Integer code = Integer.valueOf(value);
-                        // Pick the operation mode whose code matches; 0 when none does.
-                        int mode = 0;
-                        // The first candidate whose ValueUtils value equals the code wins.
-                        for (int candidate : ModeTable.values(7)) {
-                            if (Integer.valueOf(ValueUtils.getValue(candidate)).equals(code)) {
+                        // Pick the operation mode whose code matches; null when none does.
+                        APInfo.DeviceMode mode = null;
+                        // The first candidate whose value equals the code wins.
+                        for (APInfo.DeviceMode candidate : APInfo.DeviceMode.values()) {
+                            if (candidate.toInteger().equals(code)) {
                                 mode = candidate;
                                 break;
                             }
                         }
-                        router.operationMode = mode;
+                        router.deviceMode = mode;
                     } else if (key.equalsIgnoreCase("isEstablishedToUpperNetwork")) {
                         router.establishedToUpperNetwork = Integer.valueOf(value).intValue() > 0;
                     } else if (key.equalsIgnoreCase("isEasyMeshEnabled")) {
@@ -136,7 +134,7 @@ public class DeviceInfo implements Serializable {
                     } else if (key.equalsIgnoreCase("isEasyMeshSupported")) {
                         router.easyMeshSupported = Integer.valueOf(value).intValue() > 0;
                     } else if (key.equalsIgnoreCase("easyMeshRole")) {
-                        router.easyMeshRole = CallbackAdapter.fromValue(Integer.valueOf(value));
+                        router.easyMeshRole = APInfo.EasyMeshRole.valueOf(Integer.valueOf(value));
                     } else if (key.equalsIgnoreCase("easyMeshAgentCount")) {
                         // Values outside the short range, -32768 to 32767, throw
                         // NumberFormatException.
@@ -152,7 +150,7 @@ public class DeviceInfo implements Serializable {
         return null;
     }
 
-    public MeshInfo getMeshInfo() {
+    public ApScanner getMeshInfo() {
         // Always null in this class.
         return null;
     }
@@ -161,7 +159,7 @@ public class DeviceInfo implements Serializable {
      * A missing MAC, meaning a null address or null bytes, matches only another missing MAC or a
      * null device. When this device has bytes, deviceInfo and its macAddress must not be null.
      */
-    public final boolean sameMacAs(DeviceInfo deviceInfo) {
+    public final boolean sameMacAs(NetworkDevice deviceInfo) {
         boolean matches;
         // Only this instance is locked; the other device is read without its lock.
         synchronized (this) {
@@ -185,7 +183,7 @@ public class DeviceInfo implements Serializable {
      * listed fields are overwritten, nulls included, and label is not copied. A null device throws
      * at the first read, before any write, so this instance stays unchanged.
      */
-    public void mergeFrom(DeviceInfo device) {
+    public void mergeFrom(NetworkDevice device) {
         synchronized (this) {
             try {
                 boolean alertDisabled = false;

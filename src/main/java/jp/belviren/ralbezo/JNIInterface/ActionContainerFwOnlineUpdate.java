@@ -1,0 +1,57 @@
+package jp.belviren.ralbezo.JNIInterface;
+
+import java.lang.reflect.Field;
+
+/**
+ * Detail of a firmware online update reply.
+ */
+public class ActionContainerFwOnlineUpdate extends ActionContainer {
+    public enum ErrorDetail {
+        None(0),
+        Latest(1),
+        NotConnectedToInternet(2),
+        NoResponseServer(3),
+        Other(4);
+
+        private int value;
+        private ErrorDetail(int value) {
+            this.value = value;
+        }
+        public Integer toInteger() {
+            return value;
+        }
+        /**
+         * Matches by code. An unknown code gives null.
+         */
+        public static ErrorDetail valueOf(Integer integer) {
+            for (ErrorDetail e : ErrorDetail.values()) {
+                if (e.toInteger().equals(integer)) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+
+    private ErrorDetail errorDetail;
+
+    public ErrorDetail getErrorDetail() { return errorDetail; }
+    public void setErrorDetail(int value) { this.errorDetail = ErrorDetail.valueOf(value); }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
+        for ( Field f : this.getClass().getDeclaredFields() ) {
+            try {
+                f.setAccessible(true);
+                Object obj = f.get(this);
+                sb.append(f.getName()+" = "+obj+"\n");
+            } catch (IllegalAccessException e) {
+                sb.append(f.getName()+" = access denied\n");
+            }
+        }
+
+        return sb.toString();
+    }
+}

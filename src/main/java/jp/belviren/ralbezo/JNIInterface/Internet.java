@@ -1,0 +1,35 @@
+package jp.belviren.ralbezo.JNIInterface;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+
+/**
+ * Internet (WAN) settings. In a SettingsUpdate a null part is left unchanged.
+ */
+public class Internet implements Serializable {
+    private WanIpv4 wanIpv4;
+    private WanIpv6 wanIpv6;
+
+    public WanIpv4 getWanIpv4() { return wanIpv4; }
+    public WanIpv6 getWanIpv6() { return wanIpv6; }
+
+    public void setWanIpv4(WanIpv4 wanIpv4) { this.wanIpv4 = wanIpv4; }
+    public void setWanIpv6(WanIpv6 wanIpv6) { this.wanIpv6 = wanIpv6; }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
+        for ( Field f : this.getClass().getDeclaredFields() ) {
+            try {
+                f.setAccessible(true);
+                Object obj = f.get(this);
+                sb.append(f.getName()+" = "+obj+"\n");
+            } catch (IllegalAccessException e) {
+                sb.append(f.getName()+" = access denied\n");
+            }
+        }
+
+        return sb.toString();
+    }
+}

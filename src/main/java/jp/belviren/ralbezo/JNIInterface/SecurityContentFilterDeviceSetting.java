@@ -1,0 +1,38 @@
+package jp.belviren.ralbezo.JNIInterface;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+
+/**
+ * Content filter rule of one device. The device holds at most 64 of them.
+ */
+public class SecurityContentFilterDeviceSetting implements Serializable {
+    private String macAddress;
+    private String IPv4;
+    /** Four rule words, one bit per filter category. */
+    private int[] rule = new int[4];
+
+    public String getMacAddress() { return macAddress; }
+    public String getIPv4() { return IPv4; }
+    public int[] getRule() { return rule; }
+    public void setMacAddress(String macAddress) { this.macAddress = macAddress; }
+    public void setIPv4(String IPv4) { this.IPv4 = IPv4; }
+    public void setRule(int[] rule) { this.rule = rule; }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
+        for ( Field f : this.getClass().getDeclaredFields() ) {
+            try {
+                f.setAccessible(true);
+                Object obj = f.get(this);
+                sb.append(f.getName()+" = "+obj+"\n");
+            } catch (IllegalAccessException e) {
+                sb.append(f.getName()+" = access denied\n");
+            }
+        }
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,58 @@
+package jp.belviren.ralbezo.JNIInterface;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+
+/**
+ * Security service licence as the device reports it.
+ */
+public class SecurityStatusLicense implements Serializable {
+    /**
+     * The ordinals are the codes the device and the licence server use for the state.
+     */
+    public enum State {
+        DISABLED,
+        ENABLED,
+        FAILED_TO_GET,
+        EXPIRED,
+        DELETED
+    }
+
+    private int activated;
+    /** Expiry in epoch milliseconds. */
+    private long expiredate;
+
+    public int getActivated() { return activated; }
+    public long getExpiredate() { return expiredate; }
+    /**
+     * The state whose ordinal is activated. A code outside the list reads as FAILED_TO_GET.
+     */
+    public State getState() {
+        if (activated < 0 || activated >= State.values().length) {
+            return State.FAILED_TO_GET;
+        }
+        return State.values()[activated];
+    }
+    public boolean isLicenseDisabled() { return getState() == State.DISABLED; }
+
+    public void setActivated(int activated) { this.activated = activated; }
+    public void setExpiredate(long expiredate) { this.expiredate = expiredate; }
+    public void setExpiredateInSeconds(int seconds) { this.expiredate = seconds * 1000L; }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
+        for ( Field f : this.getClass().getDeclaredFields() ) {
+            try {
+                f.setAccessible(true);
+                Object obj = f.get(this);
+                sb.append(f.getName()+" = "+obj+"\n");
+            } catch (IllegalAccessException e) {
+                sb.append(f.getName()+" = access denied\n");
+            }
+        }
+
+        return sb.toString();
+    }
+}

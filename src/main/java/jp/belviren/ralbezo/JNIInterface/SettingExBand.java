@@ -1,0 +1,58 @@
+package jp.belviren.ralbezo.JNIInterface;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+
+/**
+ * Band settings of one napicd band section (channel width).
+ */
+public class SettingExBand implements Serializable {
+    public enum Bandwidth {
+        BAND_BW20MHZ(0),
+        BAND_BW40MHZ(1),
+        BAND_BW80MHZ(2),
+        BAND_BW160MHZ(3);
+
+        private int value;
+        private Bandwidth(int value) {
+            this.value = value;
+        }
+        public Integer toInteger() {
+            return value;
+        }
+        /**
+         * Matches by code. An unknown code gives null.
+         */
+        public static Bandwidth valueOf(Integer integer) {
+            for (Bandwidth e : Bandwidth.values()) {
+                if (e.toInteger().equals(integer)) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+
+    private Bandwidth bandwidth;
+
+    public Bandwidth getBandwidth() { return bandwidth; }
+    public void setBandwidth(Bandwidth bandwidth) { this.bandwidth = bandwidth; }
+    public void setBandwidth(int value) { this.bandwidth = Bandwidth.valueOf(value); }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
+        for ( Field f : this.getClass().getDeclaredFields() ) {
+            try {
+                f.setAccessible(true);
+                Object obj = f.get(this);
+                sb.append(f.getName()+" = "+obj+"\n");
+            } catch (IllegalAccessException e) {
+                sb.append(f.getName()+" = access denied\n");
+            }
+        }
+
+        return sb.toString();
+    }
+}
