@@ -1,10 +1,11 @@
 package blocklist;
 
-import F4.w_2;
-
 import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Clears the edit field once, on its first touch.
@@ -26,9 +27,9 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
             if (text != null) {
                 text.clear();
             }
-            S4.a_2<w_2> onEdit = this.state.onEdit;
+            Function0<Unit> onEdit = this.state.onEdit;
             if (onEdit != null) {
-                onEdit.f();
+                onEdit.invoke();
             }
         }
         // Set on every touch, so later touches keep what was typed; the draft is dropped each

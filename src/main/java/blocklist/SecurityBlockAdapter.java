@@ -91,8 +91,8 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         SecurityBlockURLDetail detail = arrayList.get(position);
-        // The device is looked up by MAC in the database of the selected network.
-        DataDevice dataDevice = this.activity.getDeviceDatabase(this.activity.currentState.selected.networkId).getStationDao().findByMac(detail.getMac());
+        // The device is looked up by MAC in the device database of the AP whose screens are open.
+        DataDevice dataDevice = this.activity.getDeviceDatabase(this.activity.currentState.device.mac).getStationDao().findByMac(detail.getMac());
         // Unknown devices get a placeholder entry named by their MAC address
         if (dataDevice == null) {
             // The placeholder exists only for this bind and is not stored.

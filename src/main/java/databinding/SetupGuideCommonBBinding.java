@@ -16,7 +16,6 @@ import java.lang.Override;
 import java.lang.String;
 import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideFooterLayout;
-import jp.belviren.stationradar.setupguide.ui.common.SetupGuideSingleButtonLayout;
 
 public final class SetupGuideCommonBBinding implements ViewBinding {
   @NonNull
@@ -38,19 +37,15 @@ public final class SetupGuideCommonBBinding implements ViewBinding {
   public final RecyclerView rvSelectList;
 
   @NonNull
-  public final SetupGuideSingleButtonLayout includeSubmit;
-
-  @NonNull
   public final SetupGuideFooterLayout footer;
 
-  public SetupGuideCommonBBinding(@NonNull LinearLayout rootView, @NonNull TextView tintTextView, @NonNull TextView statusText, @NonNull TextView detailText, @NonNull RecyclerView recyclerView, @NonNull RecyclerView rvSelectList, @NonNull SetupGuideSingleButtonLayout includeSubmit, @NonNull SetupGuideFooterLayout footer) {
+  public SetupGuideCommonBBinding(@NonNull LinearLayout rootView, @NonNull TextView tintTextView, @NonNull TextView statusText, @NonNull TextView detailText, @NonNull RecyclerView recyclerView, @NonNull RecyclerView rvSelectList, @NonNull SetupGuideFooterLayout footer) {
     this.rootView = rootView;
     this.tintTextView = tintTextView;
     this.statusText = statusText;
     this.detailText = detailText;
     this.recyclerView = recyclerView;
     this.rvSelectList = rvSelectList;
-    this.includeSubmit = includeSubmit;
     this.footer = footer;
   }
 
@@ -111,19 +106,13 @@ public final class SetupGuideCommonBBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.include_submit;
-      SetupGuideSingleButtonLayout includeSubmit = ViewBindings.findChildViewById(rootView, id);
-      if (includeSubmit == null) {
-        break missingId;
-      }
-
       id = R.id.footer;
       SetupGuideFooterLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      return new SetupGuideCommonBBinding((LinearLayout) rootView, tintTextView, statusText, detailText, recyclerView, rvSelectList, includeSubmit, footer);
+      return new SetupGuideCommonBBinding((LinearLayout) rootView, tintTextView, statusText, detailText, recyclerView, rvSelectList, footer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

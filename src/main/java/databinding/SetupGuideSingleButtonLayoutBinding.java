@@ -1,11 +1,9 @@
 // Generated view binding for res/layout/layout_setupguide_common_one_button.xml.
-// se_icon is only in the screens that put a retry icon into the button area (setup_guide).
 package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -27,14 +25,10 @@ public final class SetupGuideSingleButtonLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView button;
 
-  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
-  public final ImageView seIcon;
-
-  public SetupGuideSingleButtonLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout buttonArea, @NonNull TextView button, ImageView seIcon) {
+  public SetupGuideSingleButtonLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout buttonArea, @NonNull TextView button) {
     this.rootView = rootView;
     this.buttonArea = buttonArea;
     this.button = button;
-    this.seIcon = seIcon;
   }
 
   @Override
@@ -76,9 +70,7 @@ public final class SetupGuideSingleButtonLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      ImageView seIcon = ViewBindings.findChildViewById(rootView, R.id.se_icon);
-
-      return new SetupGuideSingleButtonLayoutBinding((LinearLayout) rootView, buttonArea, button, seIcon);
+      return new SetupGuideSingleButtonLayoutBinding((LinearLayout) rootView, buttonArea, button);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

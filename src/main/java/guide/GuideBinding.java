@@ -58,11 +58,7 @@ public final class GuideBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.holder;
-      ConstraintLayout holder = ViewBindings.findChildViewById(rootView, id);
-      if (holder == null) {
-        break missingId;
-      }
+      ConstraintLayout holder = (ConstraintLayout) rootView;
 
       id = R.id.button;
       Button button = ViewBindings.findChildViewById(rootView, id);

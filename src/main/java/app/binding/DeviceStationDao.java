@@ -1,49 +1,90 @@
 // Generated view binding for res/layout/device_station.xml.
-// Bound to device_station (IS00300000: holder is a SetupGuideTwoButtonLayout, bulk_inserter a RecyclerView)
-// and fragment_device_station (WS00130010: holder is a SetupGuideSingleButtonLayout, bulk_inserter a
-// button, clearer present), so the views have the type the two layouts share.
+// One binding for the screens built on device_station (IS00300000), fragment_device_station (WS00130010),
+// the manual kids-timer list (KidsTimerManualSettingFragment) and the Wi-Fi router setup (WifiRouterSetupFragment):
+// a view has the type those layouts share (View where they differ) and is null where a layout lacks it.
 package app.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import java.lang.NullPointerException;
 import java.lang.Override;
-import java.lang.String;
 import jp.belviren.stationradar.R;
 
 public final class DeviceStationDao implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  public final ConstraintLayout rootView;
 
-  @NonNull
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
   public final ConstraintLayout holder;
 
   /** Only some of the layouts this binding is used with hold this view; null otherwise. */
-  public final TextView clearer;
+  public final View clearer;
 
-  @NonNull
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
   public final TextView deleter;
 
-  @NonNull
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
   public final TextView singleInserter;
 
-  @NonNull
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
   public final View bulkInserter;
 
-  public DeviceStationDao(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout holder, TextView clearer, @NonNull TextView deleter, @NonNull TextView singleInserter, @NonNull View bulkInserter) {
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
+  public final View firstButton;
+
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
+  public final View secondButton;
+
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
+  public final View scrollView;
+
+  /** Only some of the layouts this binding is used with hold this view; null otherwise. */
+  public final View textView;
+
+  public DeviceStationDao(@NonNull ConstraintLayout rootView, ConstraintLayout holder, View clearer,
+      TextView deleter, TextView singleInserter, View bulkInserter, View firstButton, View secondButton,
+      View scrollView, View textView) {
     this.rootView = rootView;
     this.holder = holder;
     this.clearer = clearer;
     this.deleter = deleter;
     this.singleInserter = singleInserter;
     this.bulkInserter = bulkInserter;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.scrollView = scrollView;
+    this.textView = textView;
+  }
+
+  /**
+   * For KidsTimerManualSettingFragment, which looks the views up itself.
+   */
+  public DeviceStationDao(@NonNull ConstraintLayout rootView, @NonNull Button singleInserter,
+      @NonNull ImageButton bulkInserter, @NonNull TextView deleter, @NonNull RecyclerView clearer,
+      @NonNull ConstraintLayout holder) {
+    this(rootView, holder, clearer, deleter, singleInserter, bulkInserter, null, null, null, null);
+  }
+
+  /**
+   * For WifiRouterSetupFragment, which looks the views up itself; {@code variant} names the screen
+   * and is not kept.
+   */
+  public DeviceStationDao(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton firstButton,
+      @NonNull AppCompatButton secondButton, @NonNull NestedScrollView scrollView,
+      @NonNull AppCompatTextView textView, int variant) {
+    this(rootView, null, null, null, null, null, firstButton, secondButton, scrollView, textView);
   }
 
   @Override
@@ -69,39 +110,14 @@ public final class DeviceStationDao implements ViewBinding {
 
   @NonNull
   public static DeviceStationDao bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
-    int id;
-    missingId: {
-      id = R.id.holder;
-      ConstraintLayout holder = ViewBindings.findChildViewById(rootView, id);
-      if (holder == null) {
-        break missingId;
-      }
-
-      TextView clearer = ViewBindings.findChildViewById(rootView, R.id.clearer);
-
-      id = R.id.deleter;
-      TextView deleter = ViewBindings.findChildViewById(rootView, id);
-      if (deleter == null) {
-        break missingId;
-      }
-
-      id = R.id.single_inserter;
-      TextView singleInserter = ViewBindings.findChildViewById(rootView, id);
-      if (singleInserter == null) {
-        break missingId;
-      }
-
-      id = R.id.bulk_inserter;
-      View bulkInserter = ViewBindings.findChildViewById(rootView, id);
-      if (bulkInserter == null) {
-        break missingId;
-      }
-
-      return new DeviceStationDao((ConstraintLayout) rootView, holder, clearer, deleter, singleInserter, bulkInserter);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    // In device_station and fragment_device_station the root itself is the holder.
+    ConstraintLayout holder = rootView.getId() == R.id.holder ? (ConstraintLayout) rootView
+        : ViewBindings.findChildViewById(rootView, R.id.holder);
+    View clearer = ViewBindings.findChildViewById(rootView, R.id.clearer);
+    TextView deleter = ViewBindings.findChildViewById(rootView, R.id.deleter);
+    TextView singleInserter = ViewBindings.findChildViewById(rootView, R.id.single_inserter);
+    View bulkInserter = ViewBindings.findChildViewById(rootView, R.id.bulk_inserter);
+    return new DeviceStationDao((ConstraintLayout) rootView, holder, clearer, deleter, singleInserter,
+        bulkInserter, null, null, null, null);
   }
 }

@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.view.ViewProvider;
 
 import android.view.LayoutInflater;
@@ -70,31 +70,31 @@ public final class SetupGuideLayoutBinding implements ViewProvider {
         View root = inflater.inflate(R.layout.setup_guide_layout, parent, false);
         int id;
         id = R.id.description_text;
-        TextView description = (TextView) ViewFinder.requireView(root, id);
+        TextView description = (TextView) ViewBindings.findChildViewById(root, id);
         if (description != null) {
             id = R.id.group;
-            Group group = (Group) ViewFinder.requireView(root, id);
+            Group group = (Group) ViewBindings.findChildViewById(root, id);
             if (group != null) {
                 id = R.id.lInfo1;
-                View lInfo1 = ViewFinder.requireView(root, id);
+                View lInfo1 = ViewBindings.findChildViewById(root, id);
                 if (lInfo1 != null) {
                     id = R.id.guideline2;
-                    Guideline guideline2 = (Guideline) ViewFinder.requireView(root, id);
+                    Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(root, id);
                     if (guideline2 != null) {
                         id = R.id.guideline3;
-                        Guideline guideline3 = (Guideline) ViewFinder.requireView(root, id);
+                        Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(root, id);
                         if (guideline3 != null) {
                             id = R.id.iv_wizard_icon;
-                            ImageView ivWizardIcon = (ImageView) ViewFinder.requireView(root, id);
+                            ImageView ivWizardIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                             if (ivWizardIcon != null) {
                                 id = R.id.iv_wizard_title;
-                                TextView ivWizardTitle = (TextView) ViewFinder.requireView(root, id);
+                                TextView ivWizardTitle = (TextView) ViewBindings.findChildViewById(root, id);
                                 if (ivWizardTitle != null) {
                                     id = R.id.space;
-                                    Space space = (Space) ViewFinder.requireView(root, id);
+                                    Space space = (Space) ViewBindings.findChildViewById(root, id);
                                     if (space != null) {
                                         id = R.id.toast;
-                                        View toast = ViewFinder.requireView(root, id);
+                                        View toast = ViewBindings.findChildViewById(root, id);
                                         if (toast != null) {
                                             return new SetupGuideLayoutBinding(
                                                     (ConstraintLayout) root,

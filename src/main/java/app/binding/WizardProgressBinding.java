@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.view.ViewProvider;
 
 import android.view.View;
@@ -58,37 +58,37 @@ import jp.belviren.stationradar.R;
          */
         public static WizardProgressBinding bind(View view) {
             int i = R.id.footerLayout;
-            ConstraintLayout myConstraintLayout = (ConstraintLayout) ViewFinder.requireView(view, i);
+            ConstraintLayout myConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (myConstraintLayout != null) {
                 i = R.id.guideline6;
-                Guideline guideline6 = (Guideline) ViewFinder.requireView(view, i);
+                Guideline guideline6 = (Guideline) ViewBindings.findChildViewById(view, i);
                 if (guideline6 != null) {
                     i = R.id.nestedScroll;
-                    NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.requireView(view, i);
+                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                     if (nestedScrollView != null) {
                         i = R.id.guideline8;
-                        Guideline guideline8 = (Guideline) ViewFinder.requireView(view, i);
+                        Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(view, i);
                         if (guideline8 != null) {
                             i = R.id.playQueueToolbar;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.requireView(view, i);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                             if (constraintLayout != null) {
                                 i = R.id.dragHandle;
-                                TextView playQueueDragHandle = (TextView) ViewFinder.requireView(view, i);
+                                TextView playQueueDragHandle = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (playQueueDragHandle != null) {
                                     i = R.id.guideline7;
-                                    Guideline guideline7 = (Guideline) ViewFinder.requireView(view, i);
+                                    Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(view, i);
                                     if (guideline7 != null) {
                                         i = R.id.nextButton;
-                                        AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.requireView(view, i);
+                                        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
                                         if (appCompatButton != null) {
                                             i = R.id.contentLayout;
-                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.requireView(view, i);
+                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                             if (contentLayout != null) {
                                                 i = R.id.btnSeparator;
-                                                Space continueButtonSpace = (Space) ViewFinder.requireView(view, i);
+                                                Space continueButtonSpace = (Space) ViewBindings.findChildViewById(view, i);
                                                 if (continueButtonSpace != null) {
                                                     i = R.id.listView;
-                                                    RecyclerView playQueueListView = (RecyclerView) ViewFinder.requireView(view, i);
+                                                    RecyclerView playQueueListView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                                                     if (playQueueListView != null) {
                                                         // The passed view itself must be a ConstraintLayout.
                                                         // Any other type throws ClassCastException here, not
@@ -96,10 +96,10 @@ import jp.belviren.stationradar.R;
                                                         // lookups succeed.
                                                         ConstraintLayout rootLayout = (ConstraintLayout) view;
                                                         i = R.id.title;
-                                                        TextView playQueueTitle = (TextView) ViewFinder.requireView(view, i);
+                                                        TextView playQueueTitle = (TextView) ViewBindings.findChildViewById(view, i);
                                                         if (playQueueTitle != null) {
                                                             i = R.id.wizardProgressView;
-                                                            WizardProgressBar wizardProgressView = (WizardProgressBar) ViewFinder.requireView(view, i);
+                                                            WizardProgressBar wizardProgressView = (WizardProgressBar) ViewBindings.findChildViewById(view, i);
                                                             if (wizardProgressView != null) {
                                                                 return new WizardProgressBinding(
                                                                         rootLayout,

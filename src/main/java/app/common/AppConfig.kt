@@ -11,28 +11,34 @@ import app.wizard.AppReviewParams
 import netutil.NavigationHelper
 
 object AppConfig {
+    @JvmField
     val tag = "IxvaZo"
 
+    @JvmField
     val authConfig = AppAuthParams(
         "com.example.wifiscan",
         "com.example.wifiscan://oauth2"
     )
 
-    val launchAction = AppReviewParams { c: Context, a: Activity ->
+    // AppReviewParams parcels its function as a Serializable, so both lambdas are serializable.
+    @JvmField
+    val launchAction = AppReviewParams(@JvmSerializableLambda { c: Context, a: Activity ->
         NavigationHelper.initSetup(c, a)
-    }
+    })
 
     /**
      * A review action that ignores both its context and its activity.
      */
-    val noopAction = AppReviewParams { c: Context, a: Activity ->
+    @JvmField
+    val noopAction = AppReviewParams(@JvmSerializableLambda { c: Context, a: Activity ->
         // do nothing
-    }
+    })
 
     object NotificationFactory {
         /**
          * Builds a new IntentFactory on each call. The intent may be null.
          */
+        @JvmStatic
         fun createNotification(c: Context, intent: Intent?) = IntentFactory(
             channelId = "AirStationStationRadarNotify",
             iconIntResId = R.drawable.ic_notification,

@@ -3,6 +3,7 @@ package app.common
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import app.ap.ui.ApState
+import app.dialog.AlertDialogFragment
 import app.wizard.ScreenTrackingFragment
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity
@@ -84,6 +85,26 @@ open class BaseFragment : ScreenTrackingFragment() {
         val context = context ?: return false
         val state = NetworkUtils.getWifiConnectionState(context)
         return state != 1 && state != 2
+    }
+
+    /**
+     * A one-button alert that can be cancelled; its button reports [requestCode] to this screen.
+     * It is shown only while the screen is resumed.
+     */
+    open fun showDialog(requestCode: Int, title: String?, message: String?, positiveLabel: String?) {
+        val builder = AlertDialogFragment.Builder(this)
+        builder.title = title
+        builder.message = message
+        builder.positiveLabel = positiveLabel
+        builder.negativeLabel = null
+        builder.cancelable = true
+        builder.requestCode = requestCode
+        builder.tag = "dialogAlert"
+        if (isResumed) builder.show()
+    }
+
+    open fun showSimpleAlert(title: String?, message: String?) {
+        showDialog(-1, title, message, null)
     }
 
     open fun showProgress(show: Boolean) {

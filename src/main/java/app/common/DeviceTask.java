@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.DataInputStream;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
+import app.ap.ui.UniqueIdStore;
 import app.database.dao.AccessPoint;
 import app.database.dao.DeviceInfoFactory;
 import app.settings3.AgreementAction;
@@ -44,7 +44,6 @@ import jp.belviren.stationradar.database.DataBaseAP;
 import net.fendarel.ApScanner;
 import net.fendarel.RouterInfo;
 import netutil.CoroutineScopes;
-import storage.BinaryStore;
 
 public final class DeviceTask extends AsyncTask {
 
@@ -246,7 +245,7 @@ public final class DeviceTask extends AsyncTask {
                             AccessPoint accessPoint = backupFragment.accessPoint;
                             RouterInfo routerInfo = (RouterInfo) device;
                             if (accessPoint != null) {
-                                if (routerInfo.macAddress.asString().equals(accessPoint.mac)) {
+                                if (routerInfo.macAddress.getMacString().equals(accessPoint.mac)) {
                                     DeviceInfoFactory.copyFrom(accessPoint, routerInfo);
                                     dataBaseAP.getApDao().update(accessPoint);
                                 }
@@ -283,7 +282,7 @@ public final class DeviceTask extends AsyncTask {
                                     Map params = CoroutineScopes.createParamMap(backupFragment.requireContext());
                                     Context requireContext = backupFragment.requireContext();
                                     LegacyDeviceActivity.ActivityParams activityParams = new LegacyDeviceActivity.ActivityParams(
-                                            AppConfig.tag, false, false, BinaryStore.read(backupFragment.requireContext()),
+                                            AppConfig.tag, false, false, UniqueIdStore.getUniqueId(backupFragment.requireContext()),
                                             AppConfig.authConfig, params, productName, lanMacAddresstoString,
                                             (byte) modeType, url, AppConfig.NotificationFactory.createNotification(
                                             backupFragment.requireContext(),
@@ -309,19 +308,18 @@ public final class DeviceTask extends AsyncTask {
                                         if (activity != null) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                             View inflate = LayoutInflater.from(activity).inflate(2131427390, null);
-                                            AlertController.AlertParams alertParams = builder.P;
                                             if (title != null) {
-                                                alertParams.d = title;
+                                                builder.setTitle(title);
                                             }
                                             if (message != null) {
-                                                alertParams.f = message;
+                                                builder.setMessage(message);
                                             }
-                                            alertParams.r = inflate;
+                                            builder.setView(inflate);
                                             CheckBox checkBox = (CheckBox) inflate.findViewById(2131231127);
                                             checkBox.setText(checkboxText);
                                             checkBox.setChecked(false);
-                                            builder.d(positiveText, new ToggleListener(agreementAction, checkBox));
-                                            builder.b(negativeText, null);
+                                            builder.setPositiveButton(positiveText, new ToggleListener(agreementAction, checkBox));
+                                            builder.setNegativeButton(negativeText, null);
                                             activity.runOnUiThread(new ShowDialogRunnable(builder));
                                         }
                                     } else {

@@ -29,7 +29,7 @@ class LegacyDeviceViewModel(
     val userInfoRepository: UserInfoRepository,
     val dataSetRepository: DataSetRepository,
     val appAuthParams: AppAuthParams,
-    val productInfo: ProductInfo?,
+    val productInfo: ProductInfo,
     val sessionCache: SessionCache,
     val productName: String,
     val macAddress: MacAddress,

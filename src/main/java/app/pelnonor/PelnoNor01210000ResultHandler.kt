@@ -26,7 +26,7 @@ class PelnoNor01210000ResultHandler(
         when (value) {
             is UiState.UiStateAction -> {
                 // UNLOCK button
-                context.binding!!.layout.viewBinding.includeSubmit.viewBinding.button.isEnabled = true
+                context.binding!!.layout.viewBinding.footer.viewBinding.nextButton.isEnabled = true
                 // The action and error branches both re-enable the button and dismiss the progress
                 // dialog, so nothing stays locked after a result. Loading leaves both as they are.
                 dialog.dismiss()
@@ -51,7 +51,7 @@ class PelnoNor01210000ResultHandler(
 
             is UiState.UiStateError -> {
                 // UNLOCK button
-                context.binding!!.layout.viewBinding.includeSubmit.viewBinding.button.isEnabled = true
+                context.binding!!.layout.viewBinding.footer.viewBinding.nextButton.isEnabled = true
                 dialog.dismiss()
 
                 // ordinals of the result codes that take the dedicated route

@@ -38,7 +38,7 @@ public final class ActionResultTask implements Runnable {
          }
 
          fragment = request.listener;
-         fragment.showMessageDialog(-1, fragment.getString(2131821104), message, request.listener.getString(2131820996));
+         fragment.showDialog(-1, fragment.getString(2131821104), message, request.listener.getString(2131820996));
          // The action button is enabled again only on failure, so the same action can be sent once
          // more.
          request.listener.actionButton.setEnabled(true);

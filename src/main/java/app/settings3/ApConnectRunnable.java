@@ -55,9 +55,9 @@ public final class ApConnectRunnable implements Runnable {
             }
         }
         if (probeError) {
-            fragment.dismissProgress();
+            fragment.hideProgress();
             fragment.isProcessing = false;
-            fragment.showMessageDialog(-1, fragment.getString(R.string.ap_error_title),
+            fragment.showDialog(-1, fragment.getString(R.string.ap_error_title),
                         fragment.getString(R.string.ap_error_unable_to_connect), fragment.getString(R.string.button_ok));
         } else {
             final boolean releaseNetwork = noProgress;
@@ -74,7 +74,7 @@ public final class ApConnectRunnable implements Runnable {
                         activity.connectionMonitor.stop();
                     }
                     if (error == ConnectionManager.ConnectionResult.Success) {
-                        fragment.dismissProgress();
+                        fragment.hideProgress();
                         fragment.isProcessing = false;
                         ApState currentApState = fragment.getDeviceState();
                         currentApState.device.guestIp = guestIpBuf.toString();
@@ -88,7 +88,7 @@ public final class ApConnectRunnable implements Runnable {
                             DeviceUtil.isUnsupportedFirmware(
                                 currentApState.device.apInfo.getProductName(),
                                 currentApState.device.apInfo.getFwVersion())) {
-                                fragment.showMessageDialog(1003, fragment.getString(R.string.ap_unsupported_title),
+                                fragment.showDialog(1003, fragment.getString(R.string.ap_unsupported_title),
                                     fragment.getString(R.string.kn_connect_error_common), null);
                         } else {
                             fragment.onApConnected(currentApState.device.guestSubnet);
@@ -99,12 +99,12 @@ public final class ApConnectRunnable implements Runnable {
                     // clears progress and isProcessing here.
                     Context context = fragment.getContext();
                     if (context != null) {
-                        fragment.showMessageDialog(1001, fragment.getString(R.string.ap_finish_title),
+                        fragment.showDialog(1001, fragment.getString(R.string.ap_finish_title),
                                     ConnectionManager.getErrorMessage(context, error),
                                     fragment.getString(R.string.button_ok));
                         return;
                     }
-                    fragment.dismissProgress();
+                    fragment.hideProgress();
                     fragment.isProcessing = false;
                 }
             }, apiClient, currentApState.macBytes, currentApState.name, currentApState.hostName,

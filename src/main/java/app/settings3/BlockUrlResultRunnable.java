@@ -29,17 +29,17 @@ public final class BlockUrlResultRunnable implements Runnable {
             owner.item.blocked = blocked;
             owner.fragment.urlBlockHandler.setFilter(owner.filterModel.getFilter());
             SettingsFragment.applyBlockUrlDetail(owner.fragment, detail);
-            owner.fragment.dismissProgress();
+            owner.fragment.hideProgress();
             owner.fragment.isProcessing = false;
         } else {
             Context context = owner.fragment.getContext();
             if (context != null) {
-                owner.fragment.showMessageDialog(
+                owner.fragment.showDialog(
                         1002,
                         owner.fragment.getString(R.string.ap_finish_title),
                         ConnectionManager.getErrorMessage(context, result), owner.fragment.getString(R.string.button_ok));
             } else {
-                owner.fragment.dismissProgress();
+                owner.fragment.hideProgress();
                 owner.fragment.isProcessing = false;
             }
             // the request failed, so undo the toggled action

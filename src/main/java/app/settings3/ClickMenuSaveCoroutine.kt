@@ -28,7 +28,7 @@ suspend fun clickMenuSaveCoroutine(settingsFragment: FragmentAPSystemSettings) {
         withContext(Dispatchers.Main) {
             settingsFragment.hideProgress()
             if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                settingsFragment.showMessageDialog(
+                settingsFragment.showSimpleAlert(
                     settingsFragment.getString(R.string.title_name_setting_result),
                     ViewUtil.getErrorText(settingsFragment.requireContext(), result)
                 )

@@ -20,7 +20,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         BackupFragment backupFragment = this.owner;
         if (backupFragment.loginDialog.nameEdit.getText().toString().isEmpty()) {
-            backupFragment.showMessage(-1, backupFragment.getString(2131821104), backupFragment.getString(2131821544), null);
+            backupFragment.showDialog(-1, backupFragment.getString(2131821104), backupFragment.getString(2131821544), null);
             return;
         }
         MainActivity activity = (MainActivity) backupFragment.getActivity();

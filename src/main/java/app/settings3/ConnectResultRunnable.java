@@ -32,7 +32,7 @@ public final class ConnectResultRunnable implements Runnable {
             callback.switchView.setChecked(false);
             callback.settings.enabled = false;
             ApSettingsFragment fragment = callback.fragment;
-            fragment.showMessage(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), connectionResult), fragment.getString(2131820996));
+            fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), connectionResult), fragment.getString(2131820996));
             fragment.hideProgress();
             fragment.refreshPending = false;
             return;

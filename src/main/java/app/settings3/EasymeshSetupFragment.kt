@@ -22,7 +22,7 @@ class EasymeshSetupFragment : ApSettingsFragment2() {
     private var binding: EasymeshSetupBinding? = null
     lateinit var easymeshMovingSetUpWizardLauncher: ActivityResultLauncher<Intent>
 
-    override fun getDeviceModel(): String = "8010-0200"
+    override val pageId: String get() = "8010-0200"
 
     /**
      * Inflates the layout and builds the binding only if every required child exists, then sets up

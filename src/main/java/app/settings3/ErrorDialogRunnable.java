@@ -19,7 +19,7 @@ public final class ErrorDialogRunnable implements Runnable {
         TrafficStatisticsFragment.Callbacks.StatisticsDayCallback task = this.outerTask;
         TrafficStatisticsFragment fragment = task.outer.fragment;
         TrafficStatisticsFragment.Callbacks.StatisticsDayCallback outerTask = task;
-        fragment.showMessageDialog(1000, fragment.getString(R.string.ap_finish_title),
+        fragment.showDialog(1000, fragment.getString(R.string.ap_finish_title),
                     ViewUtil.formatErrorMessage(outerTask.context, ConnectionManager.toErrorCode(result)),
                             task.outer.fragment.getString(R.string.button_ok));
     }

@@ -64,7 +64,7 @@ public final class FwCheckCallback2 implements Function4 {
         // shows nothing.
         if (resultCode != success) {
             String string = ViewUtil.getErrorText(this.context, resultCode);
-            backupFragment.showMessage(-1, backupFragment.getString(2131821104), string, backupFragment.getString(2131820996));
+            backupFragment.showDialog(-1, backupFragment.getString(2131821104), string, backupFragment.getString(2131820996));
         } else if (actionStatus == null) {
 
         } else {
@@ -73,7 +73,7 @@ public final class FwCheckCallback2 implements Function4 {
                 // only for the two details below.
                 if (actionStatus != ReplyAction.ActionStatus.ActionErrFirmwareCheckNewVersion) {
                     String error_text = ViewUtil.getActionErrorText(this.context, resultCode, actionStatus, null);
-                    backupFragment.showMessage(-1, backupFragment.getString(2131821104), error_text, backupFragment.getString(2131820996));
+                    backupFragment.showDialog(-1, backupFragment.getString(2131821104), error_text, backupFragment.getString(2131820996));
                 } else if (checkResult == null) {
 
                 } else {
@@ -92,7 +92,7 @@ public final class FwCheckCallback2 implements Function4 {
                         	break;
                     }
                     if (alert_mesg != "" && alert_mesg != null){
-						backupFragment.showMessage(-1, backupFragment.getString(2131821104), alert_mesg, backupFragment.getString(2131820996));
+						backupFragment.showDialog(-1, backupFragment.getString(2131821104), alert_mesg, backupFragment.getString(2131820996));
 					}
                 }
             } else if (checkResult == null) {
@@ -104,7 +104,7 @@ public final class FwCheckCallback2 implements Function4 {
                         String title = backupFragment.getString(2131821186);
                         String message = backupFragment.getString(2131821895);
                         String buttonText = backupFragment.getString(2131820996);
-                        backupFragment.showMessage(-1, title, message, buttonText);
+                        backupFragment.showDialog(-1, title, message, buttonText);
                         APInfo storedInfo = backupFragment.accessPoint.apInfo;
                         // Clear the update-available flag bit
                         storedInfo.setFlagsstatus(storedInfo.getFlagsstatus() & 0xffefL);

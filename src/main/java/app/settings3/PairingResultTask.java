@@ -39,7 +39,7 @@ public final class PairingResultTask implements Runnable {
             toggle.checked = true;
          }
 
-         fragment.showMessageDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), this.result), fragment.getString(2131820996));
+         fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), this.result), fragment.getString(2131820996));
       } else {
          // On success both pairing and unpaired are cleared and the device is saved.
          fragment.state.device.pairing = false;

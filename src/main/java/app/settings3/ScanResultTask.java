@@ -21,7 +21,7 @@ public final class ScanResultTask implements Runnable {
       ConnectionResult currentResult = this.result;
       fragment = callback.fragment;
       if (currentResult != success) {
-         fragment.showMessageDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), currentResult), callback.fragment.getString(2131820996));
+         fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), currentResult), callback.fragment.getString(2131820996));
       } else if (callback.fragment.isResumed()) {
          callback.fragment.reload();
       } else {

@@ -137,7 +137,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
                }
 
                owner.hideProgress();
-               owner.showMessageDialog(-1, owner.getString(2131822046), owner.getString(2131822000), owner.getString(2131820996));
+               owner.showDialog(-1, owner.getString(2131822046), owner.getString(2131822000), owner.getString(2131820996));
             }
          };
          dialog.show(fragment.getFragmentManager(), "tagQuestion");

@@ -46,7 +46,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
      *                 2:mac_address */
     private lateinit var wlinfoList: List<Wlinfo>
 
-    override val modelNumber: String
+    override val pageId: String
         get() = "8100-0200"
 
     /**

@@ -31,7 +31,7 @@ public final class UpdateResultRunnable implements Runnable {
         }
         // Progress is dismissed and views and buttons are updated on both the success and the
         // error path.
-        owner.outer.fragment.dismissProgress();
+        owner.outer.fragment.hideProgress();
         owner.outer.fragment.updateViews();
         owner.outer.fragment.updateButtons();
     }

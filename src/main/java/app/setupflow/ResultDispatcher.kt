@@ -20,6 +20,8 @@ import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00300000Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.wificonnect.WS00130010Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.wificonnect.WifiConnectActivity
+import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.DelayedNavigation
+import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.DelayedSecondNavigation
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.IS00000000Fragment
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NW00100050Fragment
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity
@@ -81,12 +83,12 @@ class ResultDispatcher(
                 when (r?.resultCode) {
                     -1 -> if (isGotAllData) {
                         CoroutineScopes.lifecycleScope(fragment)
-                            .launch(block = IS00000000Fragment.AllDataReceivedJob(fragment, null))
+                            .launch(block = DelayedSecondNavigation(fragment))
                     } else {
                         CoroutineScopes.lifecycleScope(fragment)
-                            .launch(block = IS00000000Fragment.PartialDataReceivedJob(fragment, null))
+                            .launch(block = DelayedNavigation(fragment))
                     }
-                    0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancelSetUp()
+                    0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancel()
                 }
             }
             1 -> {
@@ -108,21 +110,21 @@ class ResultDispatcher(
                 val fragment = target as SG00110000Fragment
                 when (r?.resultCode) {
                     -1 -> NavigationHelper.findNavController(fragment).navigate(2131230979, null)
-                    0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancelSetUp()
+                    0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancel()
                 }
             }
             3 -> {
                 val fragment = target as WS00130000Fragment
                 when (r?.resultCode) {
                     -1 -> NavigationHelper.findNavController(fragment).navigate(2131230987, null)
-                    0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancelSetUp()
+                    0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancel()
                 }
             }
             4 -> {
                 val fragment = target as MW02100000Fragment
                 when (r?.resultCode) {
                     -1 -> NavigationHelper.findNavController(fragment).navigate(2131230954, null)
-                    0 -> (fragment.requireActivity() as? WirelessMovingSetUpActivity)?.finishGuide(0)
+                    0 -> (fragment.requireActivity() as? WirelessMovingSetUpActivity)?.setResultAndFinish(0)
                 }
             }
             10 -> {
@@ -175,24 +177,27 @@ class ResultDispatcher(
                             setupResult.toString()
                             val shown = fragment.viewModel.qrSetupResult
                             if (shown != null) {
-                                (fragment.binding!!.networkNameText as TextView).text = shown.networkName
-                                (fragment.binding!!.networkKeyText as TextView).text = shown.networkKey
+                                (fragment.binding.clearer as TextView).text = shown.networkName
+                                (fragment.binding.deleter as TextView).text = shown.networkKey
                             }
                         }
                     }
                     // Cancel here finishes the guide with 1, where kind 4 passes 0.
-                    0 -> (fragment.requireActivity() as? WifiConnectActivity)?.finishGuide(1)
+                    0 -> (fragment.requireActivity() as? WifiConnectActivity)?.setResultAndFinish(1)
                 }
             }
         }
     }
 
     /**
-     * Only kind 5 defers to the wizard; the rest run the activity's back handling and always
+     * Kind 5 closes the wizard; the rest run the activity's back handling and always
      * report the up event as handled.
      */
     override fun onNavigateUp(): Boolean = when (kind) {
-        5 -> (target as AbaraWizardActivity).handleNavigateUp()
+        5 -> {
+            (target as AbaraWizardActivity).finish()
+            true
+        }
         else -> {
             (target as SetUpGuideActivity).onBackPressedDispatcher.onBackPressed()
             true

@@ -1,28 +1,15 @@
 package app.transition;
 
-import android.content.Context;
-
 import androidx.fragment.app.Fragment;
-
-import com.google.android.gms.internal.measurement.zzki;
-import com.google.android.gms.measurement.internal.zzgd;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import A0.i;
-import A0.k_2;
-
 /**
- * The kind passed in fixes which branch the interface methods take.
+ * Static string, hash and lookup helpers; an instance only carries the kind it was made with.
  */
-public final class ValueUtils implements k_2.e_2, LibraryVersionComponent.VersionExtractor, Continuation {
+public final class ValueUtils {
 
     public final int kind;
 
@@ -76,10 +63,6 @@ public final class ValueUtils implements k_2.e_2, LibraryVersionComponent.Versio
         return (Boolean.hashCode(value) + start) * multiplier;
     }
 
-    public static F6.z_2 encodeValue(Class cls, Object value, F6.t_2 param) {
-        return i.x(param, N3.k_2.a().a(cls).d(value));
-    }
-
     /**
      * An offset of 1 reads the last element. An offset of 0 or larger than the size throws
      * IndexOutOfBoundsException.
@@ -102,12 +85,6 @@ public final class ValueUtils implements k_2.e_2, LibraryVersionComponent.Versio
     public static String concatIntString(int value, String prefix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(value);
-        return sb.toString();
-    }
-
-    public static String concatWith(String base, a7.h_2 suffix) {
-        StringBuilder sb = new StringBuilder(base);
-        sb.append(suffix);
         return sb.toString();
     }
 
@@ -151,67 +128,5 @@ public final class ValueUtils implements k_2.e_2, LibraryVersionComponent.Versio
         sb.append(b);
         sb.append(c);
         return sb;
-    }
-
-    /**
-     * Zero counts as the null case; the message text comes from T4.j_2.g.
-     */
-    public static void checkNotNull(int idx, String msg) {
-        if (idx == 0) {
-            NullPointerException npe = new NullPointerException(T4.j_2.g(msg));
-            T4.j_2.h(npe, T4.j_2.class.getName());
-            throw npe;
-        }
-    }
-
-    public static void encodeTo(M3.a_2 provider, Object obj, F6.t_2 param, F6.u_2.a_2 inputstream, F6.q_2 inputstream2) {
-        inputstream.a(inputstream2, i.x(param, N3.b_2.b(provider, obj)));
-    }
-
-    public static void logDebug(zzgd measurement, String msg) {
-        measurement.zzaA().zzd().zza(msg);
-    }
-
-    public static int computeSize(int tag, int sizeA, int extra) {
-        return zzki.zzx(tag) + sizeA + extra;
-    }
-
-    public static void logWarning(zzgd measurement, String msg) {
-        measurement.zzaA().zzj().zza(msg);
-    }
-
-    @Override
-    public void a(k_2.d_2 object, k_2 transition) {
-        // Kind 0 calls f with the transition; every other kind calls b, which takes no transition.
-        switch (kind) {
-            case 0:
-                object.f(transition);
-                break;
-            default:
-                object.b();
-                break;
-        }
-    }
-
-    @Override
-    public String extract(Object object) {
-        String str;
-        Context context;
-        switch (kind) {
-            case 17:
-                context = (Context) object;
-                str = FirebaseCommonRegistrar.b(context);
-                break;
-            default:
-                context = (Context) object;
-                str = FirebaseCommonRegistrar.a(context);
-                break;
-        }
-        return str;
-    }
-
-    @Override
-    public Object then(Task param) {
-        return FcmBroadcastProcessor.c(param);
     }
 }

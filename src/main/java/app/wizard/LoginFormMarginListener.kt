@@ -10,7 +10,7 @@ import jp.belviren.ixvazo.wizard.common.LoginFormLayout
 /**
  * nextButtonによって、NestedScrollViewにマージンを設定するリスナー
  */
-class LoginFormMarginListener(
+internal class LoginFormMarginListener(
     private val screen: LoginFormBinding,
     private val loginFormLayout: LoginFormLayout
 ) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -9,7 +9,7 @@ import jp.belviren.ixvazo.wizard.common.RecyclerViewLayout
 /**
  * nextButtonによって、NestedScrollViewにマージンを設定するリスナー
  */
-class RecyclerViewLayoutMarginListener(private val recyclerViewLayout: RecyclerViewLayout) :
+internal class RecyclerViewLayoutMarginListener(private val recyclerViewLayout: RecyclerViewLayout) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val screen = recyclerViewLayout.binding

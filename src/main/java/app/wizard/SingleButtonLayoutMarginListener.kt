@@ -9,7 +9,7 @@ import jp.belviren.ixvazo.wizard.common.SingleButtonLayout
 /**
  * nextButtonによって、NestedScrollViewにマージンを設定するリスナー
  */
-class SingleButtonLayoutMarginListener(private val singleButtonLayout: SingleButtonLayout) :
+internal class SingleButtonLayoutMarginListener(private val singleButtonLayout: SingleButtonLayout) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val screen = singleButtonLayout.binding

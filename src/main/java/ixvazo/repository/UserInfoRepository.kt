@@ -31,6 +31,11 @@ class UserInfoRepository(
         return result
     }
 
+    /**
+     * The account's user id as text, or "" before the user info is known.
+     */
+    fun getUID(): String = userInfo?.userId?.toString().orEmpty()
+
     suspend fun saveUserInfo(userInfo: UserInfo, persist: Boolean) {
         this.userInfo = userInfo
         if (persist && prefs != null) {

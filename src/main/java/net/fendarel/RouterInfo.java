@@ -55,11 +55,11 @@ public final class RouterInfo extends NetworkDevice {
         try {
             byte[] sourceMac = packet.sourceMac;
             MacAddress2 mAddr = new MacAddress2();
-            mAddr.address = null;
+            mAddr.value = null;
             synchronized (mAddr) {
-                mAddr.address = null;
+                mAddr.value = null;
                 if (sourceMac.length >= 6) {
-                    mAddr.address = sourceMac;
+                    mAddr.value = sourceMac;
                 }
             }
             macAddress = mAddr;

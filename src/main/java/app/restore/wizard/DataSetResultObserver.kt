@@ -84,7 +84,7 @@ class DataSetResultObserver(
                     )
                 }
                 else {
-                    (fragment.viewModel.value as RestoreWizardViewModel).
+                    fragment.viewModel.
                     dataSetIdLiveData.value =
                         dataSetList.list.maxByOrNull {
                             item ->

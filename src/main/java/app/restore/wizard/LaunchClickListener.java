@@ -16,7 +16,7 @@ import app.ap.ui.ApState;
 import app.binding.LoginFormBinding;
 import app.common.AppConfig;
 import app.dialog.ButtonDialogFragment;
-import app.intent.IntentFactory;
+import app.notification.IntentFactory;
 import app.settings3.ApScanFragment;
 import app.settings3.BackupFragment;
 import app.settings3.SsidSettingsFragment;
@@ -88,7 +88,7 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
         backupFragment.startActivityForResult(
             BackupWizardActivity.Launcher.createIntent(
                 activity,
-                new BackupWizardActivity.Param(
+                new BackupWizardActivity.Params(
                     tag,
                     false,
                     false,
@@ -130,8 +130,8 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
           AppConfig.NotificationFactory.createNotification(
             context2, new Intent(context3, MainActivity.class));
         AppReviewParams appReview = AppConfig.noopAction;
-        RestoreWizardActivity.Param param =
-            new RestoreWizardActivity.Param(
+        RestoreWizardActivity.Params param =
+            new RestoreWizardActivity.Params(
                     tag,
                     false,
                     false,

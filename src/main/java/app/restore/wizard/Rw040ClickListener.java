@@ -27,11 +27,11 @@ public final class Rw040ClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int id) {
         switch (this.id) {
-            // Id 0 calls o() on the fragment's navigation controller.
+            // Id 0 pops the fragment's navigation back stack.
             case 0: {
                 RW040Fragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.findNavController(fragment).o();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 break;
             }
             // Any other id cancels the wizard. RESULT_CANCELED is set before finish so the caller

@@ -27,16 +27,16 @@ public final class Rw130ClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int id) {
         switch (this.id) {
-            // Id 0 and any id above 2 both call o() on the navigation controller.
+            // Id 0 and any id above 2 both pop the navigation back stack.
             case 0: {
                 RW130Fragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.findNavController(fragment).o();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 break;
             }
             // Id 1 navigates by the action rw040_to_150 with no arguments.
             case 1: {
-                NavigationHelper.findNavController(fragment).l(app.R.id.rw040_to_150, null);
+                NavigationHelper.findNavController(fragment).navigate(app.R.id.rw040_to_150, null);
                 break;
             }
             case 2: {
@@ -51,7 +51,7 @@ public final class Rw130ClickListener implements DialogInterface.OnClickListener
             default: {
                 RW130Fragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.findNavController(fragment).o();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 break;
             }
         }

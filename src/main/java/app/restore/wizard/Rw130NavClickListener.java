@@ -10,7 +10,7 @@ import netutil.NavigationHelper;
 
 /**
  * Uses the same two actions as Rw130ClickListener with the ids swapped. Id 0 navigates by
- * rw040_to_150, and every other id calls o().
+ * rw040_to_150, and every other id pops the back stack.
  */
 public final class Rw130NavClickListener implements DialogInterface.OnClickListener {
     public final int id;
@@ -25,19 +25,19 @@ public final class Rw130NavClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int id) {
         switch (this.id) {
             case 0: {
-                NavigationHelper.findNavController(fragment).l(app.R.id.rw040_to_150, null);
+                NavigationHelper.findNavController(fragment).navigate(app.R.id.rw040_to_150, null);
                 break;
             }
             case 1: {
                 RW130Fragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.findNavController(fragment).o();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 break;
             }
             default: {
                 RW130Fragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.findNavController(fragment).o();
+                NavigationHelper.findNavController(fragment).popBackStack();
                 break;
             }
         }

@@ -12,7 +12,7 @@ public final class PasswordEndIconDelegate extends IconDelegate {
     public EditText editText;
     public int iconResId;
 
-    public PasswordEndIconDelegate(com.google.android.material.textfield.a_2 endLayout, int iconResId) {
+    public PasswordEndIconDelegate(com.google.android.material.textfield.TextInputLayout endLayout, int iconResId) {
         super(endLayout);
         this.iconResId = 2131165480;
         clickListener = new ViewClickHandler(this, 21);

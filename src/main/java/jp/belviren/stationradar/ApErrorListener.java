@@ -28,14 +28,14 @@ public final class ApErrorListener implements MainActivity.ActivityCallback
     public final void onErrorCode(int errorCode)
     {
         MainActivity activity = activityHolder.get();
-        activity.showErrorCode(errorCode, apInfo.lanIpAddress);
+        activity.showErrorCode(errorCode, apInfo.mac);
     }
 
     @Override
     public final void onResultReceived(Bufpkt2.ResultCode errorCode)
     {
         final MainActivity activity = activityHolder.get();
-        final String hostName = apInfo.lanIpAddress;
+        final String hostName = apInfo.mac;
         // Load state changes only while the AP list screen shows an ApScanFragment that is still
         // attached to an activity.
         if (activity.currentScreen == MainActivity.ListScreen.AP_list) {

@@ -50,9 +50,9 @@ class WTBNotActivatedNotificationWorker(context: Context, workerParams: WorkerPa
         {
             // The when is used as a value, so a new WtbType constant stops compiling until it gets
             // a label here.
-            WtbInfoContainer.WtbType.WTB_2_0 -> applicationContext.getString(R.string.WTBTYPE_20)
-            WtbInfoContainer.WtbType.WTB_2_1 -> applicationContext.getString(R.string.WTBTYPE_21)
-            WtbInfoContainer.WtbType.WTB_3 -> applicationContext.getString(R.string.WTBTYPE_30)
+            WtbInfoContainer.WtbType.UnknownOrUnsupported -> applicationContext.getString(R.string.WTBTYPE_20)
+            WtbInfoContainer.WtbType.Premium -> applicationContext.getString(R.string.WTBTYPE_21)
+            WtbInfoContainer.WtbType.Basic -> applicationContext.getString(R.string.WTBTYPE_30)
         }
         val lWTBVer = when(iWtbVersion)
         {

@@ -64,6 +64,11 @@ abstract class AbaraWizardActivity : AppCompatActivity() {
         }
     }
 
+    companion object {
+        /** Result code the wizards finish with when the user leaves them to go back. */
+        const val DEFAULT_FLAGS = 1
+    }
+
     /**
      * ビューのセットアップを行います。
      */
@@ -125,7 +130,7 @@ abstract class AbaraWizardActivity : AppCompatActivity() {
         // the wizard cannot be left with the back key.
         onBackPressedDispatcher.addCallback(this) {
             val id = navController.currentDestination?.id
-            if ((id == null || id != navController.graph.startDestination) &&
+            if ((id == null || id != navController.graph.startDestinationId) &&
                 !this@AbaraWizardActivity.getTopLevelDestinations().contains(id)) {
                 navController.popBackStack()
             }

@@ -29,7 +29,7 @@ internal class CommonLayout(context: Context, attrs: AttributeSet) : ConstraintL
         LayoutInflater.from(context).inflate(R.layout.fragment_common, this)
         LayoutAttributes.applyAttributes(this, attrs)
         val windowHolder = WindowHolder(context)
-        val windowManager = windowHolder.windowManager
+        val windowManager = windowHolder.windowManager.value
         // Full display height including system bars. getRealSize is used before API 30.
         var devHeight: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) windowManager.currentWindowMetrics.bounds.height() else {
             val point = Point()

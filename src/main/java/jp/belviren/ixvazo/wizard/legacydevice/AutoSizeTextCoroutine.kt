@@ -37,7 +37,7 @@ internal suspend fun autoSizeTextCoroutine(
         val bestSize = fragment.mAutoSizeTextSizesInPx[mid]
         // Measure with the same text, paint and line settings as messageText, changing only the
         // size.
-        val fitsInSpace = with(fragment.binding.messageText) {
+        val fitsInSpace = with(fragment.binding!!.messageText) {
             var displayText = text
             // Measure the transformed text, because that is what is actually drawn.
             if (transformationMethod != null) {
@@ -84,8 +84,8 @@ internal suspend fun autoSizeTextCoroutine(
 
     // setTextSize(float) takes sp, so pixels are divided by scaledDensity. For example, 42px at
     // 3.0 gives 14sp. Skipping an equal size avoids a needless relayout.
-    if (newValue != fragment.binding.messageText.textSize)
-        fragment.binding.messageText.setTextSize(
+    if (newValue != fragment.binding!!.messageText.textSize)
+        fragment.binding!!.messageText.setTextSize(
             newValue / fragment.requireContext().resources.displayMetrics.scaledDensity
         )
 }

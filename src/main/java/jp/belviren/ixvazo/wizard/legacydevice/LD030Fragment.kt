@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.binding.FragmentRestore100Binding
 import jp.belviren.ixvazo.R
 import app.legacydevice.LegacyDeviceViewModel
@@ -95,10 +95,10 @@ class LD030Fragment : ScreenTrackingFragment() {
         val productData = arrayOf(
             viewModel.productName to legacySetting.common.Hardware_macaddr.toString()
         )
-        viewModel.settingData.j(legacySetting)
+        viewModel.settingData.value = legacySetting
         viewManager = LinearLayoutManager(requireContext())
         viewAdapter = SettingsListAdapter(productData)
-        val dividerItemDecoration = l_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
 
         // The list size does not depend on adapter content changes, so RecyclerView can skip
         // re-measuring.

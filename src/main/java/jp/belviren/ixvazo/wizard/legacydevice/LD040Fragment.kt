@@ -14,15 +14,17 @@ import app.core.NameProvider
 import app.core.ValidationErrorCode
 import app.dialog.ErrorDialog
 import jp.belviren.ixvazo.R
+import app.core.Pair
 import app.legacydevice.LegacyDeviceViewModel
+import app.legacydevice.SetupCallback
 import app.restore.wizard.RestoreWizardViewModel
 import app.tlv.TlvEncoder
 import app.wizard.ScreenTrackingFragment
 
 class LD040Fragment : ScreenTrackingFragment() {
-    private val viewModel: LegacyDeviceViewModel by activityViewModels()
-    private val linkViewModel: RestoreWizardViewModel by activityViewModels()
-    private val key = "ld-wizard-dataset"
+    val viewModel: LegacyDeviceViewModel by activityViewModels()
+    val linkViewModel: RestoreWizardViewModel by activityViewModels()
+    val datasetKey = "ld-wizard-dataset"
     override fun getScreenName(): String = "LD040"
 
     override fun onCreateView(
@@ -45,18 +47,26 @@ class LD040Fragment : ScreenTrackingFragment() {
 
         // Any encoding exception shows the encode error and stops, so the token and the apply step
         // are skipped.
-        val tlv = try { TlvEncoder.buildTLV(setting) }
+        val tlv = try { TlvEncoder.encode(setting) }
         catch (e: Exception) {
             showError(ValidationErrorCode.ERROR_TLV_ENCODE)
             return
         }
 
-        linkViewModel.tokenLiveData.j(tlv)
+        linkViewModel.tokenLiveData.value = tlv
 
-        // The observer is tied to the view lifecycle. Each emission applies the same TLV again,
-        // and the emitted value itself is not used.
+        // The observer is tied to the view lifecycle. Once the user info is there, the TLV becomes
+        // the account's data set, which is uploaded; SetupCallback handles the upload's result.
         viewModel.fetchUserInfo().observe(viewLifecycleOwner) {
-            linkViewModel.applyTlv(viewModel.wizardRepo.getUID(), tlv)
+            if (it !is Pair.Copy) return@observe
+            linkViewModel.applyTlv(viewModel.userInfoRepository.getUID(), tlv).observe(viewLifecycleOwner) { dataSet ->
+                when (dataSet) {
+                    is Pair.Empty -> {}
+                    is Pair.Reversed -> showError(dataSet.second!!)
+                    is Pair.Copy -> viewModel.uploadSetting(dataSet.first!!)
+                        .observe(viewLifecycleOwner) { uploaded -> SetupCallback(0, this, setting).invoke(uploaded) }
+                }
+            }
         }
     }
 
@@ -79,11 +89,12 @@ class LD040Fragment : ScreenTrackingFragment() {
                             findNavController().popBackStack(R.id.LD010Fragment, false)
                         }
                     }
+                    else -> throw IllegalStateException("想定されていないエラーコード、実装ミスか設計ミス")
                 }
             }
             is ValidationErrorCode -> {
                 when (error) {
-                    ValidationErrorCode.NO_ERROR -> null
+                    ValidationErrorCode.ERROR_TLV_NONE -> null
                     ValidationErrorCode.ERROR_TLV_ENCODE -> {
                         ErrorDialog(
                             errorName = "${getString(R.string.general_message_exception)}\n(${error.name})",
@@ -96,20 +107,20 @@ class LD040Fragment : ScreenTrackingFragment() {
             }
             is DeviceErrorCode -> {
                 when (error) {
-                    DeviceErrorCode.DEVICE_NO_ERROR -> null
+                    DeviceErrorCode.ERROR_WEBAPI_NONE -> null
                     // Connection and device errors only dismiss the dialog, found by its
                     // "LD040Error" tag, and stay on this screen.
-                    DeviceErrorCode.SERVER_CONNECTION -> {
+                    DeviceErrorCode.ERROR_WEBAPI_SERVER -> {
                         ErrorDialog(
                             errorName = error.resolveName(requireContext()),
                         ) {
                             (parentFragmentManager.findFragmentByTag("LD040Error") as? DialogFragment)?.dismiss()
                         }
                     }
-                    DeviceErrorCode.DEVICE_CONNECTION,
-                    DeviceErrorCode.WIFI_CONNECTION,
-                    DeviceErrorCode.DEVICE_ALREADY_REGISTERED,
-                    DeviceErrorCode.DEVICE_ALLOWED_INSTALLED -> {
+                    DeviceErrorCode.ERROR_WEBAPI_INTERNET,
+                    DeviceErrorCode.ERROR_WEBAPI_CLIENT,
+                    DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED,
+                    DeviceErrorCode.ERROR_WEBAPI_UNAUTHORIZED -> {
                         ErrorDialog(
                             errorName = error.resolveName(requireContext()),
                         ) {
@@ -120,8 +131,8 @@ class LD040Fragment : ScreenTrackingFragment() {
             }
             is DecryptErrorCode -> {
                 when (error) {
-                    DecryptErrorCode.NO_ERROR -> null
-                    DecryptErrorCode.DECODED_TLV -> {
+                    DecryptErrorCode.ERROR_DECODE_NONE -> null
+                    DecryptErrorCode.ERROR_DATASET_ENCRYPT -> {
                         ErrorDialog(
                             errorName = "${getString(R.string.general_message_exception)}\n(${error.name})",
                         ) {

@@ -127,6 +127,7 @@ class MI010Fragment : ScreenTrackingFragment() {
                             showError(this@MI010Fragment, infoRes.second!!)
                             return@launch
                         }
+                        is Empty -> error("想定されていない、実装ミスか設計ミス")
                         is Copy -> {
                             // 利用規約同意状態に遷移
                             when (viewModel.userInfo.value?.tosAgreeVersion) {

@@ -32,11 +32,11 @@ import webapi.ApiHeaders
  */
 class MI020Fragment : ScreenTrackingFragment() {
 
-    private val viewModel: MelcoIdLoginViewModel by activityViewModels()
+    val viewModel: MelcoIdLoginViewModel by activityViewModels()
 
-    private var binding: MelcoidScreenBinding? = null
+    var binding: MelcoidScreenBinding? = null
 
-    private val progressDialog = ProgressDialogFragment()
+    val progressDialog = ProgressDialogFragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = (inflater.inflate(R.layout.melcoid_020, container, false) as TermsLayout).let {
         binding = it.viewBinding
@@ -75,7 +75,7 @@ class MI020Fragment : ScreenTrackingFragment() {
         stream.close()
     }
 
-    private class ConsentResultHandler(private val fragment: MI020Fragment): Observer<Pair<*, *>> {
+    class ConsentResultHandler(private val fragment: MI020Fragment): Observer<Pair<*, *>> {
         override fun onChanged(r: Pair<*, *>) {
             // The progress dialog is dismissed first, whatever the outcome.
             fragment.progressDialog.dismiss()

@@ -15,7 +15,7 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewClientCompat
 import androidx.webkit.WebViewFeature
-import core.applyPaddingInsets
+import app.core.InsetsHelper
 import databinding.RW060Binding
 import app.wizard.ScreenTrackingFragment
 
@@ -70,7 +70,7 @@ class RW060Fragment : ScreenTrackingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.rw060Root.applyPaddingInsets()
+        InsetsHelper.applyPaddingInsets(binding!!.rw060Root)
 
         binding!!.apply {
             // The loader maps the /assets/ path on its default host to the app's assets folder.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
+import app.action.ClickHandler
 import app.wizard.ScreenTrackingFragment
 import app.binding.RW099ViewBinder
 import app.binding.SetupGuideLayoutBinding
@@ -15,7 +16,7 @@ import app.core.DecryptErrorCode
 import app.core.DeviceErrorCode
 import app.core.FileErrorCode
 import app.core.NameProvider
-import errorcode.Pair
+import app.core.Pair
 import app.core.ServerErrorCode
 import app.core.ValidationErrorCode
 import jp.belviren.ixvazo.R
@@ -28,7 +29,7 @@ import app.restore.wizard.RestoreWizardViewModel
  */
 class RW099Fragment : ScreenTrackingFragment() {
 
-    private val viewModel : RestoreWizardViewModel by activityViewModels()
+    val viewModel : RestoreWizardViewModel by activityViewModels()
 
     private var binding : SetupGuideLayoutBinding? = null
 
@@ -42,11 +43,11 @@ class RW099Fragment : ScreenTrackingFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val guideLayout = inflater.inflate(R.layout.setup_guide_layout, container, false)
         // The binding is cleared in onDestroyView so the fragment does not keep the destroyed view
         // alive.
-        binding = SetupGuideLayoutBinding.bind(guideLayout)
-        return guideLayout
+        val guideLayout = SetupGuideLayoutBinding.inflate(inflater, container)
+        binding = guideLayout
+        return guideLayout.view
     }
 
     override fun onDestroyView() {
@@ -67,6 +68,9 @@ class RW099Fragment : ScreenTrackingFragment() {
             // リストア処理を終了
             requireActivity().finish()
         }
+
+        // Next opens the chosen data set (ClickHandler kind 13).
+        viewBinder.nextButton.setOnClickListener(ClickHandler(this, 13))
 
         // Observed with viewLifecycleOwner so the observer stops when the view is destroyed. Empty
         // emissions are ignored, and data sets are requested only after devices load successfully.
@@ -173,7 +177,7 @@ class RW099Fragment : ScreenTrackingFragment() {
                                 // parentheses on a new line. For example, text "X" and name FOO
                                 // give "X\n(FOO)".
                                 ErrorDialog(
-                                    message = buildString {
+                                    errorName = buildString {
                                         append(errorMessage)
                                         append("\n(")
                                         append(errorCode.name)
@@ -204,7 +208,7 @@ class RW099Fragment : ScreenTrackingFragment() {
                                     }
 
                                 ErrorDialog(
-                                    message = buildString {
+                                    errorName = buildString {
                                         append(errorMessage)
                                         append("\n(")
                                         append(errorCode.name)
@@ -233,7 +237,7 @@ class RW099Fragment : ScreenTrackingFragment() {
                                         )
                                     }
 
-                                ErrorDialog(message = buildString {
+                                ErrorDialog(errorName = buildString {
                                     append(errorMessage)
                                     append("\n(")
                                     append(errorCode.name)

@@ -20,6 +20,7 @@ class RW100Fragment : ScreenTrackingFragment() {
 
     val viewModel : RestoreWizardViewModel by activityViewModels()
     var binding : FragmentRestore100Binding? = null
+    @JvmField
     var stateSaver  : SelectionTracker<String> ?= null
     var savedState: Bundle? = null
 

@@ -27,6 +27,7 @@ class RW101Fragment : ScreenTrackingFragment() {
 
     var savedState  : Bundle ?= null
     var controller  : DataSetListAdapter ?= null
+    @JvmField
     var stateSaver  : SelectionTracker<String> ?= null
 
     /**

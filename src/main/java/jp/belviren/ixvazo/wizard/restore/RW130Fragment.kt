@@ -14,6 +14,9 @@ import app.dialog.ErrorDialog
 import app.restore.wizard.RestoreWizardViewModel
 import app.restore.wizard.Rw130ClickListener
 import app.restore.wizard.Rw130NavClickListener
+import app.restore.wizard.sendSettingToTarget
+import jp.belviren.ralbezo.JNIInterface.APInfo
+import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import app.wizard.ScreenTrackingFragment
 import jp.belviren.ixvazo.R
 import jp.belviren.ralbezo.Bufpkt2
@@ -35,7 +38,7 @@ class RW130Fragment : ScreenTrackingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Without a connected network, only the error dialog is shown and no request is started.
         if (!NetworkUtils.ConnectivityChecker.hasConnectedNetwork(requireContext())) {
-            ErrorDialog.Builder(
+            ErrorDialog.ConnectionErrorDialog(
                 requireContext(),
                 Rw130ClickListener(this, 0)
             ).show(
@@ -48,8 +51,8 @@ class RW130Fragment : ScreenTrackingFragment() {
         val model = viewModel
         // The MAC address must already be set; a null value throws here.
         val macAddress: String = viewModel.selectedMacAddress.value!!
-        val result = MutableLiveData<Pair<List<Map<String, String>>, Bufpkt2.ResultCode>>()
-        result.j(Pair.Empty())
+        val result = MutableLiveData<Pair<APInfo, Bufpkt2.ResultCode>>()
+        result.value = Pair.Empty()
         // Runs in the activity-scoped view model's scope, so the request is not tied to this
         // fragment's view lifecycle.
         model.viewModelScope.launch {
@@ -70,10 +73,10 @@ class RW130Fragment : ScreenTrackingFragment() {
                 is Pair.Copy -> {
                     val target = viewModel
                     // Sending requires a selected AP; without one this throws.
-                    val info = target.getSelectedApInfo()
+                    val info = target.selectedApInfo
                         ?: throw IllegalStateException("targetAPInfo must not be null")
                     val sendResult =
-                        MutableLiveData<Pair<Map<String, String>, Bufpkt2.ResultCode>>(Pair.Empty())
+                        MutableLiveData<Pair<ReplyAction, Bufpkt2.ResultCode>>(Pair.Empty())
                     target.viewModelScope.launch {
                         target.sendSettingToTarget(sendResult, info)
                     }

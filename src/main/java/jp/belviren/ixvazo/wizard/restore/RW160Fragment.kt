@@ -14,9 +14,9 @@ import app.wizard.ScreenTrackingFragment
 
 class RW160Fragment : ScreenTrackingFragment() {
 
-    private var binding: RW150Binding? = null
+    var binding: RW150Binding? = null
 
-    private val viewModel by activityViewModels<RestoreWizardViewModel>()
+    val viewModel by activityViewModels<RestoreWizardViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.abrlib_fragment_rw_160, container, false).also {
@@ -50,6 +50,7 @@ class RW160Fragment : ScreenTrackingFragment() {
     }
 
     companion object {
+        @JvmField
         val TAG = RW160Fragment::class.simpleName
     }
 }

@@ -70,6 +70,11 @@ class RW170Fragment : ScreenTrackingFragment() {
             viewModel.dataSetTitleLiveData.value = credential.userId
             viewModel.macTitleLiveData.value = credential.password
         }
+        // The data set opened in RW099 is what is sent, as RW160 hands it on.
+        if (viewModel.restoreKeyLiveData.value == null) {
+            viewModel.restoreKeyLiveData.value = viewModel.tokenLiveData.value?.copyOf()
+            viewModel.restoreTargetLiveData.value = viewModel.dataSetLiveData.value?.copy()
+        }
         binding.firstInput.setText(viewModel.dataSetTitleLiveData.value, TextView.BufferType.EDITABLE)
         binding.secondInput.setText(viewModel.macTitleLiveData.value, TextView.BufferType.EDITABLE)
         binding.firstInput.addTextChangedListener(InputWatcher(viewModel.dataSetTitleLiveData, binding))

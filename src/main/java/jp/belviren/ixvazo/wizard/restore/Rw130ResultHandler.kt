@@ -1,8 +1,9 @@
 package jp.belviren.ixvazo.wizard.restore
 
 import app.core.ErrorMessages
+import androidx.lifecycle.Observer
 import app.core.Pair
-import app.dialog.ConfirmDialog
+import app.dialog.ConfirmDialogFragment
 import app.dialog.ErrorDialog
 import app.restore.wizard.Rw130ClickListener
 import app.restore.wizard.Rw130NavClickListener
@@ -17,8 +18,8 @@ import netutil.NavigationHelper
  * Handles a restore reply. Empty is ignored and Reversed shows the error code. Copy picks a dialog
  * or page from the reply status.
  */
-class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<ReplyAction?, Bufpkt2.ResultCode?>, Unit> {
-    override fun invoke(p: Pair<ReplyAction?, Bufpkt2.ResultCode?>) {
+class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<ReplyAction, Bufpkt2.ResultCode>> {
+    override fun onChanged(p: Pair<ReplyAction, Bufpkt2.ResultCode>) {
         when (p) {
             is Pair.Empty -> {
                 return
@@ -26,8 +27,8 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<R
 
             is Pair.Reversed -> {
                 // The error code in second must not be null here, or this throws.
-                ErrorDialog.Simple(
-                    fragment.requireContext().let{ ErrorMessages.message(it, p.second!!) },
+                ErrorDialog(
+                    fragment.requireContext().let{ ErrorMessages.getMessage(it, p.second!!) },
                     Rw130ClickListener(fragment, 3)
                 ).show(fragment.parentFragmentManager, "RW130Error")
             }
@@ -36,7 +37,7 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<R
                 // A Copy result must carry a reply and loaded apInfo; otherwise these lines throw.
                 val action = p.first!!
                 val message = fragment.getString(R.string.common_setting_change_action_description_multi_mode_ap)
-                val flag1 = fragment.viewModel.apInfo!!
+                val flag1 = fragment.viewModel.selectedApInfo!!
                 // Listed product names never get the multi-mode router notice. A null name counts
                 // as not listed.
                 val flag2 = flag1.productName != null
@@ -71,15 +72,15 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<R
                 when(action.replyActionStatus) {
                     null -> throw IllegalStateException("ReplyAction must not be null here")
 
-                    ReplyAction.ActionStatus.ActionNormalComplete -> {
+                    ReplyAction.ActionStatus.ActionSuccessful -> {
                         // With a notice, the user confirms before moving on; without one, go
                         // straight to layout_rw005.
                         if( message_setting_change != "") {
-                            val dialog = ConfirmDialog(
-                                message,
-                                message_setting_change,
-                                Rw130NavClickListener(fragment, 0)
-                            )
+                            val dialog = ConfirmDialogFragment().apply {
+                                title = message
+                                this.message = message_setting_change
+                                positiveListener = Rw130NavClickListener(fragment, 0)
+                            }
                             dialog.show(fragment.parentFragmentManager, "RW130Error")
                         } else {
                             NavigationHelper.findNavController(fragment).navigate(R.id.layout_rw005, null)
@@ -88,21 +89,24 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<R
 
                     ReplyAction.ActionStatus.ActionSettingChanged -> {
                         // 設定が変わった場合
-                        val new_setting = when (fragment.viewModel.apInfo!!.deviceMode) {
+                        val new_setting = when (fragment.viewModel.selectedApInfo!!.deviceMode) {
                             APInfo.DeviceMode.UNKNOWN -> ""
                             APInfo.DeviceMode.MANUAL_AP,
-                            APInfo.DeviceMode.AUTO_AP ->
+                            APInfo.DeviceMode.AUTO_AP,
+                            APInfo.DeviceMode.BRIDGE ->
                                 fragment.getString(R.string.common_restore_log_unit_ap)
                             APInfo.DeviceMode.ROUTER,
                             APInfo.DeviceMode.AUTO_ROUTER ->
                                 fragment.getString(R.string.common_restore_log_unit_router)
-                            APInfo.DeviceMode.AUTO_BRIDGE ->
+                            APInfo.DeviceMode.AUTO_BRIDGE,
+                            APInfo.DeviceMode.WIRELESS_BRIDGE ->
                                 fragment.getString(R.string.common_restore_log_unit_wireless_bridge)
-                            APInfo.DeviceMode.OTHER ->
+                            APInfo.DeviceMode.OTHER,
+                            APInfo.DeviceMode.ETHERNET_CONVERTER ->
                                 fragment.getString(R.string.common_restore_log_unit_other)
                         }
                         // The setting must already be loaded, or this throws.
-                        val setting = fragment.viewModel.setting.value!!.common.Mode
+                        val setting = fragment.viewModel.restoreTargetLiveData.value!!.common.Mode
 
                         // Label for the mode held in the restored setting. Together with the
                         // device label it fills the result format.
@@ -120,11 +124,11 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Function1<Pair<R
                         // This shadows the outer value. When no notice applies, the text starts
                         // with a line break.
                         val message_setting_change = "${message_setting_change}\n$fmt"
-                        val dialog = ConfirmDialog(
-                            message,
-                            message_setting_change,
-                            Rw130ClickListener(fragment, 1)
-                        )
+                        val dialog = ConfirmDialogFragment().apply {
+                            title = message
+                            this.message = message_setting_change
+                            positiveListener = Rw130ClickListener(fragment, 1)
+                        }
                         dialog.show(fragment.parentFragmentManager, "RW130Error")
                     }
                     ReplyAction.ActionStatus.ActionNeed5gMacWarning -> {

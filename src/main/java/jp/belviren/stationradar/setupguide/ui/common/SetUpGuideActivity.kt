@@ -45,7 +45,7 @@ abstract class SetUpGuideActivity : AppCompatActivity() {
     private lateinit var mNetworkStateChangeReceiver: NetworkStateChangeReceiver
     private lateinit var appBarConfiguration: AppBarConfiguration
 
-    protected open fun cancel() {
+    open fun cancel() {
         setResultAndFinish()
     }
 

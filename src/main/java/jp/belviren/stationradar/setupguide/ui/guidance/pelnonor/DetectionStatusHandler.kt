@@ -33,7 +33,7 @@ class DetectionStatusHandler(private val guidanceFragment: IS01000000Fragment) :
                 // Only state 3 looks at the error code. A null status and a null code both go back
                 // to IS01010090.
                 when (detectionStatus?.errorCode) {
-                    null -> {
+                    null, InternetDetectionStatus.ErrorCode.NONE, InternetDetectionStatus.ErrorCode.NO_RESPONSE -> {
                         //とりあえず前画面に遷移
                         NavigationHelper.findNavController(guidanceFragment)
                             .navigate(R.id.action_IS01000000Fragment_to_IS01010090Fragment, null)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.BaseFragment
 import databinding.GuidanceListBinding
@@ -28,6 +29,15 @@ class IS01100080Fragment : BaseFragment() {
     val settings: Lazy<ProgressDialogFragment> = lazy {
         ProgressDialogFragment().apply {
             dismissWhenPause = false
+        }
+    }
+
+    /**
+     * Passes every value of a LiveData on to function.
+     */
+    class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function(value)
         }
     }
 

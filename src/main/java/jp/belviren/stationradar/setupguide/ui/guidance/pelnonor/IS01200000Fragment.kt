@@ -89,7 +89,9 @@ class IS01200000Fragment : BaseFragment() {
                     getString(R.string.sq0120_0000_auto_manual)
                 // error() throws IllegalStateException and ends the view setup. This screen
                 // expects a determined result.
-                InternetDetectionStatus.DetectionResult.Undetermined ->
+                InternetDetectionStatus.DetectionResult.Undetermined,
+                InternetDetectionStatus.DetectionResult.NONE,
+                InternetDetectionStatus.DetectionResult.DISABLED ->
                     error("通常は呼ばれないはず")
             }
     }

@@ -50,9 +50,9 @@ class IS01210000Fragment : BaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.layout.viewBinding.includeSubmit.viewBinding.run {
-            seIcon.setOnClickListener(ViewClickListener(this@IS01210000Fragment, 7))
-            button.setOnClickListener(SetupGuideClickListener(this@IS01210000Fragment, 11))
+        binding!!.layout.viewBinding.footer.viewBinding.run {
+            backButton.setOnClickListener(ViewClickListener(this@IS01210000Fragment, 7))
+            nextButton.setOnClickListener(SetupGuideClickListener(this@IS01210000Fragment, 11))
         }
         // List order is display order. Each Header starts a group, and its Input rows follow it.
         val dataSet = buildList {
@@ -140,7 +140,7 @@ class IS01210000Fragment : BaseFragment() {
         // IPアドレス未入力でデフォルトゲートウェイのみ入力されている場合は無効
         val gatewayWithoutAddress = viewModel.ipAddress().value.isNullOrEmpty() &&
                 !viewModel.defaultGateway().value.isNullOrEmpty()
-        binding!!.layout.viewBinding.includeSubmit.viewBinding.button.isEnabled =
+        binding!!.layout.viewBinding.footer.viewBinding.nextButton.isEnabled =
             !(noSSID || noSSIDStealth || gatewayWithoutAddress)
     }
 

@@ -54,6 +54,6 @@ class IS05000000Fragment : BaseFragment() {
             addItemDecoration(decorator)
         }
         // Code 12 selects what the submit tap does in SetupGuideClickListener.
-        binding!!.layout.viewBinding.includeSubmit.viewBinding.button.setOnClickListener(SetupGuideClickListener(this, 12))
+        binding!!.layout.viewBinding.footer.viewBinding.nextButton.setOnClickListener(SetupGuideClickListener(this, 12))
     }
 }

@@ -32,7 +32,7 @@ class ResultStateHandler(private val guidanceFragment: IS03000000Fragment) :
             }
             3 -> {
                 when (detectionStatus?.errorCode) {
-                    null -> {
+                    null, InternetDetectionStatus.ErrorCode.NONE, InternetDetectionStatus.ErrorCode.NO_RESPONSE -> {
                         //とりあえず前画面に遷移
                         NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_to_IS00000000Fragment, null)
                     }
@@ -73,6 +73,8 @@ class ResultStateHandler(private val guidanceFragment: IS03000000Fragment) :
                             InternetDetectionStatus.DetectionResult.DSLite,
                             InternetDetectionStatus.DetectionResult.IPUnnumbered,
                             InternetDetectionStatus.DetectionResult.Undetermined,
+                            InternetDetectionStatus.DetectionResult.NONE,
+                            InternetDetectionStatus.DetectionResult.DISABLED,
                             null -> {
                                 //とりあえず前画面に遷移
                                 NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_to_IS00000000Fragment, null)

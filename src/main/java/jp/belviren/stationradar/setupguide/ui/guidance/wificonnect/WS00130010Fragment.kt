@@ -1,10 +1,13 @@
 package jp.belviren.stationradar.setupguide.ui.guidance.wificonnect
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
@@ -36,7 +39,7 @@ class WS00130010Fragment: BaseFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; throws when read outside that window.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     lateinit var scanActivityLauncher: ActivityResultLauncher<Intent>
 
@@ -59,7 +62,7 @@ class WS00130010Fragment: BaseFragment() {
 
         // Registered in onCreateView because a launcher must be registered before the fragment is
         // started. Results go to ResultDispatcher.
-        scanActivityLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 16))
+        scanActivityLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 16) as ActivityResultCallback<ActivityResult>)
 
         // 読み取り結果がない場合はQR読み取り画面を起動する
         if (viewModel.qrSetupResult == null) {
@@ -90,7 +93,7 @@ class WS00130010Fragment: BaseFragment() {
         val qrData = viewModel.qrSetupResult
         // With no scan result, both text fields keep their layout values.
         if (qrData != null) {
-            binding.clearer.text = qrData.networkName
+            (binding.clearer as TextView).text = qrData.networkName
             binding.deleter.text = qrData.networkKey
         }
 

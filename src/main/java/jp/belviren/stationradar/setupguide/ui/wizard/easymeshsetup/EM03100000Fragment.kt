@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.easymeshsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +33,7 @@ class EM03100000Fragment : BaseFragment() {
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 0)
         // This is registered in onCreateView, so guidanceLauncher is unset until the view is created
         // and is replaced each time the view is recreated.
-        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0))
+        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0) as ActivityResultCallback<ActivityResult>)
         return binding!!.root
     }
 

@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.newsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,6 +16,8 @@ import app.common.setDebouncedClickListener
 import app.contract.IntentPassthroughContract
 import app.setupflow.ResultDispatcher
 import app.setupflow.RouterViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class IS00000000Fragment : BaseFragment() {
     override val pageId: String get() = "5000-0000"
@@ -28,7 +32,7 @@ class IS00000000Fragment : BaseFragment() {
         binding = SetUpGuideBinding.inflate(inflater, container)
         // Registered before the fragment is started, as registerForActivityResult requires.
         // guidanceLauncher stays uninitialised until this line runs.
-        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 0))
+        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 0) as ActivityResultCallback<ActivityResult>)
         (requireActivity() as? NewSetUpActivity)?.updateProgress(50)
         return binding!!.root
     }
@@ -39,6 +43,30 @@ class IS00000000Fragment : BaseFragment() {
     }
 
     lateinit var guidanceLauncher: ActivityResultLauncher<Intent>
+
+    /**
+     * Moves on once the internet guide returned with all router data (DelayedNavigation).
+     * completion is the slot a caller from Java fills with null.
+     */
+    class AllDataReceivedJob(
+        fragment: IS00000000Fragment,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : suspend (CoroutineScope) -> Unit {
+        private val navigation = DelayedNavigation(fragment)
+        override suspend fun invoke(scope: CoroutineScope) = navigation.invoke(scope)
+    }
+
+    /**
+     * Moves on once the internet guide returned with part of the router data
+     * (DelayedSecondNavigation).
+     */
+    class PartialDataReceivedJob(
+        fragment: IS00000000Fragment,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : suspend (CoroutineScope) -> Unit {
+        private val navigation = DelayedSecondNavigation(fragment)
+        override suspend fun invoke(scope: CoroutineScope) = navigation.invoke(scope)
+    }
     /**
      * Scoped to the host activity, so every fragment in that activity gets the same
      * RouterViewModel instance.

@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.newsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import app.action.WizardResultHandler
 import android.content.Intent
 import android.os.Bundle
@@ -15,6 +17,8 @@ import app.binding.SetUpGuideBinding
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupwizard.ActivitySetupWizard
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.elmelia.ConnectionManager
 import netutil.NavigationHelper
@@ -49,7 +53,7 @@ class NW00100040Fragment : BaseFragment() {
         // enough for that.
         guidanceLauncher = registerForActivityResult(
             IntentPassthroughContract(),
-            WizardResultHandler(this, 1)
+            WizardResultHandler(this, 1) as ActivityResultCallback<ActivityResult>
         )
 
         (requireActivity() as? NewSetUpActivity)?.updateProgress(50)
@@ -162,6 +166,24 @@ class NW00100040Fragment : BaseFragment() {
         } else {
             NavigationHelper.findNavController(this).navigate(R.id.action_NW_00100040_to_b_00200000)
         }
+    }
+
+    /**
+     * returnToWizardDelay / returnToWizardRetry as coroutine blocks, for the result handler that
+     * launches them from Java (completion is the slot it fills with null).
+     */
+    class ReturnToWizardDelay(
+        private val fragment: NW00100040Fragment,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.returnToWizardDelay()
+    }
+
+    class ReturnToWizardRetry(
+        private val fragment: NW00100040Fragment,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.returnToWizardRetry()
     }
 
     // 250ms待機後に遷移し、表示中フラグを戻す

@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.newsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,7 +46,7 @@ class NW00100050Fragment  : BaseFragment() {
         binding = SetUpGuideBinding.inflate(inflater, container)
         guidanceLauncher = registerForActivityResult(
             IntentPassthroughContract(),
-            ResultDispatcher(this, 1)
+            ResultDispatcher(this, 1) as ActivityResultCallback<ActivityResult>
         )
 
         (requireActivity() as? NewSetUpActivity)?.updateProgress(50)

@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.newsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import app.action.ClickHandler
 import android.content.Intent
 import android.os.Bundle
@@ -31,7 +33,7 @@ class SG00110000Fragment : BaseFragment() {
         // the Activity Result API requires.
         guidanceLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ResultDispatcher(this, 2)
+            ResultDispatcher(this, 2) as ActivityResultCallback<ActivityResult>
         )
         (requireActivity() as? NewSetUpActivity)?.updateProgress(17)
         return binding!!.root

@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.newsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import app.action.ViewClickHandler
 import app.action.WizardResultHandler
 import android.content.Intent
@@ -72,11 +74,11 @@ class WS00130000Fragment : BaseFragment() {
                                             // before any launcher is registered.
                                             guidanceLauncher = registerForActivityResult(
                                                 ActivityResultContracts.StartActivityForResult(),
-                                                ResultDispatcher(this, 3)
+                                                ResultDispatcher(this, 3) as ActivityResultCallback<ActivityResult>
                                             )
                                             permissionLauncher = registerForActivityResult(
                                                 ActivityResultContracts.RequestPermission(),
-                                                WizardResultHandler(this, 2)
+                                                WizardResultHandler(this, 2) as ActivityResultCallback<Boolean>
                                             )
                                             (requireActivity() as? NewSetUpActivity)?.updateProgress(33)
                                             return binding!!.root

@@ -1,5 +1,7 @@
 package jp.belviren.stationradar.setupguide.ui.wizard.wirelessmovingsetup
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +35,7 @@ class MW02100000Fragment : BaseFragment() {
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_mw02100000, container, false)
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 5)
-        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 4))
+        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 4) as ActivityResultCallback<ActivityResult>)
         return binding!!.root
     }
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart 3.x), a library that is not
+ * served. Only the public API the traffic-statistics screen uses (pie and stacked bar charts),
+ * drawn simply with Canvas.
+ */
+package com.github.mikephil.charting.components;
+
+/** The legend of a chart. */
+public class Legend extends ComponentBase {
+}
