@@ -13,7 +13,7 @@ aapt2 link --manifest build/framework-extra/AndroidManifest.xml --allow-reserved
     "$work/framework-extra.zip" -o "$extra_framework"
 python3 "$(dirname "$0")/framework_package.py" "$extra_framework"
 overlays=()
-packages=(jp.belviren.stationradar.setupguide jp.belviren.ixvazo app)
+packages=(jp.belviren.stationradar.setupguide jp.belviren.ixvazo app app.ui2 app.wizard app.transition)
 for dir in "$target"/aar/*/; do
     name=$(basename "$dir")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -35,6 +35,6 @@ extra=$(printf '%s\n' "${packages[@]}" | grep -vx jp.belviren.stationradar | sor
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt2 link -I "$framework" -I "$extra_framework" --manifest src/main/AndroidManifest.xml --auto-add-overlay --no-version-vectors \
-    "${overlays[@]}" -R "$work/app.zip" \
+    "${overlays[@]}" -R "$work/app.zip" -A src/main/assets \
     --java "$target/generated-sources/r" --custom-package jp.belviren.stationradar --extra-packages "$extra" \
     -o "$target/resources.ap_"

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  * Clears the edit field once, on its first touch.
  */
 public final class ClearTextTouchListener implements View.OnTouchListener {
-    public final SsidEditAdapter.EditOwner.SsidEditItem state;
-    public final SsidEditAdapter.EditOwner owner;
+    public final AvailableTimeAdapter.SsidEditItem state;
+    public final AvailableTimeAdapter.Holder owner;
 
-    public ClearTextTouchListener(SsidEditAdapter.EditOwner.SsidEditItem item, SsidEditAdapter.EditOwner editOwner) {
+    public ClearTextTouchListener(AvailableTimeAdapter.SsidEditItem item, AvailableTimeAdapter.Holder editOwner) {
         this.state = item;
         this.owner = editOwner;
     }
@@ -23,7 +23,7 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // On the first touch the text is cleared and the edit callback runs
         if (!this.state.edited) {
-            Editable text = this.owner.editHolder.editText.getText();
+            Editable text = this.owner.getEditText().getText();
             if (text != null) {
                 text.clear();
             }

@@ -3,13 +3,13 @@ package blocklist;
 /**
  * One row of the security detail list (BlockListAdapter): the device row, a header row, a
  * title/value detail row or a caption row. The kind's ordinal picks the view type, so the order
- * below is the one BlockListAdapter.getItemViewType relies on (section 2, device 3).
+ * below is the one BlockListAdapter.getItemViewType relies on (explain 2, device 3).
  */
 public final class DetailItem {
     public enum Kind {
         header,
         detail,
-        section,
+        explain,
         device
     }
 

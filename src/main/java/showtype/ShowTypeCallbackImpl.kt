@@ -38,7 +38,7 @@ class ShowTypeCallbackImpl(
         result.element = Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE
         // AsyncTask.execute has to be called on the main thread.
         withContext(Dispatchers.Main) {
-            apSettingTask(job, jobContext, state, state.userName, state.password, result, state)
+            apSettingTask(job, jobContext, state, state.name, state.hostName, result, state)
         }
         job.acquire()
         job.release()
@@ -57,7 +57,7 @@ class ShowTypeCallbackImpl(
         update.setInternet(internet)
         val code = client.sendSettingsUpdateRequest(
             target.ip, target.port, uniqueId, target.mac,
-            state.userName, state.password.toByteArray(Charsets.UTF_8), update, reply
+            state.name, state.hostName.toByteArray(Charsets.UTF_8), update, reply
         )
         if (code == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS &&
             reply.replyActionStatus == ReplyAction.ActionStatus.ActionSuccessful
@@ -70,7 +70,7 @@ class ShowTypeCallbackImpl(
             val readCode = Bufpkt2.ResultCode.fromCode(
                 client.bufpkt.queryRequestGenerationId(
                     target.ip, target.port, uniqueId, target.mac,
-                    state.userName, state.password.toByteArray(Charsets.UTF_8), generationId
+                    state.name, state.hostName.toByteArray(Charsets.UTF_8), generationId
                 )
             )
             if (readCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -90,7 +90,7 @@ class ShowTypeCallbackImpl(
         Bufpkt2.ResultCode.fromCode(
             client.bufpkt.queryRequestActionInternetDetectionStart(
                 target.ip, target.port, uniqueId, target.mac,
-                state.userName, state.password.toByteArray(Charsets.UTF_8), 0, reply
+                state.name, state.hostName.toByteArray(Charsets.UTF_8), 0, reply
             )
         )
     }

@@ -21,11 +21,12 @@ import app.settings3.KidsTimerSettingFragment2
 import app.settings3.ShareWifiFragment
 import app.settings3.UserDeviceFilter
 import app.settings3.WifiRouterSetupFragment
-import app.ui.textfield.TextFieldItem
-import app.ui.textfield.TextFieldView
+import app.ui.textfield.IconDelegate
+import com.google.android.material.textfield.TextInputLayout
 import app.ui2.ConfirmDialogFragment
 import jp.belviren.ixvazo.wizard.backup.BW080Fragment
 import jp.belviren.ixvazo.wizard.backup.BW081Fragment
+import jp.belviren.ixvazo.wizard.legacydevice.FunctionObserver
 import jp.belviren.ixvazo.wizard.legacydevice.LD010Fragment
 import jp.belviren.ixvazo.wizard.legacydevice.LD020Fragment
 import jp.belviren.ixvazo.wizard.legacydevice.LD041Fragment
@@ -35,6 +36,7 @@ import jp.belviren.ixvazo.wizard.restore.RW110Fragment
 import jp.belviren.ixvazo.wizard.restore.RW160Fragment
 import jp.belviren.ixvazo.wizard.restore.RW170Fragment
 import jp.belviren.ixvazo.wizard.restore.RW180Fragment
+import jp.belviren.ixvazo.wizard.restore.Rw099ResultHandler
 import jp.belviren.ixvazo.wizard.restore.RestoreWizardActivity
 import jp.belviren.ixvazo.wizard.stop.SW010Fragment
 import jp.belviren.ixvazo.wizard.stop.SW030Fragment
@@ -64,7 +66,7 @@ import netutil.NavigationHelper
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
 
     // Always handles kind 20; the int argument is ignored.
-    constructor(item: ListItemAdapter.Item, @Suppress("Unused") dummy1: Int): this(item, 20)
+    constructor(item: ListItemAdapter.Item, @Suppress("Unused") dummy1: Int): this(item as Any, 20)
 
     /**
      * The clicked view v is never read; only target and kind decide what happens.
@@ -153,8 +155,8 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 with(fragment) {
                     // The observer is tied to the view lifecycle and stops receiving results once
                     // the view is destroyed.
-                    val liveData = viewModel.validateToken()
-                    val state = LD010Fragment.FunctionObserver(LD010Fragment.StateHandler(fragment))
+                    val liveData = viewModel.acceptMigration()
+                    val state = FunctionObserver(LD010Fragment.StateHandler(fragment))
                     liveData.observe(viewLifecycleOwner, state)
                 }
             }
@@ -177,10 +179,10 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 // The progress dialog and disabled buttons come before agreeTo() starts, so a
                 // second tap cannot send another consent request while this one is pending.
                 fragment.progressDialog.show(fragment.parentFragmentManager, "ProgressDialog")
-                fragment.binding!!.agreeButton.isEnabled = false
-                fragment.binding!!.disagreeButton.isEnabled = false
-                fragment.viewModel.agreeTo().let { liveData ->
-                    val state = MI020Fragment.FunctionObserver(MI020Fragment.ConsentResultHandler(fragment))
+                fragment.binding!!.consentButton.isEnabled = false
+                fragment.binding!!.cancelButton.isEnabled = false
+                fragment.viewModel.setToConsented().let { liveData ->
+                    val state = MI020Fragment.ConsentResultHandler(fragment)
                     // Observing with viewLifecycleOwner drops the observer when the view is
                     // destroyed, so the handler never runs against a dead view.
                     liveData.observe(fragment.viewLifecycleOwner, state)
@@ -194,7 +196,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 fragment.setButtonsEnabled(false)
                 with (fragment) {
                     val liveData = viewModel.loadRestoreData(true)
-                    val state = ObserverDelegate(RW099Fragment.ResultObserver(fragment))
+                    val state = ObserverDelegate(Rw099ResultHandler(fragment))
                     liveData.observe(viewLifecycleOwner, state)
                 }
             }
@@ -256,21 +258,21 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             }
             20 -> {
                 val item = target as ListItemAdapter.Item
-                item.clickListener.onClick()
+                item.onClick.perform()
             }
             21 -> {
-                val view = target as TextFieldView
+                val view = target as TextInputLayout
                 val editText = view.editText
                 if (editText != null) {
                     // A field without an EditText is left unchanged; refreshState() follows the
                     // clear so the view reflects the empty text.
                     editText.text?.clear()
-                    view.refreshState()
+                    view.refreshEndIconDrawableState()
                 }
             }
             22 -> {
-                val item = target as TextFieldItem
-                item.onClicked()
+                val item = target as IconDelegate
+                item.onIconClickListener.onClick(v)
             }
             23 -> {
                 val fragment = target as ButtonDialogFragment
@@ -293,7 +295,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             25 -> {
                 val fragment = target as KidsTimerManualSettingFragment
                 // With 10 or more schedules an alert is shown and the edit screen is not opened.
-                if (fragment.viewModel.hasSchedules.size >= 10) {
+                if (fragment.viewModel.currentSchedules.size >= 10) {
                     val dialog = MessageDialogFragment().apply {
                         title = fragment.getString(R.string.msg_ap_over)
                         message = fragment.getString(R.string.msg_ap_over_detail)
@@ -306,7 +308,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             }
             26 -> {
                 val fragment = target as KidsTimerSettingFragment2
-                val entry = ApDeviceListFragment.Entry(MainActivity.ListScreen.KidsTimerReferSetting, MainActivity.ListScreen.KidsTimerSetting,
+                val entry = ApDeviceListFragment.FragmentParams(MainActivity.ListScreen.KidsTimerReferSetting, MainActivity.ListScreen.KidsTimerSetting,
                     fragment.getString(R.string.tab_use_devices), false, UserDeviceFilter(fragment, 0))
                 fragment.openScreen(
                     MainActivity.ListScreen.APKidsTimerList, MainActivity.Direction.LEFT, entry)
@@ -335,7 +337,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     // at launch.
                     putExtra("EXTRA_KEY_NEED_FINISH_ANIMATION", true)
                 }
-                target.smartMovingSetUpWizardLauncher.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
+                target.setupLauncher?.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
                     target.requireContext(), R.anim.activity_open_scale, R.anim.activity_close_translate))
             }
             28 -> {
@@ -346,7 +348,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 val fragment = target as ShareWifiFragment
                 // The password text is copied under the clipboard label "Wi-Fi password";
                 // binding!! throws if the view is gone.
-                fragment.copyToClipboard(fragment.shareWifiBinding!!.passwordText.text, "Wi-Fi password")
+                fragment.copyToClipboard(fragment.shareWifiBinding!!.keyText.text, "Wi-Fi password")
             }
         }
     }

@@ -4,12 +4,11 @@ import app.ap.ui.KidsTimerAdapter
 import app.ap.ui.TextListAdapter
 import blocklist.AvailableTimeAdapter
 import callbacks.ItemClickCallback
-import collections.CollectionHelpers
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.dialog.ButtonDialogFragment
 import app.dialog.ConfirmDialogFragment
 import app.dialog.MessageDialogFragment
-import errors.ErrorDialog
+import app.dialog.ErrorDialog
 import jp.belviren.ixvazo.wizard.backup.BW010Fragment
 import jp.belviren.ixvazo.wizard.backup.BW041Fragment
 import jp.belviren.ixvazo.wizard.backup.BW081Fragment
@@ -24,7 +23,6 @@ import jp.belviren.ixvazo.wizard.restore.RW060Fragment
 import jp.belviren.ixvazo.wizard.restore.RW099Fragment
 import jp.belviren.ixvazo.wizard.restore.RW101Fragment
 import jp.belviren.ixvazo.wizard.restore.RW150Fragment
-import jp.belviren.ixvazo.wizard.restore.RestoreFunctionObserver
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.stationradar.KidsTimerSettingViewModel
 import jp.belviren.stationradar.MainActivity
@@ -38,9 +36,8 @@ import jp.belviren.stationradar.setupguide.ui.wizard.easymeshsetup.EM03100000Fra
 import jp.belviren.stationradar.setupguide.ui.wizard.easymeshsetup.EasymeshSetUpActivity
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.WS00130000Fragment
-import model.DeviceItem
 import netutil.NavigationHelper
-import app.core.ConnectivityChecker
+import app.core.NetworkUtils.ConnectivityChecker
 import app.settings3.APRebootFragment
 import app.settings3.ApListFragment2
 import app.settings3.ApScanFragment
@@ -50,7 +47,7 @@ import app.settings3.KidsTimerSettingFragment2
 import app.settings3.MenuListFragment
 import app.station.StationPagerFragment
 import app.ui.textfield.PasswordEndIconDelegate
-import app.ui.util.ButtonClickAction
+import app.ui.util.DialogClickListener
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -132,7 +129,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
             6 -> {
                 val f = target as LD020Fragment
                 // Toggles between the default value and the alternate value
-                f.viewModel.selectedValue.j(
+                f.viewModel.selectedValue.value = (
                     if (f.viewModel.currentValue.value == f.defaultValue()) {
                         f.alternateValue
                     } else {
@@ -164,13 +161,8 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val vm = f.viewModel
                 val errorLiveData = MutableLiveData<Any?>()
                 vm.viewModelScope.launch {
-                    vm.validateAppToken(errorLiveData)
+                    vm.validateAppToken().observe(f.viewLifecycleOwner, RW010Fragment.Companion.StateObserver(f))
                 }
-                // Same ordering as kind 2: launch first, then observe on the view lifecycle.
-                errorLiveData.observe(
-                    f.viewLifecycleOwner,
-                    RestoreFunctionObserver.ObserverAdapter(RW010Fragment.StateObserver(f))
-                )
             }
             11 -> {
                 val f = target as RW060Fragment
@@ -190,22 +182,20 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val f = target as RW101Fragment
                 val dataSetIdLiveData = f.viewModel.dataSetIdLiveData
                 var dataSetId: String? = null
-                val selection = f.selection
+                val selection = f.stateSaver
                 if (selection != null) {
-                    val items = selection.items
+                    val items = selection.selection
                     if (items != null) {
                         // Only the first selected item is used. With no selection or no items,
                         // null is written.
-                        dataSetId = CollectionHelpers.firstElement(items) as String?
+                        dataSetId = items.firstOrNull()
                     }
                 }
-                dataSetIdLiveData.j(dataSetId)
+                dataSetIdLiveData.value = dataSetId
                 val navController = NavigationHelper.findNavController(f)
-                // Pops back to stepTwo without removing it. The destination change is dispatched
-                // only when something was actually popped.
-                if (navController.popBackStack(R.id.stepTwo, false, false)) {
-                    navController.dispatchDestinationChanged()
-                }
+                // Pops back to stepTwo without removing it; the pop itself reports the destination
+                // change.
+                navController.popBackStack(R.id.stepTwo, false, false)
             }
             14 -> {
                 val f = target as RW150Fragment
@@ -221,7 +211,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val holder = target as KidsTimerAdapter.KidsTimerViewHolder
                 // Clicking the row forwards to the toggle, so the row and the switch behave the
                 // same.
-                holder.binding.toggleView.performClick()
+                holder.binding.checkBox.performClick()
             }
             16 -> {
                 val item = target as TextListAdapter.TextItem
@@ -230,23 +220,18 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val vm = fragment.viewModel
                 // Order matters: the mode is stored, hasChanges is recomputed from it, and only
                 // then are views refreshed to read both.
-                vm.modeLiveData.j(action.state)
+                vm.modeLiveData.value = action.state
                 vm.updateHasChanges()
                 fragment.refreshViews()
             }
             17 -> {
                 val picker = target as MaterialDatePicker<*>
-                picker.A.setEnabled(picker.g().x())
-                picker.y.toggle()
-                // Switches between calendar and text input mode
-                picker.n =
-                    if (picker.n != MaterialDatePicker.INPUT_MODE_TEXT) MaterialDatePicker.INPUT_MODE_TEXT else MaterialDatePicker.INPUT_MODE_CALENDAR
-                picker.k(picker.y)
-                picker.j()
+                // Switches between calendar and text input mode through the picker's own toggle
+                picker.view?.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)?.performClick()
             }
             18 -> {
-                val item = target as AvailableTimeAdapter.ViewHolder.Item.TimeItem
-                item.callback.onItemClick()
+                val item = target as AvailableTimeAdapter.TimerSettingItem
+                item.callback?.invoke()
             }
             19 -> {
                 val callback = target as ItemClickCallback
@@ -280,14 +265,14 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                         delegate.editText!!.setSelection(selectionEnd)
                     }
                     // The end icon is refreshed last so it reflects the mode just applied.
-                    delegate.refreshEndIcon()
+                    delegate.refreshIconState()
                 }
             }
             22 -> {
                 val f = target as ButtonDialogFragment
                 // The listener is optional and gets no dialog and index 0. Without a listener the
                 // click has no effect.
-                f.buttonListener?.onClick(null, 0)
+                f.dismissListener?.onClick(null, 0)
             }
             23 -> {
                 val f = target as ApScanFragment
@@ -314,9 +299,9 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                     dialog.message = context.getString(2131821686)
                     dialog.positiveLabel = context.getString(2131821690)
                     dialog.negativeLabel = context.getString(R.string.cancel_btn)
-                    // The positive button is routed through ButtonClickAction kind 10 on this
+                    // The positive button is routed through DialogClickListener kind 11 on this
                     // fragment.
-                    dialog.positiveListener = ButtonClickAction(f, 10)
+                    dialog.positiveListener = DialogClickListener(f, 11)
                     dialog.show(f.parentFragmentManager, "FragmentAPReboot_warning")
                 }
             }
@@ -363,10 +348,10 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
             }
             else -> {
                 val f = target as KidsTimerSettingFragment2
-                val vm = f.viewModel
+                val vm = f.getViewModel()
                 // A missing device, a missing MAC or no map entry all yield an empty schedule
                 // list, so the screen still opens.
-                val device = vm.deviceLiveData.value as DeviceItem?
+                val device = vm.referenceDeviceLiveData.value
                 var macAddress: String? = null
                 if (device != null) {
                     macAddress = device.deviceMacaddress
@@ -374,7 +359,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 // Schedules of the selected device, or none when it is unknown
                 var schedules: List<KidsTimerScheduleData> = emptyList()
                 if (macAddress != null) {
-                    val list = vm.schedulesByMac[macAddress]
+                    val list = vm.schedulesByDevice[macAddress]
                     if (list != null) {
                         schedules = list
                     }

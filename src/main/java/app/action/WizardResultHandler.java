@@ -44,33 +44,26 @@ import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.WS00130000Fragment
 
 import app.settings3.EasymeshSetupFragment;
 import app.settings3.SeldeRixProgressListener;
-import app.settings3.SeldeRixRefreshCoroutine;
 import app.settings3.WifiRouterSetupFragment;
 
-import app.coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.setupflow.SetUpParamsExtractor;
 
 import app.core.DecryptErrorCode;
 
-import dispatchers.DispatchersHolder;
-
 import netutil.CoroutineScopes;
 import netutil.NavigationHelper;
 
-import store.EventStorage;
-
-import sync.ViewModelHelper;
-
-import upload.UploadTask;
-
-import util.ViewFinder;
+import kotlin.io.FilesKt;
 
 /**
  * One callback object whose behaviour depends on kind. The origin must be the type that kind's
  * branch casts it to, or a ClassCastException follows.
  */
-public final class WizardResultHandler implements ActivityResultCallback, SupportSQLiteOpenHelper.Factory, OnItemActivatedListener<String>, RalbeZoClient.DiscoveryCallback, ViewModelHelper.Task2 {
+public final class WizardResultHandler implements ActivityResultCallback, SupportSQLiteOpenHelper.Factory, OnItemActivatedListener<String>, RalbeZoClient.DiscoveryCallback {
     public final int kind;
     public final Object origin;
 
@@ -124,11 +117,11 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
                         // Without usable router data the view model keeps its previous value, but
                         // the wizard still resumes.
                         if(applied != null) {
-                            fragment.getViewModel().setRouterData(applied);
+                            fragment.getViewModel().setLoggedInRouter(applied);
                         }
                     }
                     NotifyLicensePeriod.schedulePeriodicCheck();
-                    Coroutines.launch(CoroutineScopes.lifecycleScope(fragment), null, new ReturnToWizardDelay(fragment, null), 3);
+                    BuildersKt.launch(CoroutineScopes.lifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReturnToWizardDelay(fragment, null));
                 } else if(recCode != null && recCode.intValue() == 0) {
                     try {
                         // Blocks the thread delivering the result for 250 ms before the retry
@@ -137,7 +130,7 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
                     } catch (InterruptedException e) {
                         throw sneakyThrow(e);
                     }
-                    Coroutines.launch(CoroutineScopes.lifecycleScope(fragment), null, new ReturnToWizardRetry(fragment, null), 3);
+                    BuildersKt.launch(CoroutineScopes.lifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReturnToWizardRetry(fragment, null));
                 }
             } else if(kind == 2) {
                 // For this kind the result is the permission Boolean, not an ActivityResult.
@@ -177,8 +170,8 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
                             if(settingBytes != null) {
                                 // The file is written before the view model is updated and
                                 // onSettingFileReady runs, so both see the file already present.
-                                ViewFinder.writeBytes(new File(fragment.settingFilePath), settingBytes);
-                                fragment.getViewModel().settingFilePath.update(fragment.settingFilePath);
+                                FilesKt.writeBytes(new File(fragment.settingFilePath), settingBytes);
+                                fragment.getViewModel().getSettingFilePath().update(fragment.settingFilePath);
                                 fragment.onSettingFileReady();
                                 // Returning here skips the decrypt error reported below.
                                 return;
@@ -208,18 +201,6 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
     }
 
     @Override
-    public Object provideValue() {
-        int kind = this.kind;
-        // Kind 12 returns the cleanUp result. Any other kind treats origin as an UploadTask and
-        // returns null.
-        if(kind == 12) {
-            return ((EventStorage) this.origin).cleanUp();
-        }
-        ((UploadTask) this.origin).metricsStore.resetMetrics();
-        return null;
-    }
-
-    @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration params) {
         Context ctx = (Context) this.origin;
         SupportSQLiteOpenHelper.Callback cb = params.callback;
@@ -239,16 +220,16 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
         // instead of applying settings.
         if(result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             ViewExtKt.dismissWithResume(fragment.getProgressDialog());
-            Coroutines.launch(CoroutineScopes.lifecycleScope(fragment), DispatchersHolder.main, new SeldeRixRefreshCoroutine(fragment, null), 2);
+            fragment.requireActivity().runOnUiThread(fragment::showResetDialog);
             return;
         }
         // A payload that is not an APInfo keeps the stored apInfo, and the settings are still
         // applied with it.
         if(payload instanceof APInfo) {
-            fragment.getSettings().ap.apInfo = (APInfo) payload;
-            fragment.getMainViewModel().apRepository.currentAp().update(fragment.getSettings().ap);
+            fragment.getDeviceState().device.apInfo = (APInfo) payload;
+            fragment.getMainActivity().apDatabase.getApDao().update(fragment.getDeviceState().device);
         }
-        fragment.getMainViewModel().applySeldeRix(fragment.getSettings().ap.apInfo, fragment.getSettings().mode, fragment.getSettings().config, new SeldeRixProgressListener(fragment));
+        fragment.getMainActivity().sendSettings(fragment.getDeviceState().device.apInfo, fragment.getDeviceState().name, fragment.getDeviceState().hostName, new SeldeRixProgressListener(fragment));
     }
 
     @Override

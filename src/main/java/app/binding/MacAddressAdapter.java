@@ -10,16 +10,7 @@ import app.database.dao.StationDao;
 import app.database.statement.DeleteAllStatement;
 import app.database.statement.DeleteStatement;
 import app.database.statement.EntityInserter;
-import app.generic.ClassOwner;
-import app.generic.TypeParameterResolver;
-import app.network.NetworkConfig;
-import app.scope.TypeParameterScope;
-import app.settings.SettingsStore;
-import app.storage.StorageHelper;
-import app.typing.TypeResolverSupplier;
-import app.usecase.StationUseCase;
 import app.view.ViewProvider;
-import app.viewmodel.ViewModelHelper;
 
 import android.database.Cursor;
 
@@ -50,9 +41,9 @@ import jp.belviren.stationradar.setupguide.ui.common.SetupGuideTwoButtonLayout;
 
 /**
  * Shared holder class: depending on {@code kind} it acts as a view binding, as the device/station DAO
- * or as a provider for {@link StationUseCase}.
+ * (its role as a provider of StationUseCase is in MacAddressAdapterResidue, out of the build).
  */
-public final class MacAddressAdapter implements ViewProvider, DeviceDao, StationDao, Provider {
+public final class MacAddressAdapter implements ViewProvider, DeviceDao, StationDao {
 
     /**
      * Selects the role used by every switch below. The view constructors store 3, 4 or the passed
@@ -688,37 +679,5 @@ public final class MacAddressAdapter implements ViewProvider, DeviceDao, Station
         singleInserter = new DeviceStationUpdateAdapter(dataBaseDevice_Impl, 2);
         deleter = new DeleteStatement(dataBaseDevice_Impl, 14);
         clearer = new DeleteAllStatement(dataBaseDevice_Impl, 13);
-    }
-
-    public MacAddressAdapter(ClassOwner classOwner,
-                             TypeParameterResolver typeParameterResolver,
-                             TypeResolverSupplier typeResolverSupplier) {
-        // Kind 9. requireNonNull throws before any field is set, with the parameter name as its
-        // message. The same supplier fills both singleInserter and deleter.
-        this.kind = 9;
-        Objects.requireNonNull(typeParameterResolver, "typeParameterResolver");
-        this.holder = classOwner;
-        this.bulkInserter = typeParameterResolver;
-        this.singleInserter = typeResolverSupplier;
-        this.deleter = typeResolverSupplier;
-        // this is handed to the scope before the constructor ends. clearer is still unassigned at
-        // that point, so the scope must not read it while being built.
-        this.clearer = new TypeParameterScope(this, typeParameterResolver);
-    }
-
-    /**
-     * Builds a new StationUseCase on every call and pulls each dependency from its provider in
-     * slot order, with nothing cached. For instances made by the view, database or resolver
-     * constructors the casts throw.
-     */
-    @Override
-    public Object get() {
-        return new StationUseCase(
-                (Executor) ((Provider) this.holder).get(),
-                (NetworkConfig) ((Provider) this.bulkInserter).get(),
-                (SettingsStore) ((SettingsStoreProvider) this.singleInserter).get(),
-                (StorageHelper) ((Provider) this.deleter).get(),
-                (ViewModelHelper) ((Provider) this.clearer).get()
-        );
     }
 }

@@ -22,9 +22,13 @@ public final class RouterSetupBinding implements ViewBinding {
   @NonNull
   public final Button button1;
 
-  public RouterSetupBinding(@NonNull NestedScrollView rootView, @NonNull Button button1) {
+  @NonNull
+  public final Button button;
+
+  public RouterSetupBinding(@NonNull NestedScrollView rootView, @NonNull Button button1, @NonNull Button button) {
     this.rootView = rootView;
     this.button1 = button1;
+    this.button = button;
   }
 
   @Override
@@ -60,7 +64,13 @@ public final class RouterSetupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RouterSetupBinding((NestedScrollView) rootView, button1);
+      id = R.id.button;
+      Button button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      return new RouterSetupBinding((NestedScrollView) rootView, button1, button);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity
  * [openScreenDeferred]. Its analytics code ([pageId]) is logged as a screen view each time it
  * resumes.
  */
-open class BaseFragment : ScreenTrackingFragment() {
+open class BaseFragment : ScreenTrackingFragment(), AlertDialogFragment.Callback {
 
     /** Analytics code of the screen, e.g. "8000-0000"; null logs nothing. */
     open val pageId: String?
@@ -114,6 +114,16 @@ open class BaseFragment : ScreenTrackingFragment() {
     open fun hideProgress() {
         mainActivity?.dismissProgressDialog()
     }
+
+    /**
+     * A button of an alert shown by [showDialog] was pressed; [requestCode] tells which alert.
+     * The alerts report to the screen that showed them, so every screen takes these three.
+     */
+    override fun onButtonClicked(requestCode: Int, which: Int) {}
+
+    override fun onCancelled(requestCode: Int) {}
+
+    override fun onDismissed(requestCode: Int) {}
 
     /** Rebuilds the host's options menu for the current state of the screen. */
     open fun reloadMainView() {

@@ -430,4 +430,18 @@ public final class ChildTimerManager implements Serializable {
      * Leaves devices and templates null.
      */
     public ChildTimerManager(int unused) {}
+
+    /**
+     * A copy whose devices and templates are copies too, so changing it leaves the original as it
+     * is (the kids-timer save sends from such a copy).
+     */
+    public ChildTimerManager(ChildTimerManager other) {
+        this();
+        for (Object o : other.devices) {
+            devices.add(new DeviceInfo((DeviceInfo) o));
+        }
+        for (Object o : other.templates) {
+            templates.add(new ChildTimerTemplate((ChildTimerTemplate) o));
+        }
+    }
 }

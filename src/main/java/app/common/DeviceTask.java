@@ -29,7 +29,7 @@ import java.util.Objects;
 import app.ap.ui.UniqueIdStore;
 import app.database.dao.AccessPoint;
 import app.database.dao.DeviceInfoFactory;
-import app.settings3.AgreementAction;
+import app.settings3.SettingsBinding;
 import app.settings3.BackupFragment;
 import app.settings3.ShowDialogRunnable;
 import app.settings3.ToggleListener;
@@ -231,14 +231,14 @@ public final class DeviceTask extends AsyncTask {
             case 0: {
                 ConnectionResult connectionResult = (ConnectionResult) obj;
                 super.onPostExecute(connectionResult);
-                BackupFragment.DeviceListener deviceListener = (BackupFragment.DeviceListener) this.callback;
+                BackupFragment.FragmentHolder deviceListener = (BackupFragment.FragmentHolder) this.callback;
                 if (deviceListener != null) {
                     NetworkDevice device = (NetworkDevice) this.target;
                     device.getMeshInfo();
                     BackupFragment backupFragment = deviceListener.fragment;
                     MainActivity mainActivity = (MainActivity) backupFragment.getActivity();
                     if (mainActivity != null) {
-                        backupFragment.refreshView();
+                        backupFragment.refreshViews();
                         boolean isRouter = device instanceof RouterInfo;
                         if (isRouter) {
                             DataBaseAP dataBaseAP = mainActivity.apDatabase;
@@ -251,7 +251,7 @@ public final class DeviceTask extends AsyncTask {
                                 }
                             }
                             backupFragment.accessPoint = accessPoint;
-                            backupFragment.adapter.detail = backupFragment.buildDetail(mainActivity, accessPoint);
+                            backupFragment.adapter.items = backupFragment.buildItems(mainActivity, accessPoint);
                             backupFragment.adapter.refresh();
                         }
                         if (connectionResult == ConnectionResult.HTTP_CONNECTION_SUCCESS) {
@@ -262,7 +262,7 @@ public final class DeviceTask extends AsyncTask {
                                     String productName = backupFragment.accessPoint.apInfo.getProductName();
                                     String lanMacAddresstoString = backupFragment.accessPoint.apInfo.getLAN_macAddresstoString();
                                     int modeType;
-                                    switch (BackupFragment.DeviceModeSwitch.$SwitchMap$jp$buffalo$ralbezo$JNIInterface$APInfo$DeviceMode[backupFragment.accessPoint.apInfo.getDeviceMode().ordinal()]) {
+                                    switch (BackupFragment.DeviceModeSwitch.modeTypes[backupFragment.accessPoint.apInfo.getDeviceMode().ordinal()]) {
                                         case 1:
                                         case 2:
                                             modeType = 1;
@@ -297,12 +297,12 @@ public final class DeviceTask extends AsyncTask {
                                 AccessPoint current = backupFragment.accessPoint;
                                 if (!current.needSet) {
                                     APInfo apInfo = current.apInfo;
-                                    if ((apInfo == null || !apInfo.isSupportWebuiSeamlessLogin()) || !backupFragment.settings.seamlessLogin) {
+                                    if ((apInfo == null || !apInfo.isSupportWebuiSeamlessLogin()) || !backupFragment.accessPoint.isUnneededToShowUsernameAlert) {
                                         String message = backupFragment.getString((backupFragment.accessPoint.apInfo.getFlagssupport() & 1L) != 0L ? 2131821534 : 2131821533);
                                         String title = backupFragment.getString(2131822061);
                                         String checkboxText = backupFragment.getString(2131821532);
                                         String positiveText = backupFragment.getString(2131820999);
-                                        AgreementAction agreementAction = new AgreementAction(deviceListener, mainActivity);
+                                        SettingsBinding agreementAction = new SettingsBinding(deviceListener, mainActivity);
                                         String negativeText = backupFragment.getString(2131820979);
                                         Activity activity = backupFragment.getActivity();
                                         if (activity != null) {
@@ -332,19 +332,19 @@ public final class DeviceTask extends AsyncTask {
                             backupFragment.connectState = null;
                         } else if (connectionResult == ConnectionResult.HTTP_CONNECTION_DEVICE_NOT_FOUND) {
                             if (NetworkUtils.getWifiConnectionState(mainActivity) != 0) {
-                                backupFragment.showDialog(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsOpener(deviceListener), backupFragment.getString(2131820996));
+                                backupFragment.showConfirmation(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsOpener(deviceListener), backupFragment.getString(2131820996));
                             } else {
-                                backupFragment.showAlert(-1, backupFragment.getString(2131822050), backupFragment.getString(2131821493), backupFragment.getString(2131820996));
+                                backupFragment.showDialog(-1, backupFragment.getString(2131822050), backupFragment.getString(2131821493), backupFragment.getString(2131820996));
                             }
                         } else if (connectionResult == ConnectionResult.HTTP_CONNECTION_FAILURE || connectionResult == ConnectionResult.HTTP_CONNECTION_TIMEOUT) {
                             if (NetworkUtils.getWifiConnectionState(mainActivity) == 2) {
-                                backupFragment.showAlert(-1, backupFragment.getString(2131822050), backupFragment.getString(2131821493), backupFragment.getString(2131820996));
+                                backupFragment.showDialog(-1, backupFragment.getString(2131822050), backupFragment.getString(2131821493), backupFragment.getString(2131820996));
                             } else if (NetworkUtils.getWifiConnectionState(mainActivity) == 0) {
                                 if (isRouter) {
-                                    backupFragment.showDetail((RouterInfo) device, true, MainActivity.ListScreen.APDetail);
+                                    backupFragment.showTroubleshootGuide((RouterInfo) device, true, MainActivity.ListScreen.APDetail);
                                 }
                             } else if (NetworkUtils.getWifiConnectionState(mainActivity) == 1) {
-                                backupFragment.showDialog(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsLauncher(deviceListener), backupFragment.getString(2131820996));
+                                backupFragment.showConfirmation(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsLauncher(deviceListener), backupFragment.getString(2131820996));
                             }
                         }
                     }

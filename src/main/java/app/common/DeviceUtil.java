@@ -684,4 +684,18 @@ public final class DeviceUtil {
             return true;
         }
     }
+
+    /**
+     * How long the guest port stays open, as the guest-port screens show it: no limit, or the
+     * number of hours. Empty for null.
+     */
+    public static String getGuestportInfoAvaliableTimeString(Context context, GuestportInfo.GuestportInfoAvailableTime availableTime) {
+        if (availableTime == null) {
+            return "";
+        }
+        if (availableTime == GuestportInfo.GuestportInfoAvailableTime.INFINITE) {
+            return context.getString(R.string.guestport_guesttimeinfinite);
+        }
+        return context.getString(R.string.guestport_guesttimelimit, availableTime.toInteger());
+    }
 }

@@ -9,12 +9,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.settings3.ConfirmDialogClickListener;
-import settings.InputSettingFragment.ItemClickHandler;
 
 public class InputDialogFragment extends DialogFragment {
     public EditText editText;
     public ConfirmDialogClickListener itemListener;
-    public ItemClickHandler negativeListener;
+    public DialogInterface.OnClickListener negativeListener;
     public DialogInterface.OnClickListener positiveListener;
 
     public String title = "";

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import settings.FilterChild.ConfirmClickListener;
-import settings.FilterChild.DismissOnCancelListener;
+import app.settings3.ConfirmClickListener;
+import app.settings3.DismissOnCancelListener;
 
 /**
  * Password entry with confirmation and a show-password box; both buttons live in the custom

@@ -35,7 +35,7 @@ public final class ActivateTask implements Runnable {
     @Override
     public final void run() {
         ConnectionManager.ConnectionResult result = ConnectionManager.ConnectionResult.Error_failure;
-        String data = ValueUtils.appendAll(new StringBuilder("{\"serial_number\": \""), serialNumber, "\" }");
+        String data = ValueUtils.appendStringTo(new StringBuilder("{\"serial_number\": \""), serialNumber, "\" }");
 
         HttpURLConnection connection = null;
         try {

@@ -9,7 +9,6 @@ import jp.belviren.ralbezo.JNIInterface.SecurityBlockDevice;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.RalbeZoClient;
 
-import app.settings3.AddBlockDeviceCallback;
 
 /**
  * Asks one access point to add a single device to its block list. The outcome is reported exactly
@@ -17,14 +16,14 @@ import app.settings3.AddBlockDeviceCallback;
  */
 public final class AddBlockDeviceTask implements Runnable {
     public final APInfo apInfo;
-    public final AddBlockDeviceCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final byte[] cr;
     public final SecurityBlockDevice device;
     public final String username;
     public final RalbeZoClient ralbeZoClient;
     public final String password;
 
-    public AddBlockDeviceTask(APInfo apInfo, AddBlockDeviceCallback callback, SecurityBlockDevice securityBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
+    public AddBlockDeviceTask(APInfo apInfo, ConnectionManager.ActivationListener callback, SecurityBlockDevice securityBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.device = securityBlockDevice;

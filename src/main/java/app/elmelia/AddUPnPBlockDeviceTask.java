@@ -9,7 +9,6 @@ import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.RalbeZoClient;
 
-import app.settings3.AddUPnPBlockDeviceCallback;
 
 /**
  * Asks one access point to add a single device to its UPnP block list. The outcome is reported
@@ -17,14 +16,14 @@ import app.settings3.AddUPnPBlockDeviceCallback;
  */
 public final class AddUPnPBlockDeviceTask implements Runnable {
     public final APInfo apInfo;
-    public final AddUPnPBlockDeviceCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final byte[] cr;
     public final String username;
     public final RalbeZoClient ralbeZoClient;
     public final String password;
     public final SecurityUPnPBlockDevice upnpBlockDevice;
 
-    public AddUPnPBlockDeviceTask(APInfo apInfo, AddUPnPBlockDeviceCallback callback, SecurityUPnPBlockDevice upnpBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
+    public AddUPnPBlockDeviceTask(APInfo apInfo, ConnectionManager.ActivationListener callback, SecurityUPnPBlockDevice upnpBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.upnpBlockDevice = upnpBlockDevice;

@@ -23,6 +23,7 @@ import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
+import app.security.api.SecurityPrefs;
 
 /**
  * Results and shared state of the security service work: the router requests of the security
@@ -260,5 +261,92 @@ public final class ConnectionManager {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * Security-cloud domain of the router the security setup is about, set by applySecurity.
+     */
+    public static String activeDomain;
+
+    /**
+     * Selects the security cloud domain of a router's security functions (WTB1: the primary,
+     * WTB2: the secondary domain); other functions keep the domain selected before.
+     */
+    public static void applySecurity(APInfo.SecurityFunctions functions) {
+        if (functions == APInfo.SecurityFunctions.WTB1) {
+            activeDomain = "primary.routers.example";
+        } else if (functions == APInfo.SecurityFunctions.WTB2) {
+            activeDomain = "secondary.routers.example";
+        }
+    }
+
+    /**
+     * Makes the domain selected for functions the active one of the security service
+     * (SecurityPrefs.ACTIVE_DOMAIN), so the app id and login of the security setup that follows are
+     * kept under that domain.
+     */
+    public static void showSecurity(Context context, APInfo.SecurityFunctions functions) {
+        applySecurity(functions);
+        if (activeDomain != null) {
+            SecurityPrefs.putPreference(context, SecurityPrefs.ACTIVE_DOMAIN, activeDomain);
+        }
+    }
+
+    /**
+     * Registers the push token with the push domains of the security service: firstDomain asks
+     * "push-primary.example", secondDomain "push-secondary.example". The app logs in with its stored
+     * credential and POSTs {"token", "domain"} to push/register. The result holds two bits per
+     * domain, as ServiceFCMReceiver.saveTokenPerDomain reads them: bits 0-1 for the first, bits
+     * 2-3 for the second; 1 = the domain took the token, 2 = refused (also when there was no
+     * reply or no login), 0 = not asked.
+     */
+    public static int registerPushToken(Context context, String token, boolean firstDomain, boolean secondDomain) {
+        int state = 0;
+        if (firstDomain) {
+            state |= registerPushToken(context, token, "push-primary.example");
+        }
+        if (secondDomain) {
+            state |= registerPushToken(context, token, "push-secondary.example") << 2;
+        }
+        return state;
+    }
+
+    private static int registerPushToken(Context context, String token, String domain) {
+        app.security.api.SecurityApi api = app.security.api.SecurityApi.INSTANCE;
+        if (!api.login(app.security.api.SecurityApi.loadCredential(context))) {
+            return 2;
+        }
+        HttpURLConnection connection = null;
+        try {
+            org.json.JSONObject request = new org.json.JSONObject();
+            request.put("token", token);
+            request.put("domain", domain);
+            connection = (HttpURLConnection) new URL("https://" + serverHost + "/v1/push/register").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Authorization", app.security.api.SecurityApi.token);
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(20000);
+            connection.setReadTimeout(20000);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK ? 1 : 2;
+        } catch (Exception e) {
+            return 2;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Name of the incident category of a security notification. The tree has no table of these
+     * categories, so there is no name to give: the result is empty and the notification detail
+     * shows the row without a value.
+     */
+    public static String getCategoryName(Context context, int category) {
+        return "";
     }
 }

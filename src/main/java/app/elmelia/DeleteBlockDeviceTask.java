@@ -9,7 +9,6 @@ import jp.belviren.ralbezo.JNIInterface.SecurityBlockDevice;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.RalbeZoClient;
 
-import app.settings3.DeleteBlockDeviceCallback;
 
 /**
  * Asks one access point to remove a single device from its block list. The outcome is reported
@@ -17,14 +16,14 @@ import app.settings3.DeleteBlockDeviceCallback;
  */
 public final class DeleteBlockDeviceTask implements Runnable {
     public final APInfo apInfo;
-    public final DeleteBlockDeviceCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final byte[] cr;
     public final SecurityBlockDevice device;
     public final String username;
     public final RalbeZoClient ralbeZoClient;
     public final String password;
 
-    public DeleteBlockDeviceTask(APInfo apInfo, DeleteBlockDeviceCallback deleteBlockDeviceCallback, SecurityBlockDevice securityBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
+    public DeleteBlockDeviceTask(APInfo apInfo, ConnectionManager.ActivationListener deleteBlockDeviceCallback, SecurityBlockDevice securityBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
         this.apInfo = apInfo;
         this.callback = deleteBlockDeviceCallback;
         this.device = securityBlockDevice;

@@ -9,7 +9,6 @@ import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.RalbeZoClient;
 
-import app.settings3.DeleteUPnPBlockDeviceCallback;
 
 /**
  * Asks one access point to remove a single device from its UPnP block list. The outcome is
@@ -17,14 +16,14 @@ import app.settings3.DeleteUPnPBlockDeviceCallback;
  */
 public final class DeleteUPnPBlockDeviceTask implements Runnable {
     public final APInfo apInfo;
-    public final DeleteUPnPBlockDeviceCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final byte[] cr;
     public final String username;
     public final RalbeZoClient ralbeZoClient;
     public final String password;
     public final SecurityUPnPBlockDevice upnpBlockDevice;
 
-    public DeleteUPnPBlockDeviceTask(APInfo apInfo, DeleteUPnPBlockDeviceCallback deleteUPnPBlockDeviceCallback, SecurityUPnPBlockDevice securityUPnPBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
+    public DeleteUPnPBlockDeviceTask(APInfo apInfo, ConnectionManager.ActivationListener deleteUPnPBlockDeviceCallback, SecurityUPnPBlockDevice securityUPnPBlockDevice, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password) {
         this.apInfo = apInfo;
         this.callback = deleteUPnPBlockDeviceCallback;
         this.upnpBlockDevice = securityUPnPBlockDevice;

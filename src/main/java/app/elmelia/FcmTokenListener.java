@@ -48,7 +48,7 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
                     public final void run() {
                         MainActivity mainActivity = FcmTokenListener.this.activity;
                         String token = result;
-                        ServiceFCMReceiver.saveTokenPerDomain(mainActivity, SecurityHelper.registerPushToken(mainActivity, token, false, true), token);
+                        ServiceFCMReceiver.saveTokenPerDomain(mainActivity, ConnectionManager.registerPushToken(mainActivity, token, false, true), token);
                     }
                 }).start();
                 return;

@@ -102,7 +102,7 @@ public final class SecurityPairingTask implements Runnable {
             // Bit 1 is checked for WTB1, and bits 2-3 are read as a two-bit field for WTB2. For
             // example, 8 gives (8 & 0xc) >> 2 = 2, which refuses a WTB2 pairing. 6 has bit 1 set
             // (6 & 2 = 2), which refuses a WTB1 pairing.
-            int domainState = SecurityHelper.getTokenDomain(context, fcmToken, true, false);
+            int domainState = ConnectionManager.registerPushToken(context, fcmToken, true, false);
             // The domain state is saved before the check, so it is recorded even when pairing is
             // refused.
             ServiceFCMReceiver.saveTokenPerDomain(context, domainState, fcmToken);

@@ -6,7 +6,7 @@ import jp.belviren.ralbezo.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.RalbeZoClient;
 
-import app.settings3.StatisticsDayCallback;
+import app.settings3.TrafficStatisticsFragment.Callbacks.StatisticsDayCallback;
 
 /**
  * Fills seven per-day statistics holders from one access point, with one query each.

@@ -6,7 +6,6 @@ import java.util.concurrent.locks.Lock;
 
 import activation.ActivationResponse;
 import app.security.api.SecurityApi;
-import app.settings3.TokenFetchCallback;
 
 /**
  * Runs the whole fetch under ConnectionManager.setupLock. It makes sure an app ID exists, logs in,
@@ -15,10 +14,10 @@ import app.settings3.TokenFetchCallback;
  */
 public final class TokenFetchTask implements Runnable {
     public final Context appContext;
-    public final TokenFetchCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final String serial;
 
-    public TokenFetchTask(Context context, TokenFetchCallback tokenFetchCallback, String serial) {
+    public TokenFetchTask(Context context, ConnectionManager.ActivationListener tokenFetchCallback, String serial) {
         this.appContext = context;
         this.callback = tokenFetchCallback;
         this.serial = serial;
@@ -30,7 +29,7 @@ public final class TokenFetchTask implements Runnable {
         Lock lock = ConnectionManager.setupLock;
         lock.lock();
         try {
-            SecurityApi api = SecurityApi.instance;
+            SecurityApi api = SecurityApi.INSTANCE;
             String storedAppId = SecurityApi.loadCredential(context);
 
             fetch:

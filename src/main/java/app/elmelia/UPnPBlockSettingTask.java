@@ -9,7 +9,6 @@ import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockSetting;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.RalbeZoClient;
 
-import app.settings3.UPnPBlockSettingCallback;
 
 /**
  * Sends one UPnP block setting to an access point and reports the outcome exactly once through
@@ -17,14 +16,14 @@ import app.settings3.UPnPBlockSettingCallback;
  */
 public final class UPnPBlockSettingTask implements Runnable {
     public final APInfo apInfo;
-    public final UPnPBlockSettingCallback callback;
+    public final ConnectionManager.ActivationListener callback;
     public final byte[] cr;
     public final RalbeZoClient ralbeZoClient;
     public final String password;
     public final SecurityUPnPBlockSetting upnpBlockSetting;
     public final String username;
 
-    public UPnPBlockSettingTask(APInfo apInfo, UPnPBlockSettingCallback uPnPBlockSettingCallback, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password, SecurityUPnPBlockSetting securityUPnPBlockSetting) {
+    public UPnPBlockSettingTask(APInfo apInfo, ConnectionManager.ActivationListener uPnPBlockSettingCallback, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password, SecurityUPnPBlockSetting securityUPnPBlockSetting) {
         this.apInfo = apInfo;
         this.callback = uPnPBlockSettingCallback;
         this.ralbeZoClient = ralbeZoClient;

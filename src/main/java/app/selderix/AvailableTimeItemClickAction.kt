@@ -1,12 +1,15 @@
 package app.selderix
 
+import kotlinx.coroutines.CoroutineScope
+
 class AvailableTimeItemClickAction(
-    private val viewModel: GuestportSettingsViewModel
-){
-    suspend operator fun invoke(
-        item: GuestportSettingsViewModel.OnClickAvailableTimeItem
+    private val viewModel: GuestportSettingsViewModel,
+    private val item: GuestportSettingsViewModel.OnClickAvailableTimeItem
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(
+        scope: CoroutineScope
     ) {
-        var uiState: GuestportSettingsViewModel.MainPageUiState
+        var uiState: GuestportSettingsViewModel.ViewModelState
         // Retries if state changed between read and write, so concurrent edits to other fields
         // survive.
         do {
@@ -14,7 +17,7 @@ class AvailableTimeItemClickAction(
         } while(
             !viewModel.state.compareAndSet(
                 expect = uiState,
-                update = uiState.copy(availableTime = item.availableTime)
+                update = uiState.copy(availableTime = item.time)
             )
         )
         // Navigate back only after the chosen time is stored.

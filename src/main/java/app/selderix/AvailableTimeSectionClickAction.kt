@@ -1,9 +1,12 @@
 package app.selderix
 
+import kotlinx.coroutines.CoroutineScope
+
 class AvailableTimeSectionClickAction(
-    private val viewModel: GuestportSettingsViewModel
-){
-    suspend operator fun invoke() {
+    private val viewModel: GuestportSettingsViewModel,
+    @Suppress("UNUSED_PARAMETER") event: Any? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Navigation only; state changes once an item is picked.
         viewModel.eventChannel.send(GuestportSettingsViewModel.SettingsTransition.TransitionAvailableTimeSettings)
     }

@@ -4,7 +4,8 @@ import kotlinx.coroutines.flow.update
 
 internal class ClearPppoePassword(private val viewModel: SeldeRixViewModel) {
     operator fun invoke() {
-        // Clears only pppoePasswordState; the pppoePassword text itself stays in state.
-        viewModel._state.update { it.copy(pppoePasswordState = null) }
+        // Marks the stored password as replaced, so the row no longer shows it and the typed
+        // pppoePassword is what gets sent; the pppoePassword text itself stays in state.
+        viewModel._state.update { it.copy(pppoePasswordModified = true) }
     }
 }

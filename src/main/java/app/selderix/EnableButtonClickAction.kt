@@ -1,14 +1,16 @@
 package app.selderix
 
+import kotlinx.coroutines.CoroutineScope
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo
 
 class EnableButtonClickAction(
-    private val viewModel: GuestportSettingsViewModel
-){
-    suspend operator fun invoke(
-        action: GuestportSettingsViewModel.OnClickEnableButton
+    private val viewModel: GuestportSettingsViewModel,
+    private val action: GuestportSettingsViewModel.OnClickEnableButton
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(
+        scope: CoroutineScope
     ) {
-        var uiState: GuestportSettingsViewModel.MainPageUiState
+        var uiState: GuestportSettingsViewModel.ViewModelState
         // Same compare-and-set retry as the other actions. Only the enable field changes, and no
         // navigation follows, so the page stays open.
         do {
@@ -17,7 +19,7 @@ class EnableButtonClickAction(
             !viewModel.state.compareAndSet(
                 expect = uiState,
                 update = uiState.copy(
-                    enable = if(action.enabled) {
+                    enable = if(action.state) {
                         GuestportInfo.GuestportInfoEnable.ENABLE
                     } else {
                         GuestportInfo.GuestportInfoEnable.DISABLE

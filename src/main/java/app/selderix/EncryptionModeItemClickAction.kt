@@ -1,12 +1,15 @@
 package app.selderix
 
+import kotlinx.coroutines.CoroutineScope
+
 class EncryptionModeItemClickAction(
-    private val viewModel: GuestportSettingsViewModel
-){
-    suspend operator fun invoke(
-        item: GuestportSettingsViewModel.OnClickEncryptionModeItem
+    private val viewModel: GuestportSettingsViewModel,
+    private val item: GuestportSettingsViewModel.OnClickEncryptionModeItem
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(
+        scope: CoroutineScope
     ) {
-        var uiState: GuestportSettingsViewModel.MainPageUiState
+        var uiState: GuestportSettingsViewModel.ViewModelState
         // Retries if state changed between read and write, so concurrent edits to other fields
         // survive.
         do {

@@ -6,9 +6,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.flow.EventFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import app.wireless.WifiSecurity.EncryptionMode
-import app.wireless.deepCopy
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo.GuestportInfoAvailableTime
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo.GuestportInfoEnable
@@ -31,7 +32,7 @@ class GuestportSettingsViewModel(
      * recreation. Only when nothing was saved is the state built from guestportInfo, with a null
      * enable treated as DISABLE.
      */
-    private val state: MutableStateFlow<ViewModelState> = MutableStateFlow(
+    val state: MutableStateFlow<ViewModelState> = MutableStateFlow(
         savedStateHandle["EXTRAS_KEY_GUESTPORT_SETTINGS_VIEWMODEL_STATE"] ?: run {
             val guestportInfoEnable = guestportInfo.enable ?: GuestportInfoEnable.DISABLE
             val guestportInfoAvailableTime = guestportInfo.availableTime
@@ -128,11 +129,31 @@ class GuestportSettingsViewModel(
     }
 
     /**
-     * With no replay buffer, an emission made while nothing is collecting is not stored by this
-     * flow.
+     * Each event is received by one collector: the screen on show. A send suspends until a
+     * screen takes it.
      */
-    private val eventChannel = MutableSharedFlow<SettingsTransition>()
-    val eventFlow = EventFlow(eventChannel, 1)
+    val eventChannel = Channel<SettingsTransition>()
+    val eventFlow = eventChannel.receiveAsFlow()
+
+    /**
+     * Runs the action of a user [event] (one of the On* classes) in viewModelScope. An event of
+     * another type does nothing.
+     */
+    fun onEvent(event: Any) {
+        val action: (suspend kotlinx.coroutines.CoroutineScope.() -> Unit)? = when (event) {
+            is OnClickEnableButton -> EnableButtonClickAction(this, event)
+            is OnClickAvailableTimeItem -> AvailableTimeItemClickAction(this, event)
+            is OnClickAvailableTimeSection -> AvailableTimeSectionClickAction(this, event)
+            is OnClickEncryptionModeItem -> EncryptionModeItemClickAction(this, event)
+            is OnClickEncryptionModeSection -> EncryptionModeSectionClickAction(this, event)
+            is OnSsidInput -> SsidInputAction(this, event)
+            is OnSsidKeyInput -> SsidKeyInputAction(this, event)
+            else -> null
+        }
+        if (action != null) {
+            viewModelScope.launch(block = action)
+        }
+    }
 
     data class OnClickEnableButton(val state: Boolean) {
         override fun toString(): String {

@@ -7,17 +7,19 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.common.ViewUtil
-import app.coroutines.EventFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import java.io.Serializable
 import jp.belviren.ralbezo.JNIInterface.WanIpv6
 import jp.belviren.ralbezo.JNIInterface.WanIpv6.WanIpv6AllowIpv6bridge
 import jp.belviren.ralbezo.JNIInterface.WanIpv6.WanIpv6Method
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /**
  * 「IPv6設定」画面のViewModel
@@ -27,7 +29,7 @@ import kotlinx.coroutines.flow.stateIn
  */
 class Ipv6SettingsViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val wanIpv6: WanIpv6,
+    val wanIpv6: WanIpv6,
 ) : ViewModel() {
 
     /**
@@ -111,7 +113,27 @@ class Ipv6SettingsViewModel(
      */
     internal val eventChannel = MutableSharedFlow<NavigationEvent>()
 
-    val eventFlow = EventFlow(eventChannel, 1)
+    val eventFlow = eventChannel.asSharedFlow()
+
+    /** The method row was tapped: opens the method list. */
+    fun onClickMethodItem(coroutineScope: CoroutineScope = viewModelScope) {
+        coroutineScope.launch { Ipv6ClickMethodItemConsumer(this@Ipv6SettingsViewModel).consume() }
+    }
+
+    /** A method was chosen in the method list: stores it and goes back. */
+    fun onSelectMethod(method: WanIpv6Method, coroutineScope: CoroutineScope = viewModelScope) {
+        coroutineScope.launch { Ipv6SelectMethodConsumer(this@Ipv6SettingsViewModel, OnSelectMethod(method)).consume() }
+    }
+
+    /** The IPv6 bridge switch changed. */
+    fun onChangeAllowIpv6Bridge(allowIpv6Bridge: Boolean, coroutineScope: CoroutineScope = viewModelScope) {
+        coroutineScope.launch { onChangeAllowIpv6BridgeConsumer(OnChangeAllowIpv6Bridge(allowIpv6Bridge)) }
+    }
+
+    /** The save menu: asks the screen to send the settings. */
+    fun onSaveClicked(coroutineScope: CoroutineScope = viewModelScope) {
+        coroutineScope.launch { Ipv6SaveButtonConsumer(this@Ipv6SettingsViewModel).consume() }
+    }
 
     /**
      * 現在の設定から変更のある項目だけを設定した[WanIpv6]を返す

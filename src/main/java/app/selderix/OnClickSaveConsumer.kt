@@ -1,5 +1,6 @@
 package app.selderix
 
+import app.selderix.SeldeRixViewModel.Companion.isValidIpv4Address
 import app.selderix.SeldeRixViewModel.InputField
 import app.selderix.SeldeRixViewModel.UiState
 import app.selderix.SeldeRixViewModel.ViewEffect

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.transition.EventFlow
+import androidx.lifecycle.viewModelScope
 import jp.belviren.ralbezo.JNIInterface.WanIpv4
 import jp.belviren.ralbezo.JNIInterface.WanIpv4.WanIpv4Als
 import jp.belviren.ralbezo.JNIInterface.WanIpv4.WanIpv4Method
@@ -18,8 +18,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import netutil.CoroutineScopes
-import wanutil.deepCopy
+import kotlinx.coroutines.flow.asSharedFlow
 import java.io.Serializable
 import java.net.InetAddress
 import java.util.regex.Pattern
@@ -28,14 +29,14 @@ class SeldeRixViewModel(
     val savedStateHandle: SavedStateHandle,
     val wanIpv4: WanIpv4
 ) : ViewModel() {
-    val state: MutableStateFlow<SeldeRixViewModelState>
+    val _state: MutableStateFlow<SeldeRixViewModelState>
     val uiState: StateFlow<UiState>
     /**
      * A default MutableSharedFlow has no replay and no buffer. emit suspends until every
      * subscriber takes the value, and the value is dropped when none are subscribed.
      */
     val eventChannel = MutableSharedFlow<ViewEffect>()
-    val events = EventFlow(eventChannel, 1)
+    val events = eventChannel.asSharedFlow()
 
     init {
         // A state saved before process recreation takes precedence over the device values, keeping
@@ -69,11 +70,11 @@ class SeldeRixViewModel(
                     dnsSecondary = wanIpv4.extDnsSecString ?: "",
                 )
             }
-        state = MutableStateFlow(initialState)
+        _state = MutableStateFlow(initialState)
         // initialValue is computed up front so uiState.value is valid before the collector's first
         // emission.
         uiState =
-            UiStateFlow(state, this)
+            UiStateFlow(_state, this)
                 .stateIn(
                     scope = CoroutineScopes.viewModelScope(this),
                     started = SharingStarted.Eagerly,
@@ -81,8 +82,42 @@ class SeldeRixViewModel(
                 )
     }
 
+    /** Applies one input event of the form to the state (see the *Update / *Select classes). */
+    suspend fun onEvent(event: Any) {
+        when (event) {
+            is OnChangeAls -> AlsChangeUpdate(this, event)()
+            is OnSelectMethod -> MethodSelect(this, event)()
+            is OnSelectManualSubnetMask -> ManualSubnetMaskSelect(this, event)()
+            is OnInputGateAddress -> GateAddressUpdate(this, event)()
+            is OnInputManualIpAddress -> ManualIpAddressUpdate(this, event)()
+            is OnInputDefaultGateway -> DefaultGatewayUpdate(this, event)()
+            is OnInputDnsPrimary -> DnsPrimaryUpdate(this, event)()
+            is OnInputDnsSecondary -> DnsSecondaryUpdate(this, event)()
+            is OnInputPppoeUser -> PppoeUserUpdate(this, event)()
+            is OnInputPppoePassword -> PppoePasswordUpdate(this, event)()
+            is OnInputPppoeService -> PppoeServiceUpdate(this, event)()
+            is OnClearPppoePassword -> ClearPppoePassword(this)()
+        }
+    }
+
+    /** [onEvent] for callers outside a coroutine: runs in viewModelScope. */
+    fun onLoopOption(event: Any) {
+        viewModelScope.launch { onEvent(event) }
+    }
+
+    fun onSelectMethod(method: WanIpv4Method) = onLoopOption(OnSelectMethod(method))
+
+    fun onSelectManualSubnetMask(subnetMask: String) = onLoopOption(OnSelectManualSubnetMask(subnetMask))
+
+    suspend fun onClickManualSubnetMaskItem() = ClickManualSubnetMaskItem(this)()
+
+    /** The save menu: checks the form, then asks the screen to send or to show the errors. */
+    fun onClickSave() {
+        viewModelScope.launch { onClickSaveConsumer() }
+    }
+
     fun buildDiffWanIpv4(): WanIpv4? {
-        val uiStateValue = state.value
+        val uiStateValue = _state.value
         val newWanIpv4 = wanIpv4.deepCopy()
         // A null method leaves the copied method in place.
         uiStateValue.method?.also { newWanIpv4.setMethod(it.toInteger()) }
@@ -580,7 +615,7 @@ class SeldeRixViewModel(
 
     sealed class ViewEffect {
         data object SendSettings : ViewEffect()
-        data class ShowErrorDialog(val errorList: ArrayList<String>) : ViewEffect()
+        data class ShowErrorDialog(val errorList: List<InputField>) : ViewEffect()
         data object TransitionMethodSettings : ViewEffect()
         data object TransitionSubnetMaskSettings : ViewEffect()
         data object TransitionPreviousPage : ViewEffect()

@@ -1,12 +1,15 @@
 package app.selderix
 
+import kotlinx.coroutines.CoroutineScope
+
 class SsidInputAction(
-    private val viewModel: GuestportSettingsViewModel
-){
-    suspend operator fun invoke(
-        action: GuestportSettingsViewModel.OnSsidInput
+    private val viewModel: GuestportSettingsViewModel,
+    private val action: GuestportSettingsViewModel.OnSsidInput
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(
+        scope: CoroutineScope
     ) {
-        var uiState: GuestportSettingsViewModel.MainPageUiState
+        var uiState: GuestportSettingsViewModel.ViewModelState
         // Stores the raw text on every input without validation; the retry keeps other fields'
         // edits.
         do {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.common.FilterState
+import app.wireless.WifiSecurity
 import app.common.ViewUtil
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import jp.belviren.ralbezo.JNIInterface.Wlinfo
 
 /**
@@ -23,7 +24,7 @@ import jp.belviren.ralbezo.JNIInterface.Wlinfo
  */
 class SsidSettingsViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val wlinfoList: List<Wlinfo>
+    val wlinfoList: List<Wlinfo>
 ) :
     ViewModel() {
 
@@ -32,14 +33,14 @@ class SsidSettingsViewModel(
     data class SsidSettingsViewModelState(
         val ssid: String,
         val ssidKey: String,
-        val encryptionMode: FilterState.EncryptionMode,
+        val encryptionMode: WifiSecurity.EncryptionMode,
     ) : java.io.Serializable {
         /**
          * In OPEN mode the key is ignored, so editing only the key does not count as a change.
          */
         fun isChangedFrom(wlinfo: Wlinfo): Boolean {
             return when (encryptionMode) {
-                FilterState.EncryptionMode.OPEN -> ssid != wlinfo.ssid
+                WifiSecurity.EncryptionMode.OPEN -> ssid != wlinfo.ssid
                 else -> ssid != wlinfo.ssid || ssidKey != wlinfo.ssidKey
             }
         }
@@ -50,7 +51,7 @@ class SsidSettingsViewModel(
          */
         fun isValid(): Boolean {
             return when (encryptionMode) {
-                FilterState.EncryptionMode.OPEN -> ssid.isNotEmpty()
+                WifiSecurity.EncryptionMode.OPEN -> ssid.isNotEmpty()
                 else -> ssid.isNotEmpty() && encryptionMode.isValidKey(ssidKey)
             }
         }
@@ -63,7 +64,7 @@ class SsidSettingsViewModel(
             val wlinfo = currentWlinfoList[0]
             val isEnableSaveButton = isValid() && isChangedFrom(wlinfo)
             return when (this.encryptionMode) {
-                FilterState.EncryptionMode.OPEN -> SsidSettingsUiState.OpenUiState(
+                WifiSecurity.EncryptionMode.OPEN -> SsidSettingsUiState.OpenUiState(
                     isEnableSaveButton = isEnableSaveButton,
                     hasChangedField = isChangedFrom(wlinfo),
                     ssid = this.ssid
@@ -109,7 +110,7 @@ class SsidSettingsViewModel(
                 SsidSettingsViewModelState(
                     ssid = wlinfo.ssid,
                     ssidKey = wlinfo.ssidKey,
-                    encryptionMode = FilterState.EncryptionMode.fromWlinfo(
+                    encryptionMode = WifiSecurity.EncryptionMode.fromWlinfo(
                         wlinfo.ssidAuthType,
                         wlinfo.ssidEncType
                     )
@@ -209,6 +210,13 @@ class SsidSettingsViewModel(
      */
     val events = MutableSharedFlow<SsidSettingsEvent>()
     val eventFlow = events.asSharedFlow()
+
+    /**
+     * The user confirmed the save: the screen is asked, through events, to send the settings.
+     */
+    fun onSaveSetting() {
+        viewModelScope.launch(block = SsidSaveButtonConsumer(this@SsidSettingsViewModel))
+    }
 
     companion object {
         const val EXTRAS_KEY_SSID_SETTINGS_VIEWMODEL_STATE = "EXTRAS_KEY_SSID_SETTINGS_VIEWMODEL_STATE"

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ViewUtil
-import common.applyPaddingInsets
+import app.common.applyPaddingInsets
 import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
@@ -42,7 +42,7 @@ class APRebootFragment : ApSettingsFragment2() {
 
         // Window insets
         val root = binding!!.apRebootRoot
-        applyPaddingInsets(root, 13, false)
+        root.applyPaddingInsets(13, false)
 
         // 画面 UI
         (requireActivity() as? MainActivity)?.apply {
@@ -137,7 +137,7 @@ class APRebootFragment : ApSettingsFragment2() {
             val res = ReplyAction()
             val macBytes = getSession()!!.macBytes
             val name = getSession()!!.name
-            val password = getSession()!!.password.toByteArray()
+            val password = getSession()!!.hostName.toByteArray()
             // The timeout is applied before the query so it covers this request.
             ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout)
             String.format("%08X ", req.ip)

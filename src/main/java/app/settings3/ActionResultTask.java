@@ -23,7 +23,7 @@ public final class ActionResultTask implements Runnable {
          request.activity.progressDialog.dismiss();
       }
 
-      SecurityDetailFragment fragment = request.listener;
+      BlockController fragment = request.listener;
       fragment.hideProgress();
       ConnectionResult success = ConnectionResult.Success;
       ConnectionResult currentResult = this.result;

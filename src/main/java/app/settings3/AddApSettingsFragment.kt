@@ -35,7 +35,7 @@ class AddApSettingsFragment : ApSettingsFragment2() {
 
     private var binding: ButtonPairBinding? = null
 
-    private var activityLauncher: ActivityResultLauncher<Intent>? = null
+    var activityLauncher: ActivityResultLauncher<Intent>? = null
 
     // true while the menu item that returns to the AP list is shown
     private var backToApList = false
@@ -74,7 +74,7 @@ class AddApSettingsFragment : ApSettingsFragment2() {
         ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231804) ?: missingView(2131231804)
         binding = ButtonPairBinding(layout, firstButton, secondButton, scrollView)
 
-        applyPaddingInsets(scrollView, 13, false)
+        scrollView.applyPaddingInsets(13, false)
 
         // Saved state is read before arguments, so a fresh argument overrides a restored value.
         // Each key is removed once read so it is applied only one time.
@@ -130,7 +130,7 @@ class AddApSettingsFragment : ApSettingsFragment2() {
         // The wizard and the manual flow share this launcher. Only RESULT_OK returns to the main
         // screen, and other codes are ignored.
         activityLauncher = registerForActivityResult(IntentPassthroughContract()) {
-            when (it) {
+            when (it.resultCode) {
                 Activity.RESULT_OK -> setMainScreen(true)
             }
         }

@@ -43,9 +43,9 @@ public final class ApConnectRunnable implements Runnable {
         // success and later decides whether connectionMonitor is stopped.
         if (DeviceLimits.probeLanAddress(activity, activity.apDatabase, fragment.apState.device, fragment.apState)) {
             activity.connectionMonitor.start(fragment.apState.device.guestIp);
-            apiClient.retryCount = 10;
+            apiClient.timeout = 10;
         } else {
-            apiClient.retryCount = 0;
+            apiClient.timeout = 0;
             // When the probe fails but isSetupAllowed is true, the task still runs, with no
             // retries and without releasing the network.
             noProgress = false;

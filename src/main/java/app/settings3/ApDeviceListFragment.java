@@ -23,7 +23,7 @@ import app.common.WindowInsetsKt;
 import app.database.dao.DataDevice;
 import app.database.dao.DataStation;
 import app.database.dao.DeviceInfoFactory;
-import filter.Predicate2;
+import app.filter.Predicate2;
 import jp.belviren.ralbezo.JNIInterface.DevctlDevice;
 import jp.belviren.ralbezo.JNIInterface.DeviceList;
 import jp.belviren.stationradar.MainActivity;
@@ -152,12 +152,12 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
         activity.setBackButtonVisible(true);
         activity.setToolbarVisible(false, true);
 
-        deviceRecycler.setLayoutManager(new LinearLayoutManager(1));
+        deviceRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         deviceAdapter = new ApListAdapter(activity);
         // The adapter holds this same list object, so onResume can clear and refill it and then
         // only needs notifyDataSetChanged.
         deviceAdapter.items = deviceItems;
-        deviceAdapter.onItemClickListener = itemClickListener;
+        deviceAdapter.listener = itemClickListener;
         deviceRecycler.setAdapter(deviceAdapter);
 
         WindowInsetsKt.applyPaddingInsets(deviceRecycler, 13, false);

@@ -23,31 +23,31 @@ public final class ApInfoCallback implements RalbeZoClient.DiscoveryCallback {
         if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             if (obj instanceof APInfo) {
                 if (this.applyNewAddress) {
-                    AccessPoint accessPoint = guestportSettingsFragment.getState().accessPoint;
+                    AccessPoint accessPoint = guestportSettingsFragment.getDeviceState().device;
                     APInfo info = (APInfo) obj;
                     accessPoint.lanIpAddress = info.getLANipaddr_getHostAddress();
                     // The old LAN address bytes are read before apInfo is replaced and then
                     // written back into it. lanHostAddress takes the new address, but apInfo keeps
                     // the previous LAN bytes, so this order matters.
-                    byte[] lANipaddr_getAddress = guestportSettingsFragment.getState().accessPoint.apInfo.getLANipaddr_getAddress();
+                    byte[] lANipaddr_getAddress = guestportSettingsFragment.getDeviceState().device.apInfo.getLANipaddr_getAddress();
                     Intrinsics.checkNotNullExpressionValue(lANipaddr_getAddress, "getLANipaddr_getAddress(...)");
-                    guestportSettingsFragment.getState().accessPoint.apInfo = info;
-                    guestportSettingsFragment.getState().accessPoint.apInfo.setLAN_ipaddr(lANipaddr_getAddress);
+                    guestportSettingsFragment.getDeviceState().device.apInfo = info;
+                    guestportSettingsFragment.getDeviceState().device.apInfo.setLAN_ipaddr(lANipaddr_getAddress);
                 } else {
-                    guestportSettingsFragment.getState().accessPoint.apInfo = (APInfo) obj;
+                    guestportSettingsFragment.getDeviceState().device.apInfo = (APInfo) obj;
                 }
-                guestportSettingsFragment.getMainActivity().database.getApDao().update(guestportSettingsFragment.getState().accessPoint);
+                guestportSettingsFragment.getMainActivity().apDatabase.getApDao().update(guestportSettingsFragment.getDeviceState().device);
             }
             // Settings are sent even when the result is not an APInfo, using the apInfo stored
             // earlier.
-            guestportSettingsFragment.getMainActivity().sendSettings(guestportSettingsFragment.getState().accessPoint.apInfo, guestportSettingsFragment.getState().sendData, guestportSettingsFragment.getState().sendOptions, new SendSettingsCallback(guestportSettingsFragment, this.applyNewAddress));
+            guestportSettingsFragment.getMainActivity().sendSettings(guestportSettingsFragment.getDeviceState().device.apInfo, guestportSettingsFragment.getDeviceState().name, guestportSettingsFragment.getDeviceState().hostName, new SendSettingsCallback(guestportSettingsFragment, this.applyNewAddress));
             return;
         }
         // Only with applyNewAddress does a failure also notify the callback handler and reset the
         // client's connection state to 0.
         if (this.applyNewAddress) {
             guestportSettingsFragment.getMainActivity().connectionMonitor.stop();
-            RalbeZoClient.getInstance().connectionState = 0;
+            RalbeZoClient.getInstance().timeout = 0;
         }
         ViewExtKt.dismissWithResume(guestportSettingsFragment.getProgressDialog());
         guestportSettingsFragment.showCompleteScreen();

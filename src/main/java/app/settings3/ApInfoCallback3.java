@@ -28,7 +28,7 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 				// replaced.
 				if(replaceLanIp){
 					//上書きの場合、現在の LAN IP を保存する。
-					fragment.accessPoint.lanHost =apInfo.getLANipaddr_getHostAddress();
+					fragment.accessPoint.lanIpAddress =apInfo.getLANipaddr_getHostAddress();
 					byte[] lanIp =fragment.accessPoint.apInfo.getLANipaddr_getAddress();
 					fragment.accessPoint.apInfo =apInfo;
 					apInfo.setLAN_ipaddr(lanIp);
@@ -57,9 +57,9 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 				else {
 					// 接続チェックエラー時のダイアログ表示ハンドリング
 					if (activity.lastError.code != 0){
-						fragment.showDialog(-1, fragment.getString(2131821104), NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.Companion.fromCode(activity.lastError.code)), null);
+						fragment.showDialog(-1, fragment.getString(2131821104), ErrorCodeMapper.Companion.fromCode(activity.lastError.code).getMessage(activity), null);
 					} else {
-						fragment.showDialog(-1, fragment.getString(2131821104), NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.Companion.fromCode(activity.lastError.detailCode)), null);
+						fragment.showDialog(-1, fragment.getString(2131821104), ErrorCodeMapper.Companion.fromCode(activity.lastError.detailCode).getMessage(activity), null);
 					}
 				}
 			}

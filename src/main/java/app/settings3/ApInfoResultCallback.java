@@ -26,7 +26,7 @@ public final class ApInfoResultCallback implements RalbeZoClient.DiscoveryCallba
             // the SSID dialog reopens.
             if (this.keepIp) {
                 ssidSettingsFragment.getMainActivity().connectionMonitor.stop();
-                RalbeZoClient.getInstance().connectionState = 0;
+                RalbeZoClient.getInstance().timeout = 0;
             }
             ViewExtKt.dismissWithResume(ssidSettingsFragment.getProgressDialog());
             ssidSettingsFragment.showSsidDialog();

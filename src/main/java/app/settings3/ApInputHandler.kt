@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 class ApInputHandler (val ssidFragment: SsidSettingsFragment) : (String) -> Unit {
 
     override fun invoke(inputText: String) {
-        val model = ssidFragment.viewModel
-        val event = SsidSettingsViewModel.SsidInputEvent(inputText)
+        val model = ssidFragment.viewModelHolder
+        val event = SsidSettingsViewModel.OnSsidInput(inputText)
         model.viewModelScope.launch(block = SsidInputConsumer(model, event))
     }
 

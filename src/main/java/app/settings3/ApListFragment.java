@@ -32,7 +32,7 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
 
     public AccessPoint apData = null;
     public MainActivity.ListScreen returnPage = MainActivity.ListScreen.AP_list;                         //複数のスクリーンから呼び出されるため、遷移元画面を指定
-    public FilterChild.OpenReason detailPage = FilterChild.OpenReason.Normal;
+    public BackupFragment.OpenReason detailPage = BackupFragment.OpenReason.Normal;
     public CheckBox checkBox = null;
     public View view;
     public KmRecyclerView stickyList;
@@ -61,8 +61,8 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
             if (obj instanceof MainActivity.ListScreen){
                 arg.putSerializable("ARG_RETURN_PAGE ", (MainActivity.ListScreen) obj);
             }
-            else if (obj instanceof FilterChild.OpenReason) {
-                arg.putSerializable("ARG_OPEN_APDETAIL_PAGE", (FilterChild.OpenReason) obj);
+            else if (obj instanceof BackupFragment.OpenReason) {
+                arg.putSerializable("ARG_OPEN_APDETAIL_PAGE", (BackupFragment.OpenReason) obj);
             }
         }
         setArguments(arg);
@@ -78,8 +78,8 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
         if( view.getId() == R.id.apListButton2){
             MainActivity activity = (MainActivity)getActivity();
             if (activity != null){
-                apData.isUnneededToShowUsernameAlert = checkBox.isChecked();
-                activity.apDatabase.getApDao().setShowAlert(apData.mac, apData.isUnneededToShowUsernameAlert);
+                apData.isUnneededToShowEasyMeshAlert = checkBox.isChecked();
+                activity.apDatabase.getApDao().setNeedsEasyMeshAlert(apData.mac, apData.isUnneededToShowEasyMeshAlert);
                 MainActivity.Direction direction = MainActivity.Direction.LEFT;
                 // Slides left when opened from the AP list, and down when opened from any other
                 // screen.
@@ -112,10 +112,10 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
         if (intent != null) {
             apData = (AccessPoint)intent.getSerializable("ARG_DATA_AP ");
             returnPage = (MainActivity.ListScreen) intent.getSerializable("ARG_RETURN_PAGE ");
-            detailPage = (FilterChild.OpenReason) intent.getSerializable("ARG_OPEN_APDETAIL_PAGE");
+            detailPage = (BackupFragment.OpenReason) intent.getSerializable("ARG_OPEN_APDETAIL_PAGE");
             // The open reason defaults to Normal when it was not passed.
             if (detailPage == null) {
-                detailPage = FilterChild.OpenReason.Normal;
+                detailPage = BackupFragment.OpenReason.Normal;
             }
         } else {
             return null;
@@ -149,10 +149,10 @@ public class ApListFragment extends BaseFragment implements View.OnClickListener
         items.add(header);
         items.addAll(list);
 
-        stickyList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        stickyList.setLayoutManager(new LinearLayoutManager(getContext()));
         final DeviceListAdapter adapter = new DeviceListAdapter(activity);
         adapter.meshMode = true;
-        adapter.itemList = items;
+        adapter.items = items;
         stickyList.setAdapter(adapter);
 
         return view;

@@ -46,10 +46,10 @@ import app.ap.ui.ApState;
 import app.ap.ui.DeviceListAdapter;
 import app.ap.ui.UniqueIdStore;
 import app.common.NetworkUtils;
-import app.common.Util;
+import app.common.ViewUtil;
 import app.common.WindowInsetsKt;
 import app.compare.ApStatusComparator;
-import app.contract.RequestPermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.database.dao.AccessPoint;
 import app.dialog.ButtonDialogFragment;
 import app.dialog.ConfirmDialogFragment;
@@ -296,7 +296,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
                                             activity.showScreen (
                                                     MainActivity.ListScreen.APDetail,
                                                     MainActivity.Direction.UP,
-                                                    false, temp, ApDetailFragment.OpenReason.Security
+                                                    false, temp, BackupFragment.OpenReason.Security
                                             );
 
                                             // Returns before the Wi-Fi settings dialog, so that
@@ -470,7 +470,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
         String key = d.device.mac;
         Intent intent = activity.getIntent();
         Bundle bs = intent.getExtras();
-        ApDetailFragment.OpenReason reason = ApDetailFragment.OpenReason.Normal;
+        BackupFragment.OpenReason reason = BackupFragment.OpenReason.Normal;
         if (bs != null) {
             String deviceId = bs.getString("ARG_OPEN_DEVICEID");
             if (deviceId != null && !deviceId.isEmpty()) {
@@ -493,10 +493,10 @@ public class ApScanFragment extends ApSettingsFragment2 {
                         // EventKind changes this mapping.
                         switch (notifyType.ordinal()) {
                             case 0:
-                                reason = ApDetailFragment.OpenReason.Security;
+                                reason = BackupFragment.OpenReason.Security;
                                 break;
                             case 2:
-                                reason = ApDetailFragment.OpenReason.FwUpdate;
+                                reason = BackupFragment.OpenReason.FwUpdate;
                                 break;
                         }
                     }
@@ -601,7 +601,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
             } else if (item.device.mac.equals(device.mac)) {
                 newItem = false;
                 item.device = device;
-                item.progress = a.getApState(device.mac);
+                item.securityInfo = a.getApState(device.mac);
                 thisIndex = i;
             }
         }
@@ -616,7 +616,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
 
             if (thisIndex == -1) {
                 DeviceListAdapter.ListItem i = new DeviceListAdapter.ListItem(false,null, device);
-                i.progress = a.getApState(device.mac);
+                i.securityInfo = a.getApState(device.mac);
 
                 // The new row's place is its rank among all rows after the header, sorted by
                 // product name. This relies on the second section being last, as rebuildList
@@ -658,7 +658,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
         for (int i = 0; i < activity.apDatabase.getApDao().countAps(); i++) {
             AccessPoint device = activity.apDatabase.getApDao().findApById(i);
             DeviceListAdapter.ListItem e = new DeviceListAdapter.ListItem(false, null, device);
-            e.progress = activity.getApState(device.mac);
+            e.securityInfo = activity.getApState(device.mac);
             if (device.opened) {
                     String title = e.device.mac;
                     addingItems.add(e);
@@ -698,7 +698,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Context context = requireContext();
             if (context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
-                registerForActivityResult(new RequestPermissionContract(), new CallbackAdapter(26)).launch(Manifest.permission.POST_NOTIFICATIONS, null);
+                registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackAdapter(26)).launch(Manifest.permission.POST_NOTIFICATIONS, null);
         }
     }
 
@@ -843,15 +843,15 @@ public class ApScanFragment extends ApSettingsFragment2 {
         refreshMenuItem = menu.findItem(R.id.item_reload);
         MenuItem actionItem = menu.findItem(R.id.item_settings);
         MenuItem addItem = menu.findItem(R.id.item_add_ap);
-        Util.tintMenuIcon (
+        ViewUtil.tintMenuIcon (
                 refreshMenuItem,
                 R.color.colorAccent, activity
         );
-        Util.tintMenuIcon (
+        ViewUtil.tintMenuIcon (
                 actionItem,
                 R.color.colorAccent, activity
         );
-        Util.tintMenuIcon (
+        ViewUtil.tintMenuIcon (
                 addItem, R.color.colorAccent, activity
         );
 
@@ -930,6 +930,21 @@ public class ApScanFragment extends ApSettingsFragment2 {
             pendingFeatureGuide = false;
             showFeatureGuide();
         }
+    }
+
+    /**
+     * The error dialog of a row asked to enter the admin password again: the AP is opened as a
+     * tap on its row would open it, and the detail screen logs in anew.
+     */
+    public final void showDeviceDetail(DeviceListAdapter.ListItem item) {
+        checkIpConflict(item);
+    }
+
+    /**
+     * The error dialog of a row asked to try again: the APs are scanned and polled anew.
+     */
+    public final void showSettings() {
+        startScan();
     }
 
     @Override

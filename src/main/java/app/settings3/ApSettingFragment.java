@@ -18,7 +18,7 @@ import net.fendarel.RouterInfo;
  * Screen for one router, with a button to its IP settings and a factory reset dialog. The return
  * page comes from the arguments.
  */
-public class ApSettingFragment extends BaseFragment implements View.OnClickListener {
+public class ApSettingFragment extends ApSettingsFragment2 implements View.OnClickListener {
 
     public RouterInfo airStation = null;
 

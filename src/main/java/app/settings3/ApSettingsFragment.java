@@ -20,7 +20,7 @@ import app.database.dao.AccessPoint;
 import app.elmelia.ConnectionManager;
 import app.elmelia.DeviceLimits;
 import app.elmelia.SecurityPairingTask;
-import errors.ErrorCodeMapper;
+import app.error.ErrorCodeMapper;
 import blocklist.ExpandableBlockAdapter;
 import blocklist.ExpandableGroup;
 import blocklist.MenuItemModel;
@@ -60,14 +60,36 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
      */
     public boolean refreshPending = false;
 
-    public final MainActivity.ActivityCallback callback = new MainActivity.ActivityCallback() {
+    /**
+     * Progress and result of the AP refresh (discovery and polling) that this screen starts;
+     * fragment is the screen.
+     */
+    public abstract static class RefreshCallback implements MainActivity.ActivityCallback {
+        public final ApSettingsFragment fragment;
+
+        public RefreshCallback(ApSettingsFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Label of the AP-settings tab: the AP's name, or its model when it has none.
+     */
+    public final String formatTitle(String name) {
+        if (name == null || name.isEmpty()) {
+            return apData.apInfo == null ? "" : apData.apInfo.getProductName();
+        }
+        return name;
+    }
+
+    public final RefreshCallback callback = new RefreshCallback(this) {
         @Override
         public void onProgress(final int progress) {
             MainActivity activity = getMainActivity();
             if (activity != null && activity.progressDialog != null) {
                 // Progress updates are posted to the UI thread. They are dropped when the activity
                 // or its progress dialog is gone.
-                activity.runOnUiThread(new N.a_2(activity, progress, 2));
+                activity.runOnUiThread(() -> activity.progressDialog.setProgress2(progress));
             }
         }
 
@@ -91,7 +113,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             if (activity.connectionMonitor.isRunning()) {
                 activity.connectionMonitor.stop();
                 hadPendingRequest = true;
-                RalbeZoClient.getInstance().connectionState = 0;
+                RalbeZoClient.getInstance().timeout = 0;
             }
 
             // The reload and the flag reset happen on both success and failure, before the result
@@ -104,7 +126,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 // apStates map. apData must be replaced first because the next two lines read it.
                 fragment.apData = activity.apDatabase.getApDao().findApByMac(fragment.apData.mac);
                 fragment.state.device = fragment.apData;
-                activity.apStates.put(fragment.apData.id, fragment.state);
+                activity.apStates.put(fragment.apData.mac, fragment.state);
                 activity.runOnUiThread(new MainActivityUpdateTask(this, activity));
                 activity.runOnUiThread(new ActivityRefreshTask(this));
             } else {
@@ -117,7 +139,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                             int code = activity.lastError.code;
                             fragment.showDialog(-1,
                                     fragment.getString(2131821104),
-                                    NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.ErrorCodeText.fromCode(code)),
+                                    ErrorCodeMapper.Companion.fromCode(code).getMessage(activity),
                                     null);
                             return;
                         }
@@ -125,7 +147,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                             int code = activity.lastError.detailCode;
                             fragment.showDialog(-1,
                                     fragment.getString(2131821104),
-                                    NavigationHelper.getErrorMessage(activity, ErrorCodeMapper.ErrorCodeText.fromCode(code)),
+                                    ErrorCodeMapper.Companion.fromCode(code).getMessage(activity),
                                     null);
                             return;
                         }
@@ -149,7 +171,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
 
     /**
      * Runs SecurityPairingTask on a new thread with values copied from state. Results go to
-     * PairingResultHandler. state and state.device must be non-null.
+     * ConnectCallback. state and state.device must be non-null.
      */
     public static void startSecurityPairing(ApSettingsFragment fragment, MainActivity activity, SwitchCompat compat,
             MenuItemModel item) {
@@ -159,7 +181,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
         APInfo apInfo = state.device.apInfo;
         String name = state.name;
         String hostName = state.hostName;
-        PairingResultHandler handler = new PairingResultHandler(fragment, activity, compat, item, client);
+        ConnectCallback handler = new ConnectCallback(fragment, activity, compat, item, client);
         byte[] macBytes = state.macBytes;
         ReentrantReadWriteLock.ReadLock lock = ConnectionManager.readLock;
         new Thread(new SecurityPairingTask(handler, context, name, hostName, apInfo, client, macBytes)).start();
@@ -190,7 +212,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
         item.title = getString(R.string.setting_device_control);
         item.checked = state.deviceControlEnabled;
         boolean z = state.deviceControlEnabled;
-        item.listener = new ToggleClickListener(this, item);
+        item.onClick = new ToggleClickListener(this, item);
         return item;
     }
 
@@ -235,13 +257,13 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                         item.checked = z;
 
                         PremiumToggleListener listener = new PremiumToggleListener(this, item);
-                        item.listener = listener;
+                        item.onClick = listener;
                     } else {
                         item.type = MenuItemModel.ItemType.TOGGLE;
                         item.enabled = false;
                         item.title = getString(R.string.setting_parental_control);
                         item.checked = false;
-                        item.listener = null;
+                        item.onClick = null;
                     }
                     group1.addChild(item);
                 }
@@ -253,7 +275,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 toggleItem.checked = state.sessionFlag;
 
                 SessionToggleListener sessionListener = new SessionToggleListener(this, toggleItem);
-                toggleItem.listener = sessionListener;
+                toggleItem.onClick = sessionListener;
                 group1.addChild(toggleItem);
 
                 // UPnP pairing
@@ -266,18 +288,18 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                     byte upnpAction = state.upnpBlockSetting.getAction();
                     switch (upnpAction) {
                         case 0:
-                            stringsItem.summary = getString(R.string.setting_pairing_allow);
+                            stringsItem.subtitle = getString(R.string.setting_pairing_allow);
                             break;
                         case 1:
-                            stringsItem.summary = getString(R.string.setting_pairing_deny);
+                            stringsItem.subtitle = getString(R.string.setting_pairing_deny);
                             break;
                         default:
-                            stringsItem.summary = getString(R.string.setting_pairing_auto);
+                            stringsItem.subtitle = getString(R.string.setting_pairing_auto);
                             break;
                     }
 
                     PairingClickListener pairingListener = new PairingClickListener(this);
-                    stringsItem.listener = pairingListener;
+                    stringsItem.onClick = pairingListener;
                 }
                 group1.addChild(stringsItem);
 
@@ -291,7 +313,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                         blockItem.checked = state.device.blockUnknown;
 
                         BlockSwitchListener blockListener = new BlockSwitchListener(this, blockItem);
-                        blockItem.listener = blockListener;
+                        blockItem.onClick = blockListener;
                     }
                     group1.addChild(blockItem);
                 }
@@ -303,7 +325,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                     strItem.title = getString(R.string.setting_block_list);
 
                     BlockListClickListener blockListListener = new BlockListClickListener(this);
-                    strItem.listener = blockListListener;
+                    strItem.onClick = blockListListener;
                     group1.addChild(strItem);
                 }
             } else {
@@ -336,7 +358,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             item.checked = state.childTimer.isEnable();
 
             SwitchToggleListener toggleListener = new SwitchToggleListener(this, item);
-            item.listener = toggleListener;
+            item.onClick = toggleListener;
             group2.addChild(item);
 
             state.childTimer.isEnable();
@@ -347,7 +369,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 strItem.title = getString(R.string.title_kids_timer);
 
                 KidsTimerClickListener timerListener = new KidsTimerClickListener(this);
-                strItem.listener = timerListener;
+                strItem.onClick = timerListener;
                 group2.addChild(strItem);
             }
             groups.add(group2);
@@ -367,13 +389,13 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             strItem1.title = getString(R.string.title_first_setup);
 
             if (state.updated) {
-                strItem1.summary = getString(R.string.first_setup_completed);
+                strItem1.subtitle = getString(R.string.first_setup_completed);
             } else {
-                strItem1.summary = getString(R.string.setting_description_first_setup);
+                strItem1.subtitle = getString(R.string.setting_description_first_setup);
             }
 
             WizardLaunchClickListener wizardListener = new WizardLaunchClickListener(this);
-            strItem1.listener = wizardListener;
+            strItem1.onClick = wizardListener;
             items.add(strItem1);
 
             for (int i = 0; i < items.size(); i++) {
@@ -400,7 +422,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 ipv6DetailItem.title = getString(R.string.ipv6_detail_page);
 
                 ViewClickHandler detailListener = new ViewClickHandler(this, 25);
-                ipv6DetailItem.listener = detailListener;
+                ipv6DetailItem.onClick = detailListener;
                 group4.addChild(ipv6DetailItem);
             }
 
@@ -418,7 +440,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 ipv6EditItem.title = getString(R.string.ipv6_edit_page);
 
                 SettingsClickListener editListener = new SettingsClickListener(this, 0);
-                ipv6EditItem.listener = editListener;
+                ipv6EditItem.onClick = editListener;
                 group4.addChild(ipv6EditItem);
             }
             groups.add(group4);
@@ -439,7 +461,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 fwItem.title = getString(R.string.firmware_update_view);
 
                 FwUpdateClickListener fwListener = new FwUpdateClickListener(this);
-                fwItem.listener = fwListener;
+                fwItem.onClick = fwListener;
                 group5.addChild(fwItem);
             }
 
@@ -456,7 +478,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                 passwdItem.title = getString(R.string.password_view);
 
                 SettingsClickListener passwdListener = new SettingsClickListener(this, 1);
-                passwdItem.listener = passwdListener;
+                passwdItem.onClick = passwdListener;
                 group5.addChild(passwdItem);
             }
             groups.add(group5);
@@ -516,10 +538,10 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             if (DeviceLimits.probeLanAddress(activity, activity.apDatabase, apData, state)) {
                 String ssid = apData.ssid;
                 activity.connectionMonitor.start(ssid);
-                client.connectionState = 10;
+                client.timeout = 10;
                 renew = true;
             } else {
-                client.connectionState = 0;
+                client.timeout = 0;
                 if (!isSetupAllowed()) {
                     err = true;
                 }

@@ -136,7 +136,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 	 */
 	public final boolean isSetupAllowed() {
 		MainActivity activity=(MainActivity)getActivity();
-		return activity != null && NetworkUtils.getConnectionType(activity) != 2 && NetworkUtils.getConnectionType(activity) != 1;
+		return activity != null && NetworkUtils.getWifiConnectionState(activity) != 2 && NetworkUtils.getWifiConnectionState(activity) != 1;
 	}
 
 	/**

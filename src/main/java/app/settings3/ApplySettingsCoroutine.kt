@@ -3,8 +3,8 @@ package app.settings3
 import jp.belviren.stationradar.fragment.FragmentSeldeRix
 
 /**
- * Only delegates to completeSettings; nothing else happens here.
+ * Only delegates to showResetDialog; nothing else happens here.
  */
 internal fun FragmentSeldeRix.applySettings() {
-    completeSettings()
+    showResetDialog()
 }

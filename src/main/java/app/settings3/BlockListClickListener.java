@@ -5,9 +5,9 @@ import android.view.View;
 import jp.belviren.stationradar.MainActivity;
 
 public final class BlockListClickListener implements View.OnClickListener {
-    public final SecurityBaseFragment owner;
+    public final ApSettingsFragment owner;
 
-    public BlockListClickListener(SecurityBaseFragment owner) {
+    public BlockListClickListener(ApSettingsFragment owner) {
         this.owner = owner;
     }
 

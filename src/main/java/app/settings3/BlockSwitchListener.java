@@ -21,16 +21,16 @@ import blocklist.MenuItemModel;
  */
 public final class BlockSwitchListener implements View.OnClickListener {
     public final MenuItemModel itemState;
-    public final SecurityBaseFragment owner;
+    public final ApSettingsFragment owner;
 
-    public BlockSwitchListener(SecurityBaseFragment owner, MenuItemModel itemState) {
+    public BlockSwitchListener(ApSettingsFragment owner, MenuItemModel itemState) {
         this.owner = owner;
         this.itemState = itemState;
     }
 
     @Override
     public void onClick(View v) {
-        SecurityBaseFragment fragment = owner;
+        ApSettingsFragment fragment = owner;
         MainActivity activity = fragment.getMainActivity();
         if (activity == null) {
             return;
@@ -74,8 +74,8 @@ public final class BlockSwitchListener implements View.OnClickListener {
             APInfo apInfo = fragment.state.device.apInfo;
             String wlanIp = fragment.state.name;
             String wanIp = fragment.state.hostName;
-            SwitchCallback handler =
-                    new SwitchCallback(fragment, activity, switchButton, itemState);
+            PairingCallback handler =
+                    new PairingCallback(fragment, activity, switchButton, itemState);
             new Thread(new SecurityUnpairingTask(handler, context,
                     wlanIp, wanIp, apInfo, napClient, fragment.state.macBytes)).start();
         }
@@ -101,7 +101,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
         public void run() {
             RalbeZoClient napClient = RalbeZoClient.getInstance();
 
-            SecurityBaseFragment fragment = listener.owner;
+            ApSettingsFragment fragment = listener.owner;
             {
                 Context context = fragment.getContext();
                 APInfo apInfo = fragment.state.device.apInfo;
@@ -121,7 +121,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
             }
 
             // When the warning is shown, the serial check starts only from the positive button.
-            if (fragment.state.device.showBlockingWarning) {
+            if (fragment.state.device.isOtherDevicePaired) {
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 dialog.title = fragment.getString(R.string.warning);
                 dialog.message = fragment.getString(R.string.warning_blocking_desc_2);
@@ -137,7 +137,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 return;
             }
 
-            SecurityBaseFragment.startSerialCheck(fragment, activity, switchButton, listener.itemState);
+            ApSettingsFragment.startSecurityPairing(fragment, activity, switchButton, listener.itemState);
         }
 
         /**
@@ -157,7 +157,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 switchButton.setChecked(false);
                 MenuItemModel itemState = task.listener.itemState;
                 itemState.enabled = false;
-                SecurityBaseFragment fragment = task.listener.owner;
+                ApSettingsFragment fragment = task.listener.owner;
                 fragment.reloadMainView();
                 fragment.refreshPending = false;
             }
@@ -177,7 +177,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 switchButton.setChecked(false);
                 MenuItemModel itemState = task.listener.itemState;
                 itemState.enabled = false;
-                SecurityBaseFragment fragment = task.listener.owner;
+                ApSettingsFragment fragment = task.listener.owner;
                 fragment.reloadMainView();
                 fragment.refreshPending = false;
             }
@@ -197,7 +197,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 switchButton.setChecked(false);
                 MenuItemModel itemState = task.listener.itemState;
                 itemState.enabled = false;
-                SecurityBaseFragment fragment = task.listener.owner;
+                ApSettingsFragment fragment = task.listener.owner;
                 fragment.reloadMainView();
                 fragment.refreshPending = false;
             }
@@ -220,7 +220,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 MainActivity activity = task.activity;
                 SwitchCompat switchButton = task.switchButton;
                 MenuItemModel itemState = listener.itemState;
-                SecurityBaseFragment.startSerialCheck(listener.owner, activity, switchButton, itemState);
+                ApSettingsFragment.startSecurityPairing(listener.owner, activity, switchButton, itemState);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.settings3;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.database.dao.DataDevice;
@@ -8,9 +8,9 @@ import jp.belviren.stationradar.MainActivity;
 
 public final class ChildFragmentReplacer {
    public final DeviceStationListFragment callback;
-   public final SecurityDetailFragment fragment;
+   public final BlockController fragment;
 
-   public ChildFragmentReplacer(SecurityDetailFragment fragment, DeviceStationListFragment callback) {
+   public ChildFragmentReplacer(BlockController fragment, DeviceStationListFragment callback) {
       this.fragment = fragment;
       this.callback = callback;
    }
@@ -20,7 +20,7 @@ public final class ChildFragmentReplacer {
     * is attached. A null device leaves the editing detail's MAC unchanged.
     */
    public final void replaceWithDetail(DataDevice device) {
-      SecurityDetailFragment detailFragment = this.fragment;
+      BlockController detailFragment = this.fragment;
       MainActivity activity = detailFragment.getMainActivity();
       if (activity != null) {
          activity.setToolbarTitle(detailFragment.getString(2131821886));
@@ -30,12 +30,12 @@ public final class ChildFragmentReplacer {
          detailFragment.editingDetail.setMac(device.mac);
       }
 
-      detailFragment.mode = SecurityDetailFragment.Mode.editor;
+      detailFragment.mode = BlockController.Mode.editor;
       FragmentManager manager = detailFragment.getChildFragmentManager();
-      BackStackRecord transaction = new BackStackRecord(manager);
+      FragmentTransaction transaction = manager.beginTransaction();
       transaction.setCustomAnimations(2130772027, 2130772025, 0, 0);
-      transaction.k(this.callback);
-      transaction.h(false);
+      transaction.remove(this.callback);
+      transaction.commit();
       detailFragment.updateMenu();
    }
 }

@@ -12,15 +12,15 @@ import kotlinx.coroutines.withContext
 /**
  * Sends the new password to the device. Dialogs and state updates run on Main.
  */
-suspend fun clickMenuSaveCoroutine(settingsFragment: FragmentAPSystemSettings) {
+suspend fun clickMenuSaveCoroutine(settingsFragment: SettingsListFragment) {
     try {
         val nServClient = RalbeZoClient.getInstance()
         val dst = RequestUtils.createRequester(settingsFragment.deviceState!!.device.apInfo)
-        val passwordBytes = settingsFragment.deviceState!!.password.toByteArray()
+        val passwordBytes = settingsFragment.deviceState!!.hostName.toByteArray()
         nServClient.bufpkt.setTimeout(nServClient.timeout)
-        String.format("%08X ", dst.inetAddr)
+        String.format("%08X ", dst.ip)
         val result = Bufpkt2.ResultCode.fromCode(nServClient.bufpkt.querySetPasswordReply(
-            dst.inetAddr, dst.port, settingsFragment.deviceState!!.macBytes,
+            dst.ip, dst.port, settingsFragment.deviceState!!.macBytes,
             dst.mac, settingsFragment.deviceState!!.name,
             passwordBytes,
             settingsFragment.inputText)
@@ -36,10 +36,10 @@ suspend fun clickMenuSaveCoroutine(settingsFragment: FragmentAPSystemSettings) {
                 // The password is stored only if deviceState and mainActivity still exist. Only
                 // saved devices are written to the database.
                 if (settingsFragment.deviceState != null && settingsFragment.mainActivity != null) {
-                    settingsFragment.deviceState!!.password = settingsFragment.inputText
+                    settingsFragment.deviceState!!.hostName = settingsFragment.inputText
                     if (settingsFragment.deviceState!!.device.isSavePassword) {
                         settingsFragment.deviceState!!.device.password = settingsFragment.inputText
-                        settingsFragment.mainActivity!!.database.getApDao().update(settingsFragment.deviceState!!.device)
+                        settingsFragment.mainActivity!!.apDatabase.getApDao().update(settingsFragment.deviceState!!.device)
                     }
                 }
                 settingsFragment.isSecondaryScreen()

@@ -41,9 +41,9 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 activity.hideProgress();
                 // Removes the device before refreshing the list and the adapter, so both refreshes
                 // reflect the removal.
-                owner.fragment.removeDevice(target.device);
-                owner.fragment.refreshList();
-                owner.fragment.adapter.refresh();
+                owner.fragment.deleteAccessPoint(target.device);
+                owner.fragment.rebuildList();
+                owner.fragment.adapter.refreshList();
             }
         };
 

@@ -31,7 +31,7 @@ public final class ConnectCallback implements ConnectionManager.ActivationListen
      * passed on, only the result.
      */
     @Override
-    public final void onConnectResult(ConnectionManager.ConnectionResult connectionResult, ActivationResponse activationResponse) {
+    public final void onResult(ConnectionManager.ConnectionResult connectionResult, ActivationResponse activationResponse) {
 		final ConnectResultRunnable runnable = new ConnectResultRunnable(this, connectionResult);
         MainActivity mainActivity = this.activity;
 		mainActivity.runOnUiThread(runnable);

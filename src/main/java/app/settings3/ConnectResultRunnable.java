@@ -55,7 +55,7 @@ public final class ConnectResultRunnable implements Runnable {
         // Stores the values collected by the task and finishes the refresh
         ConnectionManager.ActivationListener listener = new ConnectionManager.ActivationListener() {
             @Override
-            public final void onConnectResult(ConnectionManager.ConnectionResult status, ActivationResponse response) {
+            public final void onResult(ConnectionManager.ConnectionResult status, ActivationResponse response) {
                 ConnectCallback owner = ConnectResultRunnable.this.owner;
                 // The status is not checked; whatever the builders hold, possibly empty, is
                 // stored.

@@ -2,7 +2,7 @@ package app.settings3;
 
 import android.content.DialogInterface;
 
-import blocklist.FilterItem;
+import blocklist.ListEntry;
 
 /**
  * コンテンツフィルター項目をプリセットに変更
@@ -37,12 +37,12 @@ public final class ContentsFilterPresetClickListener implements DialogInterface.
         }
 
         if (filterPreset != null) {
-            for (FilterItem item : fragment.items) {
+            for (ListEntry item : fragment.items) {
                 // Items whose index lies beyond the preset keep their current value.
                 if (filterPreset.length <= item.index) {
                     continue;
                 }
-                item.value = filterPreset[item.index];
+                item.checked = filterPreset[item.index];
             }
 
             // on の項目を取得

@@ -54,7 +54,7 @@ import jp.belviren.stationradar.common.DefaultContentsFilterInfo;
 // wifi connection summary, traffic stats link, and kids timer navigation.
 // ─────────────────────────────────────────────────────────────────────────────
 
-public class DeviceDetailFragment extends BaseFragment
+public class DeviceDetailFragment extends ApSettingsFragment2
         implements DeviceCategoryDialog.CategorySelectListener {
 
     // ── Row state ─────────────────────────────────────────────────────────────
@@ -193,7 +193,7 @@ public class DeviceDetailFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // The controller is fetched before buildItems, which reads controller.device
         // unconditionally.
-        controller       = getController();
+        controller       = getDeviceState();
         loadIcon();
         needsNameRefresh = true;
 
@@ -236,7 +236,7 @@ public class DeviceDetailFragment extends BaseFragment
         groups = mainActivity.apDatabase.getApDao().getAllAps();
 
         // Build RecyclerView
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DeviceListAdapter2(mainActivity);
         adapter.itemClickListener = itemClickListener;
         recyclerView.setAdapter(adapter);
@@ -564,7 +564,7 @@ public class DeviceDetailFragment extends BaseFragment
                 bandLabel = DeviceUtil.getChannelBandLabel(
                         mainActivity,
                         connectedInfo.getChannel(),
-                        FilterChild.getChannelBand(controller.device.apInfo));
+                        BackupFragment.getChannelBand(controller.device.apInfo));
                 // A channel that maps to no band label shows the "other band" text.
                 if (bandLabel.equals(""))
                     bandLabel = getString(R.string.ap_info_cmn_other_radio_wave_band);
@@ -661,6 +661,17 @@ public class DeviceDetailFragment extends BaseFragment
         last.clickable = false;
 
         return items;
+    }
+
+    /**
+     * The device type request (DeviceTypeUpdater) is over, whatever its result: its progress
+     * goes.
+     */
+    public final void onUpdateFinished() {
+        MainActivity mainActivity = getMainActivity();
+        if (mainActivity != null) {
+            mainActivity.runOnUiThread(this::hideProgress);
+        }
     }
 
     // ── Navigation ────────────────────────────────────────────────────────────

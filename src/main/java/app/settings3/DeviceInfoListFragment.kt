@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ap.ui.DeviceInfoAdapter
-import app.common.ViewUtils
+import ui.DeviceInfoAdapter
+import app.common.applyPaddingInsets
 import app.databinding.DeviceInfoBinding
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
@@ -33,7 +33,7 @@ class DeviceInfoListFragment : BaseFragment() {
         // host type.
         val Root = b.root
         val scrollView = b.scrollView
-        ViewUtils.applyPaddingInsets(scrollView, 13, false)
+        scrollView.applyPaddingInsets(13, false)
         val activity = requireActivity() as? MainActivity
         if (activity != null) {
             activity.setToolbarTitle(getString(R.string.wifi_callback_title_error))
@@ -61,7 +61,7 @@ class DeviceInfoListFragment : BaseFragment() {
         val label = getString(R.string.iccid_input_hint)
         val description = getString(R.string.device_information)
         // The list always holds exactly one item, built from two string resources.
-        val items = listOf(DeviceInfoAdapter.Item.DeviceInfoItem(label, description))
+        val items = listOf(DeviceInfoAdapter.Info.InfoItem(label, description))
         val deviceInfoAdapter = DeviceInfoAdapter(items)
         val b = this.b!!
         val recyclerView = b.recyclerView

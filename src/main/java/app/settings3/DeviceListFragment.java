@@ -67,21 +67,29 @@ public class DeviceListFragment extends BaseFragment {
    public int pinnedCount = 0;
    public View rootView;
    public KmRecyclerView recyclerView;
-   public final TabLayout.c_2 tabListener;
+   public final TabLayout.OnTabSelectedListener tabListener;
    /**
     * Kept across view recreation, so a resume rebuilds with the last chosen tab.
     */
    public int tabPosition = 0;
 
    public DeviceListFragment() {
-      this.tabListener = new TabLayout.c_2() {
+      this.tabListener = new TabLayout.OnTabSelectedListener() {
          @Override
-         public final void e(TabLayout.f_2 tab) {
-            int position = tab.d;
+         public final void onTabSelected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
             DeviceListFragment fragment = DeviceListFragment.this;
             fragment.tabPosition = position;
             fragment.rebuildList(position);
-            fragment.recyclerView.e0(0);
+            fragment.recyclerView.scrollToPosition(0);
+         }
+
+         @Override
+         public final void onTabUnselected(TabLayout.Tab tab) {
+         }
+
+         @Override
+         public final void onTabReselected(TabLayout.Tab tab) {
          }
       };
    }
@@ -201,15 +209,15 @@ public class DeviceListFragment extends BaseFragment {
          activity.setBackButtonVisible(true);
          activity.setToolbarVisible(true, true);
          activity.setMenuItemVisible(2131231633, false);
-         tabs.a(this.tabListener);
-         TabLayout.f_2 selectedTab = tabs.h(this.tabPosition);
-         TabLayout parent = selectedTab.f;
+         tabs.addOnTabSelectedListener(this.tabListener);
+         TabLayout.Tab selectedTab = tabs.getTabAt(this.tabPosition);
+         TabLayout parent = selectedTab.parent;
          // A tab with no parent layout is rejected as an error.
          if (parent == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
          } else {
-            parent.k(selectedTab, true);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            parent.selectTab(selectedTab, true);
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             ApListAdapter listAdapter = new ApListAdapter(activity);
             this.adapter = listAdapter;
             // The adapter shares this list instance, so rebuildList's clear-and-refill shows after
@@ -234,7 +242,7 @@ public class DeviceListFragment extends BaseFragment {
          this.devices = database.getStationDao().getAll();
          this.rebuildList(this.tabPosition);
          if (this.firstResume) {
-            this.recyclerView.e0(0);
+            this.recyclerView.scrollToPosition(0);
             this.firstResume = false;
          }
 

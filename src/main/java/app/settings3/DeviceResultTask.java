@@ -17,17 +17,17 @@ public final class DeviceResultTask implements Runnable {
       ConnectionResult currentResult = this.result;
       DeleteBlockDeviceCallback callback = this.handler;
       ConnectionResult success = ConnectionResult.Success;
-      DeleteBlockDeviceTask outer;
+      BlockDialogCallback.Removal outer;
       if (currentResult == success) {
          outer = callback.outer;
          outer.items.remove(outer.item);
          outer = callback.outer;
-         BlockDeviceFragment owner = outer.listener.owner;
+         DeviceDetailFragment owner = outer.listener.owner;
          owner.adapter.items = owner.buildItems(owner.device);
          callback.outer.listener.owner.adapter.notifyDataSetChanged();
       } else {
-         BlockDeviceFragment owner = callback.outer.listener.owner;
-         owner.showAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
+         DeviceDetailFragment owner = callback.outer.listener.owner;
+         owner.showSimpleAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
       }
 
       callback.outer.finished.close();

@@ -100,16 +100,16 @@ public class DeviceStationListFragment extends BaseFragment {
                             }
                         }
                     }
-                    ApListAdapter.ApItem item = new ApListAdapter.ApItem(mac, device, station, activity.sharedState, getConnectionInfo());
+                    ApListAdapter.ApItem item = new ApListAdapter.ApItem(mac, device, station, activity.sharedState, getDeviceState());
                     items.add(item);
                 }
             }
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final ApListAdapter adapter = new ApListAdapter(activity);
         adapter.items = items;
-        adapter.onItemClickListener = new ApListAdapter.OnItemClickListener() {
+        adapter.listener = new ApListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
                 if (listener != null) {

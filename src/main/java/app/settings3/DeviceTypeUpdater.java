@@ -40,7 +40,7 @@ public final class DeviceTypeUpdater implements Runnable{
     @Override
     public final void run() {
         DeviceDetailFragment r = fragment;
-        ApState controller = r.getController();
+        ApState controller = r.getDeviceState();
         APInfo apInfo =controller.device.apInfo;
         String mac =r.device.mac;
         EDeviceTypeJNI type = DeviceTypeUpdater.this.type;
@@ -49,7 +49,7 @@ public final class DeviceTypeUpdater implements Runnable{
 
         RequestUtils.RequestTarget requester =
                 RequestUtils.createRequester(apInfo);
-        ApState controller2 = r.getController();
+        ApState controller2 = r.getDeviceState();
         MainActivity mainActivity2 = r.getMainActivity();
         Bufpkt2.ResultCode successCode = Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS;
         ReplyAction.ActionStatus actionSuccessStatus = ReplyAction.ActionStatus.ActionSuccessful;
@@ -67,7 +67,7 @@ public final class DeviceTypeUpdater implements Runnable{
         else
         {
             client.timeout = 0;
-            if (!r.isConnected())
+            if (!r.isSetupAllowed())
             {
                 connected = false;
             }

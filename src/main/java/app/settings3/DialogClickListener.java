@@ -2,7 +2,9 @@ package app.settings3;
 
 import android.content.DialogInterface;
 
-import app.coroutines.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.selderix.GuestportSettingsViewModel;
 import app.selderix.SaveButtonClickAction;
 import jp.belviren.stationradar.MainActivity;
@@ -32,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // one.
                 GuestportSettingsViewModel viewModel = this.owner.getViewModel();
                 viewModel.getClass();
-                Coroutines.launch(CoroutineScopes.viewModelScope(viewModel), null, new SaveButtonClickAction(viewModel, null), 3);
+                BuildersKt.launch(CoroutineScopes.viewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveButtonClickAction(viewModel, null));
                 return;
         }
     }

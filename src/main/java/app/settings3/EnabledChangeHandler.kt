@@ -12,7 +12,7 @@ public class EnabledChangeHandler(private val fragment: GuestportSettingsFragmen
      * model rather than the fragment.
      */
     override fun invoke(enabled: Boolean) {
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.getViewModel()
         val action = GuestportSettingsViewModel.OnClickEnableButton(enabled)
         viewModel.viewModelScope.launch(block = EnableButtonClickAction(viewModel, action))
     }

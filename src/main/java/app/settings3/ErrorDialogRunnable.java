@@ -20,7 +20,7 @@ public final class ErrorDialogRunnable implements Runnable {
         TrafficStatisticsFragment fragment = task.outer.fragment;
         TrafficStatisticsFragment.Callbacks.StatisticsDayCallback outerTask = task;
         fragment.showDialog(1000, fragment.getString(R.string.ap_finish_title),
-                    ViewUtil.formatErrorMessage(outerTask.context, ConnectionManager.toErrorCode(result)),
+                    ViewUtil.getErrorText(outerTask.context, ConnectionManager.toErrorCode(result)),
                             task.outer.fragment.getString(R.string.button_ok));
     }
 

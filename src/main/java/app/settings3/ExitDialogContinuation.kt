@@ -8,7 +8,7 @@ internal object ExitDialogContinuation {
    * Back and outside taps cannot dismiss the dialog. OK is the only exit, and it passes the
    * callback and 2 to MultiActionClickListener.
    */
-  fun show(fragment: app.settings3.FragmentGuestportSettings, callback: app.database.dao.AccessPoint) {
+  fun show(fragment: app.settings3.GuestportSettingsFragment, callback: app.database.dao.AccessPoint) {
     androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
       .setTitle(fragment.getString(R.string.changes_discarded))
       .setMessage(fragment.getString(R.string.changes_discarded_desc))

@@ -18,7 +18,6 @@ import app.common.applyPaddingInsets
 import app.selderix.AvailableTimeItemClickAction
 import app.selderix.GuestportSettingsViewModel
 import blocklist.AvailableTimeAdapter
-import app.blocklist.AvailableTimeItem
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
@@ -44,8 +43,8 @@ class FragmentGuestportAvailableTimeSettings : BaseFragment() {
             inflater.inflate(R.layout.fragment_kids_timer_setting, container, false)
         binding = FragmentKidsTimerSettingBinding.bind(root)
 
-        val rv = binding!!.recycler
-        applyPaddingInsets(rv, 13, false)
+        val rv = binding!!.recyclerView
+        rv.applyPaddingInsets(13, false)
 
 
         (requireActivity() as? MainActivity)?.let {
@@ -60,6 +59,14 @@ class FragmentGuestportAvailableTimeSettings : BaseFragment() {
     /**
      * Opens GuestportSettings sliding right; every call navigates, not just a query.
      */
+    /**
+     * Takes the tag of the guest-port screen whose view model this list shares (a String).
+     */
+    override fun onNotify(vararg data: Any?) {
+        val tag = data.firstOrNull() as? String ?: return
+        arguments = Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", tag) }
+    }
+
     override fun isSecondaryScreen(): Boolean {
         openScreen(MainActivity.ListScreen.GuestportSettings, MainActivity.Direction.RIGHT)
         return true
@@ -99,25 +106,25 @@ class FragmentGuestportAvailableTimeSettings : BaseFragment() {
         // flag is read once from uiState here, so uiState must already be EnableUiState or the
         // cast throws.
         val items = GuestportInfo.GuestportInfoAvailableTime.entries.map { availableTime ->
-            AvailableTimeItem(
-                title = DeviceUtil.getGuestportInfoAvaliableTimeString(requireContext(), availableTime),
-                onClick = {
+            AvailableTimeAdapter.Item.Selectable.AvailableTimeItem(
+                text = DeviceUtil.getGuestportInfoAvaliableTimeString(requireContext(), availableTime),
+                action = {
                     viewModel.viewModelScope.launch {
                         // Launched in viewModelScope, so the click action keeps running even if
                         // this view is destroyed meanwhile.
                         AvailableTimeItemClickAction(
                             viewModel,
                             GuestportSettingsViewModel.OnClickAvailableTimeItem(availableTime)
-                        )
+                        )(this)
                     }
                 },
-                checked = (viewModel.uiState.value as GuestportSettingsViewModel.GuestportSettingsUiState.EnableUiState).availableTime == availableTime
+                isSelected = (viewModel.uiState.value as GuestportSettingsViewModel.UiState.EnabledUiState).availableTime == availableTime
             )
         }
 
         val adapter = AvailableTimeAdapter(items)
 
-        binding!!.recycler.apply {
+        binding!!.recyclerView.apply {
             this.adapter = adapter
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)

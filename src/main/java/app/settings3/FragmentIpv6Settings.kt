@@ -18,17 +18,18 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.whenStarted
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DeviceUtil
-import app.common.ProgressReporter
+import app.common.dismissWithResume
+import app.common.showProgressBar
 import app.common.ViewUtil
-import app.common.ViewUtils
+import app.common.applyPaddingInsets
 import app.dialog.ConfirmDialogFragment
 import app.dialog.ProgressDialogFragment
 import app.selderix.Ipv6SettingsViewModel
-import app.selderix.Ipv6SettingsViewModel.Ipv6SettingsNavigationEvent
-import app.selderix.Ipv6SettingsViewModel.Ipv6SettingsUiState
+import app.selderix.Ipv6SettingsViewModel.NavigationEvent as Ipv6SettingsNavigationEvent
+import app.selderix.Ipv6SettingsViewModel.UiState as Ipv6SettingsUiState
 import app.setupflow.ResultDispatcher
 import blocklist.AvailableTimeAdapter
-import databinding.FragmentKidsTimerSettingBinding
+import jp.belviren.stationradar.databinding.FragmentKidsTimerSettingBinding
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.ActionContainerSettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
@@ -46,7 +47,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
 
     private var binding: FragmentKidsTimerSettingBinding? = null
     // 引数の WanIpv6 を CreationExtras に載せて ViewModel を生成する
-    private val viewModel: Ipv6SettingsViewModel
+    val viewModel: Ipv6SettingsViewModel
             by viewModels<Ipv6SettingsViewModel>(
                 extrasProducer = {
                     MutableCreationExtras(defaultViewModelCreationExtras).apply {
@@ -58,12 +59,12 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
                         } else {
                             arguments?.getSerializable("ARG_WAN_IPV6_INFO") as? WanIpv6 ?: WanIpv6()
                         }
-                        this[Ipv6SettingsViewModel.WAN_IPV6_KEY] = wanIpv6
+                        this[Ipv6SettingsViewModel.key] = wanIpv6
                     }
                 },
                 factoryProducer = { Ipv6SettingsViewModel.FACTORY }
             )
-    private val progressDialog by lazy {
+    val progressDialog by lazy {
         ProgressDialogFragment().apply {
             this.dismissWhenPause = false
         }
@@ -75,7 +76,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
     override fun isSecondaryScreen(): Boolean {
         // Unsaved changes raise a warning dialog instead of navigating. Either branch returns
         // true, so the back action is always consumed here.
-        return if (viewModel.stateStore.uiState.value.saveEnabled) {
+        return if (viewModel.uiState.value.isEnableSaveButton) {
             ConfirmDialogFragment().apply {
                 title = this@FragmentIpv6Settings.getString(R.string.nc_caption_internet_settings_warning)
                 message = this@FragmentIpv6Settings.getString(R.string.nc_message_ipv6_not_sent)
@@ -93,7 +94,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
         val view = binding!!.root
 
         // Apply insets for RecyclerView
-        ViewUtils.applyPaddingInsets(binding!!.recyclerView, 13, false)
+        binding!!.recyclerView.applyPaddingInsets(13, false)
 
         (requireActivity() as? MainActivity)?.apply {
             setToolbarTitle(this@FragmentIpv6Settings.getString(R.string.wan_ipv6_settings))
@@ -121,7 +122,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
 
             override fun onPrepareMenu(menu: Menu) {
                 val saveMenu = menu.findItem(R.id.action_ipv6_save)
-                saveMenu.isEnabled = viewModel.stateStore.uiState.value.saveEnabled
+                saveMenu.isEnabled = viewModel.uiState.value.isEnableSaveButton
                 saveMenu.title?.let {
                     // The whole title is recoloured to show whether saving is possible.
                     SpannableString.valueOf(it)?.let { spannable ->
@@ -153,16 +154,16 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
     override fun onStart() {
         super.onStart()
         settingItems.clear()
-        settingItems.addAll(buildSettingItems(viewModel.stateStore.uiState.value))
+        settingItems.addAll(buildSettingItems(viewModel.uiState.value))
         adapterSettings.notifyDataSetChanged()
     }
 
     // 保存結果を確認し、成功時は機器を再検出する
-    private suspend fun handleActionReply(result: Bufpkt2.ResultCode, action: ReplyAction) {
+    suspend fun handleActionReply(result: Bufpkt2.ResultCode, action: ReplyAction) {
         // Failure is checked at two levels: first the transport result code, then the action
         // status carried in the reply.
         if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            ProgressReporter.dismissWithResume(progressDialog)
+            progressDialog.dismissWithResume()
             showSimpleAlert(getString(R.string.save_error), ViewUtil.getErrorText(requireContext(), result))
             return
         }
@@ -173,7 +174,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
             // ActionContainerSettingsUpdate; otherwise it is null.
             val errorMessage = action.replyActionContainer.let { (it as? ActionContainerSettingsUpdate)?.errorMessage }
             val detailText = ViewUtil.getActionErrorText(context, result, status, errorMessage)
-            ProgressReporter.dismissWithResume(progressDialog)
+            progressDialog.dismissWithResume()
             showSimpleAlert(getString(R.string.save_error), detailText)
             return
         }
@@ -181,16 +182,16 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
         // The reply gives a wait in seconds, converted to milliseconds. For example, an interval
         // of 30 waits 30000 ms before rediscovery starts.
         delay(action.interval * 1000L)
-        ProgressReporter.showProgressBar(progressDialog)
+        progressDialog.showProgressBar()
         val client = RalbeZoClient.instance
         // When setup is allowed, the retry count is reset so rediscovery starts from zero.
         // Otherwise the progress dialog is closed and the user must confirm before leaving.
         if (isSetupAllowed()) {
-            client.retryCount = 0
-            client.discoverAsync(deviceState.target.address, deviceState.address, ResultDispatcher(this, 9))
+            client.timeout = 0
+            client.discoverAsync(deviceState.device.apInfo, deviceState.macBytes, ResultDispatcher(this, 9))
         } else {
             delay(1000)
-            ProgressReporter.dismissWithResume(progressDialog)
+            progressDialog.dismissWithResume()
             // This coroutine runs on Dispatchers.IO, so the dialog must be built on the main
             // thread.
             withContext(Dispatchers.Main) { showConfirmDialog() }
@@ -202,7 +203,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
         observeStateFlow()
 
         settingItems.clear()
-        settingItems.addAll(buildSettingItems(viewModel.stateStore.uiState.value))
+        settingItems.addAll(buildSettingItems(viewModel.uiState.value))
         adapterSettings = AvailableTimeAdapter(settingItems)
 
         binding!!.recyclerView.apply {
@@ -214,16 +215,16 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
 
     fun buildSettingItems(uiState: Ipv6SettingsUiState): ArrayList<Any> {
         return ArrayList<Any>().apply {
-            add(AvailableTimeAdapter.Row.Method.Clickable(getString(R.string.wan_ipv6_method),
+            add(AvailableTimeAdapter.TimerSettingItem(getString(R.string.wan_ipv6_method),
                 DeviceUtil.getWanIpv6MethodLabel(requireContext(), uiState.method),
-                MethodRowClickHandler(this@FragmentIpv6Settings)))
+                ResetHandler(this@FragmentIpv6Settings)))
             // Only the InternetAtStart state adds the bridge section; other states show just the
             // method row.
             when(uiState) {
                 is Ipv6SettingsUiState.InternetAtStartUiState -> {
-                    add(AvailableTimeAdapter.Section.Header.Label(getString(R.string.ipv6_bridge_settings)))
-                    add(AvailableTimeAdapter.Toggle.Switch.Row(getString(R.string.ipv6_bridge_enabled),
-                        BridgeSwitchChangeHandler(this@FragmentIpv6Settings),
+                    add(AvailableTimeAdapter.SsidHeaderItem(getString(R.string.ipv6_bridge_settings)))
+                    add(AvailableTimeAdapter.Item.ToggleItem(getString(R.string.ipv6_bridge_enabled),
+                        SwitchChangeHandler(this@FragmentIpv6Settings),
                         uiState.allowBridge))
                 }
 
@@ -238,14 +239,14 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
             // Each state change invalidates the menu, so onPrepareMenu recomputes the save item's
             // enabled flag and colour.
             whenStarted {
-                viewModel.stateStore.uiState.collect {
+                viewModel.uiState.collect {
                     requireActivity().invalidateOptionsMenu()
                 }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
-                viewModel.eventSender.events.collect { event ->
+                viewModel.eventFlow.collect { event ->
                     when (event) {
                         Ipv6SettingsNavigationEvent.SendSettings -> {
                             progressDialog.show(parentFragmentManager, "FragmentIpv6SettingsProgress")
@@ -254,9 +255,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
                             // the save and its reply handling are not cancelled when the view is
                             // destroyed.
                             lifecycleScope.launch(Dispatchers.IO) {
-                                val action = ReplyAction()
-                                val result = viewModel.saveIpv6Settings(action)
-                                handleActionReply(result, action)
+                                SaveIpv6Settings()
                             }
                         }
                         Ipv6SettingsNavigationEvent.TransitionMethodSettings -> {
@@ -266,13 +265,14 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
                                 tag
                             )
                         }
+                        Ipv6SettingsNavigationEvent.TransitionPreviousPage -> {}
                     }
                 }
             }
         }
     }
 
-    private fun showConfirmDialog() {
+    fun showConfirmDialog() {
         val parentActivity = requireContext()
 
         AlertDialog.Builder(parentActivity).apply {

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import blocklist.AvailableTimeAdapter
-import app.common.SsidSecurity.EncryptionMode
+import app.wireless.WifiSecurity.EncryptionMode
 import app.common.applyPaddingInsets
 import app.databinding.SsidSettingsBinding
 import app.selderix.GuestportSettingsViewModel
@@ -36,7 +36,7 @@ class GuestportEncryptionModeFragment : ApSettingsFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = SsidSettingsBinding.inflate(inflater, container, false)
         this.binding = binding
-        binding.guestportRecyclerView.applyPaddingInsets(13, false)
+        binding.recyclerView.applyPaddingInsets(13, false)
 
         (requireActivity() as? MainActivity)?.run {
             setToolbarTitle(this@GuestportEncryptionModeFragment.getString(R.string.guestport_settings_title))
@@ -63,7 +63,7 @@ class GuestportEncryptionModeFragment : ApSettingsFragment2() {
         // This collection runs in the view's lifecycle scope, so it is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            this@GuestportEncryptionModeFragment.a {
+            this@GuestportEncryptionModeFragment.whenStarted {
                 viewModel.eventFlow.collect { stateEvent ->
                     when (stateEvent) {
                         GuestportSettingsViewModel.SettingsTransition.TransitionPreviousPage -> {
@@ -77,45 +77,41 @@ class GuestportEncryptionModeFragment : ApSettingsFragment2() {
             }
         }
 
-        // Offer only the modes whose authentication and encryption the device supports
+        // Offer the modes the guest port can be set to. The device reports no list of the modes it
+        // supports, so only INVALID (a pair of types the form cannot show) is left out.
         EncryptionMode.entries.filter {
-                            // Each mode needs both its authentication flag and its encryption
-                            // flag, and any mode not listed here is never offered.
-                            when (it) {
-                                EncryptionMode.NONE -> viewModel.captureInfo.isSsidAuthOpenSupported && viewModel.captureInfo.isSsidEncNoneSupported
-                                EncryptionMode.WEP -> viewModel.captureInfo.isSsidAuthOpenSupported && viewModel.captureInfo.isSsidEncWepSupported
-                                EncryptionMode.WPA_TKIP -> viewModel.captureInfo.isSsidAuthWpaSupported && viewModel.captureInfo.isSsidEncTkipSupported
-                                EncryptionMode.WPA_WPA2_TKIP_AES -> viewModel.captureInfo.isSsidAuthWpaWpa2Supported && viewModel.captureInfo.isSsidEncTkipAesSupported
-                                EncryptionMode.WPA2_AES -> viewModel.captureInfo.isSsidAuthWpa2Supported && viewModel.captureInfo.isSsidEncAesSupported
-                                // WPA2/WPA3 and WPA3 use the same AES flag as WPA2, so only their
-                                // authentication flag tells them apart.
-                                EncryptionMode.WPA2_WPA3_AES -> viewModel.captureInfo.isSsidAuthWpa2Wpa3Supported && viewModel.captureInfo.isSsidEncAesSupported
-                                EncryptionMode.WPA3_AES -> viewModel.captureInfo.isSsidAuthWpa3Supported && viewModel.captureInfo.isSsidEncAesSupported
-                                else -> false
-                            }
+                            it != EncryptionMode.INVALID
                         }
 .map { encryptionMode ->
                     AvailableTimeAdapter.Item.Selectable.AvailableTimeItem(
                         text = getString(encryptionMode.titleResId),
-                        action = { viewModel.processAction(GuestportSettingsViewModel.EncryptionModeItemClickAction(encryptionMode)) },
-                        isSelected = (viewModel.uiState.value as GuestportSettingsViewModel.GuestportSettingsUiState.EnableUiState).encryptionMode == encryptionMode
+                        action = { viewModel.onEvent(GuestportSettingsViewModel.OnClickEncryptionModeItem(encryptionMode)) },
+                        isSelected = (viewModel.uiState.value as GuestportSettingsViewModel.UiState.EnabledUiState).encryptionMode == encryptionMode
                     )
                 }
             .let { AvailableTimeAdapter(it) }
             .also {
                 // The binding is set in onCreateView, which runs before this method, and is not
                 // cleared until onDestroyView.
-                binding!!.guestportRecyclerView.run {
+                binding!!.recyclerView.run {
                     adapter = it
                     setHasFixedSize(false)
                     layoutManager = LinearLayoutManager(requireContext())
-                    addItemDecoration(l_2(requireContext()))
+                    addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
                 }
             }
     }
 
+    /**
+     * Takes the tag of the guest-port screen whose view model this list shares (a String).
+     */
+    override fun onNotify(vararg data: Any?) {
+        val tag = data.firstOrNull() as? String ?: return
+        arguments = Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", tag) }
+    }
+
     override fun isSecondaryScreen(): Boolean {
-        openScreen(atScreen = MainActivity.ListScreen.GuestportSettings, direction = MainActivity.Direction.RIGHT)
+        openScreen(MainActivity.ListScreen.GuestportSettings, MainActivity.Direction.RIGHT)
         return true
     }
 }

@@ -13,7 +13,7 @@ import app.common.DeviceUtil
 import app.common.applyPaddingInsets
 import app.selderix.Ipv6SettingsViewModel
 import blocklist.AvailableTimeAdapter
-import databinding.SsidSettingsBinding
+import app.databinding.SsidSettingsBinding
 import jp.belviren.ralbezo.JNIInterface.WanIpv6.WanIpv6Method
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
@@ -39,13 +39,22 @@ class Ipv6MethodSettingsFragment : ApSettingsFragment2() {
         },
     )
 
+    /**
+     * The owner tag (the first argument, a String) names the screen whose view model this one
+     * shares; it is kept in the arguments as ARG_VIEW_MODEL_OWNER_TAG.
+     */
+    override fun onNotify(vararg data: Any?) {
+        val ownerTag = data.firstOrNull() as? String ?: return
+        arguments = Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", ownerTag) }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         binding = SsidSettingsBinding.inflate(inflater, container, false)
-        binding!!.list.applyPaddingInsets(13, false)
+        binding!!.recyclerView.applyPaddingInsets(13, false)
         (requireActivity() as? MainActivity)?.apply {
             setToolbarTitle(getString(R.string.internet_settings_ipv6))
             setBackButtonVisible(true)
@@ -67,13 +76,14 @@ class Ipv6MethodSettingsFragment : ApSettingsFragment2() {
         // handled only while the screen is visible.
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
-                viewModel.eventSender.eventFlow.collect {
+                viewModel.eventFlow.collect {
                     when (it) {
                         Ipv6SettingsViewModel.NavigationEvent.TransitionPreviousPage -> {
                             // Only used here to navigate back to the IPv6 settings screen; its
                             // return value is ignored.
                             isSecondaryScreen()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -93,18 +103,18 @@ class Ipv6MethodSettingsFragment : ApSettingsFragment2() {
             }
         }.map { method ->
             AvailableTimeAdapter.Item.Selectable.AvailableTimeItem(
-                name = DeviceUtil.getWanIpv6MethodString(requireContext(), method),
-                onClick = { _ ->
+                text = DeviceUtil.getWanIpv6MethodLabel(requireContext(), method),
+                action = { _ ->
                     viewModel.onSelectMethod(method, coroutineScope = viewModel.viewModelScope)
                 },
-                isChecked = viewModel.uiState.stateFlow.value.method == method
+                isSelected = viewModel.uiState.value.method == method
             )
         }
 
         val adapter = AvailableTimeAdapter(list)
-        binding!!.list.adapter = adapter
-        binding!!.list.setHasFixedSize(false)
-        binding!!.list.layoutManager = LinearLayoutManager(requireContext())
+        binding!!.recyclerView.adapter = adapter
+        binding!!.recyclerView.setHasFixedSize(false)
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
 
     /**

@@ -2,7 +2,7 @@ package app.settings3
 
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import common.dismissWithResume
+import app.common.dismissWithResume
 import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.stationradar.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +20,9 @@ class Ipv6SendResultListener(
         // On failure the stored device is not reloaded, and the user gets the confirm dialog
         // instead.
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            dismissWithResume(fragment.progressDialog)
+            fragment.progressDialog.dismissWithResume()
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                FragmentIpv6Settings.showConfirmDialog(fragment)
+                fragment.showConfirmDialog()
             }
             return
         }
@@ -33,7 +33,7 @@ class Ipv6SendResultListener(
         val newDevice = dao.findApByMac(fragment.deviceState.device.mac)
         fragment.deviceState.device = newDevice
 
-        dismissWithResume(fragment.progressDialog)
+        fragment.progressDialog.dismissWithResume()
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             val builder = AlertDialog.Builder(fragment.requireContext())
             builder.setTitle(fragment.getString(2131821212))
@@ -46,7 +46,7 @@ class Ipv6SendResultListener(
 
     override fun onProgress(progressMax: Int) {
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.progressDialog.updateProgress(progressMax)
+            fragment.progressDialog.setProgress2(progressMax)
         }
     }
 }

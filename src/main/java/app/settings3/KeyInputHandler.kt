@@ -14,6 +14,6 @@ class KeyInputHandler (val settingsFragment: FragmentSeldeRix) : (String) -> Uni
 
     override fun invoke(inputText: String) {
         val model = settingsFragment.viewModel
-        model.viewModelScope.launch(block = DnsPrimaryUpdate(model, SeldeRixViewModel.OnInputDnsPrimary(inputText)))
+        model.viewModelScope.launch { DnsPrimaryUpdate(model, SeldeRixViewModel.OnInputDnsPrimary(inputText))() }
     }
 }

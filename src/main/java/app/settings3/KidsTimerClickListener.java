@@ -27,7 +27,7 @@ public final class KidsTimerClickListener implements View.OnClickListener {
         boolean isBackwards = false;
         // Rows lead to DeviceDetail, back goes to APSetting, and only devices passing
         // ConnectedApFilter are shown.
-        ApDeviceListFragment.Params params = new ApDeviceListFragment.Params(MainActivity.ListScreen.DeviceDetail, MainActivity.ListScreen.APSetting, owner.getString(R.string.String_DeviceListTitle), true, new ConnectedApFilter());
+        ApDeviceListFragment.FragmentParams params = new ApDeviceListFragment.FragmentParams(MainActivity.ListScreen.DeviceDetail, MainActivity.ListScreen.APSetting, owner.getString(R.string.String_DeviceListTitle), true, new ConnectedApFilter());
 
         activity.showScreen(listScreen, direction, isBackwards, params);
     }

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DeviceInfo
 import app.common.KidsTimerMode
-import app.common.ViewUtils
+import app.common.applyPaddingInsets
+import app.databinding.SsidSettingsBinding
 import app.ap.ui.TextListAdapter
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.KidsTimerSettingViewModel
@@ -38,7 +39,7 @@ class KidsTimerFragment : BaseFragment() {
     }
 
     // KidsTimerSetting 画面があればその ViewModel を共有する
-    private val viewModel: KidsTimerSettingViewModel by viewModels(
+    val viewModel: KidsTimerSettingViewModel by viewModels(
         ownerProducer = { parentFragmentManager.findFragmentByTag("KidsTimerSetting") ?: this }
     )
 
@@ -48,7 +49,7 @@ class KidsTimerFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = SsidSettingsBinding.inflate(inflater, container, false)
-        ViewUtils.applyPaddingInsets(binding.recyclerView, 13, false)
+        binding.recyclerView.applyPaddingInsets(13, false)
 
         (requireActivity() as? MainActivity)?.also { act ->
             act.setToolbarTitle(getString(R.string.kidstimer))
@@ -68,8 +69,8 @@ class KidsTimerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // List order is display order. The checked state is read once from modeLiveData, so later
-        // changes do not update the list. A null value leaves every row unchecked.
+        // List order is display order. The checked state is read from modeLiveData here and again
+        // by refreshViews after a tap. A null value leaves every row unchecked.
         val dataList = ArrayList<TextListAdapter.TextItem>()
         listOf(
             KidsTimerMode.UNSET,
@@ -83,18 +84,37 @@ class KidsTimerFragment : BaseFragment() {
             dataList.add(
                 TextListAdapter.TextItem(
                     viewModel.modeLiveData.value == mode,
-                    DeviceInfo.getKidsTimerStateString(requireContext(), mode),
-                    object {}
+                    DeviceInfo.getStateLabel(requireContext(), mode),
+                    TextActions.Action(this, mode)
                 )
             )
         }
 
         // アダプター設定
         val adapter = TextListAdapter(dataList)
+        this.dataList = dataList
         binding.recyclerView.adapter = adapter
         // The list always has exactly seven rows, so its size never changes.
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
     }
+
+    /**
+     * Shows the check mark on the row of the mode now held by the view model (after a row was
+     * tapped).
+     */
+    fun refreshViews() {
+        val adapter = _binding?.recyclerView?.adapter ?: return
+        val mode = viewModel.modeLiveData.value
+        val dataList = dataList ?: return
+        for (i in dataList.indices) {
+            val item = dataList[i]
+            dataList[i] = TextListAdapter.TextItem(item.action.state == mode, item.text, item.action)
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    /** The rows shown, in the order of the list. */
+    private var dataList: ArrayList<TextListAdapter.TextItem>? = null
 }

@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings
 import app.action.ClickHandler
 import app.action.ViewClickHandler
 import app.ap.ui.KidsTimerAdapter
-import app.binding.DeviceStationDao
+import jp.belviren.stationradar.databinding.KidsTimerManualSettingBinding
 import app.common.BaseFragment
 import app.common.applyPaddingInsets
 import jp.belviren.stationradar.KidsTimerSettingViewModel
@@ -40,15 +40,15 @@ import jp.belviren.stationradar.R
 class KidsTimerManualSettingFragment : BaseFragment() {
 
   // Shares the view model of the "KidsTimerSetting" fragment when that fragment is present
-  private val viewModel: KidsTimerSettingViewModel by viewModels(
+  val viewModel: KidsTimerSettingViewModel by viewModels(
       ownerProducer = { parentFragmentManager.findFragmentByTag("KidsTimerSetting") ?: this }
   )
 
-  private val items = arrayListOf<Any?>()
-  private var hasSchedules = false
-  private lateinit var adapterKidsTimerManualSchedule: KidsTimerAdapter
-  private var actionMode: ActionMode? = null
-  private var binding: DeviceStationDao? = null
+  val items = arrayListOf<Any?>()
+  var hasSchedules = false
+  lateinit var adapterKidsTimerManualSchedule: KidsTimerAdapter
+  var actionMode: ActionMode? = null
+  private var binding: KidsTimerManualSettingBinding? = null
 
   /**
    * Besides answering true, this queues navigation to the KidsTimerSetting screen with a
@@ -94,10 +94,10 @@ class KidsTimerManualSettingFragment : BaseFragment() {
       }
       // The root layout also serves as the binding's holder, which is what this method returns.
       val constraintLayout = view as ConstraintLayout
-      DeviceStationDao(constraintLayout, button, imageButton, textView, recyclerView, constraintLayout)
+      KidsTimerManualSettingBinding.bind(constraintLayout)
     }
     binding = root
-    root.holder.applyPaddingInsets(handleTop = false)
+    root.root.applyPaddingInsets(13, false)
 
     (requireActivity() as? MainActivity)?.let {
       it.setToolbarTitle(getString(2131821448))
@@ -146,7 +146,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
       }
     }
 
-    return root.holder
+    return root.root
   }
 
   override fun onDestroyView() {
@@ -165,7 +165,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
               MainActivity.ListScreen.KidsTimerStartSetting,
               MainActivity.Direction.RIGHT,
               addToBackStack = true,
-              arguments = bundleOf("index" to viewHolder.bindingAdapterPosition)
+              viewHolder.bindingAdapterPosition
           )
         } else {
           val adapterPosition = viewHolder.bindingAdapterPosition
@@ -215,6 +215,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
     // Built on viewModel.currentSchedules, the same list the menu and deleter checks read.
     adapterKidsTimerManualSchedule = KidsTimerAdapter(viewModel.currentSchedules).apply {
       this.listener = listener2
+      this.selection = items
     }
 
     binding!!.clearer.apply {
@@ -229,10 +230,10 @@ class KidsTimerManualSettingFragment : BaseFragment() {
     updateUi(null)
 
     val clickAction = ClickHandler(this, 25)
-    binding!!.singleInserter.setOnClickListener(clickAction)
+    binding!!.button1.setOnClickListener(clickAction)
 
     val viewClickAction = ViewClickHandler(this, 28)
-    binding!!.bulkInserter.setOnClickListener(viewClickAction)
+    binding!!.button2.setOnClickListener(viewClickAction)
   }
 
   private fun updateUi(change: KidsTimerSettingViewModel.ScheduleChange?) {
@@ -243,16 +244,16 @@ class KidsTimerManualSettingFragment : BaseFragment() {
         val startIndex = (change as KidsTimerSettingViewModel.ScheduleChange.Add).count
         // A count of 0 is sent on as 1. For example, Add(position = 3, count = 0) passes (3, 1).
         if (startIndex != 0) {
-          adapterKidsTimerManualSchedule.a_5.d(position, startIndex)
+          adapterKidsTimerManualSchedule.notifyItemRangeInserted(position, startIndex)
         } else {
-          adapterKidsTimerManualSchedule.a_5.d(position, 1)
+          adapterKidsTimerManualSchedule.notifyItemRangeInserted(position, 1)
         }
       }
       is KidsTimerSettingViewModel.ScheduleChange.Remove -> {
-        adapterKidsTimerManualSchedule.j()
+        adapterKidsTimerManualSchedule.notifyDataSetChanged()
       }
       is KidsTimerSettingViewModel.ScheduleChange.Change -> {
-        adapterKidsTimerManualSchedule.k((change as KidsTimerSettingViewModel.ScheduleChange.Change).position)
+        adapterKidsTimerManualSchedule.notifyItemChanged((change as KidsTimerSettingViewModel.ScheduleChange.Change).position)
       }
       else -> {}
     }

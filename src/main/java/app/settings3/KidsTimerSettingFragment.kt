@@ -43,7 +43,7 @@ class KidsTimerSettingFragment : BaseFragment() {
         binding = KidsTimerSettingBinding.inflate(inflater, container, false)
 
         // スクロールビューがナビゲーションバー等に重ならないようにする
-        binding!!.scroller.applyPaddingInsets(13, supportsInstantNavigation = false)
+        binding!!.scroller.applyPaddingInsets(13, false)
 
         // アクションバータイトルとバックキーの設定
         val parentActivity = requireActivity()
@@ -67,7 +67,7 @@ class KidsTimerSettingFragment : BaseFragment() {
                     val item = menu.findItem(R.id.menu_add)
                     // This runs again whenever a day-of-week listener calls invalidateMenu, so the
                     // enabled state follows the checked days.
-                    val isValid = modifyScheduleData.isValid()
+                    val isValid = modifyScheduleData.isValid
                     item.isEnabled = isValid
                     item.title?.let { title ->
                         SpannableString.valueOf(title)?.let { spannable ->
@@ -237,7 +237,7 @@ class KidsTimerSettingFragment : BaseFragment() {
     private class StartLimitTimeListener(private val fragment: KidsTimerSettingFragment): NumberPicker.OnValueChangeListener
     {
         override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-            fragment.modifyScheduleData.startLimitTime = newVal
+            fragment.modifyScheduleData = fragment.modifyScheduleData.setStartLimitTime(newVal)
             // The end labels depend on the start hour, so they are rebuilt.
             fragment.updateEndLimitDisplay()
         }
@@ -247,7 +247,7 @@ class KidsTimerSettingFragment : BaseFragment() {
     private class EndLimitTimeListener(private val fragment: KidsTimerSettingFragment): NumberPicker.OnValueChangeListener
     {
         override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-            fragment.modifyScheduleData.endLimitTime = newVal
+            fragment.modifyScheduleData = fragment.modifyScheduleData.setEndLimitTime(newVal)
             fragment.updateEndLimitDisplay()
         }
     }
@@ -268,10 +268,10 @@ class KidsTimerSettingFragment : BaseFragment() {
     {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             when(group) {
-                0 -> fragment.modifyScheduleData.hasSunday = isChecked
-                1 -> fragment.modifyScheduleData.hasTuesday = isChecked
-                2 -> fragment.modifyScheduleData.hasThursday = isChecked
-                else -> fragment.modifyScheduleData.hasSaturday = isChecked
+                0 -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.SUNDAY)
+                1 -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.TUESDAY)
+                2 -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.THURSDAY)
+                else -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.SATURDAY)
             }
             // Makes onPrepareMenu check validity again.
             fragment.requireActivity().invalidateMenu()
@@ -283,9 +283,9 @@ class KidsTimerSettingFragment : BaseFragment() {
     {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             when(group) {
-                0 -> fragment.modifyScheduleData.hasMonday = isChecked
-                1 -> fragment.modifyScheduleData.hasWednesday = isChecked
-                else -> fragment.modifyScheduleData.hasFriday = isChecked
+                0 -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.MONDAY)
+                1 -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.WEDNESDAY)
+                else -> fragment.modifyScheduleData = fragment.modifyScheduleData.setLimitDayOfWeek(isChecked, KidsTimerScheduleData.LimitDayOfWeek.FRIDAY)
             }
             fragment.requireActivity().invalidateMenu()
         }

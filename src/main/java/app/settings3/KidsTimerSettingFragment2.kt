@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.action.ClickHandler
 import app.action.ViewClickHandler
 import app.ap.ui.KidsTimerAdapter
-import app.binding.SetupGuideLayoutBinding
+import jp.belviren.stationradar.databinding.KidsTimerReferSettingBinding
 import app.common.BaseFragment
 import app.common.DeviceUtil
 import app.common.KidsTimerMode
@@ -35,7 +35,7 @@ class KidsTimerSettingFragment2 : BaseFragment() {
     private val kidsTimerViewModel: KidsTimerSettingViewModel by viewModels({ parentFragmentManager.findFragmentByTag("KidsTimerSetting") ?: this })
     fun getViewModel(): KidsTimerSettingViewModel = kidsTimerViewModel
 
-    private var binding: SetupGuideLayoutBinding? = null
+    private var binding: KidsTimerReferSettingBinding? = null
 
     private lateinit var mDataDevice: DataDevice
     private var deviceBitmap: Bitmap? = null
@@ -45,9 +45,9 @@ class KidsTimerSettingFragment2 : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?): View
     {
-        binding = SetupGuideLayoutBinding.inflate(inflater, container, false)
+        binding = KidsTimerReferSettingBinding.inflate(inflater, container, false)
 
-        applyPaddingInsets(binding!!.main, mask = 13, applyBottom = false)
+        binding!!.main.applyPaddingInsets(13, false)
 
         (requireActivity() as? MainActivity)?.apply {
             setToolbarTitle(getString(R.string.timer))
@@ -62,7 +62,7 @@ class KidsTimerSettingFragment2 : BaseFragment() {
             // The target MAC comes from arguments set in onNotify; if it is missing or unknown,
             // the previous reference device is kept.
             arguments?.getString("ARG_KIDS_TIMER_TARGET_MAC")?.also { targetMac ->
-                kidsTimerInfo.getDeviceInfo(targetMac)?.also {
+                kidsTimerInfo.findDevice(targetMac)?.also {
                     referenceDeviceLiveData.value = it
                     updateHasChanges()
                 }
@@ -80,7 +80,7 @@ class KidsTimerSettingFragment2 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val awsId = getSession().account.awsId
+        val awsId = deviceState.device.mac
         val db = (requireActivity() as MainActivity).getDeviceDatabase(awsId)
         // Requires a reference device to be set already, or this line throws.
         mDataDevice = db.getStationDao().findByMac(getViewModel().referenceDeviceLiveData.value!!.deviceMacaddress)

@@ -38,9 +38,9 @@ public final class KidsTimerToggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // apData.enabled already holds the value the user switched to. On failure it is flipped
+        // apData.checked already holds the value the user switched to. On failure it is flipped
         // back.
-        final boolean newValue = apData.enabled;
+        final boolean newValue = apData.checked;
 
         // 設定変更を要求
         RequestSender requester = RalbeZoClient.getInstance();
@@ -111,7 +111,7 @@ public final class KidsTimerToggleRunnable implements Runnable {
         if (errorCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS || res.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
             // UIもとの値を回復
             owner.state.childTimer.setEnable(!newValue);
-            apData.enabled = !newValue;
+            apData.checked = !newValue;
 
             // The switch itself must be reset on the UI thread.
             Activity activity = owner.getActivity();

@@ -34,8 +34,8 @@ public final class LicenseCheckRunnable implements Runnable {
 		SecurityQueries q = new SecurityQueries();
 		// When the device list is full, the LAN address is probed and the client timeout is 10.
 		// The callback stops the monitor later because updated is true.
-		if (context != null && DeviceLimits.isDeviceListFull(context, activity.apDatabase, fragment.apState.device, fragment.apState)) {
-			activity.probeLanAddress(fragment.apState.device.lanAddress);
+		if (context != null && DeviceLimits.probeLanAddress(context, activity.apDatabase, fragment.apState.device, fragment.apState)) {
+			activity.connectionMonitor.start(fragment.apState.device.guestIp);
 			client.timeout = 10;
 			updated =true;
 		}
@@ -61,7 +61,7 @@ public final class LicenseCheckRunnable implements Runnable {
 		String name = deviceState.name;
 		String host = deviceState.hostName;
 		byte[] macBytes = deviceState.macBytes;
-		ArrayList statusList = deviceState.statusList;
+		ArrayList statusList = deviceState.rules;
 		ConnectionManager.ActivationListener listener =new ScanResultCallbackOwner(this, updated, q);
 		SecurityUrlTask task = new SecurityUrlTask(apInfo, listener, 0, statusList, client, macBytes, name, host);
 		// The query runs on its own thread, so listener callbacks arrive off the UI thread.

@@ -15,13 +15,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.WindowInsetsKt;
 import app.database.dao.AccessPoint;
-import app.utils.StringUtils;
+import app.data.DefaultLicenseText;
+import app.data.VariantLicenseText;
+import app.model.ParcelData;
+import licenses.LicensesCloseListener;
+import licenses.LicensesDialog;
+import licenses.LicensesDismissListener;
+import licenses.LicensesShowListener;
+import licenses.NoticesHtmlBuilder;
 import jp.belviren.stationradar.BaseActivity;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
@@ -82,7 +89,7 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
         }
 
         ((TextView) rootView.findViewById(R.id.tv_version)).setText (
-                getString(R.string.str_1030, StringUtils.startWith(version, "(").append(String.valueOf(versionCode)).append(")").toString())
+                getString(R.string.str_1030, new StringBuilder().append(version).append("(").append(String.valueOf(versionCode)).append(")").toString())
         );
 
         ImageView imageWarning = rootView.findViewById(R.id.imageWarning);
@@ -121,28 +128,28 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.licenseButton: {
                 // 使用ライブラリのライセンス一覧
-                k3.b_2 notices = new k3.b_2();
-                notices.a(new k3.a_2("Android Support Library", "", "The Android Open Source Project", new j3.a_2(0)));
-                notices.a(new k3.a_2("Androidx", "", "The Android Open Source Project", new j3.a_2(0)));
-                notices.a(new k3.a_2("kotlinx-serialization-core", "https://github.com/Kotlin/kotlinx.serialization", "Copyright 2017-2019 JetBrains s.r.o.", new j3.a_2(0)));
-                notices.a(new k3.a_2("Material Icons", "https://material.io/icons/", "Google Inc.", new j3.a_2(0)));
-                notices.a(new k3.a_2("LicensesDialog", "https://github.com/amorgan/LicensesDialog", "Copyright 2013-2017 Alex Morgan", new j3.a_2(0)));
-                notices.a(new k3.a_2("OpenSSL", "https://www.openssl.org/", "Copyright (c) 1998-2025 The OpenSSL Project Authors" + "\n" + "Copyright (c) 1995-1998 Parker Stone, Quinn Hayes", new j3.a_2(0)));
-                notices.a(new k3.a_2("ZXing", "https://github.com/zxing/zxing", "", new j3.a_2(0)));
-                notices.a(new k3.a_2("SimpleCropView", "https://github.com/bturner/SimpleCropView", "Blake Turner", new j3.a_2(1)));
-                notices.a(new k3.a_2("SectionedRecyclerViewAdapter", "https://github.com/creed/SectionedRecyclerViewAdapter", "Casey Reed", new j3.a_2(1)));
-                notices.a(new k3.a_2("Socket.IO", "https://github.com/socketio/socket.io-client-java", "Dana Price", new j3.a_2(1)));
-                notices.a(new k3.a_2("MPAndroidChart", "https://github.com/eshaw/MPAndroidChart", "Ellis Shaw", new j3.a_2(0)));
-                notices.a(new k3.a_2("Firebase", "https://github.com/firebase/firebase-android-sdk", "Firebase", new j3.a_2(0)));
-                notices.a(new k3.a_2("KM-Recyclerview-Sticky-Header", "https://github.com/fmoore/KM-Recyclerview-Sticky-Header", "Copyright (c) 2018 Gray Ward", new j3.a_2(0)));
-                notices.a(new k3.a_2("CircleProgressBar ", "https://github.com/hlane/CircleProgressBar", "Copyright 2017 Harper Lane", new j3.a_2(0)));
-                notices.a(new k3.a_2("AppAuth-Android", "https://github.com/openid/AppAuth-Android", "Google Inc.\nWeWork Companies Inc.\nJordan Hale <jordan.hale@mail.example>\nKai Brooks <kai.brooks@mail.example>", new j3.a_2(0)));
-                notices.a(new k3.a_2("Moshi", "https://github.com/square/moshi", "Copyright 2015 Square, Inc.", new j3.a_2(0)));
-                notices.a(new k3.a_2("Gson", "https://github.com/google/gson", "Copyright 2008 Google Inc.", new j3.a_2(0)));
-                notices.a(new k3.a_2("OkHttp", "https://github.com/square/okhttp", "Copyright 2019 Square, Inc.", new j3.a_2(0)));
-                notices.a(new k3.a_2("ThreeTen Backport", "https://github.com/ThreeTen/threetenbp", "Copyright (c) 2007-present, Lee Carter & Morgan Fox.", new j3.b_2()));
-                notices.a(new k3.a_2("opencsv", "https://opencsv.sourceforge.net/", "", new j3.a_2(0)));
-                notices.a(new k3.a_2("MaterialShowcaseView", "https://github.com/nwest/MaterialShowcaseView", "Copyright 2015 Noel West", new j3.a_2(0)));
+                ArrayList<ParcelData> notices = new ArrayList<>();
+                notices.add(new ParcelData("Android Support Library", "", "The Android Open Source Project", new VariantLicenseText(0)));
+                notices.add(new ParcelData("Androidx", "", "The Android Open Source Project", new VariantLicenseText(0)));
+                notices.add(new ParcelData("kotlinx-serialization-core", "https://github.com/Kotlin/kotlinx.serialization", "Copyright 2017-2019 JetBrains s.r.o.", new VariantLicenseText(0)));
+                notices.add(new ParcelData("Material Icons", "https://material.io/icons/", "Google Inc.", new VariantLicenseText(0)));
+                notices.add(new ParcelData("LicensesDialog", "https://github.com/amorgan/LicensesDialog", "Copyright 2013-2017 Alex Morgan", new VariantLicenseText(0)));
+                notices.add(new ParcelData("OpenSSL", "https://www.openssl.org/", "Copyright (c) 1998-2025 The OpenSSL Project Authors" + "\n" + "Copyright (c) 1995-1998 Parker Stone, Quinn Hayes", new VariantLicenseText(0)));
+                notices.add(new ParcelData("ZXing", "https://github.com/zxing/zxing", "", new VariantLicenseText(0)));
+                notices.add(new ParcelData("SimpleCropView", "https://github.com/bturner/SimpleCropView", "Blake Turner", new VariantLicenseText(1)));
+                notices.add(new ParcelData("SectionedRecyclerViewAdapter", "https://github.com/creed/SectionedRecyclerViewAdapter", "Casey Reed", new VariantLicenseText(1)));
+                notices.add(new ParcelData("Socket.IO", "https://github.com/socketio/socket.io-client-java", "Dana Price", new VariantLicenseText(1)));
+                notices.add(new ParcelData("MPAndroidChart", "https://github.com/eshaw/MPAndroidChart", "Ellis Shaw", new VariantLicenseText(0)));
+                notices.add(new ParcelData("Firebase", "https://github.com/firebase/firebase-android-sdk", "Firebase", new VariantLicenseText(0)));
+                notices.add(new ParcelData("KM-Recyclerview-Sticky-Header", "https://github.com/fmoore/KM-Recyclerview-Sticky-Header", "Copyright (c) 2018 Gray Ward", new VariantLicenseText(0)));
+                notices.add(new ParcelData("CircleProgressBar ", "https://github.com/hlane/CircleProgressBar", "Copyright 2017 Harper Lane", new VariantLicenseText(0)));
+                notices.add(new ParcelData("AppAuth-Android", "https://github.com/openid/AppAuth-Android", "Google Inc.\nWeWork Companies Inc.\nJordan Hale <jordan.hale@mail.example>\nKai Brooks <kai.brooks@mail.example>", new VariantLicenseText(0)));
+                notices.add(new ParcelData("Moshi", "https://github.com/square/moshi", "Copyright 2015 Square, Inc.", new VariantLicenseText(0)));
+                notices.add(new ParcelData("Gson", "https://github.com/google/gson", "Copyright 2008 Google Inc.", new VariantLicenseText(0)));
+                notices.add(new ParcelData("OkHttp", "https://github.com/square/okhttp", "Copyright 2019 Square, Inc.", new VariantLicenseText(0)));
+                notices.add(new ParcelData("ThreeTen Backport", "https://github.com/ThreeTen/threetenbp", "Copyright (c) 2007-present, Lee Carter & Morgan Fox.", new DefaultLicenseText()));
+                notices.add(new ParcelData("opencsv", "https://opencsv.sourceforge.net/", "", new VariantLicenseText(0)));
+                notices.add(new ParcelData("MaterialShowcaseView", "https://github.com/nwest/MaterialShowcaseView", "Copyright 2015 Noel West", new VariantLicenseText(0)));
 
                 FragmentActivity activity = getActivity();
                 String title = activity.getString(R.string.notices_title);
@@ -152,27 +159,26 @@ public class LicensesFragment extends BaseFragment implements View.OnClickListen
                 try {
                     // Any failure while building the HTML is rethrown unchecked, so the app
                     // crashes instead of showing an empty dialog.
-                    C.a_2 htmlBuilder = new C.a_2(activity);
-                    htmlBuilder.l = notices;
-                    htmlBuilder.m = style;
-                    html = htmlBuilder.a();
+                    NoticesHtmlBuilder htmlBuilder = new NoticesHtmlBuilder(activity);
+                    htmlBuilder.notices = notices;
+                    htmlBuilder.style = style;
+                    html = htmlBuilder.build();
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
-                i3.d_2 licensesDialog = new i3.d_2();
+                LicensesDialog licensesDialog = new LicensesDialog();
                 WebView webView = new WebView(activity);
                 // The page comes from the string alone, with no base URL or history URL.
                 webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 // The theme wrapper styles only this dialog, not the activity.
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.LicenseDialogTheme));
-                AlertController.AlertParams params = builder.P;
-                params.d = title;
-                params.r = webView;
-                builder.d(closeText, new i3.a_2());
+                builder.setTitle(title);
+                builder.setView(webView);
+                builder.setPositiveButton(closeText, new LicensesCloseListener());
                 AlertDialog dialog = builder.create();
                 // Both listeners share the same licensesDialog instance.
-                dialog.setOnDismissListener(new i3.b_2(licensesDialog));
-                dialog.setOnShowListener(new i3.c_2(licensesDialog, dialog));
+                dialog.setOnDismissListener(new LicensesDismissListener(licensesDialog));
+                dialog.setOnShowListener(new LicensesShowListener(licensesDialog, dialog));
                 dialog.show();
                 // Kept so onDestroyView can dismiss it. A dialog still showing after the view is
                 // gone would leak its window.

@@ -12,11 +12,11 @@ import app.common.ViewUtil;
  * if the fragment is no longer attached.
  */
 public final class LoginErrorReporter implements Runnable {
-    public final FilterChild owner;
+    public final BackupFragment owner;
     public final Bufpkt2.ResultCode errorCode;
     public final ReplyAction response;
 
-    public LoginErrorReporter(FilterChild owner, Bufpkt2.ResultCode errorCode, ReplyAction response) {
+    public LoginErrorReporter(BackupFragment owner, Bufpkt2.ResultCode errorCode, ReplyAction response) {
         this.owner = owner;
         this.errorCode = errorCode;
         this.response = response;

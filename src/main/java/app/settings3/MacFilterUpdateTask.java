@@ -12,12 +12,11 @@ import jp.belviren.ralbezo.JNIInterface.ReplyAction;
 import jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting;
 import jp.belviren.stationradar.RalbeZoClient;
 import jp.belviren.ralbezo.RequestUtils;
-import jp.belviren.stationradar.ClientHolder;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.database.DataBaseAP;
 import app.elmelia.ConnectionManager;
-import elmelia.ConnectionUtils;
+import app.elmelia.DeviceLimits;
 
 /**
  * {@link TrafficStatisticsFragment} のコンテンツフィルター設定を更新する
@@ -43,7 +42,7 @@ public final class MacFilterUpdateTask implements Runnable {
             return;
         }
 
-        RalbeZoClient client = ClientHolder.getClient();
+        RalbeZoClient client = RalbeZoClient.getInstance();
         DataBaseAP database = activity.apDatabase;
         ApState session = fragment.apSession;
 
@@ -55,8 +54,8 @@ public final class MacFilterUpdateTask implements Runnable {
         boolean showLoading = false;
         // Only the internal path shows the device and sets the loading flag, so the progress is
         // hidden only for this path.
-        if (ConnectionUtils.isInternal(activity, database, session.device, session)) {
-            activity.connectionMonitor.start(fragment.apSession.device.deviceId);
+        if (DeviceLimits.probeLanAddress(activity, database, session.device, session)) {
+            activity.connectionMonitor.start(fragment.apSession.device.guestIp);
 
             client.timeout = 10;
 
@@ -65,7 +64,7 @@ public final class MacFilterUpdateTask implements Runnable {
             client.timeout = 0;
             // On the other path, a fragment that cannot update skips every request and reports a
             // connect error.
-            if (!fragment.canUpdate()) {
+            if (!fragment.isSetupAllowed()) {
                 requestError = true;
             }
         }
@@ -81,7 +80,7 @@ public final class MacFilterUpdateTask implements Runnable {
             // Takes the first entry whose MAC string is exactly equal to the device MAC, so a MAC
             // differing only in letter case does not match.
             for (SecurityContentFilterDeviceSetting setting : fragment.apSession.contentFilterSettings) {
-                if (setting.getMacAddress().equals(fragment.device.macAddress)) {
+                if (setting.getMacAddress().equals(fragment.device.mac)) {
                     rule = setting.getRule();
                     TrafficStatisticsFragment.dumpRules(rule);
                     foundInList = true;
@@ -103,7 +102,7 @@ public final class MacFilterUpdateTask implements Runnable {
             if (foundInList) {
                 if (!ruleEnable) {
                     List<String> macList = new ArrayList<>();
-                    macList.add(fragment.device.macAddress);
+                    macList.add(fragment.device.mac);
 
                     boolean locked = fragment.apSession.locked;
                     fragment.getContext();
@@ -120,9 +119,9 @@ public final class MacFilterUpdateTask implements Runnable {
 
                     if (!locked) {
                         APInfo apInfo = apState.device.apInfo;
-                        String userName = apState.userName;
-                        String password = apState.password;
-                        ReentrantReadWriteLock.ReadLock lock = ConnectionManager.lock;
+                        String userName = apState.name;
+                        String password = apState.hostName;
+                        ReentrantReadWriteLock.ReadLock lock = ConnectionManager.readLock;
                         RequestUtils.RequestTarget endpoint = RequestUtils.createRequester(apInfo);
                         ReplyAction action = new ReplyAction();
                         SecurityContentFilterDeviceSetting[] settingArray = new SecurityContentFilterDeviceSetting[settings.size()];
@@ -133,8 +132,8 @@ public final class MacFilterUpdateTask implements Runnable {
                         byte[] passwordBytes = password.getBytes();
                         client.bufpkt.setTimeout(client.timeout);
                         String.format("%08X ", address);
-                        result[0] = ConnectionManager.toResult(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityDeleteFilter(address, port,
-                                apState.sessionId, hardwareAddress, userName, passwordBytes, settingArray, action)));
+                        result[0] = ConnectionManager.toStatusCode(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityDeleteFilter(address, port,
+                                apState.macBytes, hardwareAddress, userName, passwordBytes, settingArray, action)));
                         result[0].toString();
                     }
 
@@ -148,17 +147,17 @@ public final class MacFilterUpdateTask implements Runnable {
                     // The device has an entry and the rule changed, so an update request is sent.
                     // An unchanged rule sends nothing and leaves the result at Success.
                     List<String> macList = new ArrayList<>();
-                    macList.add(fragment.device.macAddress);
+                    macList.add(fragment.device.mac);
 
                     boolean locked = fragment.apSession.locked;
                     fragment.getContext();
                     ApState apState = fragment.apSession;
 
                     ArrayList<SecurityContentFilterDeviceSetting> settings = new ArrayList<>();
-                    ConnectionUtils.toBinaryString(newRule[0]);
-                    ConnectionUtils.toBinaryString(newRule[1]);
-                    ConnectionUtils.toBinaryString(newRule[2]);
-                    ConnectionUtils.toBinaryString(newRule[3]);
+                    Integer.toBinaryString(newRule[0]);
+                    Integer.toBinaryString(newRule[1]);
+                    Integer.toBinaryString(newRule[2]);
+                    Integer.toBinaryString(newRule[3]);
                     String.format("updateContentFilter rule = %08X %08X %08X %08X", newRule[0], newRule[1], newRule[2], newRule[3]);
                     for (String mac : macList) {
                         SecurityContentFilterDeviceSetting contentBlockData = new SecurityContentFilterDeviceSetting();
@@ -170,9 +169,9 @@ public final class MacFilterUpdateTask implements Runnable {
 
                     if (!locked) {
                         APInfo apInfo = apState.device.apInfo;
-                        String userName = apState.userName;
-                        String password = apState.password;
-                        ReentrantReadWriteLock.ReadLock lock = ConnectionManager.lock;
+                        String userName = apState.name;
+                        String password = apState.hostName;
+                        ReentrantReadWriteLock.ReadLock lock = ConnectionManager.readLock;
                         RequestUtils.RequestTarget endpoint = RequestUtils.createRequester(apInfo);
                         ReplyAction action = new ReplyAction();
                         SecurityContentFilterDeviceSetting[] settingArray = new SecurityContentFilterDeviceSetting[settings.size()];
@@ -183,8 +182,8 @@ public final class MacFilterUpdateTask implements Runnable {
                         byte[] passwordBytes = password.getBytes();
                         client.bufpkt.setTimeout(client.timeout);
                         String.format("%08X ", address);
-                        result[0] = ConnectionManager.toResult(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUpdateFilter(address, port,
-                                apState.sessionId, hardwareAddress, userName, passwordBytes, settingArray, action)));
+                        result[0] = ConnectionManager.toStatusCode(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUpdateFilter(address, port,
+                                apState.macBytes, hardwareAddress, userName, passwordBytes, settingArray, action)));
                         result[0].toString();
                     }
 
@@ -198,7 +197,7 @@ public final class MacFilterUpdateTask implements Runnable {
                 // The device has no entry and filtering is on, so an add request is sent. With no
                 // entry and filtering off, nothing is sent.
                 List<String> macList = new ArrayList<>();
-                macList.add(fragment.device.macAddress);
+                macList.add(fragment.device.mac);
 
                 boolean locked = fragment.apSession.locked;
                 fragment.getContext();
@@ -223,9 +222,9 @@ public final class MacFilterUpdateTask implements Runnable {
 
                 if (!locked) {
                     APInfo apInfo = apState.device.apInfo;
-                    String userName = apState.userName;
-                    String password = apState.password;
-                    ReentrantReadWriteLock.ReadLock lock = ConnectionManager.lock;
+                    String userName = apState.name;
+                    String password = apState.hostName;
+                    ReentrantReadWriteLock.ReadLock lock = ConnectionManager.readLock;
                     RequestUtils.RequestTarget endpoint = RequestUtils.createRequester(apInfo);
                     ReplyAction action = new ReplyAction();
                     SecurityContentFilterDeviceSetting[] settingArray = new SecurityContentFilterDeviceSetting[settings.size()];
@@ -236,8 +235,8 @@ public final class MacFilterUpdateTask implements Runnable {
                     byte[] passwordBytes = password.getBytes();
                     client.bufpkt.setTimeout(client.timeout);
                     String.format("%08X ", address);
-                    result[0] = ConnectionManager.toResult(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityAddFilter(address, port,
-                            apState.sessionId, hardwareAddress, userName, passwordBytes, settingArray, action)));
+                    result[0] = ConnectionManager.toStatusCode(Bufpkt2.ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityAddFilter(address, port,
+                            apState.macBytes, hardwareAddress, userName, passwordBytes, settingArray, action)));
                     result[0].toString();
                 }
 
@@ -247,8 +246,8 @@ public final class MacFilterUpdateTask implements Runnable {
                     deviceSetting = new SecurityContentFilterDeviceSetting();
                     deviceSetting.setRule(newRule);
 
-                    deviceSetting.setMacAddress(fragment.device.macAddress);
-                    deviceSetting.setIPv4(fragment.device.apInfo.getDeviceipaddr());
+                    deviceSetting.setMacAddress(fragment.device.mac);
+                    deviceSetting.setIPv4(fragment.device.deviceList.getDeviceipaddr());
 
                     fragment.apSession.contentFilterSettings.add(deviceSetting);
                 } else {

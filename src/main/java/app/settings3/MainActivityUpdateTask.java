@@ -15,7 +15,7 @@ public final class MainActivityUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ApSettingsFragment.RefreshCallback activityCallback = this.refresher;
-        this.activity.setConfigured(activityCallback.fragment.apData.isConfigured());
+        this.activity.setConfigured(activityCallback.fragment.apData.isAvailable());
         this.activity.setToolbarVisible(true, true);
         MainActivity mainActivity = this.activity;
         ApSettingsFragment apSettingsFragment = activityCallback.fragment;

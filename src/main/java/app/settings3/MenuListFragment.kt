@@ -31,7 +31,7 @@ class MenuListFragment: ApSettingsFragment2 () {
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(R.id.menu_list))
         binding = ListBinding(inflated as ConstraintLayout, listView, 1)
         // Pads the list by insets so rows are not drawn under the system bars.
-        applyPaddingInsets(binding!!.listView, 13, false)
+        binding!!.listView.applyPaddingInsets(13, false)
         return binding!!.root
     }
 
@@ -57,7 +57,7 @@ class MenuListFragment: ApSettingsFragment2 () {
             setToolbarTitle(getString(R.string.settings2))
             setBackButtonVisible(true)
             setToolbarVisible(false, true)
-            supportActionBar?.o(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         val fragment = binding!!
         // Rows appear in list order; the int given to AboutClickListener tells the about row (0)

@@ -2,12 +2,14 @@ package app.settings3
 
 import app.common.ChildTimerManager
 import app.common.DeviceInfo
-import app.common.TimerMode
-import app.connection.ConnectionHelper
+import app.common.KidsTimerMode
+import app.elmelia.DeviceLimits
 import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.ralbezo.JNIInterface.NapicdResult
+import jp.belviren.ralbezo.JNIInterface.ChildTimerTemplate
+import jp.belviren.ralbezo.JNIInterface.DevctlDevice
 import jp.belviren.ralbezo.RequestUtils
-import jp.belviren.stationradar.KidsTimerSchedules
+import jp.belviren.stationradar.KidsTimerSettingViewModel
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.RalbeZoClient
 import jp.belviren.stationradar.R
@@ -26,23 +28,23 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
     // Without a selected mode nothing is sent and no progress is shown or hidden.
     val mode = viewModel.modeLiveData.value ?: return
     when (mode) {
-        TimerMode.TIMER_OFF,
-        TimerMode.NET_OFF,
-        TimerMode.CONNECTION_HISTORY,
-        TimerMode.PAUSE,
-        TimerMode.PAUSE_24H,
-        TimerMode.BY_OPERATION,
-        TimerMode.BUILTIN_SCHEDULE -> {
+        KidsTimerMode.UNSET,
+        KidsTimerMode.UNLIMITED,
+        KidsTimerMode.FORBIDDEN,
+        KidsTimerMode.LIMITED_AT_MORNING,
+        KidsTimerMode.LIMITED_AT_AFTERNOON,
+        KidsTimerMode.LIMITED_AT_EVENING,
+        KidsTimerMode.LIMITED_AT_NIGHT -> {
             // These modes carry neither a schedule template nor a template id, hence null and -1.
             react.applyTimerMode(copiedDevice.deviceMacaddress, mode, null, -1)
         }
 
-        TimerMode.MANUAL -> {
-            react.applyTimerMode(copiedDevice.deviceMacaddress, mode, KidsTimerSchedules.Converter.toTemplate(viewModel.currentSchedules), -1)
+        KidsTimerMode.USER_DEFINED -> {
+            react.applyTimerMode(copiedDevice.deviceMacaddress, mode, KidsTimerSettingViewModel.merge(viewModel.currentSchedules), -1)
         }
 
-        TimerMode.FOLLOW -> {
-            // FOLLOW needs a reference device already chosen; its template id replaces a schedule.
+        KidsTimerMode.REFERENCE -> {
+            // REFERENCE needs a reference device already chosen; its template id replaces a schedule.
             react.applyTimerMode(copiedDevice.deviceMacaddress, mode, null, viewModel.referenceDeviceLiveData.value!!.getTimerTemplateId())
         }
 
@@ -54,32 +56,32 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
     val flag: Boolean
     // result3 records that the dialog was shown so it is hidden afterwards; flag marks that
     // neither a direct nor a remote route is available.
-    if (ConnectionHelper.prepareDirectRoute(mainActivity, mainActivity.apDatabase, selectedAp.device, selectedAp)) {
-        mainActivity.showProgressDialog(selectedAp.device.userDefinedName)
+    if (DeviceLimits.probeLanAddress(mainActivity, mainActivity.apDatabase, deviceState.device, deviceState)) {
+        mainActivity.showProgressDialog(deviceState.device.userDefinedName)
         objRalbeZoClient.timeout = 10
         result3 = true
         flag = false
     } else {
         objRalbeZoClient.timeout = 0
         result3 = false
-        flag = !isRemoteConnectable()
+        flag = !isSetupAllowed()
     }
     val count3 = run {
         val list = react.needsetDevices
-        Array(list.size) { list[it] }
+        Array(list.size) { list[it] as DevctlDevice }
     }
-    val structParental = react.templateList.toTypedArray()
+    val structParental = react.templates.map { it as ChildTimerTemplate }.toTypedArray()
     val napicdResult = NapicdResult()
     // Starts at -1 so the save counts as applied only when the device writes back SETTEX_APPLY.
-    napicdResult.errorCode = -1
-    val struTobBaseParam1 = RequestUtils.parseTobAccess(selectedAp.device.tobAccess)
+    napicdResult.setErrorCode(-1)
+    val struTobBaseParam1 = RequestUtils.createRequester(deviceState.device.apInfo)
     val stResult: ResultCode = if (!flag) {
-        val strIp = struTobBaseParam1.strIp
+        val strIp = struTobBaseParam1.ip
         val port = struTobBaseParam1.port
-        val authKey = selectedAp.authKey
-        val devMac = struTobBaseParam1.devmac
-        val user = selectedAp.userName
-        val bytes = selectedAp.password.toByteArray()
+        val authKey = deviceState.macBytes
+        val devMac = struTobBaseParam1.mac
+        val user = deviceState.name
+        val bytes = deviceState.hostName.toByteArray()
         objRalbeZoClient.bufpkt.setTimeout(objRalbeZoClient.timeout)
         String.format("%08X ", strIp)
         val resultCode = ResultCode.fromCode(
@@ -109,7 +111,7 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
         }
     }
     if(result3) {
-        mainActivity.progressDialog.hide()
+        mainActivity.dismissProgressDialog()
     }
 
     // Success needs a route, a successful transfer and the device's SETTEX_APPLY; otherwise the
@@ -133,25 +135,25 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
         }
 
         when (mode) {
-            TimerMode.TIMER_OFF,
-            TimerMode.NET_OFF,
-            TimerMode.CONNECTION_HISTORY,
-            TimerMode.PAUSE,
-            TimerMode.PAUSE_24H,
-            TimerMode.BY_OPERATION,
-            TimerMode.BUILTIN_SCHEDULE -> {
+            KidsTimerMode.UNSET,
+            KidsTimerMode.UNLIMITED,
+            KidsTimerMode.FORBIDDEN,
+            KidsTimerMode.LIMITED_AT_MORNING,
+            KidsTimerMode.LIMITED_AT_AFTERNOON,
+            KidsTimerMode.LIMITED_AT_EVENING,
+            KidsTimerMode.LIMITED_AT_NIGHT -> {
                 kidsTimerInfo.applyTimerMode(kidsTimerDeviceInfo.deviceMacaddress, mode, null, -1)
             }
 
-            TimerMode.MANUAL -> {
-                kidsTimerInfo.applyTimerMode(kidsTimerDeviceInfo.deviceMacaddress, mode, KidsTimerSchedules.Converter.toTemplate(viewModel.currentSchedules), -1)
+            KidsTimerMode.USER_DEFINED -> {
+                kidsTimerInfo.applyTimerMode(kidsTimerDeviceInfo.deviceMacaddress, mode, KidsTimerSettingViewModel.merge(viewModel.currentSchedules), -1)
                 // Manual schedules are also kept per MAC address on the access point's database
                 // record.
-                selectedAp.device.manualSchedules[kidsTimerDeviceInfo.deviceMacaddress] = viewModel.currentSchedules
-                mainActivity.apDatabase.getApDao().update(selectedAp.device)
+                deviceState.device.manualSchedules[kidsTimerDeviceInfo.deviceMacaddress] = viewModel.currentSchedules
+                mainActivity.apDatabase.getApDao().update(deviceState.device)
             }
 
-            TimerMode.FOLLOW -> {
+            KidsTimerMode.REFERENCE -> {
                 kidsTimerInfo.applyTimerMode(kidsTimerDeviceInfo.deviceMacaddress, mode, null, viewModel.referenceDeviceLiveData.value!!.getTimerTemplateId())
             }
 

@@ -14,7 +14,7 @@ class NameInputHandler (val settingsFragment: FragmentSeldeRix) : (String) -> Un
 
     override fun invoke(inputText: String) {
         val model = settingsFragment.viewModel
-        model.viewModelScope.launch(block = DnsSecondaryUpdate(model, SeldeRixViewModel.OnInputDnsSecondary(inputText)))
+        model.viewModelScope.launch { DnsSecondaryUpdate(model, SeldeRixViewModel.OnInputDnsSecondary(inputText))() }
     }
 
 }

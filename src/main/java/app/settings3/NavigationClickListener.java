@@ -6,10 +6,10 @@ import jp.belviren.stationradar.MainActivity;
 
 public final class NavigationClickListener implements DialogInterface.OnClickListener {
 
-    public final ApSettingDetailFragment fragment;
+    public final ApSettingsFragment2 fragment;
     public final int kind;
 
-    public NavigationClickListener(ApSettingDetailFragment fragment, int index) {
+    public NavigationClickListener(ApSettingsFragment2 fragment, int index) {
         this.kind = index;
         this.fragment = fragment;
     }

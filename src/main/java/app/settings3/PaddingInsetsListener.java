@@ -6,16 +6,16 @@ import android.view.WindowInsets;
 
 import app.common.InitialPadding;
 
-public final class PaddingInsetsListener implements S4.s_2 {
+public final class PaddingInsetsListener implements kotlin.jvm.functions.Function5<View, WindowInsets, Object, Object, Object, kotlin.Unit> {
     @Override
-    public final Object c(View view, WindowInsets windowInsets, Object padding, Object size, Object margin) {
+    public final kotlin.Unit invoke(View view, WindowInsets windowInsets, Object padding, Object size, Object margin) {
         InitialPadding view_initial_padding = (InitialPadding) padding;
         Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
         view.setPadding(
-            view_initial_padding.left,
-            view_initial_padding.top,
-            view_initial_padding.right,
-            Math.max(view_initial_padding.bottom - insets.bottom, 0));
+            view_initial_padding.getLeft(),
+            view_initial_padding.getTop(),
+            view_initial_padding.getRight(),
+            Math.max(view_initial_padding.getBottom() - insets.bottom, 0));
 
         return null;
     }

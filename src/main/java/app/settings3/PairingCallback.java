@@ -6,7 +6,7 @@ import blocklist.MenuItemModel;
 import app.elmelia.ConnectionManager.ActivationListener;
 import app.elmelia.ConnectionManager.ConnectionResult;
 import jp.belviren.stationradar.MainActivity;
-import protocol.ActivationResponse;
+import activation.ActivationResponse;
 
 public final class PairingCallback implements ActivationListener {
    public final MainActivity activity;

@@ -25,7 +25,7 @@ public final class PairingResultRunnable implements Runnable {
             helper.fragment.onAccessPointReady(helper.apState.device);
         } else {
             BackupFragment backupFragment = listener.parent.root.fragment;
-            backupFragment.showDialogForResult(backupFragment.getString(2131822046), 1001, listener.parent.root.fragment.getString(2131821892));
+            backupFragment.showAlert(backupFragment.getString(2131822046), 1001, listener.parent.root.fragment.getString(2131821892));
         }
     }
 }

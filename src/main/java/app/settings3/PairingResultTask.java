@@ -21,7 +21,7 @@ public final class PairingResultTask implements Runnable {
       fragment.hideProgress();
       fragment = this.handler.fragment;
       // busy is cleared before any branch, so a failure dialog doesn't leave the fragment blocked.
-      fragment.busy = false;
+      fragment.refreshPending = false;
       if (this.result != ConnectionResult.Success) {
          ConnectionResult notPaired = ConnectionResult.Error_not_paired_with_this_app;
          MenuItemModel toggle = this.handler.toggle;

@@ -15,6 +15,6 @@ class PasswordInputHandler (val settingsFragment: FragmentSeldeRix) : (String) -
     override fun invoke(inputText: String) {
         val model = settingsFragment.viewModel
         val event = SeldeRixViewModel.OnInputDefaultGateway(inputText)
-        model.viewModelScope.launch(block = DefaultGatewayUpdate(model, event))
+        model.viewModelScope.launch { DefaultGatewayUpdate(model, event)() }
     }
 }

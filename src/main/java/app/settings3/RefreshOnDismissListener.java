@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * timer.
  */
 public final class RefreshOnDismissListener implements DialogInterface.OnClickListener {
-   public final BlockDeviceFragment owner;
+   public final DeviceDetailFragment owner;
 
-   public RefreshOnDismissListener(BlockDeviceFragment owner) {
+   public RefreshOnDismissListener(DeviceDetailFragment owner) {
       this.owner = owner;
    }
 

@@ -3,15 +3,15 @@ package app.settings3;
 import android.content.DialogInterface;
 
 public final class ReleaseOnDismissListener implements DialogInterface.OnDismissListener {
-    public final ApSettingFragment owner;
+    public final TrafficStatisticsFragment owner;
 
-    public ReleaseOnDismissListener(ApSettingFragment owner) {
+    public ReleaseOnDismissListener(TrafficStatisticsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // The owner's rate limiter is released on every dismissal, however the dialog closes.
-        owner.rateLimiter.release();
+        owner.semaphore.release();
     }
 }

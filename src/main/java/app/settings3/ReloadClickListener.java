@@ -18,9 +18,9 @@ public final class ReloadClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int deviceType = item.device.deviceType;
-        // Device types 8 and 11 open the detail screen. Every other type opens the settings
-        // screen.
+        int deviceType = item.device.errorCode;
+        // Error codes 8 and 11 (admin password, login) open the detail screen, which asks for the
+        // password. Every other code tries again.
         boolean isAnySleepDevice = deviceType == 8 || deviceType == 11;
 
         if (isAnySleepDevice) {

@@ -17,19 +17,19 @@ public final class RemoveAndRefreshTask implements Runnable {
       ConnectionResult currentResult = this.result;
       DeleteUPnPBlockDeviceCallback callback = this.handler;
       ConnectionResult success = ConnectionResult.Success;
-      DeleteUPnPBlockDeviceTask outer;
+      UpnpDialogCallback.Removal outer;
       if (currentResult == success) {
          outer = callback.outer;
          outer.items.remove(outer.item);
          outer = callback.outer;
-         BlockDeviceFragment owner = outer.listener.owner;
+         DeviceDetailFragment owner = outer.listener.owner;
          // Replaces the whole item list rather than patching it, so the adapter is told the entire
          // data set changed.
          owner.adapter.items = owner.buildItems(owner.device);
          callback.outer.listener.owner.adapter.notifyDataSetChanged();
       } else {
-         BlockDeviceFragment owner = callback.outer.listener.owner;
-         owner.showAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
+         DeviceDetailFragment owner = callback.outer.listener.owner;
+         owner.showSimpleAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
       }
 
       callback.outer.finished.close();

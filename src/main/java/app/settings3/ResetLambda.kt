@@ -12,6 +12,6 @@ class ResetLambda (val settingsFragment: FragmentSeldeRix) : () -> Unit {
 
     override fun invoke() {
         val model = settingsFragment.viewModel
-        model.viewModelScope.launch(block = ClickMethodItem(model))
+        model.viewModelScope.launch { ClickMethodItem(model)() }
     }
 }

@@ -11,6 +11,6 @@ import kotlinx.coroutines.launch
 class ResetSettingsAction (val settingsFragment: FragmentSeldeRix) : () -> Unit {
     override fun invoke() {
         val model = settingsFragment.viewModel
-        model.viewModelScope.launch(block = ClearPppoePassword(model))
+        model.viewModelScope.launch { ClearPppoePassword(model)() }
     }
 }

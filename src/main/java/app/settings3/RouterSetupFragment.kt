@@ -48,6 +48,6 @@ class RouterSetupFragment : BaseFragment() {
         // Identifier 0 maps to the SetUpWifiRouter branch in ViewClickListener.
         b.button1.setOnClickListener(ViewClickListener(this, 0))
         val b_2 = this.b!!
-        b_2.button.setOnClickListener(FragmentClickListener(this, 3))
+        b_2.button.setOnClickListener(SetupGuideClickListener(this, 3))
     }
 }

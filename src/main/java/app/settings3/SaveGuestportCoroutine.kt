@@ -1,6 +1,6 @@
 package app.settings3
 
-import common.dismissWithResume
+import app.common.dismissWithResume
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.Wlan
@@ -14,43 +14,43 @@ import app.elmelia.DeviceLimits
  * Sends the guestport settings to the router. It goes through a remote session when the LAN probe
  * says so, and otherwise only over a local connection.
  */
-internal suspend fun FragmentGuestportSettings.saveGuestport() {
+internal suspend fun GuestportSettingsFragment.saveGuestport() {
     try {
         // If the fragment is detached, this returns without dismissing the progress dialog.
         val context = context ?: return
 
-        val info = viewModel.buildGuestportInfo()
+        val info = getViewModel().toGuestportInfo()
 
         val update = SettingsUpdate().apply {
-            generationId = routerData.generationId
+            generationId = deviceState.generationId
             wlan = Wlan().apply {
                 guestportInfo = info
             }
         }
 
         val user = RalbeZoClient.getInstance()
-        val host = routerData!!
-        val target: RequestUtils.RequestTarget = RequestUtils.createRequester(host.connection.address)
+        val host = deviceState!!
+        val target: RequestUtils.RequestTarget = RequestUtils.createRequester(host.device.apInfo)
         val reply = ReplyAction()
 
         val onInetLAN = DeviceLimits.probeLanAddress(
             context,
-            dataManager.connectionSettings,
-            routerData.connection,
-            routerData
+            mainActivity!!.apDatabase,
+            deviceState.device,
+            deviceState
         )
 
         // The remote session is opened before the request, with a timeout of 10. RalbeZoClient is
         // a shared instance, so the timeout is set back to 0 after the send.
         if (onInetLAN) {
-            dataManager.openRemoteSession(routerData.connection.remoteId)
+            mainActivity!!.connectionMonitor.start(deviceState.device.lanIpAddress)
             user.timeout = 10
         } else {
             // With neither a remote nor a local path, this waits a second, dismisses the progress
             // dialog and shows a failure dialog without sending.
-            if (!isLocalConnection()) {
+            if (!isSetupAllowed()) {
                 delay(1000)
-                dismissWithResume(getProgressDialog())
+                progressDialog.dismissWithResume()
                 showDialog(
                     -1,
                     getString(R.string.default_failure_title),
@@ -65,22 +65,22 @@ internal suspend fun FragmentGuestportSettings.saveGuestport() {
         val passWd = user.sendSettingsUpdateRequest(
             target.ip,
             target.port,
-            routerData!!.macBytes,
+            deviceState!!.macBytes,
             target.mac,
-            routerData!!.name,
-            routerData!!.password.toByteArray(Charsets.UTF_8),
+            deviceState!!.name,
+            deviceState!!.hostName.toByteArray(Charsets.UTF_8),
             update,
             reply
         )
 
         if (onInetLAN) {
-            dataManager.remoteSession.close()
+            mainActivity!!.connectionMonitor.stop()
             RalbeZoClient.getInstance().timeout = 0
         }
 
         handleReplyAction(passWd, reply)
     } catch (e: NullPointerException) {
         delay(1000)
-        dismissWithResume(getProgressDialog())
+        progressDialog.dismissWithResume()
     }
 }

@@ -6,7 +6,7 @@ import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.RequestUtils
 import jp.belviren.stationradar.RalbeZoClient
 import kotlinx.coroutines.delay
-import progress.ProgressDialogs
+import app.common.dismissWithResume
 
 // Coroutine body run when the save menu item is clicked.
 internal suspend fun FragmentIpv6Settings.SaveIpv6Settings() {
@@ -17,33 +17,33 @@ internal suspend fun FragmentIpv6Settings.SaveIpv6Settings() {
         }
         val update = SettingsUpdate()
         // The update carries the generation id from the current access point state.
-        update.setGenerationId(apState()!!.generationId)
+        update.setGenerationId(deviceState.generationId)
         val internet = Internet()
-        internet.setWanIpv6(getViewModel().getWanIpv6())
+        internet.setWanIpv6(viewModel.getDiffWanIpv62())
         update.setInternet(internet)
         val requester = RalbeZoClient.getInstance()
-        val devInfo = RequestUtils.createRequester(apState()!!.device.apInfo)
+        val devInfo = RequestUtils.createRequester(deviceState.device.apInfo)
         val action = ReplyAction()
         // With a stored password the update is sent and the reply is handled by the completion
         // handler. Without one, a dialog is shown instead.
-        if (hasPassword()) {
+        if (isSetupAllowed()) {
             requester.timeout = 0
             val result = requester.sendSettingsUpdateRequest(
                 devInfo.ip,
                 devInfo.port,
-                apState()!!.macBytes,
+                deviceState.macBytes,
                 devInfo.mac,
-                apState()!!.name,
-                apState()!!.password.toByteArray(),
+                deviceState.name,
+                deviceState.hostName.toByteArray(),
                 update,
                 action
             )
-            onCompleteSendDeviceSettingsCommand(result, action)
+            handleActionReply(result, action)
             return
         }
         // Waits one second before dismissing the progress dialog.
         delay(1000L)
-        ProgressDialogs.dismiss(progressDialog())
+        progressDialog.dismissWithResume()
         showDialog(
             -1,
             getString(2131822046),
@@ -53,6 +53,6 @@ internal suspend fun FragmentIpv6Settings.SaveIpv6Settings() {
     } catch (e: NullPointerException) {
         // A missing access point state lands here.
         delay(1000L)
-        ProgressDialogs.dismiss(progressDialog())
+        progressDialog.dismissWithResume()
     }
 }

@@ -1,7 +1,7 @@
 package app.settings3
 
 import app.common.dismissWithResume
-import app.elmelia.probeLanAddress
+import app.elmelia.DeviceLimits
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.Wlan
@@ -24,14 +24,14 @@ suspend fun SsidSettingsFragment.saveSettingsCoroutine()
         settingsUpdate.generationId = deviceState.generationId
 
         val wlan = Wlan()
-        wlan.wirelessInfoContainer = viewModel.buildUpdatedWlinfo().toList()
+        wlan.wirelessInfoContainer = listOf(viewModelHolder.buildUpdatedWlinfo())
         settingsUpdate.wlan = wlan
 
         val ralbeZoClient = RalbeZoClient.getInstance()
         val apRequester = RequestUtils.createRequester(deviceState!!.device.apInfo)
         val action = ReplyAction()
 
-        val isProbeAddress = probeLanAddress(
+        val isProbeAddress = DeviceLimits.probeLanAddress(
             context,
             mainActivity!!.apDatabase,
             deviceState.device,
@@ -62,7 +62,7 @@ suspend fun SsidSettingsFragment.saveSettingsCoroutine()
             deviceState!!.macBytes,
             apRequester.mac,
             deviceState!!.name,
-            deviceState!!.password.toByteArray(),
+            deviceState!!.hostName.toByteArray(),
             settingsUpdate,
             action)
 
@@ -71,7 +71,7 @@ suspend fun SsidSettingsFragment.saveSettingsCoroutine()
             mainActivity!!.connectionMonitor.stop()
             RalbeZoClient.getInstance().timeout = 0
         }
-        onCompleteSendDeviceSettingsCommand(replyCode, action)
+        SsidSettingsFragment.handleActionReply(this, replyCode, action)
         return
     }
     catch (e: NullPointerException) {

@@ -1,13 +1,12 @@
 package app.settings3
 
 import app.common.dismissWithResume
-import app.common.getWifiConnectionState
+import jp.belviren.stationradar.RalbeZoClient
 import jp.belviren.ralbezo.JNIInterface.Internet
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.RequestUtils
 import jp.belviren.stationradar.R
-import jp.belviren.stationradar.RequesterHolder
 import jp.belviren.stationradar.fragment.FragmentSeldeRix
 import kotlinx.coroutines.delay
 
@@ -23,16 +22,16 @@ internal suspend fun FragmentSeldeRix.saveSettings() {
         val settingsData = SettingsUpdate().apply {
             generationId = deviceState.generationId
             internet = Internet().apply {
-                wanIpv4 = getWanSettings().toWanIpv4()
+                wanIpv4 = viewModel.buildDiffWanIpv4()
             }
         }
 
-        val requester = RequesterHolder.getInstance()
+        val requester = RalbeZoClient.getInstance()
         val requesterParam = RequestUtils.createRequester(deviceState.device.apInfo)
         val settingsReply = ReplyAction()
         // The send path runs only when neither call returns 2 or 1. Those two values lead to the
         // notice instead.
-        if (getWifiConnectionState(context) != 2 && getWifiConnectionState(context) != 1) {
+        if (isSetupAllowed()) {
             // Sets the timeout on the shared requester instance, so the value carries over to any
             // later request made through it.
             requester.timeout = 0
@@ -42,16 +41,16 @@ internal suspend fun FragmentSeldeRix.saveSettings() {
                 deviceState.macBytes,
                 requesterParam.mac,
                 deviceState.name,
-                deviceState.password.toByteArray(Charsets.UTF_8),
+                deviceState.hostName.toByteArray(Charsets.UTF_8),
                 settingsData,
                 settingsReply
             )
             // Returns so the notice below is never shown after a send.
-            onCompleteSendDeviceSettingsCommand(result, settingsReply)
+            handleSettingsResult(result, settingsReply)
             return
         }
         delay(1000L)
-        dismissWithResume(getProgressDialog())
+        progressDialog.dismissWithResume()
         showDialog(
             -1,
             getString(R.string.wifi_not_connected_notice),
@@ -62,6 +61,6 @@ internal suspend fun FragmentSeldeRix.saveSettings() {
         // A NullPointerException anywhere above only closes the progress dialog after the same
         // one-second wait; no message is shown.
         delay(1000L)
-        dismissWithResume(getProgressDialog())
+        progressDialog.dismissWithResume()
     }
 }

@@ -3,7 +3,7 @@ package app.settings3;
 import app.elmelia.ConnectionManager.ActivationListener;
 import app.elmelia.ConnectionManager.ConnectionResult;
 import jp.belviren.stationradar.MainActivity;
-import protocol.ActivationResponse;
+import activation.ActivationResponse;
 
 public final class ScanCompleteCallback implements ActivationListener {
    public final BlockController fragment;

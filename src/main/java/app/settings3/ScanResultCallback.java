@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.Collections;
 
 import jp.belviren.ralbezo.JNIInterface.SecurityNotificationDetail;
-import app.activation.ActivationResponse;
+import activation.ActivationResponse;
 import app.ap.ui.ApState;
 import app.elmelia.ConnectionManager;
-import app.util.ListUtils;
+import app.transition.ValueUtils;
 
 public final class ScanResultCallback implements ConnectionManager.ActivationListener {
 	public final ScanResultCallbackOwner owner;
@@ -18,7 +18,7 @@ public final class ScanResultCallback implements ConnectionManager.ActivationLis
 	}
 
 	@Override
-	public final void onScanFinished(ConnectionManager.ConnectionResult result, ActivationResponse response) {
+	public final void onResult(ConnectionManager.ConnectionResult result, ActivationResponse response) {
 		// The monitor is stopped only when LicenseCheckRunnable started it (updated true).
 		if (owner.updated) {
 			owner.runnable.activity.connectionMonitor.stop();
@@ -33,7 +33,7 @@ public final class ScanResultCallback implements ConnectionManager.ActivationLis
 		ApState apState = owner.runnable.fragment.apState;
 		String key = apState.device.mac;
 		if ((apState.mappings != null) && (apState.mappings.size() > 0)) {
-			SecurityNotificationDetail latestDetail = (SecurityNotificationDetail) ListUtils.getFromEnd(1, owner.runnable.fragment.apState.mappings);
+			SecurityNotificationDetail latestDetail = (SecurityNotificationDetail) ValueUtils.getFromEnd(1, owner.runnable.fragment.apState.mappings);
 			long latestNoticeTime = latestDetail.getTime();
 			// Marks all current notices as seen, so hasNewSecurityNotice returns false until a
 			// newer one arrives.
@@ -50,7 +50,7 @@ public final class ScanResultCallback implements ConnectionManager.ActivationLis
 			if (context != null) {
 				SecuritySettingsFragment fragment = owner.runnable.fragment;
 				// On this path busy is left true; only the no-context path resets it here.
-				fragment.showDialog(1000, fragment.getString(2131821104), ConnectionManager.getErrorText(context, result), owner.runnable.fragment.getString(2131820996));
+				fragment.showDialog(1000, fragment.getString(2131821104), ConnectionManager.getErrorMessage(context, result), owner.runnable.fragment.getString(2131820996));
 			}
 			else {
 				owner.runnable.fragment.hideProgress();

@@ -6,7 +6,7 @@ import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.SecurityNotificationDetail;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense;
 import jp.belviren.stationradar.RalbeZoClient;
-import app.activation.ActivationResponse;
+import activation.ActivationResponse;
 import app.ap.ui.ApState;
 import app.elmelia.ConnectionManager;
 import app.elmelia.SecurityQueries;
@@ -28,7 +28,7 @@ final class ScanResultCallbackOwner implements ConnectionManager.ActivationListe
 	}
 
 	@Override
-	public final void onScanFinished(ConnectionManager.ConnectionResult result, ActivationResponse response) {
+	public final void onResult(ConnectionManager.ConnectionResult result, ActivationResponse response) {
 		// AP state is read when the scan finishes, not when the task started.
 		ApState state=runnable.fragment.apState;
 		APInfo apInfo = state.device.apInfo;

@@ -10,7 +10,7 @@ import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.RalbeZoClient;
 import app.ap.ui.ApState;
 import app.database.dao.AccessPoint;
-import app.handler.DelayedButtonRunnable;
+import app.util.DelayedButtonRunnable;
 import app.runner.RetryTask;
 
 /**
@@ -20,14 +20,14 @@ import app.runner.RetryTask;
 public final class SeamlessLoginTask implements Runnable {
     public final AccessPoint deviceInfo;
     public final MainActivity activity;
-    public final FilterChild owner;
+    public final BackupFragment owner;
     public final ApState deviceData;
     public final APInfo apInfo;
 
     /**
      * Note the argument order: info2 is the ApState and info is the AccessPoint.
      */
-    public SeamlessLoginTask(FilterChild owner, MainActivity activity, APInfo apInfo, ApState info2, AccessPoint info) {
+    public SeamlessLoginTask(BackupFragment owner, MainActivity activity, APInfo apInfo, ApState info2, AccessPoint info) {
         this.owner = owner;
         this.activity = activity;
         this.apInfo = apInfo;

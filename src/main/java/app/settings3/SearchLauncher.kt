@@ -8,6 +8,6 @@ class SearchLauncher(private val fragment: GuestportSettingsFragment) : Function
      * Sends each search text to the view model as SSID key input.
      */
     override fun invoke(text: String) {
-        fragment.getViewModel().onSsidKeyInputAction(GuestportSettingsViewModel.OnSsidKeyInput(text))
+        fragment.getViewModel().onEvent(GuestportSettingsViewModel.OnSsidKeyInput(text))
     }
 }

@@ -6,16 +6,16 @@ import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
 
 public final class SecurityDetailClickListener implements DialogInterface.OnClickListener {
    public final SecurityBlockURLDetail detail;
-   public final SecurityDetailFragment fragment;
+   public final BlockController fragment;
 
-   public SecurityDetailClickListener(SecurityDetailFragment fragment, SecurityBlockURLDetail detail) {
+   public SecurityDetailClickListener(BlockController fragment, SecurityBlockURLDetail detail) {
       this.fragment = fragment;
       this.detail = detail;
    }
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      SecurityDetailFragment owner = this.fragment;
+      BlockController owner = this.fragment;
       SecurityBlockURLDetail editing = owner.editingDetail;
       SecurityBlockURLDetail current = null;
       // In edit mode the fragment's editing detail is passed as the current entry; otherwise null

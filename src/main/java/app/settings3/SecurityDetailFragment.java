@@ -25,7 +25,7 @@ import app.database.dao.DataDevice;
 import app.database.dao.DataStation;
 import app.database.dao.DeviceInfoFactory;
 import app.dialog.ConfirmDialogFragment;
-import app.model.ActivationResponse;
+import activation.ActivationResponse;
 import app.elmelia.ConnectionManager;
 import app.elmelia.TokenFetchTask;
 import blocklist.BlockListAdapter;
@@ -44,7 +44,7 @@ import jp.belviren.stationradar.database.DataBaseDevice;
  * Notification type 8 uses the UPnP title, rows and button logic. Every other type uses the
  * detection rows and the device block list.
  */
-public class SecurityDetailFragment extends BaseFragment implements View.OnClickListener {
+public class SecurityDetailFragment extends ApSettingsFragment2 implements View.OnClickListener {
     public BlockListAdapter detailAdapter = null;
     public View rootView;
     public SecurityNotificationDetail detailInfo = null;
@@ -101,7 +101,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
         rootView = inflater.inflate(R.layout.fragment_blocking_detail, container, false);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         Button blockButton = rootView.findViewById(R.id.blocked_button);
@@ -180,7 +180,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
             station.deviceList.setDeviceipaddr(detailInfo.getLocal_ip());
             station.deviceList.setDevicemacaddress(detailInfo.getLocal_mac());
             station.mac = detailInfo.getLocal_mac();
-            station.firstDetectionDate = 0;
+            station.firstDetectionDate = 0L;
         }
 
         DataStation device = DeviceInfoFactory.create(database, detailInfo.getLocal_mac());
@@ -373,7 +373,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
         ApListAdapter.ApItem filterState = new ApListAdapter.ApItem(name, station, device, vendorNames, dataHolder);
         detailAdapter.filterState = filterState;
 
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -410,7 +410,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
         for (SecurityBlockDevice blockItem : blocklist) {
             // Block list MACs go through formatMacAddress, while the notification's MAC is
             // compared unchanged, so both must end up in the same format.
-            String mac = DeviceUtil.formatMacAddress(blockItem.getMacAddress());
+            String mac = format.MacAddressUtils.formatMacAddress(blockItem.getMacAddress());
             if (mac.equals(detailInfo.getLocal_mac())) {
                 matched = true;
                 break;
@@ -449,7 +449,7 @@ public class SecurityDetailFragment extends BaseFragment implements View.OnClick
 
         boolean matched = false;
         for (SecurityUPnPBlockDevice blockItem : apState.upnpBlockDevices) {
-            String mac = DeviceUtil.formatMacAddress(blockItem.getMacAddress());
+            String mac = format.MacAddressUtils.formatMacAddress(blockItem.getMacAddress());
             if (!mac.equals(detailInfo.getLocal_mac())) {
                 continue;
             }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 class SecurityInputHandler (val ssidFragment: SsidSettingsFragment) : (String) -> Unit {
 
     override fun invoke(inputText: String) {
-        val model   = ssidFragment.viewModel
-        val event   = SsidSettingsViewModel.SsidKeyInputEvent(inputText)
+        val model   = ssidFragment.viewModelHolder
+        val event   = SsidSettingsViewModel.OnSsidKeyInput(inputText)
         model.viewModelScope.launch(block = SsidKeyInputConsumer(model, event))
     }
 }

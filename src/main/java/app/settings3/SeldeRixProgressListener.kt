@@ -1,7 +1,7 @@
 package app.settings3
 
 import androidx.lifecycle.lifecycleScope
-import app.common.ProgressReporter
+import app.common.dismissWithResume
 import app.database.dao.AccessPoint
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.stationradar.MainActivity
@@ -31,7 +31,7 @@ class SeldeRixProgressListener(
         // Any result other than success dismisses the dialog and takes the exit path without
         // touching the database.
         if (result != success) {
-            ProgressReporter.dismissWithResume(fragment.progressDialog)
+            fragment.progressDialog.dismissWithResume()
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 seldeRixExitCoroutine(fragment)
             }
@@ -39,9 +39,9 @@ class SeldeRixProgressListener(
         }
         // Reload the access point from the database and store it back into the settings state
         val accessPoint: AccessPoint = fragment.mainActivity!!.apDatabase.getApDao()
-            .findApByMac(fragment.settingsViewModel().accessPoint.mac)
-        fragment.settingsViewModel().accessPoint = accessPoint
-        ProgressReporter.dismissWithResume(fragment.progressDialog)
+            .findApByMac(fragment.deviceState.device.mac)
+        fragment.deviceState.device = accessPoint
+        fragment.progressDialog.dismissWithResume()
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             seldeRixErrorDialogCoroutine(fragment, accessPoint)
         }

@@ -13,12 +13,12 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.ap.ui.ApState;
 import app.dialog.ConfirmDialogFragment;
-import app.elmelia.ApConnectionHelper;
+import app.elmelia.DeviceLimits;
 import app.elmelia.ConnectionManager;
 import app.elmelia.SecurityRemoveBlockUrlTask;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
-import jp.belviren.stationradar.ConnectionSettings;
+import jp.belviren.stationradar.RalbeZoClient;
 import jp.belviren.stationradar.MainActivity;
 
 /**
@@ -61,7 +61,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
 
                // Local-only state: entries are removed only from the in-memory list and nothing is
                // sent to the device.
-               if (owner.apState.localOnly) {
+               if (owner.apState.locked) {
                   Iterator idIterator = ids.iterator();
 
                   while(idIterator.hasNext()) {
@@ -99,16 +99,16 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
 
                MainActivity mainActivity = owner.getMainActivity();
                owner.showProgress(false);
-               ConnectionSettings settings = ConnectionSettings.getInstance();
+               RalbeZoClient settings = RalbeZoClient.getInstance();
                // If a reconnect starts, its progress is shown and retryCount is 10. Otherwise
                // retryCount is 0, and the request goes ahead only when isSetupAllowed is true.
-               if (mainActivity != null && ApConnectionHelper.startReconnect(mainActivity, mainActivity.apDatabase, owner.apState.device, owner.apState)) {
-                  mainActivity.connectionMonitor.start(owner.apState.device.connectionInfo);
-                  settings.retryCount = 10;
+               if (mainActivity != null && DeviceLimits.probeLanAddress(mainActivity, mainActivity.apDatabase, owner.apState.device, owner.apState)) {
+                  mainActivity.connectionMonitor.start(owner.apState.device.guestIp);
+                  settings.timeout = 10;
                   progressShown = true;
                   notReady = 0;
                } else {
-                  settings.retryCount = 0;
+                  settings.timeout = 0;
                   if (owner.isSetupAllowed()) {
                      notReady = 0;
                   }
@@ -124,7 +124,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
                   String hostName = state.hostName;
                   ScanCompleteCallback callback = new ScanCompleteCallback(owner, progressShown, mainActivity);
                   ReentrantReadWriteLock.ReadLock readLock = ConnectionManager.readLock;
-                  (new Thread(new SecurityRemoveBlockUrlTask(apInfo, callback, settings, state.session, name, hostName, idArray))).start();
+                  (new Thread(new SecurityRemoveBlockUrlTask(apInfo, callback, settings, state.macBytes, name, hostName, idArray))).start();
                   return;
                }
 
@@ -170,7 +170,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
       fragment.allSelected = allSelected;
       fragment.adapter.allChecked = allSelected;
       fragment.adapter.notifyDataSetChanged();
-      fragment.listView.m(null, true);
+      fragment.listView.swapAdapter(fragment.adapter, true);
    }
 
    @Override

@@ -5,7 +5,7 @@ import app.common.dismissWithResume
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.Wlinfo
 import jp.belviren.stationradar.MainActivity
-import jp.belviren.stationradar.RequesterHolder
+import jp.belviren.stationradar.RalbeZoClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ internal class SendCommandCallback(
     override fun onProgress(progress: Int) {
         // Posting to Dispatchers.Main lets onProgress be called from any thread.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.getProgressDialog().setProgress(progress)
+            fragment.progressDialog.setProgress2(progress)
         }
     }
 
@@ -29,22 +29,22 @@ internal class SendCommandCallback(
         // Runs before the result check, so the reset happens on failure too.
         if(resetState) {
             fragment.mainActivity!!.connectionMonitor.stop()
-            RequesterHolder.getInstance().timeout = 0
+            RalbeZoClient.getInstance().timeout = 0
         }
 
         if(result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            dismissWithResume(fragment.getProgressDialog())
-            fragment.showErrorMessage()
+            fragment.progressDialog.dismissWithResume()
+            fragment.showErrorMessage(result)
             return
         }
 
-        // Reloads the device row by id so deviceInfo holds the stored values after the update.
-        val updatedEntry = fragment.mainActivity!!.apDatabase.getApDao().findById(fragment.deviceState.device.securityDeviceId)
+        // Reloads the device row by MAC so deviceInfo holds the stored values after the update.
+        val updatedEntry = fragment.mainActivity!!.apDatabase.getApDao().findApByMac(fragment.deviceState.device.mac)
         fragment.deviceState.device = updatedEntry
 
         // Keeps the ViewModel's order: ViewModel [A, B] and device wlinfos [B, A, A] give [A, A,
         // B]. A BSSID with no match adds nothing.
-        val lists = fragment.getViewModel().wlinfoList.map {it.bssidtoString }.map { key ->
+        val lists = fragment.viewModelHolder.wlinfoList.map {it.bssidtoString }.map { key ->
             fragment.deviceState.device.apInfo.wlinfos.filter {
                 it.bssidtoString == key
             }
@@ -52,7 +52,7 @@ internal class SendCommandCallback(
         val ssidList = arrayListOf<Wlinfo>()
         lists.forEach { list -> ssidList.addAll(list) }
 
-        dismissWithResume(fragment.getProgressDialog())
+        fragment.progressDialog.dismissWithResume()
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             fragment.showSsidExitDialog(ssidList)
         }

@@ -20,7 +20,7 @@ class SendSettingsCallback(
     override fun onProgress(progress: Int) {
         val fragment = target
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.progressDialog.updateProgress(progress)
+            fragment.progressDialog.setProgress2(progress)
         }
     }
 
@@ -29,7 +29,7 @@ class SendSettingsCallback(
         // failure as well as on success.
         if (sendDeviceSettings) {
             target.mainActivity!!.connectionMonitor.stop()
-            RalbeZoClient.getInstance().commandState = 0
+            RalbeZoClient.getInstance().timeout = 0
         }
 
         // Any code other than success dismisses the dialog, shows the complete screen and skips
@@ -42,7 +42,7 @@ class SendSettingsCallback(
 
         // Looks up the access point by MAC address. If it is no longer in the snapshot, the result
         // is null, and that null is stored and passed on.
-        val updatedAccessPoint = target.mainActivity.accessPointList.snapshot()[target.deviceState.device.mac]
+        val updatedAccessPoint = target.mainActivity!!.accessPointList.snapshot()[target.deviceState.device.mac]
         target.deviceState.device = updatedAccessPoint
         target.progressDialog.dismissWithResume()
 

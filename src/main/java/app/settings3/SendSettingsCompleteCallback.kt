@@ -1,8 +1,8 @@
 package app.settings3
 
 /**
- * Only forwards to onSendDeviceSettingsFinished and does no work itself.
+ * Only forwards to showConfirmDialog and does no work itself.
  */
 internal suspend fun FragmentIpv6Settings.SendSettingsCompleteCallback(): Unit {
-    onSendDeviceSettingsFinished()
+    showConfirmDialog()
 }

@@ -1,8 +1,8 @@
 package app.settings3
 
 /**
- * Same as the completion callback: only calls onSendDeviceSettingsFinished.
+ * Same as the completion callback: only calls showConfirmDialog.
  */
 internal suspend fun FragmentIpv6Settings.SendSettingsNestedCallback(): Unit {
-    onSendDeviceSettingsFinished()
+    showConfirmDialog()
 }

@@ -27,7 +27,7 @@ public final class SettingsClickListener implements View.OnClickListener {
       case 0:
          activity = (MainActivity)fragment.getActivity();
          if (activity != null) {
-            activity.showScreen(ListScreen.Ipv6Settings, Direction.ADD_LEFT_POP_RIGHT, false, fragment.state.wanSettings.getWanIpv6());
+            activity.showScreen(ListScreen.Ipv6Settings, Direction.ADD_LEFT_POP_RIGHT, false, fragment.state.internet.getWanIpv6());
          }
          break;
       default:

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.common.applyPaddingInsets
-import app.databinding.FragmentKidsTimerSettingBinding
+import jp.belviren.stationradar.databinding.FragmentKidsTimerSettingBinding
 import blocklist.AvailableTimeAdapter
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class SettingsListFragment: ApSettingsFragment2() {
 
     private var binding: FragmentKidsTimerSettingBinding? = null
-    private var inputText : String = ""
+    var inputText : String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -44,7 +44,7 @@ class SettingsListFragment: ApSettingsFragment2() {
         binding = FragmentKidsTimerSettingBinding(inflated as ConstraintLayout, recyclerView, 0)
         val fragment = binding!!
         val activity = requireActivity() as? MainActivity
-        applyPaddingInsets(fragment.recyclerView, 13, false)
+        fragment.recyclerView.applyPaddingInsets(13, false)
         activity?.apply {
             setToolbarTitle(getString(R.string.title_kids_timer))
             setBackButtonVisible(true)
@@ -60,7 +60,7 @@ class SettingsListFragment: ApSettingsFragment2() {
                     showProgress(false)
                     // The progress indicator is shown first; the save then runs on the IO
                     // dispatcher in the fragment's lifecycle scope.
-                    lifecycleScope.launch(Dispatchers.IO, block = ClickMenuSaveCoroutine(this@SettingsListFragment))
+                    lifecycleScope.launch(Dispatchers.IO) { clickMenuSaveCoroutine(this@SettingsListFragment) }
                 }
            }
 
@@ -103,7 +103,7 @@ class SettingsListFragment: ApSettingsFragment2() {
         super.onViewCreated(view, savedInstanceState)
         val fragment = binding!!
 
-        val title   = AvailableTimeAdapter.TitleItem(getString(R.string.parental_settings_text))
+        val title   = AvailableTimeAdapter.SsidHeaderItem(getString(R.string.parental_settings_text))
         val setting = AvailableTimeAdapter.TimerSettingItem(getString(R.string.text_timer_settings), getString(R.string.text_timer_description), null)
         val nameHint    = getString(R.string.parental_settings_nickname_hint)
         val nameTitle   = getString(R.string.parental_settings_nickname_title)

@@ -38,7 +38,8 @@ import jp.belviren.stationradar.setupguide.ui.wizard.easymeshsetup.EasymeshSetUp
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity
 import jp.belviren.stationradar.setupguide.ui.wizard.wirelessmovingsetup.WirelessMovingSetUpActivity
 import kotlinx.coroutines.launch
-import uistate.UiState
+import app.uistate.UiState
+import app.selderix.SeldeRixViewModel
 
 /**
  * Shared click handler. action picks the branch, and target must be the fragment type that branch
@@ -70,7 +71,7 @@ class SetupGuideClickListener(
                     2130772024,
                     2130772027
                 )
-                routerFragment.wirelessMovingSetUpWizardLauncher.launch(intent, options)
+                routerFragment.setupLauncher?.launch(intent, options)
             }
             2 -> {
                 val addApFragment = target as AddApSettingsFragment
@@ -88,7 +89,7 @@ class SetupGuideClickListener(
                     2130772024,
                     2130772027
                 )
-                addApFragment.launchNewSetUpWizard.launch(intent, options)
+                addApFragment.activityLauncher?.launch(intent, options)
             }
             3 -> {
                 (target as RouterSetupFragment).openScreen(
@@ -117,14 +118,14 @@ class SetupGuideClickListener(
 
                 // Null when no entry's LAN MAC matches the selection. The null is still saved and
                 // set, and navigation still happens.
-                val apInfo = viewModel.apInfoList.firstOrNull {
+                val apInfo = viewModel.stations.firstOrNull {
                     it.getLAN_macAddresstoString() == selectedModel
                 }
 
-                viewModel.savedState.put(apInfo, "SAVE_STATE_TARGET_DEVICE_KEY")
-                viewModel.selectedInfo = apInfo
+                viewModel.savedStateHandle["SAVE_STATE_TARGET_DEVICE_KEY"] = apInfo
+                viewModel.targetDevice = apInfo
                 apInfo?.getProductName()
-                viewModel.selectedInfo?.getLAN_macAddresstoString()
+                viewModel.targetDevice?.getLAN_macAddresstoString()
 
                 isFrag.findNavController().navigate(R.id.action_is00300000_to_is05000030, null)
             }
@@ -148,16 +149,16 @@ class SetupGuideClickListener(
             11 -> {
                 val is01210000 = target as IS01210000Fragment
 
-                val ipAddress = is01210000.viewModel.ipAddress.value
-                // The send path is reached only when each address is empty or validateIpAddress
+                val ipAddress = is01210000.viewModel.ipAddress().value
+                // The send path is reached only when each address is empty or isValidIpv4Address
                 // returns true for it. Otherwise the click does nothing.
                 val hasTextIp = !ipAddress.isNullOrEmpty() &&
-                        !is01210000.validateIpAddress(is01210000.viewModel.ipAddress.value!!)
+                        !SeldeRixViewModel.isValidIpv4Address(is01210000.viewModel.ipAddress().value!!, false)
 
                 if (!hasTextIp) {
-                    val gateway = is01210000.viewModel.gatewayAddress.value
+                    val gateway = is01210000.viewModel.defaultGateway().value
                     val hasTextGateway = !gateway.isNullOrEmpty() &&
-                            !is01210000.validateIpAddress(is01210000.viewModel.gatewayAddress.value!!)
+                            !SeldeRixViewModel.isValidIpv4Address(is01210000.viewModel.defaultGateway().value!!, false)
 
                     if (!hasTextGateway) {
                         val connectionState = NetworkUtils.getWifiConnectionState(is01210000.requireContext())
@@ -173,7 +174,7 @@ class SetupGuideClickListener(
                             val is01210000Binding = is01210000.binding!!
                             // Disabled before the request starts, so repeated taps cannot send the
                             // credentials twice while the dialog is up.
-                            is01210000Binding.footer.getViewBinding().buttonBar.getViewBinding().nextButton.setEnabled(false)
+                            is01210000Binding.layout.viewBinding.footer.viewBinding.nextButton.setEnabled(false)
 
                             progress.show(is01210000.parentFragmentManager, "IS01210000FragmentProgress")
 
@@ -213,7 +214,7 @@ class SetupGuideClickListener(
             16 -> {
                 val is05000120 = target as IS05000120Fragment
                 val activity = is05000120.requireActivity() as PelnoNorActivity
-                val routerState = is05000120.viewModel.routerState
+                val routerState = is05000120.viewModel.apState
                 // Finishes the host activity with result code 0 and the view model's router state.
                 activity.setResultAndFinish(0, routerState, false)
             }
@@ -244,7 +245,7 @@ class SetupGuideClickListener(
                         if (hostActivity is WifiConnectActivity) hostActivity else null
                     // Only a WifiConnectActivity host is finished with -1 (RESULT_OK). Any other
                     // host is left as is.
-                    setUpGuideActivity?.finishWithResult(-1)
+                    setUpGuideActivity?.setResultAndFinish(-1)
                 }
             }
         }

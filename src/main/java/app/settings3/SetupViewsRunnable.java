@@ -10,9 +10,9 @@ import jp.belviren.stationradar.MainActivity;
 
     public final class SetupViewsRunnable implements Runnable {
         public final MainActivity activity;
-        public final BackupFragment.MainFragmentHolder holder;
+        public final BackupFragment.FragmentHolder holder;
 
-        public SetupViewsRunnable(BackupFragment.MainFragmentHolder holder, MainActivity activity) {
+        public SetupViewsRunnable(BackupFragment.FragmentHolder holder, MainActivity activity) {
             this.holder = holder;
             this.activity = activity;
         }
@@ -21,7 +21,7 @@ import jp.belviren.stationradar.MainActivity;
         public final void run() {
             BackupFragment homeFragment;
             boolean shouldOpenSecurity;
-            BackupFragment.MainFragmentHolder holder = this.holder;
+            BackupFragment.FragmentHolder holder = this.holder;
             // Inset listeners are installed only on API 35 and above.
             if (Build.VERSION.SDK_INT >= 35) {
                 WindowInsetsKt.setupInsetsListener(holder.fragment.container, new PaddingInsetsListener());
@@ -39,13 +39,13 @@ import jp.belviren.stationradar.MainActivity;
                     homeFragment.setArguments(bundle);
                 }
             }
-            homeFragment.adapter.data = homeFragment.createData(activity, homeFragment.accessPoint);
+            homeFragment.adapter.items = homeFragment.buildItems(activity, homeFragment.accessPoint);
             // Shows the normal content unless security was requested for a secured AP. In that
             // case selecting the bottom navigation item switches screens instead.
-            if (!shouldOpenSecurity || !homeFragment.accessPoint.isSecured()) {
+            if (!shouldOpenSecurity || !homeFragment.accessPoint.isSecuritySupported()) {
                 activity.showFragment(2131231636, homeFragment.createFragment());
 
-                boolean apiPSettingVisibility = homeFragment.accessPoint.kind == 2 && homeFragment.accessPoint.primary;
+                boolean apiPSettingVisibility = homeFragment.accessPoint.isMeshAgent();
                 Button button = (Button) homeFragment.rootView.findViewById(2131231107);
                 // INVISIBLE keeps the button's layout space. It is hidden only for primary APs of
                 // kind 2.

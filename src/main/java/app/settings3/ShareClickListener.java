@@ -2,8 +2,6 @@ package app.settings3;
 
 import android.view.View;
 
-import databinding.ShareWifiBinding;
-
 /**
  * Mode 0 copies the SSID alone. Any other mode copies the SSID and password together.
  */
@@ -22,7 +20,7 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ShareWifiBinding binding = shareWifiFragment.shareWifiBinding;
-                CharSequence text = binding.ssidView.getText();
+                CharSequence text = binding.ssidText.getText();
                 shareWifiFragment.copyToClipboard(text, "Wi-Fi ssid");
                 break;
             default:
@@ -30,9 +28,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 // second.
                 Object[] formatArgs = new Object[2];
                 ShareWifiBinding binding2 = shareWifiFragment.shareWifiBinding;
-                formatArgs[0] = binding2.ssidView.getText();
+                formatArgs[0] = binding2.ssidText.getText();
                 ShareWifiBinding binding3 = shareWifiFragment.shareWifiBinding;
-                formatArgs[1] = binding3.passwordView.getText();
+                formatArgs[1] = binding3.keyText.getText();
                 String string = shareWifiFragment.getString(2131821937, formatArgs);
                 shareWifiFragment.copyToClipboard(string, "Wi-Fi ssid and password");
                 break;

@@ -26,17 +26,18 @@ import kotlinx.coroutines.launch
 import app.common.QrCodeData
 import app.common.ScaleFactor
 import app.common.applyPaddingInsets
-import app.common.ViewUtils
+import app.util.ViewFinder
 import app.ap.ui.ActionClickListener
 import app.ap.ui.ButtonClickListener
-import app.listeners.IndexedClickListener
+import app.action.ClickHandler
+import app.common.encodeQrCode
 
 class ShareWifiFragment : ApSettingsFragment2() {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var shareWifiBinding: ShareWifiBinding? = null
+    @JvmField var shareWifiBinding: ShareWifiBinding? = null
     private lateinit var qrCodeData: QrCodeData
 
     /** ArgumentArray0:接続設定リスト
@@ -122,7 +123,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.toolbar_edit_setting_menu, menu)
 
-                val apInfo = deviceState.selectedAp.apInfo
+                val apInfo = deviceState.device.apInfo
 
                 // A null apInfo hides the edit button.
                 menu.findItem(R.id.nav_edit_setting_button).isVisible = apInfo?.isSupportEditWlanSsidKey() ?: false
@@ -178,7 +179,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
                                     }
                                     Wlinfo.WlinfoType.GUESTPORT -> {
 
-                                        val apInfo = deviceState.selectedAp.apInfo
+                                        val apInfo = deviceState.device.apInfo
                                         // Guest port editing also depends on the AP supporting it.
                                         // Without that support, the same message as for other
                                         // non-editable types is shown.
@@ -195,7 +196,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
                                                 MainActivity.ListScreen.GuestportSettings,
                                                     MainActivity.Direction.UP,
                                                     false,
-                                                    deviceState.guestportInfo,
+                                                    deviceState.guestPort,
                                                     macList,
                                                     MainActivity.ListScreen.ShareWifi
                                                 )
@@ -323,7 +324,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
                 // destroyed, before onDestroyView clears the binding it writes to.
                 viewLifecycleOwner.lifecycleScope.launch {
                     // Coroutineでqrコードを生成
-                    val bitmap: Bitmap = scaleFactor.encodeQrCode(string)
+                    val bitmap: Bitmap = encodeQrCode(string, scaleFactor)
                     shareWifiBinding!!.qrCodeImage.setImageBitmap(bitmap)
                 }
             }
@@ -332,11 +333,11 @@ class ShareWifiFragment : ApSettingsFragment2() {
             // left on screen.
             shareWifiBinding!!.qrCodeDescription.visibility = View.GONE
             shareWifiBinding!!.qrCodeImage.visibility = View.GONE
-            ViewUtils.reportError(e)
+            ViewFinder.logException(e)
         } catch (e: Exception) {
             shareWifiBinding!!.qrCodeDescription.visibility = View.GONE
             shareWifiBinding!!.qrCodeImage.visibility = View.GONE
-            ViewUtils.reportError(e)
+            ViewFinder.logException(e)
         }
 
         // SSIDの設定
@@ -359,7 +360,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                setOnClickListener(IndexedClickListener(this@ShareWifiFragment, 29))
+                setOnClickListener(ClickHandler(this@ShareWifiFragment, 29))
             }
         }
 
@@ -418,7 +419,7 @@ class ShareWifiFragment : ApSettingsFragment2() {
     override fun isSecondaryScreen(): Boolean {
         // Back is handled here by opening APDetail for the selected AP's stored record. Returning
         // true marks the back action as consumed.
-        openScreen(MainActivity.ListScreen.APDetail, MainActivity.Direction.RIGHT, mainActivity!!.apDatabase.getApDao().findById(deviceState.selectedAp.apId))
+        openScreen(MainActivity.ListScreen.APDetail, MainActivity.Direction.RIGHT, mainActivity!!.apDatabase.getApDao().findApByMac(deviceState.device.mac))
         return true
     }
 

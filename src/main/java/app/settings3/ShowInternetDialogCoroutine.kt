@@ -6,14 +6,14 @@ import jp.belviren.stationradar.fragment.FragmentSeldeRix
 
 /**
  * Shows and returns a non-cancelable dialog whose only exit is the Yes button, which goes to
- * SettingsDialogClickListener with mode 1.
+ * NavigationClickListener with mode 1.
  */
 internal fun FragmentSeldeRix.showInternetDialog(): AlertDialog {
     return AlertDialog.Builder(requireContext())
         .apply {
             setTitle(getString(R.string.title_alert_progress_ip_type))
             setMessage(getString(R.string.default_submission_message))
-            setPositiveButton(R.string.default_yes, SettingsDialogClickListener(this@showInternetDialog, 1))
+            setPositiveButton(R.string.default_yes, NavigationClickListener(this@showInternetDialog, 1))
             setCancelable(false)
         }
         .show()

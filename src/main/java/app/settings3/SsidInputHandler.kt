@@ -15,6 +15,6 @@ class SsidInputHandler (val settingsFragment: FragmentSeldeRix) : (String) -> Un
     override fun invoke(inputText: String) {
         val model = settingsFragment.viewModel
         val event = SeldeRixViewModel.OnInputPppoeService(inputText)
-        model.viewModelScope.launch(block = PppoeServiceUpdate(model, event))
+        model.viewModelScope.launch { PppoeServiceUpdate(model, event)() }
     }
 }

@@ -1,7 +1,10 @@
 package app.settings3
 
 import android.os.Build
+import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.InputFilter
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -18,7 +21,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.whenStarted
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DeviceUtil
-import app.common.Utils
+import app.common.ViewUtil
 import app.common.applyPaddingInsets
 import app.common.dismissWithResume
 import app.common.showProgressBar
@@ -29,9 +32,9 @@ import app.selderix.SsidSettingsViewModel
 import app.elmelia.DeviceLimits
 import app.ui.util.CharFilter
 import blocklist.AvailableTimeAdapter
-import blocklist.SsidButtonItem
-import blocklist.SsidEditItem
-import blocklist.SsidHeaderItem
+import blocklist.AvailableTimeAdapter.SsidButtonItem
+import blocklist.AvailableTimeAdapter.SsidEditItem
+import blocklist.AvailableTimeAdapter.SsidHeaderItem
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.ActionContainerSettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
@@ -44,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SsidSettingsFragment : ApSettingsFragment2() {
-    private val viewModelHolder: SsidSettingsViewModel by viewModels(
+    val viewModelHolder: SsidSettingsViewModel by viewModels(
         extrasProducer = {
             MutableCreationExtras(defaultViewModelCreationExtras).apply {
                 // API 33+ uses the typed getSerializable. Older releases use the deprecated
@@ -61,15 +64,15 @@ class SsidSettingsFragment : ApSettingsFragment2() {
 
                 // objectClone's result is cast back to ArrayList, so it must return the same list
                 // type it is given.
-                val wlinfoListCopy = Utils.objectClone(wlinfoList) as ArrayList<*>
+                val wlinfoListCopy = ViewUtil.deepCopy(wlinfoList) as ArrayList<*>
                 // Falls back to a single empty entry when the copy holds anything other than Wlinfo
                 val safeWlinfoList = wlinfoListCopy.filterIsInstance<Wlinfo>().let {
                     if (it.size == wlinfoListCopy.size) it else listOf<Wlinfo>(Wlinfo())
                 }
-                set(SsidSettingsViewModel.WLINFO_LIST_KEY, safeWlinfoList)
+                set(SsidSettingsViewModel.WLINFO_KEY, safeWlinfoList)
             }
         },
-        factoryProducer = { SsidSettingsViewModel.Factory }
+        factoryProducer = { SsidSettingsViewModel.FACTORY }
     )
     private var _binding: SsidSettingsBinding? = null
     /**
@@ -77,13 +80,16 @@ class SsidSettingsFragment : ApSettingsFragment2() {
      */
     private val binding get() = _binding!!
 
-    private val progressDialog by lazy {
+    val progressDialog by lazy {
         ProgressDialogFragment().apply {
             // Keeps the dialog open across onPause while settings are being applied. Being lazy,
             // one instance is reused for every show.
-            isDismissWhenPause = false
+            dismissWhenPause = false
         }
     }
+
+    /** Main-thread handler; the save confirmation posts the save to it. */
+    val handler = Handler(Looper.getMainLooper())
 
     override val pageId get() = "8100-0300"
 
@@ -103,15 +109,15 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         arguments = bundle
     }
 
-    private fun showSsidDialog() {
+    fun showSsidDialog() {
         val uiState = viewModelHolder.uiState.value
-        val ssid = uiState.ssid3
+        val ssid = uiState.ssid
         // Empty when the state is not encrypted.
         val passphrase = (uiState as? SsidSettingsViewModel.SsidSettingsUiState.EncryptedUiState)
             ?.ssidKey.orEmpty()
         // Launched in the view's scope, so the transition is cancelled if the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            ssidTransition(ssid, passphrase)
+            transitionCompleteScreen(ssid, passphrase)
         }
     }
 
@@ -150,7 +156,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.itemId == R.id.menu_save) {
-                    val deviceInfo = mainActivity!!.getDeviceDatabase(deviceState.apInfo.deviceId)
+                    val deviceInfo = mainActivity!!.getDeviceDatabase(deviceState.device.mac)
                     // A different confirmation message is used when the device is reached through
                     // one of the BSSIDs being edited.
                     val isConnectedByWifi = viewModelHolder.wlinfoList.any {
@@ -158,11 +164,11 @@ class SsidSettingsFragment : ApSettingsFragment2() {
                     }
                     val message = if (isConnectedByWifi) R.string.a20_9 else R.string.a20_8
                     showConfirmation(
-                        title = getString(R.string.a20_1),
-                        message = getString(message),
-                        positive = getString(R.string.apply),
-                        positiveListener = WifiDialogListener(this@SsidSettingsFragment, SSID_SETTING_DIALOG),
-                        negative = getString(R.string.cancel)
+                        getString(R.string.a20_1),
+                        getString(message),
+                        getString(R.string.apply),
+                        WifiDialogListener(this@SsidSettingsFragment, SSID_SETTING_DIALOG),
+                        getString(R.string.cancel)
                     )
                     return true
                 }
@@ -196,14 +202,14 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
                 viewModelHolder.eventFlow.collect {
-                    if (it == SsidSettingsViewModel.SsidSettingsEvent.SendSettingsEvent) {
+                    if (it == SsidSettingsViewModel.SsidSettingsEvent.SendSettings) {
                         // The progress dialog is shown before the send starts. handleActionReply
                         // later dismisses it or switches it to a progress bar.
                         progressDialog.show(parentFragmentManager, PROGRESS_FRAGMENT_TAG)
                         // This runs in the fragment's lifecycleScope, not the view's, so sending
                         // continues if the view is destroyed but the fragment survives.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            viewModelHolder.changedWlinfoList()
+                            saveSettingsCoroutine()
                         }
                     }
                 }
@@ -216,9 +222,9 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         // counts characters, not bytes.
         items.add(
             SsidEditItem(
-                SsidEditItemListener(this),
+                ApInputHandler(this),
                 isPassword = false,
-                value = uiState.ssid3,
+                value = uiState.ssid,
                 inputFilters = arrayOf(
                     CharFilter(7),
                     InputFilter.LengthFilter(32)
@@ -232,7 +238,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
             items.add(SsidHeaderItem(getString(R.string.a20_2)))
             items.add(
                 SsidEditItem(
-                    SsidKeyEditItemListener(this),
+                    SecurityInputHandler(this),
                     isPassword = true,
                     value = uiState.ssidKey,
                     inputFilters = arrayOf(
@@ -272,8 +278,8 @@ class SsidSettingsFragment : ApSettingsFragment2() {
     private class WifiDialogListener(
         private val ssidSettings: SsidSettingsFragment,
         private val code: Int
-    ) : View.OnClickListener {
-        override fun onClick(view: View) {
+    ) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
             when (code) {
                 WIFI_CHANGE_DIALOG -> {
                     ssidSettings.openScreenDeferred(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.DOWN, addToBackStack = true)
@@ -295,12 +301,12 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         suspend fun handleActionReply(ssidSettings: SsidSettingsFragment, resultCode: Bufpkt2.ResultCode, replyAction: ReplyAction) {
             if (resultCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 ssidSettings.progressDialog.dismissWithResume()
-                ssidSettings.showSimpleAlert(ssidSettings.getString(R.string.common_communication_error), Utils.getErrorMessage(ssidSettings.requireContext(), resultCode))
+                ssidSettings.showSimpleAlert(ssidSettings.getString(R.string.common_communication_error), ViewUtil.getErrorText(ssidSettings.requireContext(), resultCode))
                 return
             }
             if (replyAction.replyActionStatus != ReplyAction.ActionStatus.ActionSuccessful) {
                 val errorMessage = (replyAction.replyActionContainer as? ActionContainerSettingsUpdate)?.errorMessage
-                val message = Utils.getActionErrorMessage(ssidSettings.requireContext(), resultCode, replyAction.replyActionStatus, errorMessage)
+                val message = ViewUtil.getActionErrorText(ssidSettings.requireContext(), resultCode, replyAction.replyActionStatus, errorMessage)
                 ssidSettings.progressDialog.dismissWithResume()
                 ssidSettings.showSimpleAlert(ssidSettings.getString(R.string.common_communication_error), message)
                 return
@@ -315,7 +321,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
             val isFetchAllowed = DeviceLimits.probeLanAddress(
                 ssidSettings.context,
                 ssidSettings.mainActivity!!.apDatabase,
-                ssidSettings.deviceState.apInfo,
+                ssidSettings.deviceState.device,
                 ssidSettings.deviceState
             )
             // When the LAN probe succeeds, the device is reselected and discovery uses a timeout
@@ -323,7 +329,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
             // s and the SSID dialog shows the new credentials. With permission, discovery runs
             // with timeout 0.
             if (isFetchAllowed) {
-                ssidSettings.mainActivity!!.connectionMonitor.start(ssidSettings.deviceState.apInfo.hwAddress)
+                ssidSettings.mainActivity!!.connectionMonitor.start(ssidSettings.deviceState.device.lanIpAddress)
                 ralbeZo.timeout = 10
             } else {
                 if (!ssidSettings.isSetupAllowed()) {
@@ -335,7 +341,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
                 ralbeZo.timeout = 0
             }
 
-            ralbeZo.discoverAsync(ssidSettings.deviceState.apInfo.port, ssidSettings.deviceState.address, ApInfoResultCallback(ssidSettings, isFetchAllowed))
+            ralbeZo.discoverAsync(ssidSettings.deviceState.device.apInfo, ssidSettings.deviceState.macBytes, ApInfoResultCallback(ssidSettings, isFetchAllowed))
         }
 
         private const val ARG_WLINFO_LIST = "ARG_WLINFO_LIST"

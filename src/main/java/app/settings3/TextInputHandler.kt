@@ -8,7 +8,7 @@ class TextInputHandler(private val target: GuestportSettingsFragment) : (String)
      */
     override fun invoke(text: String) {
         val viewModel = target.getViewModel()
-        val event = GuestportSettingsViewModel.SsidInput(text)
+        val event = GuestportSettingsViewModel.OnSsidInput(text)
         viewModel.onEvent(event)
     }
 }

@@ -21,10 +21,10 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
         BackupFragment.FragmentHolder wrapper = binding.wrapper;
         // The in-memory entry must be updated first, because the next lines persist its value by
         // MAC and redraw from it.
-        wrapper.fragment.selected.needsEasyMeshAlert = needsAlert;
+        wrapper.fragment.accessPoint.isUnneededToShowUsernameAlert = needsAlert;
         final MainActivity activity = binding.activity;
-        AccessPoint ap = wrapper.fragment.selected;
-        activity.apDatabase.getApDao().setNeedsEasyMeshAlert(ap.mac, ap.isUnneededToShowEasyMeshAlert);
-        BackupFragment.refreshEntry(wrapper.fragment, activity, wrapper.fragment.selected);
+        AccessPoint ap = wrapper.fragment.accessPoint;
+        activity.apDatabase.getApDao().setShowAlert(ap.mac, ap.isUnneededToShowUsernameAlert);
+        BackupFragment.launchWebUi(wrapper.fragment, activity, wrapper.fragment.accessPoint);
     }
 }

@@ -4,7 +4,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import blocklist.MenuItemModel;
 import jp.belviren.stationradar.R;
-import textutil.StringUtils;
 import app.ap.ui.ApState;
 
 /**
@@ -65,7 +64,7 @@ public final class ToggleUpdateRunnable implements Runnable {
             // The detail is appended in parentheses only when non-empty. It stays empty after an
             // exception or a non-positive response code.
             if (errorDetail.length() > 0) {
-                StringBuilder sb = StringUtils.appendText(baseMsg, "(");
+                StringBuilder sb = new StringBuilder(baseMsg).append("(");
                 sb.append(errorDetail.toString());
                 sb.append(")");
                 baseMsg = sb.toString();

@@ -2,32 +2,33 @@ package app.settings3;
 
 import app.common.DeviceInfo;
 import app.common.KidsTimerMode;
-import app.settings3.DeviceListPresenter;
+import app.common.BaseFragment;
+import app.filter.Predicate2;
 
 /**
- * Mode 0 casts the owner to KidsTimerDevicesFragment and every other mode to
- * KidsTimerOtherDevicesFragment. An owner of the other type throws ClassCastException.
+ * Mode 0 casts the owner to KidsTimerSettingFragment2 and every other mode to
+ * KidsTimerSettingFragment3. An owner of the other type throws ClassCastException.
  */
-public final class UserDeviceFilter implements DeviceListPresenter.Predicate2 {
-    public UserDeviceFilter(ApSettingsFragment2 apSettingsFragment2, int i) {
+public final class UserDeviceFilter implements Predicate2<DeviceInfo> {
+    public UserDeviceFilter(BaseFragment apSettingsFragment2, int i) {
         this.mode = i;
         this.owner = apSettingsFragment2;
     }
 
-    @Override // app.settings3.DeviceListPresenter.Predicate2
-    public final boolean matches(DeviceInfo deviceInfo) {
+    @Override // app.filter.Predicate2
+    public final boolean test(DeviceInfo deviceInfo) {
         switch (this.mode) {
             case 0:
-                KidsTimerDevicesFragment kidsTimerDevicesFragment = (KidsTimerDevicesFragment) this.owner;
+                KidsTimerSettingFragment2 kidsTimerDevicesFragment = (KidsTimerSettingFragment2) this.owner;
                 // Keeps only enabled, user-defined devices, excluding the device being edited as
                 // matched by MAC address.
                 return deviceInfo.setupState == KidsTimerMode.USER_DEFINED && deviceInfo.enabled && !deviceInfo.getDeviceMacaddress().equals(kidsTimerDevicesFragment.getViewModel().kidsTimerDeviceInfo.getDeviceMacaddress());
             default:
-                KidsTimerOtherDevicesFragment kidsTimerOtherDevicesFragment = (KidsTimerOtherDevicesFragment) this.owner;
+                KidsTimerSettingFragment3 kidsTimerOtherDevicesFragment = (KidsTimerSettingFragment3) this.owner;
                 return deviceInfo.setupState == KidsTimerMode.USER_DEFINED && deviceInfo.enabled && !deviceInfo.getDeviceMacaddress().equals(kidsTimerOtherDevicesFragment.getViewModel().kidsTimerDeviceInfo.getDeviceMacaddress());
         }
     }
 
     public final int mode;
-    public final ApSettingsFragment2 owner;
+    public final BaseFragment owner;
 }

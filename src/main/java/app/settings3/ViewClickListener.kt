@@ -3,7 +3,6 @@ package app.settings3
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.dialog.ProgressDialogFragment
 import app.pelnonor.RetryActionDirections
 import app.pelnonor.RetryAltActionDirections
 import app.ui2.GuidanceStepAdapter
@@ -19,7 +18,6 @@ import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000080Fragme
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000110Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000900Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS10000000Fragment
-import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS41000000Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorActivity
 import jp.belviren.stationradar.setupguide.ui.guidance.wificonnect.WS00130110Fragment
 
@@ -33,7 +31,7 @@ class ViewClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Any identifier outside 0 to 14 falls to the final branch, which expects a
+        // Any identifier outside 0 to 13 falls to the final branch, which expects a
         // WS00130110Fragment.
         when (this.identifier) {
             0 -> {
@@ -41,7 +39,7 @@ class ViewClickListener(
                 fragment.openScreen(MainActivity.ListScreen.SetUpWifiRouter, MainActivity.Direction.LEFT, true)
             }
             1 -> {
-                this.target as GuidanceStepAdapter.GuidanceStepList.StaticStep
+                this.target as GuidanceStepAdapter.GuidanceStepList.GuidanceItem
                 throw NullPointerException()
             }
             2 -> {
@@ -68,13 +66,13 @@ class ViewClickListener(
                 val directions = RetryActionDirections()
                 // isRetry is put into the directions' arguments before navigate, so the
                 // destination receives it with the action.
-                directions.arguments.put("isRetry", true)
+                directions.values.put("isRetry", true)
                 fragment.findNavController().navigate(directions)
             }
             7 -> {
                 val fragment = this.target as IS01210000Fragment
                 val directions = RetryAltActionDirections()
-                directions.arguments.put("isRetry", true)
+                directions.values.put("isRetry", true)
                 fragment.findNavController().navigate(directions)
             }
             8 -> (this.target as IS05000020Fragment).findNavController().navigate(2131230939, null)
@@ -87,25 +85,6 @@ class ViewClickListener(
                 (activity as PelnoNorActivity).showSetting(0, fragment.viewModel.currentSetting, false)
             }
             13 -> (this.target as IS10000000Fragment).findNavController().navigate(2131230947, null)
-            14 -> {
-                val fragment = this.target as IS41000000Fragment
-                val progressDialog = ProgressDialogFragment()
-                // The dialog cannot be cancelled and the next button is disabled before the
-                // setting starts, so a second tap cannot start it again while it runs.
-                progressDialog.allowCancel = false
-                // The binding only exists while the fragment's view does; a click outside that
-                // window would throw here.
-                val binding = fragment.binding!!
-                binding.guidanceView.viewBinding.buttonArea.viewBinding.nextButton.isEnabled = false
-                progressDialog.show(fragment.parentFragmentManager, "IS41000000FragmentProgress")
-                val data = fragment.viewModel.startSetting()
-                // The observer is tied to viewLifecycleOwner, so results stop arriving once the
-                // view is destroyed. The handler receives the same dialog that was shown.
-                data.observe(
-                    fragment.viewLifecycleOwner,
-                    IS41000000Fragment.ResultObserver(IS41000000Fragment.ResultHandler(fragment, progressDialog))
-                )
-            }
             else -> {
                 val fragment = this.target as WS00130110Fragment
                 val intent = Intent("android.settings.WIFI_SETTINGS")

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.text.HtmlCompat
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
-import app.binding.DeviceStationDao
+import jp.belviren.stationradar.databinding.ViewHeadMenuBinding
 import app.common.applyPaddingInsets
 import app.common.setDebouncedClickListener
 import app.contract.IntentPassthroughContract
@@ -30,8 +30,8 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
 
     override val pageId: String?
         get() = "8010-0110"
-    private var binding: DeviceStationDao? = null
-    private var setupLauncher: ActivityResultLauncher<Intent>? = null
+    private var binding: ViewHeadMenuBinding? = null
+    var setupLauncher: ActivityResultLauncher<Intent>? = null
     private var routerLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,19 +50,19 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
         ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231796) ?: missingView(2131231796)
         val linkTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231797) ?: missingView(2131231797)
         ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231798) ?: missingView(2131231798)
-        binding = DeviceStationDao(layout, firstButton, secondButton, scrollView, linkTextView, 5)
+        binding = ViewHeadMenuBinding(layout, firstButton, secondButton, scrollView, linkTextView, 5)
         (requireActivity() as? MainActivity)?.run {
             setToolbarTitle(getString(R.string.page_title_setup_wifi_router))
             setBackButtonVisible(true)
             setToolbarVisible(false, true)
         }
-        applyPaddingInsets(binding!!.scrollView as NestedScrollView, 13, false)
+        (binding!!.scrollView as NestedScrollView).applyPaddingInsets(13, false)
 
         // Launchers are registered during onCreateView, before the fragment is STARTED, because
         // registering after that point throws IllegalStateException.
         setupLauncher =
             registerForActivityResult(IntentPassthroughContract()) { result ->
-                if (result == Activity.RESULT_OK) { setMainScreen(true) }
+                if (result.resultCode == Activity.RESULT_OK) { setMainScreen(true) }
             }
         routerLauncher =
             registerForActivityResult(IntentPassthroughContract()) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 public final class WifiSettingsClickListener implements DialogInterface.OnClickListener {
-   public final WifiConnectFragment owner;
+   public final ApScanFragment owner;
 
-   public WifiSettingsClickListener(WifiConnectFragment owner) {
+   public WifiSettingsClickListener(ApScanFragment owner) {
       this.owner = owner;
    }
 

@@ -18,16 +18,16 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.showProgressBar
+import app.common.applyPaddingInsets
 import blocklist.AvailableTimeAdapter
-import databinding.DeviceInfoBinding
+import app.databinding.DeviceInfoBinding
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
 
 /**
  * Shows one SSID and its key, copied from the fragment arguments.
  */
-class WifiSsidFragment : BaseFragment() {
+class WifiSsidFragment : ApSettingsFragment2() {
     companion object {
         private const val ARG_SSID_KEY = "ARG_SSID_KEY"
         private const val ARG_SSID = "ARG_SSID"
@@ -76,7 +76,7 @@ class WifiSsidFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DeviceInfoBinding.inflate(inflater, container, false)
-        showProgressBar(binding!!.appbar, 13, false)
+        binding!!.appbar.applyPaddingInsets(13, false)
 
         with (requireActivity() as? MainActivity) {
             this?.let {
@@ -143,7 +143,7 @@ class WifiSsidFragment : BaseFragment() {
 
         // Each header/value pair is added only when its argument is present: SSID first, then the
         // key.
-        val list = mutableListOf<AvailableTimeAdapter.AvailableTimeItem>()
+        val list = mutableListOf<AvailableTimeAdapter.Item>()
         ssid?.let {
             list.add(AvailableTimeAdapter.SsidHeaderItem(getString(R.string.menu_device_ip_address)))
             list.add(AvailableTimeAdapter.SsidValueItem(it))

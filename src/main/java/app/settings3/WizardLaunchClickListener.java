@@ -11,7 +11,7 @@ import jp.belviren.ixvazo.wizard.stop.StopWizardActivity;
 import netutil.CoroutineScopes;
 
 /**
- * Opens the stop wizard when state.stopMode is set, and the backup wizard otherwise. Both receive
+ * Opens the stop wizard when state.updated is set (the AP holds the cloud backup's access token), and the backup wizard otherwise. Both receive
  * the AP's credentials, LAN host address, TCP port and name.
  */
 public final class WizardLaunchClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class WizardLaunchClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ApSettingsFragment apSettingsFragment = this.fragment;
-        if (apSettingsFragment.state.stopMode) {
+        if (apSettingsFragment.state.updated) {
             Context context = apSettingsFragment.requireContext();
             StopWizardActivity.Params params = new StopWizardActivity.Params(AppConfig.tag, false, UniqueIdStore.getUniqueId(apSettingsFragment.requireContext()), AppConfig.authConfig, CoroutineScopes.createParamMap(apSettingsFragment.requireContext()), apSettingsFragment.apData.userId, apSettingsFragment.apData.password, apSettingsFragment.apData.apInfo.getLANipaddr_getHostAddress(), apSettingsFragment.apData.apInfo.getTcp_ip_port(), apSettingsFragment.apData.userDefinedName);
             // The stop wizard intent is built by hand with the params under "EXTRA_PARAMS", while

@@ -217,13 +217,13 @@ class ResultDispatcher(
         // Only an APInfo payload replaces the stored info; otherwise the request below uses the
         // info the device already held.
         if (data is APInfo) {
-            fragment.model.device.apInfo = data
-            fragment.mainActivity!!.apDatabase.getApDao().update(fragment.model.device)
+            fragment.deviceState.device.apInfo = data
+            fragment.mainActivity!!.apDatabase.getApDao().update(fragment.deviceState.device)
         }
         fragment.mainActivity!!.sendSettings(
-            fragment.model.device.apInfo,
-            fragment.model.settingKind,
-            fragment.model.settingValue,
+            fragment.deviceState.device.apInfo,
+            fragment.deviceState.name,
+            fragment.deviceState.hostName,
             Ipv6SendResultListener(fragment)
         )
     }

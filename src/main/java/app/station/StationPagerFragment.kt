@@ -20,7 +20,7 @@ import jp.belviren.stationradar.R
 
 class StationPagerFragment : ApSettingsFragment2() {
 
-    private var binding : ScreenBinding? = null
+    var binding : ScreenBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.station_pager_view, container, false)

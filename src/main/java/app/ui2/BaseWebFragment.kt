@@ -16,7 +16,7 @@ import androidx.webkit.WebViewClientCompat
 import androidx.webkit.WebViewFeature
 import app.binding.WebFragmentBinding
 import app.common.BaseFragment
-import jp.belviren.stationradar.R
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 
 /**
  * Common code for opening links in a web view.
@@ -138,9 +138,9 @@ abstract class BaseWebFragment : BaseFragment() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            // The hosting activity must hold a Toolbar with id toolbar, and a null view clears its
-            // title.
-            requireActivity().findViewById<Toolbar>(R.id.toolbar).title = view?.title
+            // The hosting activity must hold a Toolbar with id topAppBar, and a null view clears
+            // its title.
+            requireActivity().findViewById<Toolbar>(R.id.topAppBar).title = view?.title
         }
     }
 }

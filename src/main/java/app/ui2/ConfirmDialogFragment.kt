@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import jp.belviren.stationradar.R
+import app.pelnonor.NavigateUpDialogClickListener
 
 /**
  * Simple confirm dialog fragment.

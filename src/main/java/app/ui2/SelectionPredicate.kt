@@ -17,7 +17,7 @@ class SelectionPredicate<K : Any>(
     @Suppress("UNCHECKED_CAST")
     override fun canSetStateAtPosition(position: Int, nextState: Boolean): Boolean {
         // Positions without a key are always allowed.
-        val key = itemSource.getKeyAt(position) ?: return true
+        val key = itemSource.getKey(position) ?: return true
         return canSetStateForKey(key as K, true)
     }
     /**

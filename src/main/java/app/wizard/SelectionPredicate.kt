@@ -1,12 +1,12 @@
 package app.wizard
 
 import androidx.recyclerview.selection.SelectionTracker
-import app.transition.KeyProvider
+import androidx.recyclerview.selection.ItemKeyProvider
 
 /**
  * binding.listに対するタップによる選択をさせないようにするSelectionPredicate
  */
-class SelectionPredicate<K>(private val keyProvider: KeyProvider) : SelectionTracker.SelectionPredicate<K>() {
+class SelectionPredicate<K>(private val keyProvider: ItemKeyProvider<K>) : SelectionTracker.SelectionPredicate<K>() {
     /**
      * Must be assigned before a key or position is checked.
      */

@@ -218,7 +218,8 @@ class APSettingCallback(
 
         updatedState.license = (recieveData.licenseStatus)
         updatedState.device.securityExpireDate = (settings.licenseStatus).getExpiredate()
-        updatedState.upnpBlockDevices = (recieveData.pairingDevices)
+        @Suppress("UNCHECKED_CAST")
+        updatedState.upnpBlockDevices = (recieveData.pairingDevices) as java.util.ArrayList<jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice>
         val securityList = updatedState.upnpBlockDevices
         val securitySize = securityList.size
         if (updatedState.upnpBlockDevices.size > 0) {
@@ -232,7 +233,8 @@ class APSettingCallback(
             Objects.toString(updatedState.blockDevices)
         }
 
-        updatedState.contentFilterSettings = (recieveData.licenseList)
+        @Suppress("UNCHECKED_CAST")
+        updatedState.contentFilterSettings = (recieveData.licenseList) as java.util.ArrayList<jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting>
         val licenseList = updatedState.contentFilterSettings
         val licenseListSize = licenseList.size
         if (updatedState.contentFilterSettings.size > 0) {

@@ -11,8 +11,8 @@ import java.nio.ByteBuffer
  */
 internal class RouterAccess(ipAddress: String, val port: Int, macAddress: String) {
     val ip: Int = ByteBuffer.wrap(InetAddress.getByName(ipAddress).address).int
-    val mac: ByteArray = macAddress.split(':', '-')
-        .filter { it.isNotEmpty() }
+    val mac: ByteArray = macAddress.filter { it.isLetterOrDigit() }
+        .chunked(2)
         .map { it.toInt(16).toByte() }
         .toByteArray()
 

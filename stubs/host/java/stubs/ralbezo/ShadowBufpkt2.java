@@ -840,6 +840,7 @@ public class ShadowBufpkt2 {
                 container.setErrorDetail(ActionContainerFwOnlineUpdate.ErrorDetail.None.toInteger());
                 action(replyAction, ACTION_OK);
                 replyAction.setInterval(StandInRouter.FW_UPDATE_INTERVAL);
+                container.setWaitTimeSecond(StandInRouter.FW_UPDATE_INTERVAL);
             } else {
                 container.setErrorDetail(ActionContainerFwOnlineUpdate.ErrorDetail.Latest.toInteger());
                 action(replyAction, ReplyAction.ActionStatus.ActionErrFirmwareOnlineUpdate.toInteger());

@@ -31,7 +31,7 @@ import jp.belviren.stationradar.common.DefaultContentsFilterInfo;
  * Holds two row kinds in one list: text-only header rows (view type 0) and device rows (view type
  * 1). The sticky-header callbacks below use the same textOnly flag to find headers.
  */
-public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderCallbacks<Integer> {
+public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderCallbacks {
     public ArrayList<ApItem> items;
     public OnItemClickListener listener;
     public final MainActivity activity;
@@ -107,7 +107,7 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     SecurityUPnPBlockDevice block = it.next();
                     // The list MAC goes through formatMacAddress before comparing, so mac must
                     // already be in that format. The first match wins, and its action is kept.
-                    if (mac.equals(DeviceUtil.formatMacAddress(block.getMacAddress()))) {
+                    if (mac.equals(format.MacAddressUtils.formatMacAddress(block.getMacAddress()))) {
                         blockState2.upnpBlocked = true;
                         blockState2.upnpAction = block.getAction();
                         break;
@@ -121,7 +121,7 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                     }
                     SecurityBlockDevice device2 = it2.next();
-                    if (mac.equals(DeviceUtil.formatMacAddress(device2.getMacAddress()))) {
+                    if (mac.equals(format.MacAddressUtils.formatMacAddress(device2.getMacAddress()))) {
                         blockState2.blocked = true;
                         break;
                     }
@@ -193,7 +193,7 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (listener == null) {
                 return;
             }
-            listener.onItemClick(b());
+            listener.onItemClick(getBindingAdapterPosition());
         }
     }
 

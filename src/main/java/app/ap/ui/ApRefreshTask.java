@@ -8,7 +8,7 @@ import app.database.dao.DeviceInfoFactory;
 import app.model.ModelGroups;
 import app.settings3.ApScanFragment;
 
-import java.util.EventListener;
+import net.fendarel.ApScanner;
 import java.util.Iterator;
 
 import jp.belviren.ralbezo.JNIInterface.APInfo;
@@ -29,7 +29,7 @@ public final class ApRefreshTask implements Runnable {
     public void run() {
         // Registers a router listener with the scheduler. Each router is handled at most once per
         // activity router list.
-        this.activity.scheduler.schedule(null, null, new EventListener() {
+        this.activity.scheduler.scan(null, null, new ApScanner.Listener() {
             public void onRouterDetected(RouterInfo router) {
                 boolean exists = false;
                 // Duplicates are detected by MAC string. A router already in the list is skipped
@@ -38,12 +38,12 @@ public final class ApRefreshTask implements Runnable {
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (it.next().mac.asString().equals(router.mac.asString())) {
+                    } else if (it.next().macAddress.getMacString().equals(router.macAddress.getMacString())) {
                         exists = true;
                         break;
                     }
                 }
-                router.mac.asString();
+                router.macAddress.getMacString();
                 if (!exists) {
                     ApRefreshTask.this.activity.routers.add(router);
                     final MainActivity activity = ApRefreshTask.this.activity;
@@ -52,7 +52,7 @@ public final class ApRefreshTask implements Runnable {
                     // Lookup-or-create runs under the activity lock, so callbacks holding that
                     // lock cannot both create a record for one MAC.
                     synchronized (activity) {
-                        AccessPoint dataDevice2 = dbAccess.getApDao().findApByMac(router.mac.asString());
+                        AccessPoint dataDevice2 = dbAccess.getApDao().findApByMac(router.macAddress.getMacString());
                         // A missing record or an id of 0 or less counts as unstored, so a new
                         // record is created and registered.
                         if (dataDevice2 == null || dataDevice2.id <= 0) {

@@ -10,8 +10,10 @@ import jp.belviren.ralbezo.JNIInterface.ChildTimerEnable;
 import jp.belviren.ralbezo.JNIInterface.GenerationId;
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo;
 import jp.belviren.ralbezo.JNIInterface.Internet;
+import jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense;
+import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice;
 import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockSetting;
 import jp.belviren.ralbezo.JNIInterface.SettingExBand;
 
@@ -21,7 +23,7 @@ import jp.belviren.ralbezo.JNIInterface.SettingExBand;
  */
 public final class ApState implements Serializable {
     public ArrayList blockDevices;
-    public ArrayList contentFilterSettings;
+    public ArrayList<SecurityContentFilterDeviceSetting> contentFilterSettings;
     public boolean dirty;
     public boolean loaded;
     public byte[] macBytes;
@@ -40,7 +42,7 @@ public final class ApState implements Serializable {
      * Seven slots are created up front, so indexes 0 to 6 are never null.
      */
     public final SecurityStatisticsDay[] dailyStats = {new SecurityStatisticsDay(), new SecurityStatisticsDay(), new SecurityStatisticsDay(), new SecurityStatisticsDay(), new SecurityStatisticsDay(), new SecurityStatisticsDay(), new SecurityStatisticsDay()};
-    public ArrayList upnpBlockDevices = new ArrayList();
+    public ArrayList<SecurityUPnPBlockDevice> upnpBlockDevices = new ArrayList();
     public boolean active = false;
     public AccessPoint device = null;
     public SettingExBand bandSetting = new SettingExBand();
@@ -59,6 +61,18 @@ public final class ApState implements Serializable {
     public GuestportInfo guestPort = null;
     public long lastSeenTime = -1;
     public Internet internet = null;
+    /**
+     * Progress of the request that runs for this AP; the scan resets it to -1 (none running).
+     */
+    public final Indicator indicator = new Indicator();
+
+    public static final class Indicator implements Serializable {
+        public int activated = -1;
+
+        public void setActivated(int activated) {
+            this.activated = activated;
+        }
+    }
 
     /**
      * The seven-byte array is overwritten by the argument, so macBytes ends up as whatever the

@@ -26,24 +26,11 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.actionId) {
-            case 0:
-                BlockEntry.LineStyle.Item styleItem = (BlockEntry.LineStyle.Item) this.receiver;
-                LineStyleChangeNotifier changeNotifier = (LineStyleChangeNotifier) this.argument;
-                // Flip the flag first, then refresh, so the redraw reads the new value.
-                styleItem.checked = !styleItem.checked;
-                changeNotifier.refresh();
-                return;
-            case 1:
-                BlockEntry.Group.Item groupItem = (BlockEntry.Group.Item) this.receiver;
-                GroupChangeNotifier changeNotifier2 = (GroupChangeNotifier) this.argument;
-                groupItem.checked = !groupItem.checked;
-                changeNotifier2.refresh();
-                return;
             case 2:
-                AvailableTimeAdapter.Holder.Item timeItem = (AvailableTimeAdapter.Holder.Item) this.receiver;
+                AvailableTimeAdapter.Item timeItem = (AvailableTimeAdapter.Item) this.receiver;
                 AvailableTimeAdapter.Holder holder = (AvailableTimeAdapter.Holder) this.argument;
-                Integer num = holder.c();
-                ((S4.l_2) ((AvailableTimeAdapter.Holder.Item.AvailableTimeItem) timeItem).callback).w(num);
+                Integer num = holder.getBindingAdapterPosition();
+                ((AvailableTimeAdapter.Item.Selectable.AvailableTimeItem) timeItem).getAction().invoke(num);
                 return;
             // Every other actionId opens the share dialog. Only the string resources differ from
             // ActionClickListener's default branch.

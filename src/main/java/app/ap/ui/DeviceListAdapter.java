@@ -19,7 +19,7 @@ import app.common.DeviceUtil;
 import app.common.ViewUtil;
 import app.database.dao.AccessPoint;
 import app.settings3.ApScanFragment;
-import app.settings3.ApScanFragment.ParentRef;
+import app.settings3.ParentRef;
 import app.settings3.ConfirmDialogClickListener;
 import app.settings3.ReloadClickListener;
 import app.dialog.InputDialogFragment;
@@ -65,6 +65,13 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public DeviceListAdapter(MainActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Redraws every row from the list as it is now.
+     */
+    public final void refreshList() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -484,7 +491,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ParentRef parentRef = DeviceListAdapter.this.listener;
             if (parentRef != null) {
                 ApScanFragment apScanFragment = parentRef.fragment;
-                int index = b();
+                int index = getBindingAdapterPosition();
                 MainActivity containerActivity = (MainActivity) apScanFragment.getActivity();
                 if (containerActivity != null) {
                     // This is called before any item check, so it also runs for rows that then
@@ -500,7 +507,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // A differing segment opens the list screen. The flag passed is the
                         // negation of isRegistered.
                         if (item.device.connectionState == 1 && item.device.responseCount > 0 && item.device.apInfo.isSegmentDiffered()) {
-                            apScanFragment.openListScreen(DeviceUtil.buildDeviceStatus(item.device), !item.device.isRegistered(), MainActivity.ListScreen.AP_list);
+                            apScanFragment.showTroubleshootGuide(DeviceUtil.buildDeviceStatus(item.device), !item.device.isRegistered(), MainActivity.ListScreen.AP_list);
                         } else if (item.device.connectionState == 1 || !item.device.isSecuritySupported() || !item.device.retryable) {
                             // A connected row goes straight to the IP-conflict check, with active
                             // cleared, when it has no error or no API support.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.settings3.KidsTimerSettings
 import h4.KidsTimerItemBinding
 import jp.belviren.stationradar.R
 import jp.belviren.stationradar.common.KidsTimerScheduleData
@@ -18,7 +17,7 @@ class KidsTimerAdapter(
      * Must be set before any view holder is created. Holders read it only once, in their init
      * block.
      */
-    var listener: KidsTimerSettings.Listener? = null
+    var listener: Listener? = null
 
     var editMode = false
 
@@ -63,6 +62,36 @@ class KidsTimerAdapter(
         holder.binding.hiddenView.visibility = View.GONE
     }
 
+    /**
+     * The positions chosen for deletion while the schedule screen's action mode is open; the
+     * screen hands in its own list, which its action mode reads.
+     */
+    var selection: MutableList<Any?> = ArrayList()
+
+    /**
+     * Adds [position] to the selection, or takes it out when it is already there. A null position
+     * changes nothing.
+     */
+    fun selectedPosition(position: Int?) {
+        if (position == null) return
+        if (!selection.remove(position)) selection.add(position)
+    }
+
+    /** The position chosen last, or null when nothing is selected. */
+    fun selectedPosition(): Int? = selection.lastOrNull() as? Int
+
+    /**
+     * What a row reports. A tap on the row is a start-time click; the check box, shown only in the
+     * delete mode, reports a stop-time click, which the screen turns into a selection while that
+     * mode is open.
+     */
+    interface Listener {
+        fun onStartScheduleClick(viewHolder: RecyclerView.ViewHolder)
+        fun onStopScheduleClick(viewHolder: RecyclerView.ViewHolder?)
+        fun onViewClick(viewHolder: RecyclerView.ViewHolder?)
+        fun selectedPosition(): Int?
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     inner class KidsTimerViewHolder(val binding: KidsTimerItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
@@ -75,7 +104,7 @@ class KidsTimerAdapter(
                     } else {
                         // adapterPosition is RecyclerView.NO_POSITION (-1) while the item's
                         // removal is still pending layout.
-                        listener?.click(adapterPosition)
+                        listener?.onStartScheduleClick(this)
                         binding.checkBox.isChecked = false
                         binding.hiddenView.visibility = View.GONE
                     }
@@ -85,7 +114,7 @@ class KidsTimerAdapter(
                     // The selection is flipped first and the box is then forced to match it, so
                     // the checkbox always shows selected.
                     selected = !selected
-                    listener?.checkBoxClick(adapterPosition)
+                    listener?.onStopScheduleClick(this)
                     binding.checkBox.isChecked = selected
                     binding.hiddenView.visibility = View.GONE
                 }

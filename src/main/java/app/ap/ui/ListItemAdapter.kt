@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.action.ClickHandler
-import C.ActivationResponse
+import jp.belviren.stationradar.databinding.ListItemTitleLabelBinding
 
 class ListItemAdapter(
     private val items: List<Item>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ListItemViewHolder(
-        val binding: ActivationResponse
+        val binding: ListItemTitleLabelBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
     class Item(
@@ -30,7 +30,7 @@ class ListItemAdapter(
     override fun getItemCount() = items.size
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ActivationResponse.inflate(inflater, parent, false)
+        val binding = ListItemTitleLabelBinding.inflate(inflater, parent, false)
         return ListItemViewHolder(binding)
     }
 

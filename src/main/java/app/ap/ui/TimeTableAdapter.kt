@@ -3,7 +3,7 @@ package app.ap.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import F2.g_2
+import jp.belviren.stationradar.databinding.TimeTableItemBinding
 import jp.belviren.stationradar.R
 import kotlin.math.round
 
@@ -12,13 +12,13 @@ class TimeTableAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    class TimeTableViewHolder(val binding: g_2) : RecyclerView.ViewHolder(binding.root)
+    class TimeTableViewHolder(val binding: TimeTableItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = g_2.inflate(inflater, parent, false)
+        val binding = TimeTableItemBinding.inflate(inflater, parent, false)
         return TimeTableViewHolder(binding)
     }
 
@@ -34,29 +34,29 @@ class TimeTableAdapter(
         val item = items[position]
 
         binding.timeTable.let {
-            it.timeTable = item.getTimeTable()
+            it.setTimeTable(item.getTimeTable())
             val h = round(context.resources.getDimension(R.dimen.activity_map_time_table_height)).toInt()
-            it.tableHeight = h
+            it.setTableHeight(h)
             // 40dp converted to pixels with rounding. At density 2.0, 80.5 becomes 80. At density
             // 1.5, 60.5 becomes 60.
             val l = (40f * context.resources.displayMetrics.density + 0.5).toInt()
             val r = round(context.resources.getDimension(R.dimen.activity_map_layout_margin)).toInt()
-            it.left = l
-            it.right = width - r
+            it.setContentLeft(l)
+            it.setContentRight(width - r)
             // The bottom is twice the table height. For example, h = 50 gives 100.
-            it.bottom = h * 2
+            it.setContentBottom(h * 2)
             it.rebuildLayout()
             // Reset on every bind because holders are reused between labelled and unlabelled
             // items.
-            it.showLabel = false
+            it.setShowLabel(false)
 
-            if (item is TimeTableItem.HasLabel) {
+            if (item is TimeTableItem.HasLabelItem) {
                 it.labelStart = item.max
                 it.labelStep = item.step
                 // The layout is rebuilt again because the label start and step changed after the
                 // first rebuild.
                 it.rebuildLayout()
-                it.showLabel = true
+                it.setShowLabel(true)
             }
         }
         // A null value leaves the label's current text or colour untouched.
@@ -75,7 +75,7 @@ class TimeTableAdapter(
          * As in any data class, equals and hashCode compare the BooleanArray by reference, not by
          * content.
          */
-        data class HasLabel(
+        data class HasLabelItem(
             private val labelText: String?,
             private val labelColor: Int?,
             private val labelBackground: Int?,
@@ -90,7 +90,7 @@ class TimeTableAdapter(
             override fun getTimeTable() = timeTable
         }
 
-        data class NoHasLabel(
+        data class NoLabelItem(
             private val labelText: String?,
             private val labelColor: Int?,
             private val labelBackground: Int?,

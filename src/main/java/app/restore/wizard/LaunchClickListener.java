@@ -78,11 +78,11 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
         ApState apState = backupFragment.apState;
         // Credentials, LAN address, port and MAC are read when the click happens, from the
         // fragment's current AP state and status.
-        String userName = apState.userName;
-        String password = apState.password;
-        String lanIpAddress = backupFragment.appViewModel.apStatus.getLANipaddr_getHostAddress();
-        int tcpIpPort = backupFragment.appViewModel.apStatus.getTcp_ip_port();
-        String lanMacAddress = backupFragment.appViewModel.apStatus.getLAN_macAddresstoString();
+        String userName = apState.name;
+        String password = apState.hostName;
+        String lanIpAddress = backupFragment.accessPoint.apInfo.getLANipaddr_getHostAddress();
+        int tcpIpPort = backupFragment.accessPoint.apInfo.getTcp_ip_port();
+        String lanMacAddress = backupFragment.accessPoint.apInfo.getLAN_macAddresstoString();
         // Request code 1002 identifies this result when it returns to the fragment. The dialog is
         // dismissed only after the launch call returns.
         backupFragment.startActivityForResult(

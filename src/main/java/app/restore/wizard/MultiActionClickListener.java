@@ -72,10 +72,10 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // UI is not in its disabled state. Every other case opens APDetail with the access
                 // point.
                 if (launchPage == sharableType) {
-                    if (frag.getViewModel().uiState.state.getValue() instanceof GuestportSettingsViewModel.UiState.DisableUiState) {
+                    if (frag.getViewModel().getUiState().getValue() instanceof GuestportSettingsViewModel.UiState.DisableUiState) {
                         frag.openScreenDeferred(APDetail, DOWN, true, data);
                     } else {
-                        Iterable wlinfoList = frag.getAppHolder().appViewModel.apStatus.wlinfos;
+                        Iterable wlinfoList = frag.getDeviceState().device.apInfo.getWlinfos();
                         Intrinsics.checkNotNullExpressionValue(wlinfoList, "wlinfos");
                         // Keeps only GUESTPORT entries, in their original order. The list is empty
                         // if there are none.

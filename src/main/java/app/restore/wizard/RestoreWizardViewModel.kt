@@ -39,7 +39,6 @@ import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import netutil.CoroutineScopes
 
 /**
  * Shared state for the restore wizard screens. Each loader call returns its own new LiveData, so
@@ -84,7 +83,7 @@ class RestoreWizardViewModel(
         LiveData<Pair<Boolean, DeviceErrorCode>> {
         val result = MutableLiveData<Pair<Boolean, DeviceErrorCode>>()
 
-        CoroutineScopes.io(this).launch {
+        viewModelScope.launch {
             ValidateAppTokenCoroutine(this@RestoreWizardViewModel, result)
         }
 
@@ -99,7 +98,7 @@ class RestoreWizardViewModel(
         // load result replaces it.
         result.value = Pair.Empty()
 
-        CoroutineScopes.io(this).launch {
+        viewModelScope.launch {
             // forceReload is handed to LoadDataSets unchanged.
             result.value = withContext(
                 Dispatchers.IO,
@@ -121,7 +120,7 @@ class RestoreWizardViewModel(
         // Same placeholder pattern as loadDataSets; forceReload goes to LoadDataSetList.
         result.value = Pair.Empty()
 
-        CoroutineScopes.io(this).launch {
+        viewModelScope.launch {
             result.value = withContext(
                 Dispatchers.IO,
                 LoadDataSetList(

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 import jp.belviren.stationradar.common.KidsTimerScheduleData
+import jp.belviren.stationradar.removeScheduleData as sendRemoveEvents
 
 /**
  * Holds the edited kids timer settings and compares them with the values loaded in init to decide
@@ -21,8 +22,8 @@ import jp.belviren.stationradar.common.KidsTimerScheduleData
  */
 class KidsTimerSettingViewModel(
     val kidsTimerInfo: ChildTimerManager,
-    val kidsTimerDeviceInfo: DeviceInfo,
-    private val kidsTimerDataBase: Map<String, List<KidsTimerScheduleData>>
+    @JvmField val kidsTimerDeviceInfo: DeviceInfo,
+    val schedulesByDevice: Map<String, List<KidsTimerScheduleData>>
 ) : ViewModel() {
     /**
      * The mode loaded from the device; it stays null when the device is not enabled. modeLiveData
@@ -62,7 +63,7 @@ class KidsTimerSettingViewModel(
             }
 
             val deviceMacAddress = kidsTimerDevice.deviceMacaddress
-            val initialSchedules = kidsTimerDataBase.get(deviceMacAddress)
+            val initialSchedules = schedulesByDevice.get(deviceMacAddress)
             if (initialSchedules != null) {
                 // The observer is told that initialSchedules.size rows were inserted at position
                 // 0.
@@ -101,6 +102,39 @@ class KidsTimerSettingViewModel(
         }
 
         hasChanges.value = modeChanged || schedulesChanged || referenceChanged
+    }
+
+    /**
+     * Appends [data] to the edited schedules and tells the list screen (Add at the new last
+     * index). Call it on the main thread, like updateHasChanges.
+     */
+    fun addScheduleData(data: KidsTimerScheduleData) {
+        currentSchedules.add(data)
+        updateHasChanges()
+        viewModelScope.launch { addScheduleData() }
+    }
+
+    /**
+     * Replaces the schedule at [position] with [data] and tells the list screen.
+     */
+    fun changeScheduleData(position: Int, data: KidsTimerScheduleData) {
+        currentSchedules[position] = data
+        updateHasChanges()
+        viewModelScope.launch { changeScheduleData(position) }
+    }
+
+    /**
+     * Removes the schedules at the selected [positions] (Int entries; anything else is skipped)
+     * and tells the list screen once per removed position.
+     */
+    fun removeScheduleData(positions: List<Any?>) {
+        val removed = positions.filterIsInstance<Int>()
+            .filter { it in currentSchedules.indices }
+            .distinct()
+            .sortedDescending()
+        removed.forEach { currentSchedules.removeAt(it) }
+        updateHasChanges()
+        viewModelScope.launch { sendRemoveEvents(removed) }
     }
 
     sealed class ScheduleChange {

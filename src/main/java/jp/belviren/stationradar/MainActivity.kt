@@ -33,6 +33,10 @@ import app.settings3.KidsTimerFragment
 import app.settings3.KidsTimerManualSettingFragment
 import app.settings3.KidsTimerScheduleFragment
 import app.settings3.KidsTimerSettingFragment
+import app.settings3.KidsTimerSettingFragment3
+import app.settings3.GuestportSettingsFragment
+import app.settings3.GuestportEncryptionModeFragment
+import app.settings3.FragmentGuestportAvailableTimeSettings
 import app.settings3.KidsTimerSettingFragment2
 import app.settings3.LicensesFragment
 import app.settings3.MenuListFragment
@@ -50,6 +54,9 @@ import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
+import jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting
+import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice
+import app.elmelia.ApSettingTask
 import jp.belviren.ralbezo.RequestUtils
 import jp.belviren.stationradar.common.AppEventReceiver
 import jp.belviren.stationradar.database.DataBaseAP
@@ -83,6 +90,7 @@ class MainActivity : BaseActivity() {
         APKidsTimerList,
         APSecurity,
         APSecurityBlockUrlList,
+        APSecurityDetail,
         APSetting,
         APSystemSettings,
         About,
@@ -94,6 +102,8 @@ class MainActivity : BaseActivity() {
         DeviceList,
         EasyMeshWarning,
         ExitAdvSettings,
+        GuestportAvailableTimeSettings,
+        GuestportEncryptionModeSettings,
         GuestportSettings,
         InternetManualSubnetMaskSettings,
         InternetMethodSettings,
@@ -445,7 +455,13 @@ class MainActivity : BaseActivity() {
         ListScreen.DeviceList -> DeviceListFragment()
         ListScreen.DeviceDetail -> DeviceDetailFragment()
         ListScreen.AirStationTroubleShooting -> ApSettingFragment()
+        ListScreen.APDetail -> app.settings3.BackupFragment()
+        ListScreen.TrafficStatistics -> app.settings3.TrafficStatisticsFragment()
+        ListScreen.APSecurity -> app.settings3.SecuritySettingsFragment()
+        ListScreen.APSecurityBlockUrlList -> app.settings3.BlockController()
+        ListScreen.APSecurityDetail -> app.settings3.SecurityDetailFragment()
         ListScreen.APKidsTimerList -> ApDeviceListFragment()
+        ListScreen.KidsTimerSetting -> KidsTimerSettingFragment3()
         ListScreen.KidsTimerManualSetting -> KidsTimerManualSettingFragment()
         ListScreen.KidsTimerManualEdit,
         ListScreen.KidsTimerNewSetting,
@@ -455,6 +471,9 @@ class MainActivity : BaseActivity() {
         ListScreen.KidsTimerReferSetting -> KidsTimerSettingFragment2()
         ListScreen.KidsTimerTemplateSetting -> KidsTimerFragment()
         ListScreen.ShareWifi -> ShareWifiFragment()
+        ListScreen.GuestportSettings -> GuestportSettingsFragment()
+        ListScreen.GuestportAvailableTimeSettings -> FragmentGuestportAvailableTimeSettings()
+        ListScreen.GuestportEncryptionModeSettings -> GuestportEncryptionModeFragment()
         ListScreen.SsidSettings -> SsidSettingsFragment()
         ListScreen.CompletedWifiSettings -> WifiSsidFragment()
         ListScreen.Ipv6Settings -> FragmentIpv6Settings()
@@ -795,6 +814,10 @@ class MainActivity : BaseActivity() {
      */
     fun sendSettings(apInfo: APInfo, settings: Any?, options: Any?, callback: Any?) {
         val activityCallback = callback as? ActivityCallback
+        if (settings is String && options is String) {
+            reloadApData(apInfo, settings, options, activityCallback)
+            return
+        }
         val state = currentState
         executor.execute {
             activityCallback?.onProgress(0)
@@ -812,6 +835,72 @@ class MainActivity : BaseActivity() {
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) activityCallback?.onErrorCode(code.code)
             activityCallback?.deliverResult(code)
         }
+    }
+
+    /**
+     * The other use of [sendSettings]: with the admin login ([user], [password]) instead of a
+     * setting, the AP [apInfo] is read again in full (app.elmelia.ApSettingTask: band, kids timer,
+     * security state and lists, access token, Wi-Fi, guest port, generation id, Internet) into its
+     * state, on a worker thread; [callback] gets the progress (20..100) and the result, on the main
+     * thread. A failed read leaves the state as it was, with the code in the AP's errorCode.
+     */
+    private fun reloadApData(apInfo: APInfo, user: String, password: String, callback: ActivityCallback?) {
+        val state = getApState(apInfo.getLAN_macAddresstoString())
+        val listener = object : ApSettingTask.SettingCallback {
+            override fun onProgress(percent: Int) {
+                callback?.onProgress(percent)
+            }
+
+            override fun onResult(result: Bufpkt2.ResultCode, holder: ApSettingTask.SettingsHolder) {
+                state.device?.errorCode = result.code
+                if (result == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
+                    storeApData(state, holder)
+                } else {
+                    callback?.onErrorCode(result.code)
+                }
+                callback?.deliverResult(result)
+            }
+        }
+        runOnUiThread {
+            ApSettingTask(apInfo, user, password, state.macBytes, listener, ApSettingTask.SettingsHolder(),
+                RalbeZoClient.getInstance().timeout).execute()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun storeApData(state: ApState, holder: ApSettingTask.SettingsHolder) {
+        state.bandSetting = holder.exBandSettings
+        state.childTimer = holder.childTimerEnable
+        state.kidsTimers.devices.clear()
+        state.kidsTimers.templates.clear()
+        state.kidsTimers.restoreState(holder.deviceTemplates, holder.devices)
+        state.upnpBlockSetting = holder.upnpBlockSetting
+        state.deviceControlEnabled = holder.securityEnable.getSecurity() == 1
+        state.contentFilterEnabled = holder.securityEnable.getParental() == 1
+        state.sessionFlag = holder.securityEnable.getSecurityVulnerability() == 1
+        state.license = holder.licenseStatus
+        state.upnpBlockDevices = holder.pairingDevices as ArrayList<SecurityUPnPBlockDevice>
+        state.blockDevices = holder.routerList
+        state.contentFilterSettings = holder.licenseList as ArrayList<SecurityContentFilterDeviceSetting>
+        state.updated = holder.hasAccessToken
+        holder.generationId?.let { state.generationId = it }
+        holder.guestportInfo?.let {
+            state.guestPort = it
+            state.lastSeenTime = holder.guestportTimeMillis
+        }
+        holder.seldeRix?.let { state.internet = it }
+        state.device?.let { device ->
+            device.securityHostId = String(holder.routerIdStatus.getHostid(), Charsets.UTF_8).trim { it <= ' ' }
+            device.securityDeviceId = String(holder.routerIdStatus.getDeviceid(), Charsets.UTF_8).trim { it <= ' ' }
+            device.securityExpireDate = holder.licenseStatus.getExpiredate()
+            val info = device.apInfo
+            if (info != null && info.isSupportSsidKeyGet()) {
+                if (!holder.wirelessInfos.isNullOrEmpty()) info.setWlinfos(holder.wirelessInfos)
+                if (!holder.extenderInfos.isNullOrEmpty()) info.setExinfos(holder.extenderInfos)
+            }
+            apDatabase.getApDao().update(device)
+        }
+        state.loaded = true
     }
 
     private fun ActivityCallback.deliverResult(code: Bufpkt2.ResultCode) {

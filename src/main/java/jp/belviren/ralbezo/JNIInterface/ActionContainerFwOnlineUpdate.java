@@ -38,6 +38,12 @@ public class ActionContainerFwOnlineUpdate extends ActionContainer {
     public ErrorDetail getErrorDetail() { return errorDetail; }
     public void setErrorDetail(int value) { this.errorDetail = ErrorDetail.valueOf(value); }
 
+    /** Seconds the router needs to write the new firmware and restart. */
+    private int waitTimeSecond;
+
+    public int getWaitTimeSecond() { return waitTimeSecond; }
+    public void setWaitTimeSecond(int value) { this.waitTimeSecond = value; }
+
     public String toString() {
         StringBuilder sb = new StringBuilder();
 

@@ -174,6 +174,16 @@ public class InternetDetectionStatus implements Serializable {
     public void setDetectionResult(int value) { this.detectionResult = DetectionResult.valueOf(value); }
     public void setErrorCode(int value) { this.errorCode = ErrorCode.valueOf(value); }
 
+    /**
+     * Name of the IPv6 connection service the router detected (its V6Connect provider); null
+     * when the router reports none.
+     */
+    private String serviceNameString;
+
+    public String getServiceNameString() { return serviceNameString; }
+
+    public void setServiceNameString(String serviceNameString) { this.serviceNameString = serviceNameString; }
+
     public String toString() {
         StringBuilder sb = new StringBuilder();
 

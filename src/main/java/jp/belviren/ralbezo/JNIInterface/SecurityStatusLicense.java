@@ -15,7 +15,9 @@ public class SecurityStatusLicense implements Serializable {
         ENABLED,
         FAILED_TO_GET,
         EXPIRED,
-        DELETED
+        DELETED,
+        /** No licence state has been set on the device yet (the AP list shows it as such). */
+        UNDEFINED
     }
 
     private int activated;

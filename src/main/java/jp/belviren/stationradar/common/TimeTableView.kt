@@ -139,5 +139,26 @@ class TimeTableView : View {
 		rebuildLayout()
 	}
 
+	/**
+	 * The x where the first box starts, in pixels; takes effect at the next rebuildLayout.
+	 */
+	fun setContentLeft(left: Int) {
+		this.left = left
+	}
+
+	/**
+	 * The x where the last box ends, in pixels; takes effect at the next rebuildLayout.
+	 */
+	fun setContentRight(right: Int) {
+		this.right = right
+	}
+
+	/**
+	 * The y where the boxes end, in pixels; takes effect at the next rebuildLayout.
+	 */
+	fun setContentBottom(bottom: Int) {
+		this.bottom = bottom
+	}
+
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 }

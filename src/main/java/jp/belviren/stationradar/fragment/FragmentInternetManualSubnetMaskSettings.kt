@@ -11,16 +11,15 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import blocklist.AvailableTimeAdapter
-import common.applyPaddingInsets
-import selderix.SeldeRixViewModel
-import selderix.onSelectManualSubnetMask
+import app.common.applyPaddingInsets
+import app.selderix.SeldeRixViewModel
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
 import kotlinx.coroutines.launch
 import netutil.NavigationHelper
 import app.settings3.ApSettingsFragment2
 import settings.prefixLengthToSubnetMask
-import ssidsettings.SsidSettingsBinding
+import app.databinding.SsidSettingsBinding
 
 class FragmentInternetManualSubnetMaskSettings : ApSettingsFragment2() {
     private var _binding: SsidSettingsBinding? = null
@@ -37,10 +36,19 @@ class FragmentInternetManualSubnetMaskSettings : ApSettingsFragment2() {
         }
     )
 
+    /**
+     * The owner tag (the first argument, a String) names the screen whose view model this one
+     * shares; it is kept in the arguments as ARG_VIEW_MODEL_OWNER_TAG.
+     */
+    override fun onNotify(vararg data: Any?) {
+        val ownerTag = data.firstOrNull() as? String ?: return
+        arguments = Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", ownerTag) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = SsidSettingsBinding.inflate(inflater, container, false)
         val recyclerView = _binding!!.recyclerView
-        recyclerView.applyPaddingInsets(13, includePaddingBottom = false)
+        recyclerView.applyPaddingInsets(13, false)
 
         // Without a MainActivity host, the toolbar setup is skipped but the view is still
         // returned.
@@ -64,7 +72,7 @@ class FragmentInternetManualSubnetMaskSettings : ApSettingsFragment2() {
             // Collection stops below STARTED and restarts on return, so events are not handled
             // while the view is stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.flow.collect {
+                viewModel.events.collect {
                     when (it) {
                         // The return value is ignored; only the back navigation matters here.
                         SeldeRixViewModel.ViewEffect.TransitionPreviousPage -> isSecondaryScreen()
@@ -82,9 +90,9 @@ class FragmentInternetManualSubnetMaskSettings : ApSettingsFragment2() {
             val mask = it!!
             // The checked state is read once from the current UI state and is not refreshed when
             // the state changes later.
-            AvailableTimeAdapter.Row.Selectable.AvailableTimeItem(mask, { _ ->
-                viewModel.onSelectManualSubnetMask(SeldeRixViewModel.ManualSubnetMaskSelect(mask))
-            }, (viewModel.uiState.stateFlow.value as? SeldeRixViewModel.UiState.ManualUiState)?.subnetMask == mask)
+            AvailableTimeAdapter.Item.Selectable.AvailableTimeItem(mask, { _ ->
+                viewModel.onSelectManualSubnetMask(mask)
+            }, (viewModel.uiState.value as? SeldeRixViewModel.UiState.ManualUiState)?.subnetMask == mask)
         }
         val adapter = AvailableTimeAdapter(subnetMaskItems)
         binding.recyclerView.apply {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import blocklist.AvailableTimeAdapter
 import app.common.DeviceUtil
-import common.applyPaddingInsets
-import selderix.SeldeRixViewModel
+import app.common.applyPaddingInsets
+import app.selderix.SeldeRixViewModel
 import jp.belviren.ralbezo.JNIInterface.WanIpv4.WanIpv4Method
 import jp.belviren.stationradar.MainActivity
 import jp.belviren.stationradar.R
@@ -42,6 +42,15 @@ class FragmentInternetMethodSettings : ApSettingsFragment2() {
         return parentFragmentManager.findFragmentByTag(tag) ?: this
     }
 
+    /**
+     * The owner tag (the first argument, a String) names the screen whose view model this one
+     * shares; it is kept in the arguments as ARG_VIEW_MODEL_OWNER_TAG.
+     */
+    override fun onNotify(vararg data: Any?) {
+        val ownerTag = data.firstOrNull() as? String ?: return
+        arguments = Bundle().apply { putString("ARG_VIEW_MODEL_OWNER_TAG", ownerTag) }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -50,7 +59,7 @@ class FragmentInternetMethodSettings : ApSettingsFragment2() {
         binding = FragmentKidsTimerSettingBinding.bind(v)
 
         val rv = binding!!.recyclerView
-        applyPaddingInsets(rv, 13, false)
+        rv.applyPaddingInsets(13, false)
 
         val mainActivity = requireActivity() as? MainActivity?
         if (mainActivity != null) {
@@ -108,7 +117,7 @@ class FragmentInternetMethodSettings : ApSettingsFragment2() {
         // do not refresh these items.
         val items = methods.map { method ->
             AvailableTimeAdapter.Item.Selectable.AvailableTimeItem(
-                DeviceUtil.getWanIpv4MethodString(
+                DeviceUtil.getWanIpv4MethodLabel(
                     requireContext(),
                     method
                 ),

@@ -21,38 +21,39 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ap.ui.RouterData
+import app.ap.ui.ApState as RouterData
 import app.ap.ui.UniqueIdStore
 import app.common.DeviceUtil
 import app.common.ViewUtil
 import app.common.applyPaddingInsets
 import app.common.dismissWithResume
 import app.common.showProgressBar
-import app.databinding.FragmentKidsTimerSettingBinding
+import jp.belviren.stationradar.databinding.FragmentKidsTimerSettingBinding
 import app.dialog.ConfirmDialogFragment
 import app.dialog.ProgressDialogFragment
 import app.selderix.SeldeRixViewModel
 import app.settings3.ApSettingsFragment2
-import app.settings3.FirstAddressInputHandler
+import app.settings3.NameInputHandler
 import app.settings3.SeldeRixFieldHandler
 import app.settings3.SeldeRixLoader
 import app.settings3.SeldeRixStringHandler
 import app.settings3.SeldeRixSwitchHandler
 import app.settings3.SeldeRixTextHandler
 import app.settings3.SeldeRixTextHandler2
-import app.settings3.IpAddressInputHandler
+import app.settings3.PasswordInputHandler
 import app.settings3.KeyInputHandler
 import app.settings3.ResetLambda
 import app.settings3.ResetSettingsAction
 import app.settings3.SanitizingInputFilter
-import app.settings3.SecondAddressInputHandler
+import app.settings3.saveSettings
 import app.settings3.SsidInputHandler
 import app.setupflow.SetUpParamsExtractor
 import app.ui.util.CharFilter
 import app.ui.util.DialogClickListener
 import app.action.WizardResultHandler
 import blocklist.AvailableTimeAdapter
-import blocklist.AvailableTimeAdapter.EditRow.SsidEditItem
+import blocklist.AvailableTimeAdapter.SsidEditItem
+import app.settings3.NavigationClickListener
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.ActionContainerSettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
@@ -70,16 +71,16 @@ class FragmentSeldeRix : ApSettingsFragment2() {
 
     // ViewModel
     // 本 Fragment をスコープとし、WanIpv4 を CreationExtras で渡して生成する
-    private val viewModel: SeldeRixViewModel by viewModels(
+    val viewModel: SeldeRixViewModel by viewModels(
         extrasProducer = {
             MutableCreationExtras(defaultViewModelCreationExtras).apply {
                 set(
-                    SeldeRixViewModel.WanIpv4Key,
-                    routerData.settings.wanIpv4
+                    SeldeRixViewModel.WAN_IPV4_KEY,
+                    routerData.internet.wanIpv4
                 )
             }
         },
-        factoryProducer = { SeldeRixViewModel.Factory }
+        factoryProducer = { SeldeRixViewModel.FACTORY }
     )
 
     // ap state
@@ -98,7 +99,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
     }
 
     // progress
-    private val progressDialog : ProgressDialogFragment by lazy { ProgressDialogFragment().apply { dismissWhenPause = false } }
+    val progressDialog : ProgressDialogFragment by lazy { ProgressDialogFragment().apply { dismissWhenPause = false } }
 
     /**
      * The whole arguments bundle is replaced. A first element that is not a RouterData leaves an
@@ -126,55 +127,55 @@ class FragmentSeldeRix : ApSettingsFragment2() {
     private fun buildSettingItems(state: SeldeRixViewModel.UiState): java.util.ArrayList<Any> {
         val items : ArrayList<Any> = ArrayList()
         val titleTxt = getString(R.string.title_settings_internet_wan_ipv4_method)
-        val methodTxt = DeviceUtil.getWanIpv4MethodString(requireContext(), state.method)
-        items.add(AvailableTimeAdapter.ValueRow.Item.WithAction(titleTxt, methodTxt, ResetLambda(this)))
+        val methodTxt = DeviceUtil.getWanIpv4MethodLabel(requireContext(), state.method)
+        items.add(AvailableTimeAdapter.TimerSettingItem(titleTxt, methodTxt, ResetLambda(this)))
         when(state) {
             is SeldeRixViewModel.UiState.InternetAtStartUiState -> {
                 if (state.hasAls) {
                     val headTxt = getString(R.string.text_settings_internet_wanip_section_automatic_protection)
-                    items.add(AvailableTimeAdapter.HeaderRow.Item.Title(headTxt))
+                    items.add(AvailableTimeAdapter.SsidHeaderItem(headTxt))
                     val alsTxt = getString(R.string.text_settings_internet_wanip_section_auto_ip_link_local)
-                    items.add(AvailableTimeAdapter.SwitchRow.Item.Toggle(alsTxt, SeldeRixSwitchHandler(this), state.als))
+                    items.add(AvailableTimeAdapter.Item.ToggleItem(alsTxt, SeldeRixSwitchHandler(this), state.als))
                 }
             }
             is SeldeRixViewModel.UiState.DhcpServerUiState -> {
             }
             is SeldeRixViewModel.UiState.PppoeUiState -> {
                 val headTxt = getString(R.string.text_settings_internet_wanip_section_pppoe_settings)
-                items.add(AvailableTimeAdapter.HeaderRow.Item.Title(headTxt))
+                items.add(AvailableTimeAdapter.SsidHeaderItem(headTxt))
                 val usernameTxt = getString(R.string.text_settings_internet_wanip_username)
-                items.add(SsidEditItem(SeldeRixTextHandler(this), false, usernameTxt, ssid = state.user, filters = arrayOf(SanitizingInputFilter(2), InputFilter.LengthFilter(64))))
+                items.add(SsidEditItem(SeldeRixTextHandler2(this), false, title = usernameTxt, value = state.user, inputFilters = arrayOf(SanitizingInputFilter(2), InputFilter.LengthFilter(64))))
                 val passwordTxt = getString(R.string.text_settings_internet_wanip_password)
-                items.add(SsidEditItem(SeldeRixTextHandler2(this), true, passwordTxt, ssid = state.password, hasDefaultText = state.hasPassword, defaultTextListener = SeldeRixStringHandler(this), filters = arrayOf(CharFilter(3), InputFilter.LengthFilter(64))))
+                items.add(SsidEditItem(SeldeRixStringHandler(this), true, title = passwordTxt, value = state.password, hasDefaultText = state.hasPassword, defaultTextListener = ResetSettingsAction(this), inputFilters = arrayOf(CharFilter(3), InputFilter.LengthFilter(64))))
                 val serviceNameTxt = getString(R.string.text_settings_internet_wanip_service_name)
                 val optionalTxt = getString(R.string.label_settings_ap_optional)
-                items.add(SsidEditItem(SeldeRixFieldHandler(this), false, serviceNameTxt, ssid = state.service, hint = optionalTxt, filters = arrayOf(SanitizingInputFilter(3), InputFilter.LengthFilter(64))))
+                items.add(SsidEditItem(SsidInputHandler(this), false, title = serviceNameTxt, value = state.service, hint = optionalTxt, inputFilters = arrayOf(SanitizingInputFilter(3), InputFilter.LengthFilter(64))))
             }
             is SeldeRixViewModel.UiState.IpUnnumberedUiState -> {
                 val txt = getString(R.string.section_settings_internet_wanip_auto_obtain_ipaddress)
-                items.add(AvailableTimeAdapter.ValueRow.Item.Text(txt, false))
+                items.add(AvailableTimeAdapter.SsidValueItem(txt, false))
             }
             is SeldeRixViewModel.UiState.IPoEUiState -> {
             }
             is SeldeRixViewModel.UiState.DsLiteUiState -> {
                 val headTxt = getString(R.string.text_settings_internet_wanip_section_dslite_settings)
-                items.add(AvailableTimeAdapter.HeaderRow.Item.Title(headTxt))
+                items.add(AvailableTimeAdapter.SsidHeaderItem(headTxt))
                 val itemLabelTxt = getString(R.string.text_settings_internet_wanip_aftr_address)
                 val optionalTxt = getString(R.string.label_settings_ap_optional)
                 // 39 fits a full uncompressed IPv6 address: 8 groups of 4 hex digits plus 7
                 // colons.
-                items.add(SsidEditItem(SeldeRixLoader(this), false, itemLabelTxt, ssid = state.gateAddress, hint = optionalTxt, filters = arrayOf(CharFilter(4), InputFilter.LengthFilter(39))))
+                items.add(SsidEditItem(SeldeRixTextHandler(this), false, title = itemLabelTxt, value = state.gateAddress, hint = optionalTxt, inputFilters = arrayOf(CharFilter(4), InputFilter.LengthFilter(39))))
             }
             is SeldeRixViewModel.UiState.ManualUiState -> {
                 val headTxt = getString(R.string.text_settings_internet_wanip_section_manual_protection)
-                items.add(AvailableTimeAdapter.HeaderRow.Item.Title(headTxt))
+                items.add(AvailableTimeAdapter.SsidHeaderItem(headTxt))
                 val itemLabelTxt = getString(R.string.text_settings_internet_wanip_ip_address)
                 // 15 fits a dotted IPv4 address: 4 groups of up to 3 digits plus 3 dots.
-                items.add(SsidEditItem(IpAddressInputHandler(this), false, itemLabelTxt, ssid = state.ipAddress, filters = arrayOf(SanitizingInputFilter(4), InputFilter.LengthFilter(15))))
+                items.add(SsidEditItem(SeldeRixFieldHandler(this), false, title = itemLabelTxt, value = state.ipAddress, inputFilters = arrayOf(SanitizingInputFilter(4), InputFilter.LengthFilter(15))))
                 val keyTxt = getString(R.string.text_settings_internet_wanip_subnet_mask)
-                items.add(AvailableTimeAdapter.ValueRow.Item.WithAction(keyTxt, state.subnetMask, KeyInputHandler(this)))
+                items.add(AvailableTimeAdapter.TimerSettingItem(keyTxt, state.subnetMask, SeldeRixLoader(this)))
             }
-            is SeldeRixViewModel.UiState.NoSettingsUiState -> {
+            is SeldeRixViewModel.UiState.UnknownUiState -> {
             }
         }
         // Gateway and address rows depend on which marker interfaces the state implements, not on
@@ -182,22 +183,22 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         val gatewayItem = (state as? SeldeRixViewModel.UiState.HasDefaultGateway)?.let {
             val nameTxt = getString(R.string.text_settings_internet_wanip_gateaddress)
             val hint = getString(R.string.label_settings_ap_optional)
-            SsidEditItem(SsidInputHandler(this), false, nameTxt, ssid = it.defaultGateway, hint = hint, filters = arrayOf(CharFilter(5), InputFilter.LengthFilter(15)))
+            SsidEditItem(PasswordInputHandler(this), false, title = nameTxt, value = it.defaultGateway, hint = hint, inputFilters = arrayOf(CharFilter(5), InputFilter.LengthFilter(15)))
         }
-        val addressItems = (state as? SeldeRixViewModel.UiState.HasExtraAddresses)?.let {
+        val addressItems = (state as? SeldeRixViewModel.UiState.HasDnsServers)?.let {
             val firstTxt = getString(R.string.text_settings_internet_wanip_address_1)
             val firstHint = getString(R.string.label_settings_ap_optional)
-            val firstItem = SsidEditItem(FirstAddressInputHandler(this), false, firstTxt, ssid = it.firstAddress, hint = firstHint, filters = arrayOf(SanitizingInputFilter(5), InputFilter.LengthFilter(15)))
+            val firstItem = SsidEditItem(KeyInputHandler(this), false, title = firstTxt, value = it.dnsPrimary, hint = firstHint, inputFilters = arrayOf(SanitizingInputFilter(5), InputFilter.LengthFilter(15)))
             val secondTxt = getString(R.string.text_settings_internet_wanip_address_2)
             val secondHint = getString(R.string.label_settings_ap_optional)
-            val secondItem = SsidEditItem(SecondAddressInputHandler(this), false, secondTxt, ssid = it.secondAddress, hint = secondHint, filters = arrayOf(CharFilter(6), InputFilter.LengthFilter(15)))
+            val secondItem = SsidEditItem(NameInputHandler(this), false, title = secondTxt, value = it.dnsSecondary, hint = secondHint, inputFilters = arrayOf(CharFilter(6), InputFilter.LengthFilter(15)))
             listOf(firstItem, secondItem)
         }
         // The extra-settings header is added only when at least one of those groups exists, so it
         // never appears empty.
         if (gatewayItem != null || addressItems != null) {
             val headTxt = getString(R.string.text_settings_internet_wanip_section_extra_settings)
-            items.add(AvailableTimeAdapter.HeaderRow.Item.Title(headTxt))
+            items.add(AvailableTimeAdapter.SsidHeaderItem(headTxt))
             if (gatewayItem != null) {
                 items.add(gatewayItem)
             }
@@ -314,8 +315,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
                             // torn down while the progress dialog is up.
                             lifecycleScope.launch(Dispatchers.IO) {
                                 // 設定を送信し、結果を処理する
-                                val (resultCode, replyAction) = viewModel.sendSettings(deviceState)
-                                handleSettingsResult(resultCode, replyAction)
+                                saveSettings()
                             }
                         }
                         is SeldeRixViewModel.ViewEffect.TransitionMethodSettings -> {
@@ -347,9 +347,10 @@ class FragmentSeldeRix : ApSettingsFragment2() {
                         is SeldeRixViewModel.ViewEffect.ShowErrorDialog -> { // ShowErrorDialog
                             // Each error is a string resource id; the messages are joined one per
                             // line and appended straight after the body text.
-                            val list = event.errorList.joinToString(separator = "\n") { getString(it) }
+                            val list = event.errorList.joinToString(separator = "\n", transform = StatusLabelMapper(this@FragmentSeldeRix))
                             showSimpleAlert(getString(R.string.title_common_warning), getString(R.string.body_settings_internet_internet_defect_error) + list)
                         }
+                        is SeldeRixViewModel.ViewEffect.TransitionPreviousPage -> {}
                     }
                 }
             }
@@ -373,13 +374,13 @@ class FragmentSeldeRix : ApSettingsFragment2() {
             ConfirmDialogFragment().apply {
                 title = this@FragmentSeldeRix.getString(R.string.button_common_reset)
                 message = this@FragmentSeldeRix.getString(R.string.body_settings_internet_progress_abort)
-                positiveListener = ResetSettingsAction(this@FragmentSeldeRix, 0)
+                positiveListener = NavigationClickListener(this@FragmentSeldeRix, 0)
             }.show(childFragmentManager, "internet_settings_warning_dialog")
         } else {
             // With no unsaved changes the screen is left through navigation, falling back to the
             // AP settings screen when there is no NavController.
             try {
-                findNavController().o()
+                findNavController().popBackStack()
             } catch (exe: IllegalStateException) {
                 openScreenDeferred(MainActivity.ListScreen.APSetting, MainActivity.Direction.RIGHT, true)
             }
@@ -388,7 +389,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
     }
 
     // 設定送信結果の処理
-    private suspend fun handleSettingsResult(resultCode: Bufpkt2.ResultCode, replyAction: ReplyAction) {
+    suspend fun handleSettingsResult(resultCode: Bufpkt2.ResultCode, replyAction: ReplyAction) {
         // Transport failure is checked before the reply's action status, because the status is
         // only meaningful once the packet exchange itself succeeded.
         if(resultCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -422,7 +423,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
         // WizardResultHandler takes over from here.
         if (isSetupAllowed()) {
             client.timeout = 0
-            client.discoverAsync(deviceState.device.apInfo, deviceState.info, WizardResultHandler(this, 9))
+            client.discoverAsync(deviceState.device.apInfo, deviceState.macBytes, WizardResultHandler(this, 9))
             return
         }
         progressDialog.dismissWithResume()
@@ -432,7 +433,7 @@ class FragmentSeldeRix : ApSettingsFragment2() {
     }
 
     // キャンセル不可のダイアログを表示する
-    private fun showResetDialog() {
+    fun showResetDialog() {
         // Not cancelable, so the only way out is OK, which DialogClickListener handles.
         val builder = AlertDialog.Builder(requireContext()).apply {
             setTitle(getString(R.string.title_common_warning))

@@ -1,6 +1,6 @@
 package jp.belviren.stationradar.fragment
 
-import selderix.SeldeRixViewModel
+import app.selderix.SeldeRixViewModel
 import jp.belviren.stationradar.R
 
 /**

@@ -26,6 +26,7 @@ import app.restore.wizard.fetchTargetMovingServiceCapability
 import app.restore.wizard.fetchTargetSecurityLicenseStatus
 import app.wizard.ScreenTrackingFragment
 import jp.belviren.ixvazo.R
+import jp.belviren.decodesettinglib.generic.types.MacAddress
 import jp.belviren.ixvazo.wizard.common.LoginFormLayout
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.MovingServiceCapability
@@ -66,7 +67,11 @@ class RW170Fragment : ScreenTrackingFragment() {
         // Without stored titles (RW160 sets them), the credentials the app knows for the selected
         // router are used, else the default admin login.
         if (viewModel.dataSetTitleLiveData.value == null) {
-            val credential = viewModel.selectedMacAddress.value?.let { viewModel.apInfoMap[it] } ?: RouterCredential.ADMIN
+            // The map is keyed by MacAddress's text form, as ClickHandler kind 15 reads it.
+            val credential = viewModel.selectedMacAddress.value
+                ?.let { MacAddress.toByteArray(it) }
+                ?.let { viewModel.apInfoMap[MacAddress(it).toString()] }
+                ?: RouterCredential.ADMIN
             viewModel.dataSetTitleLiveData.value = credential.userId
             viewModel.macTitleLiveData.value = credential.password
         }

@@ -65,7 +65,7 @@ abstract class SetUpGuideActivity : AppCompatActivity() {
         )
     }
 
-    protected open fun onUserCancel() {
+    open fun onUserCancel() {
         cancel()
     }
 

@@ -38,8 +38,8 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
             return@let RequestUtils.createRequester(it.device.apInfo)
         }
 
-        val userName = viewModel.apState!!.userName
-        val password = viewModel.apState!!.password
+        val userName = viewModel.apState!!.name
+        val password = viewModel.apState!!.hostName
 
         val request = viewModel.repository.jobContext.let {
             val pollingStatus = InternetDetectionStatus()

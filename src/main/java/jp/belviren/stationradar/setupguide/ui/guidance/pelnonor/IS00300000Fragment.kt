@@ -69,7 +69,7 @@ class IS00300000Fragment : BaseFragment() {
 
         // 選択状態の管理
         val keyProvider = KeyIndexLookup(viewModel.stations)
-        val predicate = SelectionPredicate(keyProvider)
+        val predicate = SelectionPredicate<String>(keyProvider)
         // The selection id labels the saved selection state, so it must stay unique among trackers
         // on this screen.
         tracker = SelectionTracker.Builder(

@@ -207,8 +207,8 @@ class PelnoNorViewModel(
                     apInfo = target
                 }
             }
-        hostName().value?.let { state.userName = it }
-        password().value?.let { state.password = it }
+        hostName().value?.let { state.name = it }
+        password().value?.let { state.hostName = it }
         return state
     }
 

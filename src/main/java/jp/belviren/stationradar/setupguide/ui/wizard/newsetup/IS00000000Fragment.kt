@@ -16,8 +16,6 @@ import app.common.setDebouncedClickListener
 import app.contract.IntentPassthroughContract
 import app.setupflow.ResultDispatcher
 import app.setupflow.RouterViewModel
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 
 class IS00000000Fragment : BaseFragment() {
     override val pageId: String get() = "5000-0000"
@@ -43,30 +41,6 @@ class IS00000000Fragment : BaseFragment() {
     }
 
     lateinit var guidanceLauncher: ActivityResultLauncher<Intent>
-
-    /**
-     * Moves on once the internet guide returned with all router data (DelayedNavigation).
-     * completion is the slot a caller from Java fills with null.
-     */
-    class AllDataReceivedJob(
-        fragment: IS00000000Fragment,
-        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-    ) : suspend (CoroutineScope) -> Unit {
-        private val navigation = DelayedNavigation(fragment)
-        override suspend fun invoke(scope: CoroutineScope) = navigation.invoke(scope)
-    }
-
-    /**
-     * Moves on once the internet guide returned with part of the router data
-     * (DelayedSecondNavigation).
-     */
-    class PartialDataReceivedJob(
-        fragment: IS00000000Fragment,
-        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-    ) : suspend (CoroutineScope) -> Unit {
-        private val navigation = DelayedSecondNavigation(fragment)
-        override suspend fun invoke(scope: CoroutineScope) = navigation.invoke(scope)
-    }
     /**
      * Scoped to the host activity, so every fragment in that activity gets the same
      * RouterViewModel instance.

@@ -111,10 +111,10 @@ class NW00100040Fragment : BaseFragment() {
         } else if (viewModel.loggedInRouter?.device?.isShowSecurityLicenseCampaign == true && viewModel.loggedInRouter!!.license.isLicenseDisabled()) {
             // ライセンスが有効なルーターが他に無いかを確認する
             val repository = viewModel.repository
-            // Counts only available type-1 devices that have a routers entry whose license is
+            // Counts only available mode-1 devices that have a routers entry whose license is
             // not disabled. A device with no entry in routers never counts.
             val licensedRouters = repository.deviceStore.getDevices()
-                .filter { it.type == 1 }
+                .filter { it.mode == 1 }
                 .filter { it.isAvailable() }
                 .filter {
                     val router = repository.routers[it.mac] as ApState?
@@ -123,7 +123,7 @@ class NW00100040Fragment : BaseFragment() {
             // Empty means no other router holds an active license.
             val licenseUnCheck: Boolean = licensedRouters.toList().isEmpty()
             if (licenseUnCheck) {
-                // A bridge-mode router only navigates on if an available type-1 device in router
+                // A bridge-mode router only navigates on if an available mode-1 device in router
                 // or auto-router mode exists. Otherwise it falls through to the wizard launch
                 // below.
                 if (viewModel.loggedInRouter!!.device.apInfo.getDeviceMode() == APInfo.DeviceMode.BRIDGE ||
@@ -131,7 +131,7 @@ class NW00100040Fragment : BaseFragment() {
                 ) {
                     // ブリッジモードでルーターモードの機器が見つかっている場合は遷移のみ行う
                     val routerModeDevices = repository.deviceStore.getDevices()
-                        .filter { it.type == 1 }
+                        .filter { it.mode == 1 }
                         .filter { it.isAvailable() }
                         .filter {
                             it.apInfo.getDeviceMode() == APInfo.DeviceMode.ROUTER ||

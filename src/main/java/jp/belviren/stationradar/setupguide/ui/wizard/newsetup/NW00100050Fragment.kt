@@ -17,7 +17,7 @@ import app.binding.SetUpGuideBinding
 import jp.belviren.ixvazo.wizard.backup.BackupWizardActivity
 import jp.belviren.stationradar.R
 import netutil.NavigationHelper
-import netutil.getPreferenceMap
+import netutil.CoroutineScopes
 import app.setupflow.ResultDispatcher
 import app.setupflow.RouterViewModel
 
@@ -85,9 +85,9 @@ class NW00100050Fragment  : BaseFragment() {
                     false,
                     UniqueIdStore.getUniqueId(requireContext()),
                     AppConfig.authConfig,
-                    requireContext().getPreferenceMap(),
-                    viewModel.loggedInRouter!!.userName,
-                    viewModel.loggedInRouter!!.password,
+                    CoroutineScopes.createParamMap(requireContext()),
+                    viewModel.loggedInRouter!!.name,
+                    viewModel.loggedInRouter!!.hostName,
                     viewModel.loggedInRouter!!.device.apInfo
                         .getLANipaddr_getHostAddress(),
                     viewModel.loggedInRouter!!.device.apInfo

@@ -52,9 +52,21 @@ import app.elmelia.ConnectionManager;
 import app.elmelia.DeviceLimits;
 import app.elmelia.StatisticsDayTask;
 import app.sort.ItemComparator;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 import blocklist.ListEntry;
 import blocklist.ListItemAdapter;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting;
 import jp.belviren.ralbezo.JNIInterface.SecurityStatisticsCategory;
@@ -63,12 +75,12 @@ import jp.belviren.ralbezo.JNIInterface.SecurityStatisticsDevice;
 import jp.belviren.stationradar.BaseActivity;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
-import jp.belviren.stationradar.RequestSettings;
+import jp.belviren.stationradar.RalbeZoClient;
 import jp.belviren.stationradar.common.ContentsFilterDefaults;
 import jp.belviren.stationradar.common.ContentsFilterInfo;
 import jp.belviren.stationradar.common.DefaultContentsFilterInfo;
 
-public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, View.OnClickListener {
+public class TrafficStatisticsFragment extends ApSettingsFragment2 implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     public static final class DeviceStats {
         public final ArrayList<SecurityStatisticsDevice> devices = new ArrayList<>();
@@ -150,7 +162,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
         ContentsFilterInfo info;
         // The device model decides the filter definition. `buildRules`, `onActivityCreated` and
         // `onResume` make the same choice, so they must stay in step.
-        switch (getDeviceState().device.getModel()) {
+        switch (getDeviceState().device.getSecurityFunctions()) {
             case WTB2:
                 info = new ContentsFilterDefaults();
                 break;
@@ -216,7 +228,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
     public final int[] buildRules(ArrayList<ListEntry> items) {
         Boolean[] contentsFilter = collectEnabledCategories(items);
         ContentsFilterInfo info;
-        switch (getDeviceState().device.getModel()) {
+        switch (getDeviceState().device.getSecurityFunctions()) {
             case WTB2:
                 info = new ContentsFilterDefaults();
                 break;
@@ -272,10 +284,10 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             SpannableString title = new SpannableString(getString(R.string.fragment_apsetting_apply));
             // With nothing to apply, the apply item is greyed out and disabled.
             if (!isRulesChanged) {
-                title.setSpan(new ForegroundColorSpan(ContextHelper.ColorHelper.getColor(activity, R.color.disabled_default)), 0, title.length(), 0);
+                title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.disabled_default)), 0, title.length(), 0);
                 filterMenuItem.setEnabled(false);
             } else {
-                title.setSpan(new ForegroundColorSpan(ContextHelper.ColorHelper.getColor(activity, R.color.common_list_item_default_text_color)), 0, title.length(), 0);
+                title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.common_list_item_default_text_color)), 0, title.length(), 0);
                 filterMenuItem.setEnabled(true);
             }
             filterMenuItem.setTitle(title);
@@ -418,7 +430,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
 
         PieChart pieChart = this.pieChart;
 
-        ArrayList<d1.l_2> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         float total = 0.0f;
         int catnum = 0;
@@ -431,7 +443,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
 
             if (entry.type == ListEntry.ItemType.Maindata) {
                 total += entry.value;
-                yVals1.add(new d1.l_2(entry.value, entry.name));
+                yVals1.add(new PieEntry(entry.value, entry.name));
 
                 switch (catnum) {
                     case 0:
@@ -473,90 +485,57 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             }
 
             String category_name = getString(R.string.label_other);
-            yVals1.add(new d1.l_2(otherTotal, category_name));
+            yVals1.add(new PieEntry(otherTotal, category_name));
             colors.add(getResources().getColor(R.color.chart_compare_others));
 
             // `total` is in hours and feeds both the pie and the bar total labels.
             total += otherTotal;
         }
 
-        d1.k_2 set1 = new d1.k_2("", yVals1);
+        PieDataSet set1 = new PieDataSet(yVals1, "");
 
-        set1.t = 0f;
-        set1.u = 18f;
-        set1.w = set1.v = d1.k_2.a_2.INSIDE_SLICE;
-        set1.x = Color.BLACK;
-        set1.y = 1f;
-        set1.z = 75f;
-        set1.A = 0.3f;
-        set1.B = 0.4f;
-        set1.C = true;
-        set1.t = k1.f_2.c(0f);
-        k1.d_2 off = new k1.d_2(40f);
-        k1.d_2 iconsOffset = set1.l;
-        iconsOffset.b = 0f;
-        iconsOffset.c = off.c;
-        set1.u = k1.f_2.c(5f);
-        set1.x = getResources().getColor(R.color.primary_text);
+        set1.setSliceSpace(0f);
+        set1.setSelectionShift(18f);
+        set1.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE); set1.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        set1.setValueLineColor(Color.BLACK);
+        set1.setValueLineWidth(1f);
+        set1.setValueLinePart1OffsetPercentage(75f);
+        set1.setValueLinePart1Length(0.3f);
+        set1.setValueLinePart2Length(0.4f);
+        set1.setValueLineVariableLength(true);
+        set1.setSliceSpace(0f);
+        MPPointF off = new MPPointF(0f, 40f);
+        set1.setIconsOffset(off);
+        set1.setSelectionShift(5f);
+        set1.setValueLineColor(getResources().getColor(R.color.primary_text));
 
-        set1.v = d1.k_2.a_2.OUTSIDE_SLICE;
+        set1.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         colors.add(Color.rgb(51, 181, 229));
 
-        set1.a = colors;
+        set1.setColors(colors);
 
-        h1.f_2[] dataSets = new h1.f_2[] {
-                set1
-        };
-        d1.g_2 pieData = new d1.j_2(0);
-        pieData.a = -3.4028235E38F;
-        pieData.b = Float.MAX_VALUE;
-        pieData.c = -3.4028235E38F;
-        pieData.d = Float.MAX_VALUE;
-        pieData.e = -3.4028235E38F;
-        pieData.f = Float.MAX_VALUE;
-        pieData.g = -3.4028235E38F;
-        pieData.h = Float.MAX_VALUE;
-        ArrayList pieDataSets = new ArrayList<>();
-        pieDataSets.add(dataSets[0]);
-        pieData.i_2 = pieDataSets;
-        pieData.a();
-        for (h1.d_2 set : (ArrayList<h1.d_2>) pieDataSets) {
-            set.i();
-        }
+        PieData pieData = new PieData(set1);
 
-        final e1.c_2 pieValueFormatter = new e1.c_2();
-        pieValueFormatter.a = new DecimalFormat("###,###,##0.0");
+        final PercentFormatter pieValueFormatter = new PercentFormatter();
+        pieValueFormatter.mFormat = new DecimalFormat("###,###,##0.0");
 
-        for (h1.d_2 set : (ArrayList<h1.d_2>) pieData.i_2) {
-            set.t(pieValueFormatter);
-        }
-
-        for (h1.d_2 set : (ArrayList<h1.d_2>) pieData.i_2) {
-            set.f();
-        }
+        pieData.setValueFormatter(pieValueFormatter);
 
         /* PIE CHART 文字色 ----------------------------------------- */
 
         int val = getResources().getColor(R.color.primary_text);
-        for (h1.d_2 set : (ArrayList<h1.d_2>) pieData.i_2)
-            set.V(val);
+        pieData.setValueTextColor(val);
         /* /PIE CHART 文字色 ---------------------------------------- */
 
         pieChart.setData(pieData);
-        pieChart.y = null;
+        pieChart.highlightValues(null);
         pieChart.setLastHighlighted(null);
         pieChart.invalidate();
 
         {
             // Y方向のフェーズを 0 から 1 へ 1 秒でアニメーションさせる
-            TimeInterpolator anim = Z0.b_2.a;
-            Z0.a_2 chartAnimator = pieChart.s;
-            ObjectAnimator animator = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0.0f, 1.0f);
-            animator.setInterpolator(anim);
-            animator.setDuration(1000);
-            animator.addUpdateListener(chartAnimator.a);
-            animator.start();
+            pieChart.animateY(1000, Easing.Linear);
         }
         pieChart.invalidate();
 
@@ -584,7 +563,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             //
             // 1日ごとの統計
             //
-            ArrayList<d1.c_2> yVals2 = new ArrayList<>();
+            ArrayList<BarEntry> yVals2 = new ArrayList<>();
             ArrayList<Integer> dayColors = new ArrayList<Integer>();
             float[] vals = new float[256];
             ArrayList<ListEntry> entries = new ArrayList<>();
@@ -673,8 +652,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                     sum += stackValues[j2];
                 }
 
-                d1.c_2 barEntry = new d1.c_2(x, sum);
-                barEntry.l = stackValues;
+                BarEntry barEntry = new BarEntry(x, stackValues);
 
                 float positiveSum = 0.0f;
                 float negativeSum = 0.0f;
@@ -687,31 +665,10 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                         positiveSum += value;
                     }
                 }
-                barEntry.n = negativeSum;
-                barEntry.o = positiveSum;
 
                 // 積み上げ各段の範囲を求める
-                float[] stack = barEntry.l;
-                // Gives each stack segment its cumulative range. Non-negative values stack upward
-                // from 0, so {2, 3, 0, 1} gives 0–2, 2–5, 5–5, 5–6. Negative values stack from
-                // -negativeSum toward 0.
-                if (stack != null && stack.length != 0) {
-                    barEntry.m = new f1.g_2[stack.length];
-                    float negativeBase = -negativeSum;
-                    float positiveBase = 0.0f;
-                    for (int j2 = 0; j2 < barEntry.m.length; j2++) {
-                        float value = stack[j2];
-                        if (value < 0.0f) {
-                            float end = negativeBase - value;
-                            barEntry.m[j2] = new f1.g_2(negativeBase, end);
-                            negativeBase = end;
-                        } else {
-                            float end = value + positiveBase;
-                            barEntry.m[j2] = new f1.g_2(positiveBase, end);
-                            positiveBase = end;
-                        }
-                    }
-                }
+                // The entry's stack sums and segment ranges are computed by BarEntry itself.
+                float[] stack = barEntry.getYVals();
 
                 yVals2.add(barEntry);
                 // For each day, one color per top category plus one for "Other" is appended. With
@@ -719,72 +676,45 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                 dayColors.add(getResources().getColor(R.color.chart_compare_others));
             }
 
-            d1.b_2 setComp1 = new d1.b_2(null, yVals2);
+            BarDataSet setComp1 = new BarDataSet(yVals2, null);
 
-            setComp1.t = Color.rgb(255, 187, 115);
-            setComp1.u = 1;
-            setComp1.v = Color.rgb(215, 215, 215);
-            setComp1.w = Color.BLACK;
-            setComp1.x = 120;
-            setComp1.y = new String[]{"Stack"};
-            setComp1.t = Color.rgb(0, 0, 0);
+            setComp1.setBarShadowColor(Color.rgb(255, 187, 115));
+            setComp1.setHighLightColor(Color.rgb(215, 215, 215));
+            setComp1.setHighLightAlpha(120);
+            setComp1.setStackLabels(new String[]{"Stack"});
+            setComp1.setBarShadowColor(Color.rgb(0, 0, 0));
 
-            for (int i2 = 0; i2 < yVals2.size(); i2++) {
-                float[] values = yVals2.get(i2).l;
-                // Raised to the longest stack among the seven days, starting from 1.
-                if (values != null && values.length > setComp1.u) {
-                    setComp1.u = values.length;
-                }
-            }
-
-            for (int i2 = 0; i2 < yVals2.size(); i2++) {
-                float[] values = yVals2.get(i2).l;
-            }
-
-            setComp1.k = false;
-            setComp1.a = dayColors;
-            setComp1.j = false;
+            setComp1.setDrawIcons(false);
+            setComp1.setColors(dayColors);
+            setComp1.setDrawValues(false);
 
             ArrayList barDataSets = new ArrayList<>();
             barDataSets.add(setComp1);
 
-            d1.a_2 dataComp = new d1.a_2(0);
-            dataComp.a = -3.4028235E38F;
-            dataComp.b = Float.MAX_VALUE;
-            dataComp.c = -3.4028235E38F;
-            dataComp.d = Float.MAX_VALUE;
-            dataComp.e = -3.4028235E38F;
-            dataComp.f = Float.MAX_VALUE;
-            dataComp.g = -3.4028235E38F;
-            dataComp.h = Float.MAX_VALUE;
-            dataComp.i_2 = barDataSets;
-            dataComp.a();
-            dataComp.j = 0.85F;
+            BarData dataComp = new BarData(barDataSets);
+            dataComp.setBarWidth(0.85F);
 
-            final e1.b_2 barValueFormatter = new e1.b_2();
-            barValueFormatter.b = new DecimalFormat("###,###,###,##0.0");
+            final DefaultValueFormatter barValueFormatter = new DefaultValueFormatter(1);
 
-            for (h1.d_2 set : (ArrayList<h1.d_2>) dataComp.i_2)
-                set.t(barValueFormatter);
+            dataComp.setValueFormatter(barValueFormatter);
 
             /* BAR CHART ラベルの色(枠内) ------------------------ */
             val = Color.WHITE;
-            for (h1.d_2 set : (ArrayList<h1.d_2>) dataComp.i_2)
-                set.V(val);
+            dataComp.setValueTextColor(val);
             /* /BAR CHART ラベルの色(枠内) ----------------------- */
 
             barChart.setData(dataComp);
-            barChart.getXAxis().q = true;
-            barChart.getXAxis().A = c1.h_2.a_2.BOTTOM;
-            c1.a_2 xAxis = barChart.getXAxis();
-            xAxis.n = 7;
+            barChart.getXAxis().setDrawLabels(true);
+            barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setLabelCount(7);
 
             {   // weekday labels Int to String Convert --------
-                barChart.getXAxis().e = ViewUtil.getThemeAttributeData(getActivity(), android.R.attr.colorForeground);
+                barChart.getXAxis().setTextColor(ViewUtil.getThemeAttributeData(getActivity(), android.R.attr.colorForeground));
                 WeekdayFormatter weekdayFormatter = new WeekdayFormatter();
                 // `cal` was left on today by the label loop.
                 weekdayFormatter.todayIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;  // Sunday = 0
-                barChart.getXAxis().f = weekdayFormatter;
+                barChart.getXAxis().setValueFormatter(weekdayFormatter);
             }
 
             barChart.invalidate();
@@ -837,10 +767,10 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
     };
 
     @Override
-    public final void e(TabLayout.f_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // INVISIBLE keeps each view's layout space, so switching tabs does not change the header
         // size.
-        if (tab.d == 1)
+        if (tab.getPosition() == 1)
         {
             pieChart.setVisibility(View.INVISIBLE);
             pieTotalView.setVisibility(View.INVISIBLE);
@@ -857,6 +787,14 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
     }
 
     @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
     public final String getPageId() {
         return "8120-0300";
     }
@@ -866,7 +804,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
         super.onActivityCreated(savedInstanceState);
 
         apSession = getDeviceState();
-        switch (apSession.device.getModel()) {
+        switch (apSession.device.getSecurityFunctions()) {
             case WTB2:
                 filterInfo = new ContentsFilterDefaults();
                 break;
@@ -878,7 +816,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             SecurityStatisticsDay[] dailyStats = apSession.dailyStats;
             ArrayList<DataDevice> allDevices = getMainActivity()
                     .getDeviceDatabase(apSession.device.mac)
-                    .getDeviceRepository()
+                    .getStationDao()
                     .getAll();
             Random random = new Random();
             // The seed comes from the current time, so each visit shows different numbers.
@@ -924,14 +862,14 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
 
                     showProgress(false);
 
-                    final RequestSettings settings = RequestSettings.getInstance();
+                    final RalbeZoClient settings = RalbeZoClient.getInstance();
                     boolean useLan = false;
                     boolean failed = true;
                     // When the LAN address answers, the guest port and a 10 s timeout are used,
                     // and the local connection is closed once the result arrives. Otherwise the
                     // fetch goes ahead only if setup is allowed.
                     if (DeviceLimits.probeLanAddress(mainActivity, mainActivity.apDatabase, apSession.device, apSession)) {
-                        mainActivity.connectionMonitor.start(apSession.device.guestPort);
+                        mainActivity.connectionMonitor.start(apSession.device.guestIp);
                         settings.timeout = 10;
                         failed = false;
                         useLan = true;
@@ -944,11 +882,11 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                         if (!failed) {
                             final ApState lambdaApSession = apSession;
                             final APInfo apinfo = lambdaApSession.device.apInfo;
-                            final String user = lambdaApSession.user;
-                            final String pass = lambdaApSession.password;
-                            final byte[] cert = lambdaApSession.certificate;
+                            final String user = lambdaApSession.name;
+                            final String pass = lambdaApSession.hostName;
+                            final byte[] cert = lambdaApSession.macBytes;
                             final boolean wasConnected = useLan;
-                            final ConnectionManager.ActivationListener l = new ConnectionManager.ActivationListener() {
+                            final Callbacks.StatisticsDayCallback l = new Callbacks.StatisticsDayCallback(new Callbacks(TrafficStatisticsFragment.this), lambdaContext) {
                                 @Override
                                 public final void onResult(ConnectionManager.ConnectionResult result, ActivationResponse activationResponse) {
                                     MainActivity activity = mainActivity;
@@ -958,7 +896,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                                     // The listener is not called on the UI thread, so UI work is
                                     // posted through `runOnUiThread`.
                                     if (result == ConnectionManager.ConnectionResult.Success) {
-                                        activity.runOnUiThread(new RefreshRunnable(this));
+                                        activity.runOnUiThread(new RefreshRunnable2(this));
                                     } else {
                                         activity.runOnUiThread(new ErrorDialogRunnable(this, result));
                                     }
@@ -1021,7 +959,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
                             getString(R.string.blockList_title_contenst),
                             getString(R.string.blockList_title_safe)};
                     dialog.positiveLabel = getString(R.string.ok);
-                    dialog.listener = new PresetSelectListener(this);
+                    dialog.listener = new ContentsFilterPresetClickListener(this);
                     // The fragment is handed to the dismiss listener along with the dialog.
                     dialog.dismissListener = new ReleaseOnDismissListener(this);
                     dialog.show(getFragmentManager(), "TrafficStatistics");
@@ -1061,7 +999,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
         /* ヘッダー部 */
         View header = inflater.inflate(R.layout.fragment_ap_setting_statistics, null, false);
         TabLayout tabLayout = (TabLayout)header.findViewById(R.id.tab_layout);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         AppCompatButton macAddressButton = (AppCompatButton) header.findViewById(R.id.mac_address_button);
         macAddressButton.setOnClickListener(this);
@@ -1086,11 +1024,11 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             PieChart pieChart = this.pieChart;
             pieChart.setHighlightPerTapEnabled(false);
 
-            pieChart.getDescription().a = false;
+            pieChart.getDescription().setEnabled(false);
 
             pieChart.setDrawEntryLabels(false);
 
-            pieChart.getLegend().a = false;
+            pieChart.getLegend().setEnabled(false);
 
             // disable rotation
             pieChart.setRotationEnabled(false);
@@ -1104,8 +1042,8 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
 
         {   // bar chart options
             BarChart barChart = this.barChart;
-            barChart.getDescription().a = false;
-            barChart.getLegend().a = false;
+            barChart.getDescription().setEnabled(false);
+            barChart.getLegend().setEnabled(false);
             // chart background color
             barChart.setDrawGridBackground(false);
             barChart.setDrawValueAboveBar(false);
@@ -1113,17 +1051,17 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
             barChart.setDrawBorders(false);
 
             // set the axes
-            barChart.getXAxis().p = false;
-            barChart.getXAxis().o = false;
-            barChart.getXAxis().q = false;
-            barChart.getAxisLeft().o = false;
-            barChart.getAxisLeft().q = false;
-            barChart.getAxisLeft().p = false;
-            barChart.getAxisLeft().z = false;
-            barChart.getAxisRight().o = false;
-            barChart.getAxisRight().q = false;
-            barChart.getAxisRight().p = false;
-            barChart.getAxisRight().z = false;
+            barChart.getXAxis().setDrawAxisLine(false);
+            barChart.getXAxis().setDrawGridLines(false);
+            barChart.getXAxis().setDrawLabels(false);
+            barChart.getAxisLeft().setDrawGridLines(false);
+            barChart.getAxisLeft().setDrawLabels(false);
+            barChart.getAxisLeft().setDrawAxisLine(false);
+            barChart.getAxisLeft().setDrawZeroLine(false);
+            barChart.getAxisRight().setDrawGridLines(false);
+            barChart.getAxisRight().setDrawLabels(false);
+            barChart.getAxisRight().setDrawAxisLine(false);
+            barChart.getAxisRight().setDrawZeroLine(false);
 
             // disable scaling
             barChart.setPinchZoom(false);
@@ -1256,7 +1194,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
         // The session and filter definition are read again on every resume, with the same model
         // rule as `onActivityCreated`.
         apSession = getDeviceState();
-        switch (apSession.device.getModel()) {
+        switch (apSession.device.getSecurityFunctions()) {
             case WTB2:
                 filterInfo = new ContentsFilterDefaults();
                 break;
@@ -1302,6 +1240,45 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
     }
 
     @Override
+    public final void onDismissed(int requestCode) {
+    }
+
+    /**
+     * The filter update (MacFilterUpdateTask) is over, whatever its result: its progress goes.
+     */
+    public final void onUpdateFinished() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(this::hideProgress);
+        }
+    }
+
+    /**
+     * The screen as held by the statistics request's listener.
+     */
+    public static final class Callbacks {
+        public final TrafficStatisticsFragment fragment;
+
+        public Callbacks(TrafficStatisticsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Listener of StatisticsDayTask: outer gives the screen, context the one it had when the
+         * request was sent.
+         */
+        public abstract static class StatisticsDayCallback implements ConnectionManager.ActivationListener {
+            public final Callbacks outer;
+            public final Context context;
+
+            public StatisticsDayCallback(Callbacks outer, Context context) {
+                this.outer = outer;
+                this.context = context;
+            }
+        }
+    }
+
+    @Override
     public final boolean isSecondaryScreen() {
         // Always returns true. With unapplied changes, navigation happens only from the dialog's
         // positive button. With no fragment manager there is no dialog and no navigation.
@@ -1329,7 +1306,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
     }
 
     public final class WeekdayFormatter
-            extends e1.d_2 {
+            extends ValueFormatter {
         public final String[] weekdayNames = new String[] {
                 "日",
                 "月",
@@ -1347,7 +1324,7 @@ public class ApSettingFragment extends BaseFragment implements TabLayout.d_2, Vi
          * x from 0 to 6 stays inside the array.
          */
         @Override
-        public final String b(float value) {
+        public final String getFormattedValue(float value) {
             int x = (int) value;
             int i = todayIndex - (7 - 1 - x);
             return weekdayNames[i<0 ? (i+weekdayNames.length) : i];

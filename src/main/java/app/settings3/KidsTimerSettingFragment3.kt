@@ -17,13 +17,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.KidsTimerDeviceInfo
-import common.KidsTimerInfo
+import app.common.DeviceInfo
+import app.common.ChildTimerManager
 import app.common.KidsTimerMode
-import common.applyPaddingInsets
+import app.common.applyPaddingInsets
 import compat.SerializableArgs
 import app.ap.ui.ListItemAdapter
-import databinding.FragmentKidsTimerSettingBinding
+import jp.belviren.stationradar.databinding.FragmentKidsTimerSettingBinding
 import app.dialog.ConfirmDialogFragment
 import jp.belviren.stationradar.KidsTimerSettingViewModel
 import jp.belviren.stationradar.KidsTimerSettingViewModelFactory
@@ -33,9 +33,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.util.DialogClickListener
 import app.setupflow.SetUpParamsExtractor
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-class KidsTimerSettingFragment : BaseFragment() {
+class KidsTimerSettingFragment3 : ApSettingsFragment2() {
 
     /**
      * The factory reads kidsTimerInfo, kidsTimerDeviceInfo and routerData when the view model is
@@ -45,12 +45,12 @@ class KidsTimerSettingFragment : BaseFragment() {
         KidsTimerSettingViewModelFactory(
             kidsTimerInfo,
             kidsTimerDeviceInfo,
-            routerData
+            deviceState
         )
     }
 
-    lateinit var kidsTimerInfo: KidsTimerInfo
-    lateinit var kidsTimerDeviceInfo: KidsTimerDeviceInfo
+    lateinit var kidsTimerInfo: ChildTimerManager
+    lateinit var kidsTimerDeviceInfo: DeviceInfo
 
     lateinit var adapterKidsTimerSetting: ListItemAdapter
 
@@ -70,15 +70,32 @@ class KidsTimerSettingFragment : BaseFragment() {
         // null.
         if (Build.VERSION.SDK_INT >= 33) {
             this.kidsTimerInfo =
-                SetUpParamsExtractor.getKidsTimerInfo(arguments)!! as KidsTimerInfo
+                SetUpParamsExtractor.getKidsTimerInfo(arguments)!! as ChildTimerManager
             this.kidsTimerDeviceInfo =
-                SerializableArgs.getKidsTimerDeviceInfo(arguments)!! as KidsTimerDeviceInfo
+                SerializableArgs.getKidsTimerDeviceInfo(arguments)!! as DeviceInfo
         } else {
             this.kidsTimerInfo =
-                arguments.getSerializable("ARG_KIDS_TIMER_INFO") as KidsTimerInfo
+                arguments.getSerializable("ARG_KIDS_TIMER_INFO") as ChildTimerManager
             this.kidsTimerDeviceInfo =
-                arguments.getSerializable("ARG_KIDS_TIMER_DEVICE_INFO") as KidsTimerDeviceInfo
+                arguments.getSerializable("ARG_KIDS_TIMER_DEVICE_INFO") as DeviceInfo
         }
+    }
+
+    /**
+     * Takes the AP's kids-timer settings (a ChildTimerManager) and the device's entry (a
+     * DeviceInfo), as the device detail screen passes them. With no data the earlier arguments
+     * stay, so coming back from a sub-screen keeps the device.
+     */
+    override fun onNotify(vararg data: Any?) {
+        if (data.isEmpty()) return
+        val bundle = Bundle()
+        data.forEach {
+            when (it) {
+                is ChildTimerManager -> bundle.putSerializable("ARG_KIDS_TIMER_INFO", it)
+                is DeviceInfo -> bundle.putSerializable("ARG_KIDS_TIMER_DEVICE_INFO", it)
+            }
+        }
+        arguments = bundle
     }
 
     override fun onCreateView(
@@ -89,18 +106,18 @@ class KidsTimerSettingFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_kids_timer_setting, container, false)
         // Fails fast if the layout has no recyclerView, and the message names the missing
         // resource.
-        val recyclerView = ViewFinder.findChildViewById<RecyclerView>(view, R.id.recyclerView)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerView)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view)
             )
         this.binding = FragmentKidsTimerSettingBinding(view as ConstraintLayout, recyclerView, 6)
-        applyPaddingInsets(recyclerView, 13, false)
+        recyclerView.applyPaddingInsets(13, false)
 
         // The toolbar title, back button and toolbar buttons are set only when the host is
         // MainActivity.
         requireActivity().apply {
             if (this is MainActivity) {
-                setToolbarTitle(this@KidsTimerSettingFragment.getString(R.string.kids_timer_setting_title))
+                setToolbarTitle(this@KidsTimerSettingFragment3.getString(R.string.kids_timer_setting_title))
                 setBackButtonVisible(true)
                 setToolbarVisible(false, true)
             }
@@ -115,7 +132,7 @@ class KidsTimerSettingFragment : BaseFragment() {
                     // The save runs off the main thread and is cancelled if the view is destroyed
                     // first.
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        saveCoroutine()
+                        saveKidsTimerMenu()
                     }
                 }
                 return true
@@ -123,14 +140,14 @@ class KidsTimerSettingFragment : BaseFragment() {
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.menu_save, menu)
-                menu.findItem(R.id.menu_send).isEnabled = this@KidsTimerSettingFragment.menuEnabled
+                menu.findItem(R.id.menu_send).isEnabled = this@KidsTimerSettingFragment3.menuEnabled
             }
 
             // This runs after every invalidateOptionsMenu, so the enabled state and the title
             // color always follow menuEnabled.
             override fun onPrepareMenu(menu: Menu) {
                 val menuSend = menu.findItem(R.id.menu_send)
-                menuSend.setEnabled(this@KidsTimerSettingFragment.menuEnabled)
+                menuSend.setEnabled(this@KidsTimerSettingFragment3.menuEnabled)
                 val title = menuSend.getTitle()
                 if (title != null) {
                     // The title gets a color span over its whole length, so the text shows the
@@ -138,9 +155,9 @@ class KidsTimerSettingFragment : BaseFragment() {
                     val spannableString = SpannableString.valueOf(title)
                     if (spannableString != null) {
                         val color = if (menuSend.isEnabled()) {
-                            this@KidsTimerSettingFragment.requireContext().getColor(R.color.default_button_color)
+                            this@KidsTimerSettingFragment3.requireContext().getColor(R.color.default_button_color)
                         } else {
-                            this@KidsTimerSettingFragment.requireContext().getColor(R.color.disable_menu_text)
+                            this@KidsTimerSettingFragment3.requireContext().getColor(R.color.disable_menu_text)
                         }
                         spannableString.setSpan(
                             ForegroundColorSpan(color),
@@ -244,40 +261,15 @@ class KidsTimerSettingFragment : BaseFragment() {
                     } else {
                         openScreen(
                             MainActivity.ListScreen.APKidsTimerList, MainActivity.Direction.LEFT,
-                            ApDeviceListFragment.Args(
+                            ApDeviceListFragment.FragmentParams(
                                 MainActivity.ListScreen.KidsTimerReferSetting,
                                 MainActivity.ListScreen.KidsTimerSetting,
                                 getString(R.string.kids_timer_setting_device_select),
-                                false
-                            ) {
-                                // Candidates come from the attached, guest, other-SSID and
-                                // extended device lists, in that order.
-                                val devicesInfo: MutableList<KidsTimerDeviceInfo> = ArrayList()
-                                devicesInfo.addAll(
-                                    DataBaseManager.getInstance()
-                                        .getUserAttachedDevices(routerData.userDeviceAttachId)
-                                )
-                                devicesInfo.addAll(
-                                    DataBaseManager.getInstance()
-                                        .getGuestDevices(routerData.macBytes)
-                                )
-                                devicesInfo.addAll(
-                                    DataBaseManager.getInstance()
-                                        .getDevicesOfOtherSSID(routerData.macBytes)
-                                )
-                                devicesInfo.addAll(
-                                    DataBaseManager.getInstance()
-                                        .getUserExtendDevices(
-                                            routerData.userDeviceAttachId,
-                                            routerData.macBytes
-                                        )
-                                )
-                                // Drops the device being configured so it cannot be its own
-                                // reference. remove takes out only the first entry equal to it.
-                                devicesInfo.remove(kidsTimerDeviceInfo)
-                                devicesInfo
-
-                            })
+                                false,
+                                // Candidates are the enabled devices with a manual schedule of
+                                // their own, except the device being configured.
+                                UserDeviceFilter(this@KidsTimerSettingFragment3, 1)
+                            ))
                     }
                 }
             },
@@ -300,10 +292,10 @@ class KidsTimerSettingFragment : BaseFragment() {
         binding = null
     }
 
-    private val viewModel: KidsTimerSettingViewModel
+    val viewModel: KidsTimerSettingViewModel
         get() = viewModelLazy
 
-    private var menuEnabled = false
+    var menuEnabled = false
 
     /**
      * Back is always consumed here. With unsaved changes a confirmation dialog is shown, otherwise
@@ -312,10 +304,10 @@ class KidsTimerSettingFragment : BaseFragment() {
     override fun isSecondaryScreen(): Boolean {
         if (menuEnabled) {
             ConfirmDialogFragment().apply {
-                title = this@KidsTimerSettingFragment.getString(R.string.save)
-                message = this@KidsTimerSettingFragment.getString(R.string.kids_timer_setting_warning_msg)
-                positiveListener = DialogClickListener(this@KidsTimerSettingFragment, 13)
-                show(this@KidsTimerSettingFragment.childFragmentManager, "kids_timer_warning_dialog")
+                title = this@KidsTimerSettingFragment3.getString(R.string.save)
+                message = this@KidsTimerSettingFragment3.getString(R.string.kids_timer_setting_warning_msg)
+                positiveListener = DialogClickListener(this@KidsTimerSettingFragment3, 13)
+                show(this@KidsTimerSettingFragment3.childFragmentManager, "kids_timer_warning_dialog")
             }
             return true
         } else {

@@ -1,0 +1,30 @@
+package app.runner;
+
+import app.settings3.BackupFragment;
+import app.settings3.WifiSettingsOpener;
+
+/**
+ * Posted when a request to the AP could not be sent because the phone is not on the AP's
+ * Wi-Fi (kind 12): the AP-detail screen redraws and offers the Wi-Fi settings.
+ */
+public final class RetryTask implements Runnable {
+    public final BackupFragment owner;
+    public final int kind;
+
+    public RetryTask(BackupFragment owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        BackupFragment fragment = owner;
+        if (fragment.getContext() == null) {
+            return;
+        }
+        fragment.reloadMainView();
+        fragment.showConfirmation(fragment.getString(2131822051), fragment.getString(2131821497),
+                fragment.getString(2131820998), new WifiSettingsOpener(new BackupFragment.FragmentHolder(fragment)),
+                fragment.getString(2131820996));
+    }
+}

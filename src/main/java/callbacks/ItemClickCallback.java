@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * A click that only needs to be reported (ViewClickHandler kind 19).
+ */
+public interface ItemClickCallback {
+    void onItemClicked();
+}
