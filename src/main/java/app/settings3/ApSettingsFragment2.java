@@ -209,13 +209,16 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		return (MainActivity)activity;
 	}
 
+	/**
+	 * A bare null for info (no data) reaches the host as no arguments.
+	 */
 	public final void openScreen(MainActivity.ListScreen screen, MainActivity.Direction direction,Object ... info ) {
 		MainActivity activity=(MainActivity)getActivity();
 		if (activity == null) {
 			return;
 		}
 
-		activity.showScreen(screen, direction, false, info);
+		activity.showScreen(screen, direction, false, info == null ? new Object[0] : info);
 	}
 
 	/**
@@ -227,7 +230,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 			return;
 		}
 
-		activity.showScreen(screen, direction, true, info);
+		activity.showScreen(screen, direction, true, info == null ? new Object[0] : info);
 	}
 
 	public final void showProgress(boolean show) {

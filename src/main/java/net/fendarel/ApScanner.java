@@ -27,6 +27,9 @@ public class ApScanner {
     /** UDP port the routers answer the configuration requests on; the system property wins. */
     public static final int PORT = Integer.getInteger("apscanner.port", 22016);
 
+    /** Where the requests go: the LAN's broadcast address; the system property wins. */
+    public static final String ADDRESS = System.getProperty("apscanner.address", "255.255.255.255");
+
     /**
      * Sends the request count times and collects replies for timeoutMs after each send. A target
      * MAC asks only that device; null asks every device. Each router is reported once, in the
@@ -47,7 +50,7 @@ public class ApScanner {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
             socket.setSoTimeout(timeoutMs);
-            InetAddress broadcast = InetAddress.getByName("255.255.255.255");
+            InetAddress broadcast = InetAddress.getByName(ADDRESS);
             byte[] buffer = new byte[2048];
             for (int i = 0; i < count; i++) {
                 socket.send(new DatagramPacket(request, request.length, broadcast, PORT));

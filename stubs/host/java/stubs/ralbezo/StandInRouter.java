@@ -2,6 +2,7 @@ package stubs.ralbezo;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -253,6 +254,7 @@ public final class StandInRouter {
         shadowInfo.setInetAddress(address(PHONE_IP));
         shadowInfo.setSSID("\"" + WIRELESS[0][4] + "\"");
         shadowInfo.setBSSID((String) WIRELESS[0][0]);
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
         ShadowWifiManager shadowWifiManager = Shadow.extract(wifiManager);
         shadowWifiManager.setConnectionInfo(wifiInfo);
     }

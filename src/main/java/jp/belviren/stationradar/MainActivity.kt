@@ -130,8 +130,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * How the new screen comes in. ADD_LEFT_POP_RIGHT slides in from the right and is kept on the
-     * back stack, so popping it slides it out to the right.
+     * How the new screen comes in. ADD_LEFT_POP_RIGHT slides in from the right, and popping it
+     * slides it out to the right.
      */
     enum class Direction {
         LEFT,
@@ -346,6 +346,15 @@ class MainActivity : BaseActivity() {
             registerReceiver(appEventReceiver, filter)
         }
 
+        // A pop shows the screen below again.
+        supportFragmentManager.addOnBackStackChangedListener {
+            val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
+            if (fragment != null) {
+                currentFragment = fragment
+                currentScreen = ListScreen.entries.firstOrNull { it.name == fragment.tag }
+            }
+        }
+
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 goBack()
@@ -403,8 +412,32 @@ class MainActivity : BaseActivity() {
         showScreen(screen, direction, false)
     }
 
+    /** For Java callers that pass a bare null as the info: one null, as a Kotlin caller's. */
+    fun showScreen(screen: ListScreen, direction: Direction, deferred: Boolean, info: Any?) {
+        showScreen(screen, direction, deferred, *arrayOf(info))
+    }
+
     private fun switchTo(screen: ListScreen, direction: Direction, info: Array<Any?>) {
         if (isFinishing || isDestroyed) return
+        if (screen == ListScreen.AP_list) {
+            currentState = null
+            currentDeviceId = null
+            pendingData = null
+        }
+        // A screen still on the back stack is popped back to, with its state and view model (the
+        // AP list lies under every other screen); any other screen is created and pushed.
+        val fm = supportFragmentManager
+        val onStack = (0 until fm.backStackEntryCount).map { fm.getBackStackEntryAt(it).name }
+        val kept = if (screen == ListScreen.AP_list) apListFragment.takeIf { onStack.isNotEmpty() }
+            else (fm.findFragmentByTag(screen.name) as? BaseFragment).takeIf { screen.name in onStack }
+        if (kept != null && screen != currentScreen) {
+            kept.onNotify(*info)
+            if (screen == ListScreen.AP_list) fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            else fm.popBackStack(screen.name, 0)
+            currentScreen = screen
+            currentFragment = kept
+            return
+        }
         val fragment = createFragment(screen)
         if (fragment == null) {
             Log.w(TAG, "no screen for $screen")
@@ -423,13 +456,8 @@ class MainActivity : BaseActivity() {
             Direction.NONE -> {}
         }
         transaction.replace(R.id.fragment_container, fragment, screen.name)
-        if (direction == Direction.ADD_LEFT_POP_RIGHT) {
+        if (screen != ListScreen.AP_list) {
             transaction.addToBackStack(screen.name)
-        }
-        if (screen == ListScreen.AP_list) {
-            currentState = null
-            currentDeviceId = null
-            pendingData = null
         }
         currentScreen = screen
         currentFragment = fragment
@@ -486,8 +514,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Back: the screen handles it first (isSecondaryScreen returns true when it did). Otherwise a
-     * screen added to the back stack is popped, and any other screen goes back to the AP list.
+     * Back: the screen handles it first (isSecondaryScreen returns true when it did). Otherwise the
+     * screen is popped off the back stack, and any other screen goes back to the AP list.
      */
     private fun goBack() {
         val fragment = currentFragment
@@ -504,11 +532,11 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Drops the screens added to the back stack, so the next screen starts a fresh path.
+     * Drops the screens above the open AP's first screen, so the next screen starts a fresh path.
      */
     fun resetNavigation() {
-        if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 

@@ -1,0 +1,24 @@
+package stubs.host;
+
+import android.app.Application;
+import android.content.pm.ProviderInfo;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+/**
+ * STAND-IN for what the phone's system does when it starts the app's process: before the
+ * application's onCreate it starts the content providers of the manifest, and Firebase's
+ * FirebaseInitProvider starts FirebaseApp there (from values/google_services.xml). Robolectric
+ * starts no provider, and the app has no Application class of its own, so this plain Application
+ * is the app's application under Robolectric (robolectric.properties, application=) and starts
+ * that provider the way the system does. WorkManager's provider is not started: nothing on the
+ * app's start uses WorkManager.
+ */
+public class HostApplication extends Application {
+    @Override
+    public void onCreate() {
+        ProviderInfo info = getPackageManager().resolveContentProvider(getPackageName() + ".firebaseinitprovider", 0);
+        new FirebaseInitProvider().attachInfo(this, info);
+        super.onCreate();
+    }
+}
