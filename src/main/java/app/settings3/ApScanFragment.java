@@ -249,6 +249,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
             dd.existence = 0;
             dd.pendingUpdate = false;
             activity.apDatabase.getApDao().update(dd);
+            if (activity.getApState(dd.mac).device != null) activity.getApState(dd.mac).device.existence = 0;
         }
 
         rebuildList();
@@ -657,6 +658,9 @@ public class ApScanFragment extends ApSettingsFragment2 {
         ArrayList<DeviceListAdapter.ListItem> masterItems = new ArrayList<>();
         for (int i = 0; i < activity.apDatabase.getApDao().countAps(); i++) {
             AccessPoint device = activity.apDatabase.getApDao().findApById(i);
+            // A row shows the AP's live record when its state has one: what this run learnt of the
+            // AP (its answers, the login and its error) is not stored in the table.
+            if (activity.getApState(device.mac).device != null) device = activity.getApState(device.mac).device;
             DeviceListAdapter.ListItem e = new DeviceListAdapter.ListItem(false, null, device);
             e.securityInfo = activity.getApState(device.mac);
             if (device.opened) {

@@ -292,8 +292,10 @@ public class BackupFragment extends ApSettingsFragment2 {
             apState.name = accessPoint.userId == null ? "" : accessPoint.userId;
             apState.hostName = accessPoint.password;
             rememberInput = true;
+            showProgress(true);
             proceedWithLogin();
         } else if (!apState.name.isEmpty() && !apState.hostName.isEmpty()) {
+            showProgress(true);
             proceedWithLogin();
         } else {
             showLoginDialog();
@@ -309,6 +311,7 @@ public class BackupFragment extends ApSettingsFragment2 {
 
     /**
      * Reads the AP again over TCP; ApInfoCallback3 then reloads its data with apState's login.
+     * The caller shows the progress (the login dialog's button does so itself).
      */
     public final void proceedWithLogin() {
         MainActivity activity = getMainActivity();
@@ -317,7 +320,6 @@ public class BackupFragment extends ApSettingsFragment2 {
             showErrorMessage(Bufpkt2.ResultCode.BUFPKT2_ERROR_CONNECT);
             return;
         }
-        showProgress(true);
         setLoading(true);
         RalbeZoClient.getInstance().discoverAsync(accessPoint.apInfo, UniqueIdStore.getUniqueId(activity),
                 new ApInfoCallback3(this, false, activity));
@@ -331,7 +333,6 @@ public class BackupFragment extends ApSettingsFragment2 {
         MainActivity activity = getMainActivity();
         hideProgress();
         if (activity == null) return;
-        accessPoint.connectionState = 1;
         accessPoint.responseCount++;
         accessPoint.apiSupported = true;
         accessPoint.ready = true;

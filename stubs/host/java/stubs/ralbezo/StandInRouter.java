@@ -92,6 +92,8 @@ public final class StandInRouter {
     static final int PHY_SW_AUTO = APInfo.PhySwAuto.AUTO.toInteger();
     static final int SECURITY_FUNCTIONS = APInfo.SecurityFunctions.WTB2.toInteger();
     static final int INTERNET_STATUS = APInfo.InternetStatus.CONNECTED.toInteger();
+    /** Not part of an EasyMesh network (a controller reports 1, an agent 2). */
+    static final int EASY_MESH_ROLE = APInfo.EasyMeshRole.Unsupported.toInteger();
 
     /** Wi-Fi: bssid, type, channel, bandwidth (MHz), ssid, auth, enc, key. */
     static final Object[][] WIRELESS = {
@@ -170,6 +172,7 @@ public final class StandInRouter {
     public int phySwAuto;
     public int securityFunctions;
     public int internetStatus;
+    public int easyMeshRole;
 
     public final List<Wlinfo> wireless = new ArrayList<>();
     public final List<Exinfo> extenders = new ArrayList<>();
@@ -281,6 +284,7 @@ public final class StandInRouter {
         r.phySwAuto = PHY_SW_AUTO;
         r.securityFunctions = SECURITY_FUNCTIONS;
         r.internetStatus = INTERNET_STATUS;
+        r.easyMeshRole = EASY_MESH_ROLE;
 
         for (Object[] w : WIRELESS) {
             Wlinfo info = new Wlinfo();
@@ -425,6 +429,7 @@ public final class StandInRouter {
         info.setDeviceMode(deviceMode);
         info.setSecurityFunctions(securityFunctions);
         info.setInternetStatus(internetStatus);
+        info.setEasyMeshRole(easyMeshRole);
         if (full) {
             info.setWlinfos(copyList(wireless));
             info.setExinfos(copyList(extenders));

@@ -263,9 +263,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         AccessPoint currentAp = item.device;
-        // Rows whose connectionState is not 1 show only a lock state. Unsupported or non-retryable
+        // Rows whose existence is not 1 show only a lock state. Unsupported or non-retryable
         // ones are also dimmed to 0.3 alpha.
-        if (currentAp.connectionState != 1) {
+        if (currentAp.existence != 1) {
             if (!currentAp.isSecuritySupported() || !currentAp.retryable) {
                 vh.lockIcon.setImageResource(R.drawable.state_red);
                 vh.lockIcon.setVisibility(0);
@@ -501,24 +501,24 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ListItem item = (ListItem) apScanFragment.items.get(index);
                     if (item != null) {
                         // Devices still loading do not react to clicks.
-                        if (item.device.connectionState == 1 && (!item.device.ready && item.device.responseCount != 0)) {
+                        if (item.device.existence == 1 && (!item.device.ready && item.device.responseCount != 0)) {
                             return;
                         }
                         // A differing segment opens the list screen. The flag passed is the
                         // negation of isRegistered.
-                        if (item.device.connectionState == 1 && item.device.responseCount > 0 && item.device.apInfo.isSegmentDiffered()) {
+                        if (item.device.existence == 1 && item.device.responseCount > 0 && item.device.apInfo.isSegmentDiffered()) {
                             apScanFragment.showTroubleshootGuide(DeviceUtil.buildDeviceStatus(item.device), !item.device.isRegistered(), MainActivity.ListScreen.AP_list);
-                        } else if (item.device.connectionState == 1 || !item.device.isSecuritySupported() || !item.device.retryable) {
+                        } else if (item.device.existence == 1 || !item.device.isSecuritySupported() || !item.device.retryable) {
                             // A connected row goes straight to the IP-conflict check, with active
                             // cleared, when it has no error or no API support.
-                            if (item.device.connectionState == 1 && (item.device.errorCode == 0 || !item.device.apiSupported)) {
+                            if (item.device.existence == 1 && (item.device.errorCode == 0 || !item.device.apiSupported)) {
                                 item.securityInfo.active = false;
                                 apScanFragment.checkIpConflict(item);
                                 return;
                             }
                             InputDialogFragment dialog = new InputDialogFragment();
                             dialog.title = apScanFragment.getString(R.string.softap_information);
-                            if (item.device.connectionState == 1 && item.device.errorCode != 0) {
+                            if (item.device.existence == 1 && item.device.errorCode != 0) {
                                 dialog.message = ViewUtil.getErrorText(apScanFragment.getContext(), Bufpkt2.ResultCode.fromCode(item.device.errorCode));
                                 // Only error codes 8 and 11 get the edit label on the positive
                                 // button.

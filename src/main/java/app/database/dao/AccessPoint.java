@@ -85,7 +85,6 @@ public final class AccessPoint implements Serializable {
     public String tobAccess;
     public int addressMode;
     public boolean remoteEnabled;
-    public int connectionState;
     public int responseCount;
     public int errorCode;
     public boolean retryable;

@@ -724,7 +724,9 @@ class MainActivity : BaseActivity() {
             if (!pendingList.contains(info)) pendingList.add(info)
             try {
                 val now = System.currentTimeMillis()
-                var accessPoint = apDatabase.getApDao().findApByMac(mac)
+                // A known AP keeps its live record, the AP state's: what this run learnt of it (its
+                // login and error) is not in the table.
+                var accessPoint = getApState(mac).device ?: apDatabase.getApDao().findApByMac(mac)
                 if (accessPoint == null) {
                     accessPoint = AccessPoint()
                     accessPoint.mac = mac
@@ -921,6 +923,7 @@ class MainActivity : BaseActivity() {
             device.securityHostId = String(holder.routerIdStatus.getHostid(), Charsets.UTF_8).trim { it <= ' ' }
             device.securityDeviceId = String(holder.routerIdStatus.getDeviceid(), Charsets.UTF_8).trim { it <= ' ' }
             device.securityExpireDate = holder.licenseStatus.getExpiredate()
+            device.isGotAllData = true
             val info = device.apInfo
             if (info != null && info.isSupportSsidKeyGet()) {
                 if (!holder.wirelessInfos.isNullOrEmpty()) info.setWlinfos(holder.wirelessInfos)

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,11 +33,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ap.ui.DeviceListAdapter;
+import app.common.ViewUtil;
 import app.dialog.ConfirmDialogFragment;
+import app.dialog.InputDialogFragment;
+import app.settings3.ApListFragment;
 import app.settings3.ApScanFragment;
+import app.settings3.BackupFragment;
+import jp.belviren.ralbezo.Bufpkt2;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.stationradar.fcmservice.ServiceFCMReceiver;
 import stubs.ralbezo.StandInRouter;
 
-/** The start of the app (J1) and its AP list (J3), with the stand-in router on the LAN. */
+/** The start of the app (J1), its AP list (J3) and opening one AP (J4, J5, J2), with the stand-in router on the LAN. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -73,7 +90,151 @@ public class MainActivityTest {
         assertTrue(texts(activity.getWindow().getDecorView()).contains("STANDIN-AX1800-RENAMED"));
     }
 
+    /**
+     * J4: a tap on an AP whose address another AP shares warns first; an EasyMesh controller among
+     * several APs shows the EasyMesh warning, whose "don't show again" is stored; the detail
+     * screen then logs in with the entered password and shows what the router reports.
+     */
+    @Test
+    public void opensAnApThroughItsWarnings() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        router.easyMeshRole = APInfo.EasyMeshRole.Controller.toInteger();
+        StandInRouter second = StandInRouter.initial();
+        second.lanMac = new byte[]{2, 0x1D, 0x5A, 0, 0, 0x02};
+        StandInRouter.add(second);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForScan(activity);
+        tapRow(activity, "02:1D:5A:00:00:01");
+        ConfirmDialogFragment conflict = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tagAlert");
+        assertEquals(activity.getString(R.string.Common_IpDuplicated2), conflict.message);
+        ((AlertDialog) conflict.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(MainActivity.ListScreen.EasyMeshWarning, activity.currentScreen);
+        ApListFragment warning = (ApListFragment) activity.currentFragment;
+        warning.checkBox.setChecked(true);
+        warning.view.findViewById(R.id.apListButton2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.apDatabase.getApDao().findApByMac("02:1D:5A:00:00:01").isUnneededToShowEasyMeshAlert);
+
+        assertEquals(MainActivity.ListScreen.APDetail, activity.currentScreen);
+        logIn(activity, router.adminPassword);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(router.fwVersion));
+    }
+
+    /**
+     * J5: a wrong admin password leaves the row in error; its dialog re-opens the AP for the
+     * password, and an AP gone from the LAN is removed from the database and the list.
+     */
+    @Test
+    public void anApRowInErrorIsEnteredAgainOrRemoved() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForScan(first.get());
+        tapRow(first.get(), "02:1D:5A:00:00:01");
+        logIn(first.get(), router.adminPassword);
+        first.pause().stop().destroy();
+        router.adminPassword = "changed";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForScan(activity);
+        tapRow(activity, "02:1D:5A:00:00:01");
+        waitForLogin(activity);
+        assertEquals(8, ((BackupFragment) activity.currentFragment).accessPoint.errorCode);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().cancel();
+        }
+        ShadowLooper.idleMainLooper();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitForScan(activity);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.bufpkt2_error_common_geterror)));
+
+        tapRow(activity, "02:1D:5A:00:00:01");
+        InputDialogFragment error = (InputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(ViewUtil.getErrorText(activity, Bufpkt2.ResultCode.BUFPKT2_ERROR_PASSWORD), error.message);
+        ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        logIn(activity, router.adminPassword);
+        assertTrue(((BackupFragment) activity.currentFragment).apState.loaded);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitForScan(activity);
+        router.lanMac = new byte[]{2, 0x1D, 0x5A, 0, 0, 0x21};
+        activity.toolbar.getMenu().performIdentifierAction(R.id.item_reload, 0);
+        waitForScan(activity);
+        tapRow(activity, "02:1D:5A:00:00:01");
+        InputDialogFragment gone = (InputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        ((AlertDialog) gone.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmDialogFragment) ((AlertDialog) ((DialogFragment) f).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.apDatabase.getApDao().findApByMac("02:1D:5A:00:00:01"));
+        assertEquals(-1, rowOf(activity, "02:1D:5A:00:00:01"));
+    }
+
+    /**
+     * J2: a security push names the paired AP; the tap on its notification goes through
+     * ActivityEventReceiver to MainActivity, which scans and opens that AP, once.
+     */
+    @Test
+    public void aNotificationOpensItsAp() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForScan(first.get());
+        tapRow(first.get(), "02:1D:5A:00:00:01");
+        logIn(first.get(), router.adminPassword);
+        first.pause().stop().destroy();
+
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(ServiceFCMReceiver.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm")
+                .addData("data", "{\"deviceid\":\"" + router.deviceId + "\"}").addData("title", "Security").addData("body", "Blocked").build());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(ActivityEventReceiver.class, tap).create();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        waitForScan(activity);
+        assertEquals(MainActivity.ListScreen.APDetail, activity.currentScreen);
+        BackupFragment detail = (BackupFragment) activity.currentFragment;
+        assertEquals("02:1D:5A:00:00:01", detail.accessPoint.mac);
+        assertNull(activity.getIntent().getSerializableExtra(MainActivity.ARG_NOTIFY_TYPE));
+    }
+
+    private static void tapRow(MainActivity activity, String mac) {
+        ((ApScanFragment) activity.currentFragment).recyclerView.findViewHolderForAdapterPosition(rowOf(activity, mac)).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int rowOf(MainActivity activity, String mac) {
+        List<DeviceListAdapter.ListItem> items = ((ApScanFragment) activity.currentFragment).items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).device != null && mac.equals(items.get(i).device.mac)) return i;
+        }
+        return -1;
+    }
+
+    /** Answers the detail screen's login dialog, the password to be saved, and waits for the login's end. */
+    private static void logIn(MainActivity activity, String password) throws InterruptedException {
+        BackupFragment.LoginDialog login = (BackupFragment.LoginDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogLogin");
+        login.nameEdit.setText("admin");
+        login.hostNameEdit.setText(password);
+        login.saveCheck.setChecked(true);
+        ((AlertDialog) login.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForLogin(activity);
+    }
+
+    private static void waitForLogin(MainActivity activity) throws InterruptedException {
+        BackupFragment detail = (BackupFragment) activity.currentFragment;
+        for (int i = 0; i < 200 && !detail.rootView.findViewById(R.id.button_web_settings).isEnabled(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void waitForScan(MainActivity activity) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
         for (int i = 0; i < 600 && activity.isScanning(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
