@@ -1,6 +1,5 @@
 package jp.belviren.ralbezo.JNIInterface;
 
-import java.lang.reflect.Field;
 
 /**
  * Detail of a firmware online update reply.
@@ -45,19 +44,6 @@ public class ActionContainerFwOnlineUpdate extends ActionContainer {
     public void setWaitTimeSecond(int value) { this.waitTimeSecond = value; }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
-        for ( Field f : this.getClass().getDeclaredFields() ) {
-            try {
-                f.setAccessible(true);
-                Object obj = f.get(this);
-                sb.append(f.getName()+" = "+obj+"\n");
-            } catch (IllegalAccessException e) {
-                sb.append(f.getName()+" = access denied\n");
-            }
-        }
-
-        return sb.toString();
+        return FieldDump.describe(this);
     }
 }

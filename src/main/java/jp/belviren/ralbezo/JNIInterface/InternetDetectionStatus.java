@@ -1,7 +1,6 @@
 package jp.belviren.ralbezo.JNIInterface;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 
 /**
  * Progress and result of the internet connection detection run by the device.
@@ -185,19 +184,6 @@ public class InternetDetectionStatus implements Serializable {
     public void setServiceNameString(String serviceNameString) { this.serviceNameString = serviceNameString; }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
-        for ( Field f : this.getClass().getDeclaredFields() ) {
-            try {
-                f.setAccessible(true);
-                Object obj = f.get(this);
-                sb.append(f.getName()+" = "+obj+"\n");
-            } catch (IllegalAccessException e) {
-                sb.append(f.getName()+" = access denied\n");
-            }
-        }
-
-        return sb.toString();
+        return FieldDump.describe(this);
     }
 }

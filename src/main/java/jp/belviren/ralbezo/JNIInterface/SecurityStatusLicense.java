@@ -1,7 +1,6 @@
 package jp.belviren.ralbezo.JNIInterface;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 
 /**
  * Security service licence as the device reports it.
@@ -42,19 +41,6 @@ public class SecurityStatusLicense implements Serializable {
     public void setExpiredateInSeconds(int seconds) { this.expiredate = seconds * 1000L; }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
-        for ( Field f : this.getClass().getDeclaredFields() ) {
-            try {
-                f.setAccessible(true);
-                Object obj = f.get(this);
-                sb.append(f.getName()+" = "+obj+"\n");
-            } catch (IllegalAccessException e) {
-                sb.append(f.getName()+" = access denied\n");
-            }
-        }
-
-        return sb.toString();
+        return FieldDump.describe(this);
     }
 }

@@ -1,7 +1,6 @@
 package jp.belviren.ralbezo.JNIInterface;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 
 /**
  * UPnP block setting of the device.
@@ -14,19 +13,6 @@ public class SecurityUPnPBlockSetting implements Serializable {
     public void setAction(byte action) { this.action = action; }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
-        for ( Field f : this.getClass().getDeclaredFields() ) {
-            try {
-                f.setAccessible(true);
-                Object obj = f.get(this);
-                sb.append(f.getName()+" = "+obj+"\n");
-            } catch (IllegalAccessException e) {
-                sb.append(f.getName()+" = access denied\n");
-            }
-        }
-
-        return sb.toString();
+        return FieldDump.describe(this);
     }
 }

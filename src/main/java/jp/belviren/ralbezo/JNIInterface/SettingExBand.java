@@ -1,7 +1,6 @@
 package jp.belviren.ralbezo.JNIInterface;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 
 /**
  * Band settings of one napicd band section (channel width).
@@ -40,19 +39,6 @@ public class SettingExBand implements Serializable {
     public void setBandwidth(int value) { this.bandwidth = Bandwidth.valueOf(value); }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
-        for ( Field f : this.getClass().getDeclaredFields() ) {
-            try {
-                f.setAccessible(true);
-                Object obj = f.get(this);
-                sb.append(f.getName()+" = "+obj+"\n");
-            } catch (IllegalAccessException e) {
-                sb.append(f.getName()+" = access denied\n");
-            }
-        }
-
-        return sb.toString();
+        return FieldDump.describe(this);
     }
 }

@@ -1,7 +1,6 @@
 package jp.belviren.ralbezo.JNIInterface;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 
 /**
  * WAN side IPv6 settings. Serializable because the settings screen keeps it in its arguments
@@ -88,19 +87,6 @@ public class WanIpv6 implements Serializable {
     public void setMethodSupported(int methodSupported) { this.methodSupported = methodSupported; }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("Class: "+this.getClass().getCanonicalName()+"\n");
-        for ( Field f : this.getClass().getDeclaredFields() ) {
-            try {
-                f.setAccessible(true);
-                Object obj = f.get(this);
-                sb.append(f.getName()+" = "+obj+"\n");
-            } catch (IllegalAccessException e) {
-                sb.append(f.getName()+" = access denied\n");
-            }
-        }
-
-        return sb.toString();
+        return FieldDump.describe(this);
     }
 }
