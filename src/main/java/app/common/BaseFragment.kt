@@ -45,7 +45,7 @@ open class BaseFragment : ScreenTrackingFragment(), AlertDialogFragment.Callback
 
     /** Shows [atScreen]; [info] goes to its onNotify. */
     open fun openScreen(atScreen: MainActivity.ListScreen, direction: MainActivity.Direction, vararg info: Any?) {
-        mainActivity?.showScreen(atScreen, direction, false, *info)
+        mainActivity?.showScreen(atScreen, direction, false, *MainActivity.noArgsIfNull(info))
     }
 
     /**
@@ -58,7 +58,7 @@ open class BaseFragment : ScreenTrackingFragment(), AlertDialogFragment.Callback
         addToBackStack: Boolean,
         vararg info: Any?
     ) {
-        mainActivity?.showScreen(screen, direction, true, *info)
+        mainActivity?.showScreen(screen, direction, true, *MainActivity.noArgsIfNull(info))
     }
 
     /** Back to the AP list; with [refresh] the list scans again. */
@@ -125,8 +125,12 @@ open class BaseFragment : ScreenTrackingFragment(), AlertDialogFragment.Callback
 
     override fun onDismissed(requestCode: Int) {}
 
-    /** Rebuilds the host's options menu for the current state of the screen. */
+    /**
+     * Rebuilds the host's options menu for the current state of the screen. The screens call it
+     * when a request's result is in, so the progress shown for the request closes here.
+     */
     open fun reloadMainView() {
+        mainActivity?.dismissProgressDialog()
         activity?.invalidateOptionsMenu()
     }
 }

@@ -57,6 +57,7 @@ import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting
 import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice
 import app.elmelia.ApSettingTask
+import app.security.api.SecurityApi
 import jp.belviren.ralbezo.RequestUtils
 import jp.belviren.stationradar.common.AppEventReceiver
 import jp.belviren.stationradar.database.DataBaseAP
@@ -400,7 +401,7 @@ class MainActivity : BaseActivity() {
      * looper, so it can be called from a back press, a dialog button or a worker thread.
      */
     fun showScreen(screen: ListScreen, direction: Direction, deferred: Boolean, vararg info: Any?) {
-        val args = arrayOf(*info)
+        val args = noArgsIfNull(info)
         if (deferred || Looper.myLooper() != Looper.getMainLooper()) {
             handler.post { switchTo(screen, direction, args) }
         } else {
@@ -410,11 +411,6 @@ class MainActivity : BaseActivity() {
 
     fun showScreen(screen: ListScreen, direction: Direction) {
         showScreen(screen, direction, false)
-    }
-
-    /** For Java callers that pass a bare null as the info: one null, as a Kotlin caller's. */
-    fun showScreen(screen: ListScreen, direction: Direction, deferred: Boolean, info: Any?) {
-        showScreen(screen, direction, deferred, *arrayOf(info))
     }
 
     private fun switchTo(screen: ListScreen, direction: Direction, info: Array<Any?>) {
@@ -532,12 +528,15 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Drops the screens above the open AP's first screen, so the next screen starts a fresh path.
+     * Drops the screens above the open AP's tab last shown (the AP detail or AP settings, which the
+     * bottom navigation opens), so the next screen starts a fresh path from it.
      */
     fun resetNavigation() {
-        if (supportFragmentManager.backStackEntryCount > 1) {
-            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        }
+        val fm = supportFragmentManager
+        val tab = (0 until fm.backStackEntryCount).lastOrNull {
+            fm.getBackStackEntryAt(it).name == ListScreen.APDetail.name || fm.getBackStackEntryAt(it).name == ListScreen.APSetting.name
+        } ?: return
+        fm.popBackStack(fm.getBackStackEntryAt(tab).id, 0)
     }
 
     /**
@@ -924,7 +923,16 @@ class MainActivity : BaseActivity() {
             device.securityDeviceId = String(holder.routerIdStatus.getDeviceid(), Charsets.UTF_8).trim { it <= ' ' }
             device.securityExpireDate = holder.licenseStatus.getExpiredate()
             device.isGotAllData = true
+            // Paired with this app when the router's app id is this app's (SecurityPairingStatusTask).
+            val appId = String(holder.pairingStatus.getAppid()).trim { it <= ' ' }
+            val ownAppId = SecurityApi.loadCredentialParts(this)?.takeIf { it.size >= 2 }?.get(0) ?: ""
+            device.isSecurityPaired = appId != "" && appId == ownAppId
+            device.isOtherDevicePaired = appId != "" && appId != ownAppId
             val info = device.apInfo
+            // Ready for the first setup and the cloud service (galtanix.tasks.APSettingCallback).
+            state.ready = info != null && (info.getFlagssupport() and 2048L) == 2048L &&
+                info.getDeviceMode() != APInfo.DeviceMode.WIRELESS_BRIDGE &&
+                info.getDeviceMode() != APInfo.DeviceMode.ETHERNET_CONVERTER
             if (info != null && info.isSupportSsidKeyGet()) {
                 if (!holder.wirelessInfos.isNullOrEmpty()) info.setWlinfos(holder.wirelessInfos)
                 if (!holder.extenderInfos.isNullOrEmpty()) info.setExinfos(holder.extenderInfos)
@@ -944,6 +952,13 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "MainActivity"
+
+        /**
+         * The info of a switch. A Java caller's bare null reaches a vararg as a null array (javac
+         * binds it so): that is no info, as ApSettingsFragment2.openScreen has it.
+         */
+        @JvmStatic
+        fun noArgsIfNull(info: Array<out Any?>?): Array<Any?> = if (info == null) arrayOf() else arrayOf(*info)
         const val ARG_OPEN_DEVICEID = "ARG_OPEN_DEVICEID"
         const val ARG_NOTIFY_TYPE = "ARG_NOTIFY_TYPE"
 

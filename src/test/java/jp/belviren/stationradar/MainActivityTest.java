@@ -10,9 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -29,8 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.ap.ui.DeviceListAdapter;
 import app.common.ViewUtil;
@@ -43,6 +38,8 @@ import jp.belviren.ralbezo.Bufpkt2;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.fcmservice.ServiceFCMReceiver;
 import stubs.ralbezo.StandInRouter;
+
+import static jp.belviren.stationradar.AppDriver.*;
 
 /** The start of the app (J1), its AP list (J3) and opening one AP (J4, J5, J2), with the stand-in router on the LAN. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,56 +196,5 @@ public class MainActivityTest {
         BackupFragment detail = (BackupFragment) activity.currentFragment;
         assertEquals("02:1D:5A:00:00:01", detail.accessPoint.mac);
         assertNull(activity.getIntent().getSerializableExtra(MainActivity.ARG_NOTIFY_TYPE));
-    }
-
-    private static void tapRow(MainActivity activity, String mac) {
-        ((ApScanFragment) activity.currentFragment).recyclerView.findViewHolderForAdapterPosition(rowOf(activity, mac)).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static int rowOf(MainActivity activity, String mac) {
-        List<DeviceListAdapter.ListItem> items = ((ApScanFragment) activity.currentFragment).items;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).device != null && mac.equals(items.get(i).device.mac)) return i;
-        }
-        return -1;
-    }
-
-    /** Answers the detail screen's login dialog, the password to be saved, and waits for the login's end. */
-    private static void logIn(MainActivity activity, String password) throws InterruptedException {
-        BackupFragment.LoginDialog login = (BackupFragment.LoginDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogLogin");
-        login.nameEdit.setText("admin");
-        login.hostNameEdit.setText(password);
-        login.saveCheck.setChecked(true);
-        ((AlertDialog) login.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForLogin(activity);
-    }
-
-    private static void waitForLogin(MainActivity activity) throws InterruptedException {
-        BackupFragment detail = (BackupFragment) activity.currentFragment;
-        for (int i = 0; i < 200 && !detail.rootView.findViewById(R.id.button_web_settings).isEnabled(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitForScan(MainActivity activity) throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 600 && activity.isScanning(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertFalse(activity.isScanning());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -1,0 +1,99 @@
+package jp.belviren.stationradar;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ap.ui.DeviceListAdapter;
+import app.settings3.ApScanFragment;
+import app.settings3.BackupFragment;
+import stubs.ralbezo.StandInRouter;
+
+/** What the tests do as a user would: start the app, wait for the scan, tap an AP row, log in. */
+public final class AppDriver {
+    private AppDriver() {}
+
+    /** Starts MainActivity, the phone on the stand-in router's LAN, and waits for its scan of the LAN. */
+    public static MainActivity start() throws InterruptedException {
+        StandInRouter.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForScan(activity);
+        return activity;
+    }
+
+    /** Starts the app and opens the stand-in AP, logged in with its admin password. */
+    public static MainActivity startOnTheAp() throws InterruptedException {
+        MainActivity activity = start();
+        tapRow(activity, "02:1D:5A:00:00:01");
+        logIn(activity, StandInRouter.get().adminPassword);
+        return activity;
+    }
+
+    /** Idles the main looper until [condition] holds (at most 10 s) and once more after. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void tapRow(MainActivity activity, String mac) {
+        ((ApScanFragment) activity.currentFragment).recyclerView.findViewHolderForAdapterPosition(rowOf(activity, mac)).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static int rowOf(MainActivity activity, String mac) {
+        List<DeviceListAdapter.ListItem> items = ((ApScanFragment) activity.currentFragment).items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).device != null && mac.equals(items.get(i).device.mac)) return i;
+        }
+        return -1;
+    }
+
+    /** Answers the detail screen's login dialog, the password to be saved, and waits for the login's end. */
+    public static void logIn(MainActivity activity, String password) throws InterruptedException {
+        BackupFragment.LoginDialog login = (BackupFragment.LoginDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogLogin");
+        login.nameEdit.setText("admin");
+        login.hostNameEdit.setText(password);
+        login.saveCheck.setChecked(true);
+        ((AlertDialog) login.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForLogin(activity);
+    }
+
+    public static void waitForLogin(MainActivity activity) throws InterruptedException {
+        BackupFragment detail = (BackupFragment) activity.currentFragment;
+        waitUntil(() -> detail.rootView.findViewById(R.id.button_web_settings).isEnabled());
+    }
+
+    public static void waitForScan(MainActivity activity) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 600 && activity.isScanning(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isScanning());
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,131 @@
+package jp.belviren.stationradar;
+
+import static jp.belviren.stationradar.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.AlertDialogFragment;
+import app.security.api.SecurityApi;
+import app.settings3.ApSettingsFragment;
+import blocklist.ExpandableGroup;
+import blocklist.MenuItemModel;
+import stubs.ralbezo.StandInRouter;
+
+/** What many screens rest on: Back from the Java screens, the progress of a request, the paired and ready state. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenBaseTest {
+
+    /** Back leaves About for the app settings, and the kids-timer device list for the AP settings. */
+    @Test
+    public void backLeavesJavaScreensForTheirReturnPage() throws Exception {
+        StandInRouter.get().kidsTimerEnabled = true;
+        MainActivity activity = start();
+        activity.toolbar.getMenu().performIdentifierAction(R.id.item_settings, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.AppSettings, activity.currentScreen);
+        ListView menu = activity.findViewById(R.id.menu_list);
+        menu.getAdapter().getView(0, null, menu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.About, activity.currentScreen);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.AppSettings, activity.currentScreen);
+
+        activity.showScreen(MainActivity.ListScreen.AP_list, MainActivity.Direction.NONE, false);
+        waitForScan(activity);
+        tapRow(activity, "02:1D:5A:00:00:01");
+        logIn(activity, StandInRouter.get().adminPassword);
+        ApSettingsFragment settings = openApSettings(activity);
+        clickRow(settings, activity.getString(R.string.title_kids_timer));
+        assertEquals(MainActivity.ListScreen.APKidsTimerList, activity.currentScreen);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.APSetting, activity.currentScreen);
+    }
+
+    /** The AP settings' save and firmware check end with their result shown and no progress left. */
+    @Test
+    public void progressClosesWhenTheResultShows() throws Exception {
+        MainActivity activity = startOnTheAp();
+        ApSettingsFragment settings = openApSettings(activity);
+        settings.groups = null;
+        activity.toolbar.getMenu().performIdentifierAction(2131231570, 0);
+        waitUntil(() -> settings.groups != null && !settings.refreshPending);
+        assertNull(activity.progressDialog);
+
+        StandInRouter.get().fwLatestVersion = StandInRouter.get().fwVersion;
+        clickRow(settings, activity.getString(R.string.firmware_update_view));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialogAlert") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialogAlert") instanceof AlertDialogFragment);
+        assertNull(activity.progressDialog);
+    }
+
+    /**
+     * A router paired with this app, its licence made active here, shows the premium rows; one that
+     * reports first-setup support shows that group.
+     */
+    @Test
+    public void aPairedApWithAnActiveLicenceShowsThePremiumRows() throws Exception {
+        SecurityApi.saveCredential(RuntimeEnvironment.getApplication(), "app-7:secret");
+        StandInRouter router = StandInRouter.get();
+        router.pairedAppId = "app-7".getBytes();
+        router.securityEnabled = 1;
+        router.licenseActivated = 1;
+        router.licenseExpireMillis = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        MainActivity activity = startOnTheAp();
+        List<String> rows = rows(openApSettings(activity));
+        assertTrue(rows.contains(activity.getString(R.string.setting_parental_control)));
+        assertTrue(rows.contains(activity.getString(R.string.ap_settings_block_unknown)));
+        assertTrue(rows.contains(activity.getString(R.string.setting_block_list)));
+        assertTrue(rows.contains(activity.getString(R.string.title_first_setup)));
+        assertTrue(activity.currentState.device.isSecurityPaired);
+
+    }
+
+    private static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
+        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.currentFragment;
+        assertTrue(fragment instanceof ApSettingsFragment);
+        waitUntil(() -> ((ApSettingsFragment) fragment).groups != null);
+        return (ApSettingsFragment) fragment;
+    }
+
+    private static List<String> rows(ApSettingsFragment settings) {
+        List<String> out = new ArrayList<>();
+        for (ExpandableGroup group : settings.groups) {
+            for (MenuItemModel child : group.children) out.add(child.title);
+        }
+        return out;
+    }
+
+    /** Taps the last row [title] as the list shows it (the adapter's view of that row). */
+    static void clickRow(ApSettingsFragment settings, String title) {
+        for (int g = settings.groups.size() - 1; g >= 0; g--) {
+            List<MenuItemModel> children = settings.groups.get(g).children;
+            for (int c = children.size() - 1; c >= 0; c--) {
+                if (title.equals(children.get(c).title)) {
+                    settings.adapter.getChildView(g, c, false, null, settings.groupList).performClick();
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
