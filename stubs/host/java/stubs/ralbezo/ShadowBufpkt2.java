@@ -313,7 +313,7 @@ public class ShadowBufpkt2 {
             return code[0];
         }
         synchronized (r) {
-            wlan.setWirelessInfoContainer(StandInRouter.copyList(r.wireless));
+            wlan.setWirelessInfoContainer(r.wirelessEntries());
             wlan.setExtenderInfo(StandInRouter.copyList(r.extenders));
             wlan.setGuestportInfo(r.guestport.deepCopy());
         }

@@ -105,6 +105,8 @@ public final class StandInRouter {
     /** Guest port: enable, available time, ssid, auth, enc, key. */
     static final Object[] GUEST_PORT = {GuestportInfo.GuestportInfoEnable.DISABLE, GuestportInfo.GuestportInfoAvailableTime.LIMIT_3HOUR,
             "StandIn-Guest", GuestportInfo.GuestportInfoSsidAuthType.WPA2Personal, GuestportInfo.GuestportInfoSsidEncType.AES, "guest-key-1234"};
+    /** BSSID of the guest port's Wi-Fi entry (on the first radio). */
+    static final String GUEST_BSSID = "02:1D:5A:00:00:04";
 
     /** Wi-Fi clients: mac, band capability, rssi, link rate, connected BSSID. */
     static final Object[][] STATIONS = {
@@ -431,11 +433,33 @@ public final class StandInRouter {
         info.setInternetStatus(internetStatus);
         info.setEasyMeshRole(easyMeshRole);
         if (full) {
-            info.setWlinfos(copyList(wireless));
+            info.setWlinfos(wirelessEntries());
             info.setExinfos(copyList(extenders));
             info.setEasyMeshInfo(new EasyMesh());
         }
         return info;
+    }
+
+    /**
+     * The Wi-Fi entries as a router reports them: its SSIDs and its guest port, an entry of type
+     * GUESTPORT made from the guest-port state (on or off) each time it is read.
+     */
+    List<Wlinfo> wirelessEntries() {
+        List<Wlinfo> out = copyList(wireless);
+        Wlinfo guest = new Wlinfo();
+        guest.setBssid(mac(GUEST_BSSID));
+        guest.setType(Wlinfo.WlinfoType.GUESTPORT.toInteger());
+        guest.setChannel(wireless.get(0).getChannel());
+        guest.setBandwidth(wireless.get(0).getBandwidth());
+        guest.setSsid(guestport.getSsid());
+        guest.setSsidlen(guestport.getSsid().length());
+        guest.setSsidAuthType(guestport.getSsidAuthType().toInteger());
+        guest.setSsidEncType(guestport.getSsidEncType().toInteger());
+        guest.setSsidKey(guestport.getSsidKey());
+        guest.setSsidEditable(Wlinfo.WlinfoSsidEditable.EDITABLE.toInteger());
+        guest.setNotifySsidKey(Wlinfo.WlinfoNotifySsidKey.NOTIFY.toInteger());
+        out.add(guest);
+        return out;
     }
 
     /** Whether fwLatestVersion is newer than fwVersion ("1.20" > "1.10"). */

@@ -45,8 +45,9 @@ public class ApScanTaskTest {
         assertEquals("02:1D:5A:00:00:01", ap.getLAN_macAddresstoString());
         assertEquals("127.0.0.2", ap.getLANipaddr_getHostAddress());
         assertEquals(router.apName, ap.getApName());
-        // Same segment as the phone, so the scan also fetched its Wi-Fi entries over TCP.
+        // Same segment as the phone, so the scan also fetched its Wi-Fi entries over TCP (two SSIDs
+        // and the guest port).
         assertFalse(ap.isSegmentDiffered());
-        assertEquals(2, ap.getWlinfos().size());
+        assertEquals(3, ap.getWlinfos().size());
     }
 }
