@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.ap.ui.ApState;
 import app.ap.ui.DeviceListAdapter2;
@@ -154,6 +157,8 @@ public class BackupFragment extends ApSettingsFragment2 {
     public ConnectState connectState;
     /** Row of the device-control state in adapter.items, or -1. */
     public int securityRow = -1;
+    /** The Wi-Fi entry of each SSID row in adapter.items, by row. */
+    public final Map<Integer, Wlinfo> ssidRows = new HashMap<>();
 
     /**
      * Progress and result of the reload of the AP's data with the admin login (sent by
@@ -227,6 +232,10 @@ public class BackupFragment extends ApSettingsFragment2 {
         adapter.itemClickListener = position -> {
             if (position == securityRow && accessPoint.isSecurityPaired) {
                 showReleasePairingDialog();
+            }
+            if (ssidRows.containsKey(position)) {
+                openScreen(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.LEFT,
+                        new ArrayList<>(Collections.singletonList(ssidRows.get(position))), accessPoint.apInfo.getProductName(), accessPoint.mac);
             }
         };
         list.setAdapter(adapter);
@@ -452,6 +461,7 @@ public class BackupFragment extends ApSettingsFragment2 {
      */
     public final List<DeviceListAdapter2.ListItem> buildItems(MainActivity activity, AccessPoint ap) {
         ArrayList<DeviceListAdapter2.ListItem> items = new ArrayList<>();
+        ssidRows.clear();
         APInfo info = ap.apInfo;
         if (activity == null || info == null) return items;
         items.add(new DeviceListAdapter2.ListItem(getString(R.string.detail_ap_title), "",
@@ -474,6 +484,8 @@ public class BackupFragment extends ApSettingsFragment2 {
                 if (wl.getSsid() == null || wl.getSsid().isEmpty()) continue;
                 String band = DeviceUtil.getChannelBandLabel(activity, wl.getChannel(), dualBand);
                 items.add(row(getString(R.string.SSID) + " (" + band + ")", wl.getSsid()));
+                items.get(items.size() - 1).clickable = true;
+                ssidRows.put(items.size() - 1, wl);
             }
         }
 

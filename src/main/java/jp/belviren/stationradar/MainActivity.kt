@@ -420,6 +420,12 @@ class MainActivity : BaseActivity() {
             currentDeviceId = null
             pendingData = null
         }
+        // ExitAdvSettings is no screen: the guest-port form leaves with it once its save is in,
+        // with the AP read again (SendSettingsCallback), and tells the user (ExitDialogContinuation).
+        if (screen == ListScreen.ExitAdvSettings) {
+            (currentFragment as? GuestportSettingsFragment)?.let { app.settings3.ExitDialogContinuation.show(it, info[0] as AccessPoint) }
+            return
+        }
         // A screen still on the back stack is popped back to, with its state and view model (the
         // AP list lies under every other screen); any other screen is created and pushed.
         val fm = supportFragmentManager
