@@ -17,6 +17,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 public class HostApplication extends Application {
     @Override
     public void onCreate() {
+        LicenceServer.start(); // the licence server's stand-in, reached through security.server.host
         ProviderInfo info = getPackageManager().resolveContentProvider(getPackageName() + ".firebaseinitprovider", 0);
         new FirebaseInitProvider().attachInfo(this, info);
         super.onCreate();
