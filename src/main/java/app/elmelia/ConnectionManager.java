@@ -173,8 +173,9 @@ public final class ConnectionManager {
 
     /**
      * Text shown for a failed result: the router's message for router codes, the server timeout
-     * text for a timeout, the server connection text for the other server results, and "" when
-     * there is nothing to add (Success and the router action results).
+     * text for a timeout, the server connection text for the other server results, that the AP is
+     * paired with another app, and "" when there is nothing to add (Success and the router action
+     * results).
      */
     public static String getErrorMessage(Context context, ConnectionResult result) {
         if (result == null || result == ConnectionResult.Success) {
@@ -203,6 +204,8 @@ public final class ConnectionManager {
             case Error_cant_get_fcm_token:
             case Error_cant_set_fcm_token:
                 return context.getString(R.string.web_site_connect_err_message);
+            case Error_not_paired_with_this_app:
+                return context.getString(R.string.ap_detail_security_other);
             default:
                 return "";
         }

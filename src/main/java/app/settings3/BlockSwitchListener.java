@@ -39,17 +39,17 @@ public final class BlockSwitchListener implements View.OnClickListener {
 
         // The model and the switch flip before any check. While the state is locked, the flipped
         // value stays and no request is sent.
-        boolean initialState = itemState.enabled;
-        itemState.enabled = !initialState;
+        boolean initialState = itemState.checked;
+        itemState.checked = !initialState;
         SwitchCompat switchButton = v.findViewById(R.id.switch_button_menu_item);
-        switchButton.setChecked(itemState.enabled);
+        switchButton.setChecked(itemState.checked);
         if (fragment.state.locked) {
             return;
         }
         // Without setup permission, the flip is undone and the no-password warning is shown.
         if (!fragment.isSetupAllowed()) {
             switchButton.setChecked(initialState);
-            itemState.enabled = initialState;
+            itemState.checked = initialState;
             fragment.showDialog(-1,
                     fragment.getString(R.string.warning_show_parent_setting_no_password_title),
                     fragment.getString(R.string.no_parent_password_alert_message),
@@ -142,7 +142,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
 
         /**
          * The negative, cancel and dismiss handlers all restore the off state: switch unchecked,
-         * model disabled, main view reloaded and refreshPending cleared.
+         * model unchecked, main view reloaded and refreshPending cleared.
          */
         public static final class DismissCallback implements ConfirmDialogFragment.DismissCallback {
             public final BlockTask task;
@@ -156,7 +156,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 SwitchCompat switchButton = task.switchButton;
                 switchButton.setChecked(false);
                 MenuItemModel itemState = task.listener.itemState;
-                itemState.enabled = false;
+                itemState.checked = false;
                 ApSettingsFragment fragment = task.listener.owner;
                 fragment.reloadMainView();
                 fragment.refreshPending = false;
@@ -176,7 +176,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 SwitchCompat switchButton = task.switchButton;
                 switchButton.setChecked(false);
                 MenuItemModel itemState = task.listener.itemState;
-                itemState.enabled = false;
+                itemState.checked = false;
                 ApSettingsFragment fragment = task.listener.owner;
                 fragment.reloadMainView();
                 fragment.refreshPending = false;
@@ -196,7 +196,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
                 SwitchCompat switchButton = task.switchButton;
                 switchButton.setChecked(false);
                 MenuItemModel itemState = task.listener.itemState;
-                itemState.enabled = false;
+                itemState.checked = false;
                 ApSettingsFragment fragment = task.listener.owner;
                 fragment.reloadMainView();
                 fragment.refreshPending = false;

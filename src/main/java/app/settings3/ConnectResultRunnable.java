@@ -30,7 +30,7 @@ public final class ConnectResultRunnable implements Runnable {
         // Any result other than Success counts as a failure, and the refresh ends here.
         if (connectionResult != success) {
             callback.switchView.setChecked(false);
-            callback.settings.enabled = false;
+            callback.settings.checked = false;
             ApSettingsFragment fragment = callback.fragment;
             fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), connectionResult), fragment.getString(2131820996));
             fragment.hideProgress();
@@ -41,6 +41,7 @@ public final class ConnectResultRunnable implements Runnable {
         // if that task fails later.
         callback.fragment.state.device.activated = true;
         callback.fragment.state.device.activationPending = false;
+        callback.fragment.state.device.blockUnknown = true;
         callback.activity.apDatabase.getApDao().update(callback.fragment.state.device);
         // Both builders go to the task and are read only once it reports back.
         final StringBuilder routerIdBuilder = new StringBuilder();

@@ -44,6 +44,7 @@ public final class PairingResultTask implements Runnable {
          // On success both pairing and unpaired are cleared and the device is saved.
          fragment.state.device.pairing = false;
          fragment.state.device.unpaired = false;
+         fragment.state.device.blockUnknown = false;
          this.handler.activity.apDatabase.getApDao().update(fragment.state.device);
       }
 

@@ -38,7 +38,7 @@ public final class SecurityCheckTask implements Runnable {
         ApState state = fragment.state;
         MainActivity mainActivity = (MainActivity) activity;
         // The toggle's model as the result handlers see it; the list is built again from the
-        // state afterwards.
+        // state, which takes the value the handler left on it (off after a refused pairing).
         MenuItemModel item = new MenuItemModel();
         item.type = MenuItemModel.ItemType.TOGGLE;
         item.checked = state.deviceControlEnabled;
@@ -49,5 +49,6 @@ public final class SecurityCheckTask implements Runnable {
             new SecurityUnpairingTask(new PairingCallback(fragment, mainActivity, toggle, item), context,
                     state.name, state.hostName, state.device.apInfo, client, state.macBytes).run();
         }
+        mainActivity.runOnUiThread(() -> state.deviceControlEnabled = item.checked);
     }
 }

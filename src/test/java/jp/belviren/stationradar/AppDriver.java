@@ -1,6 +1,7 @@
 package jp.belviren.stationradar;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -18,7 +20,10 @@ import java.util.function.BooleanSupplier;
 
 import app.ap.ui.DeviceListAdapter;
 import app.settings3.ApScanFragment;
+import app.settings3.ApSettingsFragment;
 import app.settings3.BackupFragment;
+import blocklist.ExpandableGroup;
+import blocklist.MenuItemModel;
 import stubs.ralbezo.StandInRouter;
 
 /** What the tests do as a user would: start the app, wait for the scan, tap an AP row, log in. */
@@ -95,5 +100,39 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+    /** Opens the AP settings from the bottom navigation and waits for its list. */
+    public static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
+        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.currentFragment;
+        assertTrue(fragment instanceof ApSettingsFragment);
+        waitUntil(() -> ((ApSettingsFragment) fragment).groups != null);
+        return (ApSettingsFragment) fragment;
+    }
+
+    /** The first row [title] of the AP settings list, or null. */
+    public static MenuItemModel row(ApSettingsFragment settings, String title) {
+        for (ExpandableGroup group : settings.groups) {
+            for (MenuItemModel child : group.children) {
+                if (title.equals(child.title)) return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the last row [title] as the list shows it (the adapter's view of that row). */
+    public static void clickRow(ApSettingsFragment settings, String title) {
+        for (int g = settings.groups.size() - 1; g >= 0; g--) {
+            List<MenuItemModel> children = settings.groups.get(g).children;
+            for (int c = children.size() - 1; c >= 0; c--) {
+                if (title.equals(children.get(c).title)) {
+                    settings.adapter.getChildView(g, c, false, null, settings.groupList).performClick();
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

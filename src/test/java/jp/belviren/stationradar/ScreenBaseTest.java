@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,35 +95,11 @@ public class ScreenBaseTest {
 
     }
 
-    private static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
-        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
-        ShadowLooper.idleMainLooper();
-        Fragment fragment = activity.currentFragment;
-        assertTrue(fragment instanceof ApSettingsFragment);
-        waitUntil(() -> ((ApSettingsFragment) fragment).groups != null);
-        return (ApSettingsFragment) fragment;
-    }
-
     private static List<String> rows(ApSettingsFragment settings) {
         List<String> out = new ArrayList<>();
         for (ExpandableGroup group : settings.groups) {
             for (MenuItemModel child : group.children) out.add(child.title);
         }
         return out;
-    }
-
-    /** Taps the last row [title] as the list shows it (the adapter's view of that row). */
-    static void clickRow(ApSettingsFragment settings, String title) {
-        for (int g = settings.groups.size() - 1; g >= 0; g--) {
-            List<MenuItemModel> children = settings.groups.get(g).children;
-            for (int c = children.size() - 1; c >= 0; c--) {
-                if (title.equals(children.get(c).title)) {
-                    settings.adapter.getChildView(g, c, false, null, settings.groupList).performClick();
-                    ShadowLooper.idleMainLooper();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + title);
     }
 }
