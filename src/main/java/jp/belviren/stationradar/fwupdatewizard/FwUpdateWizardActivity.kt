@@ -77,7 +77,7 @@ class FwUpdateWizardActivity : BaseActivity() {
                 setCanceledOnTouchOutside(false)
                 setCancelable(false)
             }.run {
-                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                if (this@FwUpdateWizardActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     show()
                 } else {
                     pendingDialogs.addLast(this)
