@@ -329,7 +329,6 @@ public final class DeviceTask extends AsyncTask {
                                     BackupFragment.launchWebUi(backupFragment, mainActivity, backupFragment.accessPoint);
                                 }
                             }
-                            backupFragment.connectState = null;
                         } else if (connectionResult == ConnectionResult.HTTP_CONNECTION_DEVICE_NOT_FOUND) {
                             if (NetworkUtils.getWifiConnectionState(mainActivity) != 0) {
                                 backupFragment.showConfirmation(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsOpener(deviceListener), backupFragment.getString(2131820996));
@@ -347,6 +346,7 @@ public final class DeviceTask extends AsyncTask {
                                 backupFragment.showConfirmation(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsLauncher(deviceListener), backupFragment.getString(2131820996));
                             }
                         }
+                        backupFragment.connectState = null;
                     }
                 }
                 return;

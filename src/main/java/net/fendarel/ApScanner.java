@@ -24,11 +24,24 @@ public class ApScanner {
         void onRouterDetected(RouterInfo router);
     }
 
-    /** UDP port the routers answer the configuration requests on; the system property wins. */
-    public static final int PORT = Integer.getInteger("apscanner.port", 22016);
+    /** UDP port the routers answer the configuration requests on; the system property, read at each scan, wins. */
+    public static int port() {
+        return Integer.getInteger("apscanner.port", 22016);
+    }
 
-    /** Where the requests go: the LAN's broadcast address; the system property wins. */
-    public static final String ADDRESS = System.getProperty("apscanner.address", "255.255.255.255");
+    /** Where the requests go: the LAN's broadcast address; the system property, read at each scan, wins. */
+    public static String address() {
+        return System.getProperty("apscanner.address", "255.255.255.255");
+    }
+
+    /** Sends one request (such as ConfigPacket.createRequest's) where the scan sends its own. */
+    public void send(ConfigPacket packet) throws IOException {
+        byte[] request = packet.toBytes((short) 0);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setBroadcast(true);
+            socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(address()), port()));
+        }
+    }
 
     /**
      * Sends the request count times and collects replies for timeoutMs after each send. A target
@@ -50,10 +63,10 @@ public class ApScanner {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
             socket.setSoTimeout(timeoutMs);
-            InetAddress broadcast = InetAddress.getByName(ADDRESS);
+            InetAddress broadcast = InetAddress.getByName(address());
             byte[] buffer = new byte[2048];
             for (int i = 0; i < count; i++) {
-                socket.send(new DatagramPacket(request, request.length, broadcast, PORT));
+                socket.send(new DatagramPacket(request, request.length, broadcast, port()));
                 long end = System.currentTimeMillis() + timeoutMs;
                 while (System.currentTimeMillis() < end) {
                     DatagramPacket reply = new DatagramPacket(buffer, buffer.length);

@@ -795,7 +795,8 @@ public class ShadowBufpkt2 {
             return code[0];
         }
         ActionContainerWebuiLoginTokenRequest container = new ActionContainerWebuiLoginTokenRequest();
-        container.setWebuiSeamlessLoginPath("/login.html?token=" + UUID.randomUUID().toString().replace("-", ""));
+        r.webLoginToken = UUID.randomUUID().toString().replace("-", "");
+        container.setWebuiSeamlessLoginPath("/login.html?token=" + r.webLoginToken);
         replyAction.setReplyActionContainer(container);
         action(replyAction, ACTION_OK);
         return SUCCESS;

@@ -206,6 +206,8 @@ public final class StandInRouter {
     public final List<SecurityBlockURLDetail> blockUrlsSecondary = new ArrayList<>();
     public int nextBlockUrlId = 1;
     public final List<SecurityNotificationDetail> notifications = new ArrayList<>();
+    /** The one-time token of the web UI's seamless login last given out (RouterWebServer takes it). */
+    public String webLoginToken;
 
     private static final List<StandInRouter> routers = new ArrayList<>();
     private static Object owner;
@@ -219,6 +221,8 @@ public final class StandInRouter {
     public static synchronized List<StandInRouter> all() {
         Application app = RuntimeEnvironment.getApplication();
         if (owner != app || routers.isEmpty()) {
+            ConfigResponder.start();
+            RouterWebServer.start();
             owner = app;
             routers.clear();
             routers.add(initial());
