@@ -229,6 +229,8 @@ public final class RouterInfo extends NetworkDevice {
 
     public RouterInfo(int unused) {
         super(0);
+        this.channelWidth = 1;
+        this.txPower = 1;
     }
 
     @Override

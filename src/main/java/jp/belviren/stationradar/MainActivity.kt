@@ -479,6 +479,7 @@ class MainActivity : BaseActivity() {
         ListScreen.DeviceList -> DeviceListFragment()
         ListScreen.DeviceDetail -> DeviceDetailFragment()
         ListScreen.AirStationTroubleShooting -> ApSettingFragment()
+        ListScreen.APIPSetting -> app.settings3.ApIpSettingFragment()
         ListScreen.APDetail -> app.settings3.BackupFragment()
         ListScreen.TrafficStatistics -> app.settings3.TrafficStatisticsFragment()
         ListScreen.APSecurity -> app.settings3.SecuritySettingsFragment()
