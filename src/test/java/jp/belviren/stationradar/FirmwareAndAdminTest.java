@@ -53,7 +53,7 @@ public class FirmwareAndAdminTest {
     public void newAdminPasswordIsUsedForTheNextLogin() throws Exception {
         StandInRouter router = StandInRouter.get();
         MainActivity activity = startOnTheAp();
-        ScreenBaseTest.clickRow(openApSettings(activity), activity.getString(R.string.password_view));
+        clickRow(openApSettings(activity), activity.getString(R.string.password_view));
         assertEquals(MainActivity.ListScreen.APSystemSettings, activity.currentScreen);
         ((EditText) find(activity.currentFragment.getView(), EditText.class)).setText("newpass1");
         activity.toolbar.getMenu().performIdentifierAction(R.id.btn_save, 0);
@@ -76,13 +76,13 @@ public class FirmwareAndAdminTest {
         MainActivity activity = startOnTheAp();
         ApSettingsFragment settings = openApSettings(activity);
         router.fwLatestVersion = router.fwVersion;
-        ScreenBaseTest.clickRow(settings, activity.getString(R.string.firmware_update_view));
+        clickRow(settings, activity.getString(R.string.firmware_update_view));
         waitUntil(() -> showing("There is no new firmware. The firmware is up to date."));
         assertTrue(showing("There is no new firmware. The firmware is up to date."));
         ShadowDialog.getLatestDialog().dismiss();
 
         router.fwLatestVersion = "1.20";
-        ScreenBaseTest.clickRow(settings, activity.getString(R.string.firmware_update_view));
+        clickRow(settings, activity.getString(R.string.firmware_update_view));
         Intent wizard = nextStartedActivity();
         assertEquals(FwUpdateWizardActivity.class.getName(), wizard.getComponent().getClassName());
         assertEquals("1.20", wizard.getStringExtra("EXTRA_KEY_LATEST_FW_VERSION"));
@@ -193,14 +193,6 @@ public class FirmwareAndAdminTest {
         about.findViewById(R.id.licenseButton).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(showing(activity.getString(R.string.notices_title)));
-    }
-
-    private static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
-        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
-        ShadowLooper.idleMainLooper();
-        ApSettingsFragment settings = (ApSettingsFragment) activity.currentFragment;
-        waitUntil(() -> settings.groups != null);
-        return settings;
     }
 
     /** The next activity started, past the permission requests of the app's start. */

@@ -108,7 +108,7 @@ public class WifiTest {
     @Test
     public void ipv6SettingsAreSaved() throws Exception {
         MainActivity activity = startOnTheAp();
-        ScreenBaseTest.clickRow(openApSettings(activity), activity.getString(R.string.ipv6_edit_page));
+        clickRow(openApSettings(activity), activity.getString(R.string.ipv6_edit_page));
         assertEquals(MainActivity.ListScreen.Ipv6Settings, activity.currentScreen);
         tapListRow(activity, 2);
         save(activity, R.id.action_ipv6_save);
@@ -121,7 +121,7 @@ public class WifiTest {
     @Test
     public void ipv4SettingsAreSaved() throws Exception {
         MainActivity activity = startOnTheAp();
-        ScreenBaseTest.clickRow(openApSettings(activity), activity.getString(R.string.ipv6_detail_page));
+        clickRow(openApSettings(activity), activity.getString(R.string.ipv6_detail_page));
         assertEquals(MainActivity.ListScreen.SeldeRix, activity.currentScreen);
         List<EditText> fields = views(activity.currentFragment.getView(), EditText.class);
         fields.get(fields.size() - 1).setText("192.0.2.54");
@@ -129,14 +129,6 @@ public class WifiTest {
         waitUntil(() -> "192.0.2.54".equals(StandInRouter.get().wanIpv4.getExtDnsSecString()));
         waitForResult(activity);
         assertEquals("192.0.2.54", StandInRouter.get().wanIpv4.getExtDnsSecString());
-    }
-
-    private static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
-        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
-        ShadowLooper.idleMainLooper();
-        ApSettingsFragment settings = (ApSettingsFragment) activity.currentFragment;
-        waitUntil(() -> settings.groups != null);
-        return settings;
     }
 
     /** Taps the row of the AP detail that shows [value]. */
