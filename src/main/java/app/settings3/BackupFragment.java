@@ -34,9 +34,11 @@ import jp.belviren.ralbezo.Bufpkt2;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.Wlinfo;
 import jp.belviren.ralbezo.RequestUtils;
+import jp.belviren.stationradar.ApDeviceResultCallback;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
+import jp.belviren.stationradar.StationListTask;
 import jp.belviren.stationradar.fwupdatewizard.FwUpdateLauncher;
 
 /**
@@ -225,8 +227,8 @@ public class BackupFragment extends ApSettingsFragment2 {
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new DeviceListAdapter2(activity);
         adapter.itemClickListener = position -> {
-            if (position == securityRow && accessPoint.isSecurityPaired) {
-                showReleasePairingDialog();
+            if (position == securityRow) {
+                openScreen(MainActivity.ListScreen.APSecurity, MainActivity.Direction.LEFT);
             }
         };
         list.setAdapter(adapter);
@@ -349,6 +351,12 @@ public class BackupFragment extends ApSettingsFragment2 {
             accessPoint.isSavePassword = rememberInput;
             activity.apDatabase.getApDao().update(accessPoint);
             onAccessPointReady(accessPoint);
+            // The AP's hosts and Wi-Fi clients go into its device database, then the list shows them.
+            ArrayList stations = new ArrayList();
+            ArrayList devices = new ArrayList();
+            new Thread(new StationListTask(RalbeZoClient.getInstance(), accessPoint.apInfo, apState.macBytes, apState.name,
+                    apState.hostName.getBytes(), stations, devices, new ApDeviceResultCallback(activity, accessPoint.apInfo,
+                    stations, devices, (code, data) -> activity.runOnUiThread(this::showDevices)))).start();
             if (openReason == OpenReason.FwUpdate) {
                 openReason = OpenReason.Normal;
                 startFirmwareCheck();
@@ -403,6 +411,12 @@ public class BackupFragment extends ApSettingsFragment2 {
     /** The content of the view item_device: the devices of this AP. */
     public final Fragment createFragment() {
         return new DeviceListFragment();
+    }
+
+    /** The devices of this AP as its device database now holds them. */
+    public final void showDevices() {
+        MainActivity activity = getMainActivity();
+        if (activity != null && isResumed()) activity.showFragment(R.id.item_device, createFragment());
     }
 
     /** Name and model of the AP with this MAC, for the title row. */
@@ -484,7 +498,7 @@ public class BackupFragment extends ApSettingsFragment2 {
             int state = ap.isSecurityPaired ? R.string.ap_detail_security_paired
                     : ap.isOtherDevicePaired ? R.string.ap_detail_security_other : R.string.ap_detail_security_none;
             DeviceListAdapter2.ListItem item = row(getString(R.string.ap_detail_security), getString(state));
-            item.clickable = ap.isSecurityPaired;
+            item.clickable = true;
             items.add(item);
             securityRow = items.size() - 1;
         }

@@ -34,7 +34,6 @@ import app.database.dao.AccessPoint;
 import app.database.dao.DataDevice;
 import app.database.dao.DataStation;
 import app.database.dao.DeviceInfoFactory;
-import app.transition.ValueUtils;
 import netutil.NavigationHelper;
 
 import jp.belviren.ralbezo.JNIInterface.APInfo;
@@ -131,8 +130,14 @@ public class DeviceDetailFragment extends ApSettingsFragment2
                         }
                     }
                 } else if (position == trafficRow) {
+                    // The device's filter as its row reads it; one with no setting has the defaults.
+                    ContentsFilterInfo cfInfo = controller.device.getSecurityFunctions() == APInfo.SecurityFunctions.WTB2
+                            ? new ContentsFilterDefaults() : new DefaultContentsFilterInfo();
+                    for (SecurityContentFilterDeviceSetting cf : controller.contentFilterSettings) {
+                        if (cf.getMacAddress().equals(device.deviceList.getDevicemacaddress())) cfInfo.setCategoriesEnabled(cf.getRule());
+                    }
                     openScreen(MainActivity.ListScreen.TrafficStatistics,
-                            MainActivity.Direction.LEFT, device);
+                            MainActivity.Direction.LEFT, cfInfo.getCategoriesEnabled(), device);
                 } else if (position == upnpRow) {
                     ConfirmDialogFragment dlg = new ConfirmDialogFragment();
                     dlg.title = getString(R.string.ap_info_block_device_firewall_settings_title);
@@ -653,12 +658,6 @@ public class DeviceDetailFragment extends ApSettingsFragment2
                     true, true, -1));
             blockRow = items.size() - 1;
         }
-
-        // At this point the list holds at least the header, type and MAC rows, so the lookup
-        // always finds a row. That row is made non-clickable.
-        DeviceListAdapter2.ListItem last =
-                (DeviceListAdapter2.ListItem) ValueUtils.getFromEnd(1, items);
-        last.clickable = false;
 
         return items;
     }

@@ -28,9 +28,8 @@ public final class ApDeviceResultCallback implements RalbeZoClient.DiscoveryCall
     @Override
     public final void onResult(Bufpkt2.ResultCode errorCode, Object result)
     {
-        // The database is keyed by the LAN MAC address without colons, e.g. "AA:BB:CC:DD:EE:FF"
-        // becomes "AABBCCDDEEFF".
-        final String macAddress = apInfo.getLAN_macAddresstoString().replace(":", "");
+        // The database is keyed by the LAN MAC address with colons, as its readers name it.
+        final String macAddress = apInfo.getLAN_macAddresstoString();
         final DataBaseDevice deviceDatabase = activity.getDeviceDatabase(macAddress);
         // Each table is cleared and then refilled, so it mirrors the latest lists instead of
         // merging. This happens whatever errorCode is.

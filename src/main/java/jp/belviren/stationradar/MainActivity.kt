@@ -625,7 +625,14 @@ class MainActivity : BaseActivity() {
         val state = currentState ?: return false
         return when (itemId) {
             R.id.item_device -> {
-                showScreen(ListScreen.APDetail, Direction.NONE, false, state.device)
+                // The AP detail opened for a security notification selects this item to show the notices.
+                val detail = currentFragment as? app.settings3.BackupFragment
+                if (detail?.openReason == app.settings3.BackupFragment.OpenReason.Security) {
+                    detail.openReason = app.settings3.BackupFragment.OpenReason.Normal
+                    showScreen(ListScreen.APSecurity, Direction.LEFT, false)
+                } else {
+                    showScreen(ListScreen.APDetail, Direction.NONE, false, state.device)
+                }
                 true
             }
             R.id.item_ap_settings -> {

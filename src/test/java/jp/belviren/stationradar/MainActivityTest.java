@@ -172,7 +172,8 @@ public class MainActivityTest {
 
     /**
      * J2: a security push names the paired AP; the tap on its notification goes through
-     * ActivityEventReceiver to MainActivity, which scans and opens that AP, once.
+     * ActivityEventReceiver to MainActivity, which scans and opens that AP, once, on its security
+     * notices (J15).
      */
     @Test
     public void aNotificationOpensItsAp() throws Exception {
@@ -192,9 +193,9 @@ public class MainActivityTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         waitForScan(activity);
-        assertEquals(MainActivity.ListScreen.APDetail, activity.currentScreen);
-        BackupFragment detail = (BackupFragment) activity.currentFragment;
-        assertEquals("02:1D:5A:00:00:01", detail.accessPoint.mac);
+        assertEquals(MainActivity.ListScreen.APSecurity, activity.currentScreen);
+        assertEquals("02:1D:5A:00:00:01", activity.currentState.device.mac);
+        waitUntil(() -> !((app.settings3.SecuritySettingsFragment) activity.currentFragment).busy);
         assertNull(activity.getIntent().getSerializableExtra(MainActivity.ARG_NOTIFY_TYPE));
     }
 }
