@@ -45,8 +45,8 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
     public View rootView;
     /**
      * Null rows and text-only rows ignore taps, and nothing happens while the fragment is
-     * detached. Only the two screens handled below react. With any other rightScreen, including
-     * the default DeviceDetail, a tap does nothing.
+     * detached. A tap opens rightScreen, DeviceDetail or KidsTimerReferSetting, for the device;
+     * with any other rightScreen it does nothing.
      */
     public final ApListAdapter.OnItemClickListener itemClickListener = position -> {
         ApListAdapter.ApItem item = deviceItems.get(position);
@@ -59,7 +59,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
         }
         // the screen this list was opened for decides where a tapped device leads
         switch (this.rightScreen) {
-        case APKidsTimerList:
+        case DeviceDetail:
             activity.showScreen(
                     MainActivity.ListScreen.DeviceDetail,
                     MainActivity.Direction.LEFT,
@@ -193,61 +193,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
             }
             DataDevice d = deviceDb.getStationDao().findByMac(device.getDeviceMacaddress());
             if (d == null) {
-                d = new DataDevice();
-                d.mac = device.getDeviceMacaddress();
-                d.deviceList = new DeviceList();
-                d.deviceList.setDevicemacaddress(device.getDeviceMacaddress());
-                d.deviceList.setDevicehostname(device.getDeviceName());
-                d.deviceList.setDeviceipaddr("0.0.0.0");
-                d.deviceList.setDeviceos("");
-                DeviceList.EDeviceTypeJNI deviceType;
-                switch (DevctlDevice.EDevctlIconImage.valueOf(device.getDevctlIconImage())) {
-                case IconImage_AP:
-                    deviceType = DeviceList.EDeviceTypeJNI.router;
-                    break;
-                case IconImage_PC:
-                    deviceType = DeviceList.EDeviceTypeJNI.personalcomputer;
-                    break;
-                case IconImage_MOBILE:
-                    deviceType = DeviceList.EDeviceTypeJNI.smartphone;
-                    break;
-                case IconImage_TABLET:
-                    deviceType = DeviceList.EDeviceTypeJNI.tablet;
-                    break;
-                case IconImage_NAS:
-                    deviceType = DeviceList.EDeviceTypeJNI.nas;
-                    break;
-                case IconImage_IP_CAMERA:
-                    deviceType = DeviceList.EDeviceTypeJNI.ipcamera;
-                    break;
-                case IconImage_TV:
-                    deviceType = DeviceList.EDeviceTypeJNI.television;
-                    break;
-                case IconImage_GAME:
-                    deviceType = DeviceList.EDeviceTypeJNI.gamemachine;
-                    break;
-                case IconImage_KADEN:
-                    deviceType = DeviceList.EDeviceTypeJNI.consumerelectronics;
-                    break;
-                case IconImage_STB:
-                    deviceType = DeviceList.EDeviceTypeJNI.settopbox;
-                    break;
-                case IconImage_PRINTER:
-                    deviceType = DeviceList.EDeviceTypeJNI.printer;
-                    break;
-                case IconImage_EXTENDER:
-                    deviceType = DeviceList.EDeviceTypeJNI.wirelessextender;
-                    break;
-                case IconImage_PHOTO_FRAME:
-                    deviceType = DeviceList.EDeviceTypeJNI.omoidebako;
-                    break;
-                // Default falls through to IconImage_UNKNOWN, so any icon not listed maps to the
-                // unknown type.
-                default:
-                case IconImage_UNKNOWN:
-                    deviceType = DeviceList.EDeviceTypeJNI.unknown;
-                }
-                d.deviceList.setDevicetype(deviceType.toInteger());
+                d = newDataDevice(device);
             }
             DataStation ds = DeviceInfoFactory.create(deviceDb, device.getDeviceMacaddress());
             ApListAdapter.ApItem item = new ApListAdapter.ApItem(d.mac, d, ds, activity.sharedState, currentDevice);
@@ -260,6 +206,69 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
 
         // This shows the count after filtering, not only when the list is empty.
         emptyText.setText(getString(R.string.apSetting_device_count, deviceItems.size()));
+    }
+
+    /**
+     * A kids-timer device that is not among the AP's hosts now, as the list shows it: its name,
+     * MAC and the type of its icon, with no address.
+     */
+    public static DataDevice newDataDevice(DevctlDevice device) {
+        DataDevice d = new DataDevice();
+        d.mac = device.getDeviceMacaddress();
+        d.deviceList = new DeviceList();
+        d.deviceList.setDevicemacaddress(device.getDeviceMacaddress());
+        d.deviceList.setDevicehostname(device.getDeviceName());
+        d.deviceList.setDeviceipaddr("0.0.0.0");
+        d.deviceList.setDeviceos("");
+        DeviceList.EDeviceTypeJNI deviceType;
+        switch (DevctlDevice.EDevctlIconImage.valueOf(device.getDevctlIconImage())) {
+        case IconImage_AP:
+            deviceType = DeviceList.EDeviceTypeJNI.router;
+            break;
+        case IconImage_PC:
+            deviceType = DeviceList.EDeviceTypeJNI.personalcomputer;
+            break;
+        case IconImage_MOBILE:
+            deviceType = DeviceList.EDeviceTypeJNI.smartphone;
+            break;
+        case IconImage_TABLET:
+            deviceType = DeviceList.EDeviceTypeJNI.tablet;
+            break;
+        case IconImage_NAS:
+            deviceType = DeviceList.EDeviceTypeJNI.nas;
+            break;
+        case IconImage_IP_CAMERA:
+            deviceType = DeviceList.EDeviceTypeJNI.ipcamera;
+            break;
+        case IconImage_TV:
+            deviceType = DeviceList.EDeviceTypeJNI.television;
+            break;
+        case IconImage_GAME:
+            deviceType = DeviceList.EDeviceTypeJNI.gamemachine;
+            break;
+        case IconImage_KADEN:
+            deviceType = DeviceList.EDeviceTypeJNI.consumerelectronics;
+            break;
+        case IconImage_STB:
+            deviceType = DeviceList.EDeviceTypeJNI.settopbox;
+            break;
+        case IconImage_PRINTER:
+            deviceType = DeviceList.EDeviceTypeJNI.printer;
+            break;
+        case IconImage_EXTENDER:
+            deviceType = DeviceList.EDeviceTypeJNI.wirelessextender;
+            break;
+        case IconImage_PHOTO_FRAME:
+            deviceType = DeviceList.EDeviceTypeJNI.omoidebako;
+            break;
+        // Default falls through to IconImage_UNKNOWN, so any icon not listed maps to the
+        // unknown type.
+        default:
+        case IconImage_UNKNOWN:
+            deviceType = DeviceList.EDeviceTypeJNI.unknown;
+        }
+        d.deviceList.setDevicetype(deviceType.toInteger());
+        return d;
     }
 
     @Override

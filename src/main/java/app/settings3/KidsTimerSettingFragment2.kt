@@ -82,8 +82,10 @@ class KidsTimerSettingFragment2 : BaseFragment() {
 
         val awsId = deviceState.device.mac
         val db = (requireActivity() as MainActivity).getDeviceDatabase(awsId)
-        // Requires a reference device to be set already, or this line throws.
-        mDataDevice = db.getStationDao().findByMac(getViewModel().referenceDeviceLiveData.value!!.deviceMacaddress)
+        // Requires a reference device to be set already, or this line throws. One that is not among
+        // the AP's hosts now is taken as the kids-timer device list builds it.
+        val reference = getViewModel().referenceDeviceLiveData.value!!
+        mDataDevice = db.getStationDao().findByMac(reference.deviceMacaddress) ?: ApDeviceListFragment.newDataDevice(reference)
 
         binding!!.subtitle.also {
             val thumbnailFile = mDataDevice.thumbnailFilePath

@@ -70,5 +70,6 @@ class ScheduleActionModeCallback(private val fragment: KidsTimerManualSettingFra
             it.notifyDataSetChanged()
         }
         fragment.items.clear()
+        fragment.actionMode = null
     }
 }
