@@ -232,7 +232,10 @@ public class BackupFragment extends ApSettingsFragment2 {
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new DeviceListAdapter2(activity);
         adapter.itemClickListener = position -> {
-            if (position == securityRow) {
+            // Paired with this app, the row offers to release the pairing; else it opens the notices.
+            if (position == securityRow && accessPoint.isSecurityPaired) {
+                showReleasePairingDialog();
+            } else if (position == securityRow) {
                 openScreen(MainActivity.ListScreen.APSecurity, MainActivity.Direction.LEFT);
             }
             if (ssidRows.containsKey(position)) {
