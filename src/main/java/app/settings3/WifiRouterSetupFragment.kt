@@ -96,10 +96,10 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
     }
 
     /**
-     * Always opens SetUpWifiRouter and reports the call as handled.
+     * Always opens AddApSettings, the chooser, and reports the call as handled.
      */
     override fun isSecondaryScreen(): Boolean {
-        openScreen(MainActivity.ListScreen.SetUpWifiRouter, MainActivity.Direction.RIGHT, null)
+        openScreen(MainActivity.ListScreen.AddApSettings, MainActivity.Direction.RIGHT, null)
         return true
     }
 }

@@ -1,0 +1,119 @@
+package jp.belviren.stationradar;
+
+import static jp.belviren.stationradar.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity;
+import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NW00109999Fragment;
+import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity;
+
+/** Adding an AP: the chooser and its screens (J34), the new-router setup guide (J37). */
+@RunWith(RobolectricTestRunner.class)
+public class AddApTest {
+
+    /** J34: the chooser opens the router and the extender screen; Back returns from each, then to the AP list. */
+    @Test
+    public void theChooserOpensTheSetupScreensAndBackReturns() throws Exception {
+        MainActivity activity = start();
+        activity.toolbar.getMenu().performIdentifierAction(R.id.item_add_ap, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.AddApSettings, activity.currentScreen);
+        for (int row = 0; row < 2; row++) {
+            tapChooserRow(activity, row);
+            assertEquals(row == 0 ? MainActivity.ListScreen.SetUpWifiRouter : MainActivity.ListScreen.SetUpExtender, activity.currentScreen);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertEquals(MainActivity.ListScreen.AddApSettings, activity.currentScreen);
+        }
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitForScan(activity);
+        assertEquals(MainActivity.ListScreen.AP_list, activity.currentScreen);
+    }
+
+    /**
+     * J37: the router screen opens the new-router setup guide; its bar moves with its pages as the
+     * guide goes through to its end, each guide it opens handed back done; its end returns to the
+     * AP list.
+     */
+    @Test
+    public void theSetupGuideMovesItsBarToItsEnd() throws Exception {
+        MainActivity activity = start();
+        activity.toolbar.getMenu().performIdentifierAction(R.id.item_add_ap, 0);
+        ShadowLooper.idleMainLooper();
+        tapChooserRow(activity, 0);
+        activity.currentFragment.requireView().findViewById(R.id.head_menu_second_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent guideIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        NewSetUpActivity guide = Robolectric.buildActivity(NewSetUpActivity.class, guideIntent).setup().get();
+        LinearProgressIndicator bar = guide.findViewById(R.id.progress);
+        List<Integer> seen = new ArrayList<>();
+        seen.add(bar.getProgress());
+        tap(guide, R.id.view_setupguide_common_d_button);
+        seen.add(bar.getProgress());
+        tap(guide, R.id.view_setupguide_common_d_button);
+        handBack(guide, Activity.RESULT_OK, null);
+        seen.add(bar.getProgress());
+        tap(guide, R.id.ws00130000_button_next);
+        handBack(guide, Activity.RESULT_OK, null);
+        seen.add(bar.getProgress());
+        tap(guide, R.id.view_setupguide_common_d_button);
+        handBack(guide, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(NW00109999Fragment.class, page(guide).getClass());
+        seen.add(bar.getProgress());
+        assertFalse(bar.isIndeterminate());
+        assertEquals(Arrays.asList(0, 17, 33, 50, 100), seen);
+
+        tap(guide, R.id.view_setupguide_common_d_button);
+        assertTrue(guide.isFinishing());
+        Shadows.shadowOf(activity).receiveResult(guideIntent, Shadows.shadowOf(guide).getResultCode(), Shadows.shadowOf(guide).getResultIntent());
+        waitForScan(activity);
+        assertEquals(MainActivity.ListScreen.AP_list, activity.currentScreen);
+    }
+
+    static Fragment page(SetUpGuideActivity guide) {
+        NavHostFragment host = (NavHostFragment) guide.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static void tap(SetUpGuideActivity guide, int id) {
+        page(guide).requireView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Hands the result of the activity [guide] started last back to it, as the host would. */
+    static void handBack(SetUpGuideActivity guide, int code, Intent data) {
+        Intent started = Shadows.shadowOf(guide).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(guide).receiveResult(started, code, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tapChooserRow(MainActivity activity, int row) {
+        ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(row, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
