@@ -39,7 +39,6 @@ import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity
 import jp.belviren.stationradar.setupguide.ui.wizard.wirelessmovingsetup.WirelessMovingSetUpActivity
 import kotlinx.coroutines.launch
 import app.uistate.UiState
-import app.selderix.SeldeRixViewModel
 
 /**
  * Shared click handler. action picks the branch, and target must be the fragment type that branch
@@ -150,15 +149,15 @@ class SetupGuideClickListener(
                 val is01210000 = target as IS01210000Fragment
 
                 val ipAddress = is01210000.viewModel.ipAddress().value
-                // The send path is reached only when each address is empty or isValidIpv4Address
-                // returns true for it. Otherwise the click does nothing.
+                // The send path is reached only when each address is empty or validateIpAddress
+                // returns true for it. Otherwise the page's dialog tells why.
                 val hasTextIp = !ipAddress.isNullOrEmpty() &&
-                        !SeldeRixViewModel.isValidIpv4Address(is01210000.viewModel.ipAddress().value!!, false)
+                        !is01210000.validateIpAddress(is01210000.viewModel.ipAddress().value!!)
 
                 if (!hasTextIp) {
                     val gateway = is01210000.viewModel.defaultGateway().value
                     val hasTextGateway = !gateway.isNullOrEmpty() &&
-                            !SeldeRixViewModel.isValidIpv4Address(is01210000.viewModel.defaultGateway().value!!, false)
+                            !is01210000.validateIpAddress(is01210000.viewModel.defaultGateway().value!!)
 
                     if (!hasTextGateway) {
                         val connectionState = NetworkUtils.getWifiConnectionState(is01210000.requireContext())

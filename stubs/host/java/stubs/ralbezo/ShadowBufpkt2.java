@@ -530,6 +530,16 @@ public class ShadowBufpkt2 {
             internetDetectionStatus.setDetectionState(s.getDetectionState().toInteger());
             internetDetectionStatus.setDetectionResult(s.getDetectionResult().toInteger());
             internetDetectionStatus.setErrorCode(s.getErrorCode().toInteger());
+            // A PPPoE connection whose account has no password is refused by the provider.
+            if (s.getDetectionResult() == InternetDetectionStatus.DetectionResult.PPPoE) {
+                boolean passwordSet = false;
+                for (WanIpv4Pppoe pppoe : r.wanIpv4.getPppoeContainer()) {
+                    passwordSet |= pppoe.getPasswordState() == WanIpv4Pppoe.WanIpv4PppoePasswordState.SET;
+                }
+                if (!passwordSet) {
+                    internetDetectionStatus.setErrorCode(InternetDetectionStatus.ErrorCode.PppoeAuthFailed.toInteger());
+                }
+            }
         }
         return SUCCESS;
     }

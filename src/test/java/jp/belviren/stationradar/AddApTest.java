@@ -61,12 +61,7 @@ public class AddApTest {
     @Test
     public void theSetupGuideMovesItsBarToItsEnd() throws Exception {
         MainActivity activity = start();
-        activity.toolbar.getMenu().performIdentifierAction(R.id.item_add_ap, 0);
-        ShadowLooper.idleMainLooper();
-        tapChooserRow(activity, 0);
-        activity.currentFragment.requireView().findViewById(R.id.head_menu_second_button).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent guideIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent guideIntent = openSetupGuide(activity);
         NewSetUpActivity guide = Robolectric.buildActivity(NewSetUpActivity.class, guideIntent).setup().get();
         LinearProgressIndicator bar = guide.findViewById(R.id.progress);
         List<Integer> seen = new ArrayList<>();
@@ -92,6 +87,25 @@ public class AddApTest {
         Shadows.shadowOf(activity).receiveResult(guideIntent, Shadows.shadowOf(guide).getResultCode(), Shadows.shadowOf(guide).getResultIntent());
         waitForScan(activity);
         assertEquals(MainActivity.ListScreen.AP_list, activity.currentScreen);
+    }
+
+    /** Opens the router screen from the AP list's "add AP" and taps its setup; returns the guide's intent. */
+    static Intent openSetupGuide(MainActivity activity) {
+        activity.toolbar.getMenu().performIdentifierAction(R.id.item_add_ap, 0);
+        ShadowLooper.idleMainLooper();
+        tapChooserRow(activity, 0);
+        activity.currentFragment.requireView().findViewById(R.id.head_menu_second_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Goes through the setup guide's first pages to its internet page (IS00000000). */
+    static void toInternetPage(NewSetUpActivity guide) {
+        tap(guide, R.id.view_setupguide_common_d_button);
+        tap(guide, R.id.view_setupguide_common_d_button);
+        handBack(guide, Activity.RESULT_OK, null);
+        tap(guide, R.id.ws00130000_button_next);
+        handBack(guide, Activity.RESULT_OK, null);
     }
 
     static Fragment page(SetUpGuideActivity guide) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DeviceStationDao
 import app.common.BaseFragment
+import app.setupflow.ResultDispatcher
 import app.pelnonor.NetworkCheckClickListener
 import app.pelnonor.RecyclerViewItemKeyProvider
 import app.pelnonor.StationAdapter
@@ -79,7 +80,7 @@ class IS00300000Fragment : BaseFragment() {
             RecyclerViewItemKeyProvider(binding!!.bulkInserter as RecyclerView),
             StorageStrategy.createStringStorage()
         )
-            .withOnItemActivatedListener { _, _ -> true }
+            .withOnItemActivatedListener(ResultDispatcher(this, 7))
             .withSelectionPredicate(predicate)
             .build().apply {
                 addObserver(object : SelectionTracker.SelectionObserver<String>() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DividerItemDecoration
 import app.common.BaseFragment
+import app.settings3.ViewClickListener
 import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
@@ -102,8 +103,7 @@ class IS05000080Fragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext.setOnClickListener {
-        }
+        binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext.setOnClickListener(ViewClickListener(this@IS05000080Fragment, 10))
     }
 
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DividerItemDecoration
 import app.common.BaseFragment
+import app.settings3.SetupGuideClickListener
 import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
@@ -69,8 +70,7 @@ class IS05000100Fragment : BaseFragment() {
         }
 
         binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.apply {
-            btnNext.setOnClickListener {
-            }
+            btnNext.setOnClickListener(SetupGuideClickListener(this@IS05000100Fragment, 15))
         }
     }
 }

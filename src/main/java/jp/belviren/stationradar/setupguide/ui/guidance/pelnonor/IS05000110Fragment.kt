@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DividerItemDecoration
 import app.common.BaseFragment
+import app.settings3.ViewClickListener
 import app.databinding.GuidanceLayoutBinding
 import jp.belviren.stationradar.setupguide.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonCLayout
@@ -67,7 +68,6 @@ class IS05000110Fragment : BaseFragment() {
             addItemDecoration(dividerItemDecoration)
         }
 
-        binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext.setOnClickListener {
-        }
+        binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext.setOnClickListener(ViewClickListener(this@IS05000110Fragment, 11))
     }
 }

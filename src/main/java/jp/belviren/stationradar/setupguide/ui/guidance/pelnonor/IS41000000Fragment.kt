@@ -39,7 +39,7 @@ class IS41000000Fragment : BaseFragment() {
         // Close loads the router data behind a progress dialog. The button stays disabled until a
         // result arrives, so a second load cannot start meanwhile.
         binding!!.root.viewBinding.content.viewBinding.actionButton.setOnClickListener {
-            val dialog = ProgressDialogFragment().apply { show(parentFragmentManager, "IS41000000FragmentProgress") }
+            val dialog = ProgressDialogFragment().also { it.show(parentFragmentManager, "IS41000000FragmentProgress") }
             binding!!.root.viewBinding.content.viewBinding.actionButton.isEnabled = false
             // A null error code is ignored; only a non-null code ends the wait.
             viewModel.loadRouterData().observe(viewLifecycleOwner) { errorCode: Bufpkt2.ResultCode? ->

@@ -51,12 +51,12 @@ class PelnoNorViewModel(
      */
     enum class PelnoNorState {
         WifiError,
-        TimeoutError,
+        IdentifyingOrConnection,
         Disable,
         Error,
         UnknownError,
         Communicating,
-        IdentifyingOrConnection,
+        TimeoutError,
         Polling,
     }
 
