@@ -128,11 +128,7 @@ public class DevicesTest {
         premium(router);
         MainActivity activity = startOnTheAp();
         deviceList(activity);
-        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
-        ShadowLooper.idleMainLooper();
-        ApSettingsFragment settings = (ApSettingsFragment) activity.currentFragment;
-        waitUntil(() -> settings.groups != null);
-        ScreenBaseTest.clickRow(settings, activity.getString(R.string.setting_block_list));
+        clickRow(openApSettings(activity), activity.getString(R.string.setting_block_list));
         BlockController blocks = (BlockController) activity.currentFragment;
         waitUntil(() -> blocks.upToDate);
         blocks.rootView.findViewById(R.id.button_block_url_add).performClick();

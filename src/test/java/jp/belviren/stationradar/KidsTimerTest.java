@@ -40,7 +40,7 @@ public class KidsTimerTest {
     public void theTimerIsSwitchedOnAndOff() throws Exception {
         StandInRouter router = StandInRouter.get();
         MainActivity activity = startOnTheAp();
-        ApSettingsFragment settings = apSettings(activity);
+        ApSettingsFragment settings = openApSettings(activity);
         toggleTimer(settings);
         waitUntil(() -> router.kidsTimerEnabled && !settings.refreshPending);
         assertTrue(router.kidsTimerEnabled);
@@ -224,14 +224,6 @@ public class KidsTimerTest {
         return null;
     }
 
-    static ApSettingsFragment apSettings(MainActivity activity) throws InterruptedException {
-        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
-        ShadowLooper.idleMainLooper();
-        ApSettingsFragment settings = (ApSettingsFragment) activity.currentFragment;
-        waitUntil(() -> settings.groups != null);
-        return settings;
-    }
-
     /** Taps the kids-timer switch of the AP settings. */
     static void toggleTimer(ApSettingsFragment settings) {
         for (int g = 0; g < settings.groups.size(); g++) {
@@ -249,7 +241,7 @@ public class KidsTimerTest {
 
     /** The AP settings' kids-timer row: the list of the AP's timer devices. */
     static ApDeviceListFragment kidsTimerList(MainActivity activity) throws InterruptedException {
-        ScreenBaseTest.clickRow(apSettings(activity), activity.getString(R.string.title_kids_timer));
+        clickRow(openApSettings(activity), activity.getString(R.string.title_kids_timer));
         assertEquals(MainActivity.ListScreen.APKidsTimerList, activity.currentScreen);
         return (ApDeviceListFragment) activity.currentFragment;
     }
