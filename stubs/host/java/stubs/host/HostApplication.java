@@ -13,12 +13,18 @@ import com.google.firebase.provider.FirebaseInitProvider;
  * is the app's application under Robolectric (robolectric.properties, application=) and starts
  * that provider the way the system does. WorkManager's provider is not started: nothing on the
  * app's start uses WorkManager.
+ * What else the phone and its network have and Robolectric lacks is put in place here too: the
+ * keystore (StandInKeyStore), a browser for the account sign-in (SignInBrowser) and the cloud
+ * behind the wizards' web API (StandInCloud).
  */
 public class HostApplication extends Application {
     @Override
     public void onCreate() {
         ProviderInfo info = getPackageManager().resolveContentProvider(getPackageName() + ".firebaseinitprovider", 0);
         new FirebaseInitProvider().attachInfo(this, info);
+        StandInKeyStore.install();
+        SignInBrowser.install(this);
+        StandInCloud.start(this);
         super.onCreate();
     }
 }

@@ -864,14 +864,15 @@ public class ShadowBufpkt2 {
         return SUCCESS;
     }
 
-    /** The stand-in holds no moving-service token. */
+    /** The cloud service token the router holds (none until a backup sets one). */
     @Implementation
     protected int queryRequestMovingServiceAccessToken(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, MovingServiceAccessToken movingServiceAccessToken) {
         int[] code = new int[1];
-        if (login(ip, port, apMac, user, password, code) == null) {
+        StandInRouter r = login(ip, port, apMac, user, password, code);
+        if (r == null) {
             return code[0];
         }
-        movingServiceAccessToken.setToken(null);
+        movingServiceAccessToken.setToken(r.serviceToken);
         return SUCCESS;
     }
 
@@ -890,19 +891,35 @@ public class ShadowBufpkt2 {
         return queryRequestActionMovingServiceSetSpecificData(ip, port, clientId, apMac, user, password, movingServiceData, serviceToken, replyAction);
     }
 
+    /** The router keeps the cloud service token and backs its settings up with it (CloudBackup). */
     @Implementation
     protected int queryRequestActionServiceTokenSet(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ServiceToken serviceToken, ReplyAction replyAction) {
         int[] code = new int[1];
-        if (login(ip, port, apMac, user, password, code) == null) {
+        StandInRouter r = login(ip, port, apMac, user, password, code);
+        if (r == null) {
             return code[0];
         }
+        synchronized (r) {
+            r.serviceToken = serviceToken.getToken();
+        }
+        CloudBackup.backUp(r);
         action(replyAction, ACTION_OK);
         return SUCCESS;
     }
 
+    /** The router drops its cloud service token, which stops its backups. */
     @Implementation
     protected int queryRequestActionServiceTokenDelete(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ServiceToken serviceToken, ReplyAction replyAction) {
-        return queryRequestActionServiceTokenSet(ip, port, clientId, apMac, user, password, serviceToken, replyAction);
+        int[] code = new int[1];
+        StandInRouter r = login(ip, port, apMac, user, password, code);
+        if (r == null) {
+            return code[0];
+        }
+        synchronized (r) {
+            r.serviceToken = null;
+        }
+        action(replyAction, ACTION_OK);
+        return SUCCESS;
     }
 
     // --------------------------------------------------------------------------- security status

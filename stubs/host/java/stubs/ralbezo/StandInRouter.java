@@ -206,6 +206,8 @@ public final class StandInRouter {
     public final List<SecurityBlockURLDetail> blockUrlsSecondary = new ArrayList<>();
     public int nextBlockUrlId = 1;
     public final List<SecurityNotificationDetail> notifications = new ArrayList<>();
+    /** The cloud service token the app's backup wizard set, or null: the router then backs up to the cloud. */
+    public byte[] serviceToken;
 
     private static final List<StandInRouter> routers = new ArrayList<>();
     private static Object owner;

@@ -76,13 +76,13 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
         AppAuthParams authConfig = AppConfig.authConfig;
         Map fileLocations = CoroutineScopes.createParamMap(backupFragment.requireContext());
         ApState apState = backupFragment.apState;
-        // Credentials, LAN address, port and MAC are read when the click happens, from the
-        // fragment's current AP state and status.
+        // Credentials, LAN address, port and the AP's name are read when the click happens, from
+        // the fragment's current AP state and status.
         String userName = apState.name;
         String password = apState.hostName;
         String lanIpAddress = backupFragment.accessPoint.apInfo.getLANipaddr_getHostAddress();
         int tcpIpPort = backupFragment.accessPoint.apInfo.getTcp_ip_port();
-        String lanMacAddress = backupFragment.accessPoint.apInfo.getLAN_macAddresstoString();
+        String apName = backupFragment.accessPoint.userDefinedName;
         // Request code 1002 identifies this result when it returns to the fragment. The dialog is
         // dismissed only after the launch call returns.
         backupFragment.startActivityForResult(
@@ -99,7 +99,7 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
                     password,
                     lanIpAddress,
                     tcpIpPort,
-                    lanMacAddress)),
+                    apName)),
             1002);
 
         ((ButtonDialogFragment) this.data).dismiss();

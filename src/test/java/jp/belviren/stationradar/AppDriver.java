@@ -8,6 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import app.ap.ui.DeviceListAdapter;
 import app.settings3.ApScanFragment;
 import app.settings3.BackupFragment;
+import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity;
 import stubs.ralbezo.StandInRouter;
 
 /** What the tests do as a user would: start the app, wait for the scan, tap an AP row, log in. */
@@ -95,5 +104,73 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The activity started last, as the phone resolves and starts it. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> runStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
+    }
+
+    /**
+     * Hands what [started] finished with back to [requester], which started it for a result with
+     * [request]: as on the phone, the requester was paused meanwhile and resumes with the result.
+     */
+    public static void returnResult(Activity requester, Intent request, Activity started) throws Exception {
+        ShadowActivity finished = shadowOf(started);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(requester);
+        shadowOf(requester).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+        java.lang.reflect.Method resume = Activity.class.getDeclaredMethod("performResume", boolean.class, String.class);
+        resume.setAccessible(true);
+        resume.invoke(requester, false, "result");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The account sign-in that [wizard] has just opened, run as the user would (see below); its
+     * result goes back to [wizard]. True when the terms were asked.
+     */
+    public static boolean signIn(Activity wizard) throws Exception {
+        ShadowActivity.IntentForResult login = shadowOf(wizard).getNextStartedActivityForResult();
+        MelcoIdLoginActivity activity = Robolectric.buildActivity(MelcoIdLoginActivity.class, login.intent).setup().get();
+        boolean terms = signIn(activity);
+        returnResult(wizard, login.intent, activity);
+        return terms;
+    }
+
+    /**
+     * Signs in from the started sign-in [activity]: the sign-in page in the browser, back to the
+     * app, the terms agreed when asked, until it finishes. True when the terms were asked.
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean signIn(MelcoIdLoginActivity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent authorization = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ActivityController<Activity> manager = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(authorization.getComponent().getClassName()), authorization).setup();
+        runStarted();                      // the browser on the sign-in page
+        runStarted();                      // the app's redirect, handed to the manager
+        manager.pause().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).resume();
+        returnResult(activity, authorization, manager.get());
+        waitUntil(() -> activity.isFinishing() || activity.findViewById(R.id.consent_button) != null);
+        boolean terms = !activity.isFinishing();
+        if (terms) {
+            activity.findViewById(R.id.consent_button).performClick();
+            waitUntil(activity::isFinishing);
+        }
+        return terms;
+    }
+
+    /** Opens the AP settings of the AP shown and waits for its rows. */
+    public static app.settings3.ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
+        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
+        ShadowLooper.idleMainLooper();
+        app.settings3.ApSettingsFragment settings = (app.settings3.ApSettingsFragment) activity.currentFragment;
+        waitUntil(() -> settings.groups != null);
+        return settings;
     }
 }
