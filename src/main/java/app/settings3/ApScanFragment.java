@@ -704,6 +704,9 @@ public class ApScanFragment extends ApSettingsFragment2 {
             if (context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
                 registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackAdapter(26)).launch(Manifest.permission.POST_NOTIFICATIONS, null);
         }
+        // The list's first creation offers the feature guide (the restore wizard); it shows once
+        // the list is resumed (pendingFeatureGuide).
+        showFeatureGuide();
     }
 
     /* fragment lifecycle */

@@ -3,6 +3,8 @@ package stubs.host;
 import android.app.Application;
 import android.content.pm.ProviderInfo;
 
+import androidx.startup.InitializationProvider;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 
 /**
@@ -11,8 +13,8 @@ import com.google.firebase.provider.FirebaseInitProvider;
  * FirebaseInitProvider starts FirebaseApp there (from values/google_services.xml). Robolectric
  * starts no provider, and the app has no Application class of its own, so this plain Application
  * is the app's application under Robolectric (robolectric.properties, application=) and starts
- * that provider the way the system does. WorkManager's provider is not started: nothing on the
- * app's start uses WorkManager.
+ * that provider the way the system does; then androidx.startup's InitializationProvider, which
+ * starts WorkManager (WorkManagerInitializer, from the manifest).
  * What else the phone and its network have and Robolectric lacks is put in place here too: the
  * keystore (StandInKeyStore), a browser for the account sign-in (SignInBrowser) and the cloud
  * behind the wizards' web API (StandInCloud).
@@ -22,6 +24,8 @@ public class HostApplication extends Application {
     public void onCreate() {
         ProviderInfo info = getPackageManager().resolveContentProvider(getPackageName() + ".firebaseinitprovider", 0);
         new FirebaseInitProvider().attachInfo(this, info);
+        ProviderInfo startup = getPackageManager().resolveContentProvider(getPackageName() + ".androidx-startup", 0);
+        new InitializationProvider().attachInfo(this, startup);
         StandInKeyStore.install();
         SignInBrowser.install(this);
         StandInCloud.start(this);

@@ -100,6 +100,13 @@ public final class StandInCloud {
         return baseUrl;
     }
 
+    /** An app token of the account, as a sign-in on another phone gets it. */
+    public synchronized String signIn() {
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        return token;
+    }
+
     /** The data sets the account holds, as JSON objects with their data. */
     public synchronized List<JsonObject> dataSets() {
         return new ArrayList<>(dataSets.values());
@@ -163,10 +170,8 @@ public final class StandInCloud {
     }
 
     private void sendToken(HttpExchange exchange) throws IOException {
-        String token = UUID.randomUUID().toString();
-        tokens.add(token);
         JsonObject out = new JsonObject();
-        out.addProperty("app_token", token);
+        out.addProperty("app_token", signIn());
         send(exchange, 200, out);
     }
 

@@ -3,6 +3,8 @@ package stubs.ralbezo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -18,6 +20,7 @@ import java.util.Locale;
 
 import app.core.Pair;
 import app.dataset.DataSetCrypto;
+import app.tlv.TlvDecoder;
 import app.tlv.TlvEncoder;
 import jp.belviren.decodesettinglib.generic.CommonContainer;
 import jp.belviren.decodesettinglib.generic.GenericSetting;
@@ -34,14 +37,16 @@ import jp.belviren.ralbezo.JNIInterface.Wlinfo;
  * The settings are the TLV setting of the data sets (GenericSetting: product, firmware, LAN MAC,
  * mode and the Wi-Fi SSIDs), encrypted for the account with the data set cipher, and uploaded
  * with the token: the account's user id, an upload URL for the data set, then the data set.
+ * The other way, a data set restored by the app (the moving service's setting data) is the same
+ * TLV setting: {@link #restore} takes its Wi-Fi SSIDs and keys.
  */
-final class CloudBackup {
+public final class CloudBackup {
     private static final Gson gson = new Gson();
 
     private CloudBackup() {}
 
     /** Backs up [r]'s settings with its service token; false when the cloud did not take them. */
-    static boolean backUp(StandInRouter r) {
+    public static boolean backUp(StandInRouter r) {
         String base = System.getProperty("ixvazo.webapi.baseUrl");
         if (base == null || r.serviceToken == null) return false;
         String token = new String(r.serviceToken, StandardCharsets.UTF_8);
@@ -95,6 +100,31 @@ final class CloudBackup {
         wireless.Wlan_phy_info_container = phys.toArray(new WLanPhyInfoContainer[0]);
         setting.wireless = wireless;
         return setting;
+    }
+
+    /** Writes the Wi-Fi of the TLV setting [data] into [r], band by band; false when it does not decode. */
+    static boolean restore(StandInRouter r, byte[] data) {
+        GenericSetting setting;
+        try {
+            setting = (GenericSetting) TlvDecoder.decode(GenericSetting.class, new DataInputStream(new ByteArrayInputStream(data)), null);
+        } catch (Exception e) {
+            return false;
+        }
+        if (setting.wireless == null || setting.wireless.Wlan_phy_info_container == null) return true;
+        for (WLanPhyInfoContainer phy : setting.wireless.Wlan_phy_info_container) {
+            if (phy.Wlan_ssid_info_container == null || phy.Wlan_ssid_info_container.length == 0) continue;
+            WLanSsidInfoContainer ssid = phy.Wlan_ssid_info_container[0];
+            for (Wlinfo wl : r.wireless) {
+                boolean band24 = wl.getChannel() <= 14;
+                if (band24 != (phy.Wlan_phy_type == WLanPhyInfoContainer.PhyType.BandWidth24GHz)) continue;
+                if (ssid.Wlan_ssid_name != null) {
+                    wl.setSsid(ssid.Wlan_ssid_name);
+                    wl.setSsidlen(ssid.Wlan_ssid_name.length());
+                }
+                if (ssid.Wlan_ssid_enc_key != null) wl.setSsidKey(ssid.Wlan_ssid_enc_key);
+            }
+        }
+        return true;
     }
 
     private static JsonObject call(String method, String url, String token, JsonObject body) throws IOException {

@@ -876,13 +876,19 @@ public class ShadowBufpkt2 {
         return SUCCESS;
     }
 
+    /** The settings of a data set the app restores: the router takes them (CloudBackup.restore). */
     @Implementation
     protected int queryRequestActionMovingServiceSetSpecificData(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, MovingServiceData movingServiceData, ServiceToken serviceToken, ReplyAction replyAction) {
         int[] code = new int[1];
-        if (login(ip, port, apMac, user, password, code) == null) {
+        StandInRouter r = login(ip, port, apMac, user, password, code);
+        if (r == null) {
             return code[0];
         }
-        action(replyAction, movingServiceData == null || movingServiceData.getData() == null ? ACTION_INVALID_PARAM : ACTION_OK);
+        boolean taken;
+        synchronized (r) {
+            taken = movingServiceData != null && movingServiceData.getData() != null && CloudBackup.restore(r, movingServiceData.getData());
+        }
+        action(replyAction, taken ? ACTION_OK : ACTION_INVALID_PARAM);
         return SUCCESS;
     }
 

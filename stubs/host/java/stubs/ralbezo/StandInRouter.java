@@ -262,7 +262,16 @@ public final class StandInRouter {
         shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
         ShadowWifiManager shadowWifiManager = Shadow.extract(wifiManager);
         shadowWifiManager.setConnectionInfo(wifiInfo);
+        // The connectivity service lists the Wi-Fi network as connected too.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager shadowConnectivity = Shadow.extract(connectivity);
+        shadowConnectivity.addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(WIFI_NET_ID),
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
+
+    /** Id of the phone's Wi-Fi network on the AP's LAN. */
+    static final int WIFI_NET_ID = 1001;
 
     /** A fresh AP in the initial state above. */
     public static StandInRouter initial() {

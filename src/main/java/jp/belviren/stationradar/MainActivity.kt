@@ -347,6 +347,20 @@ class MainActivity : BaseActivity() {
             registerReceiver(appEventReceiver, filter)
         }
 
+        // The push token is asked for at start; FcmTokenListener stores it and registers it.
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+            .addOnCompleteListener(app.elmelia.FcmTokenListener(this))
+        // The firmware check runs as periodic work (FwCheckWorker), enqueued once.
+        val workManager = androidx.work.WorkManager.getInstance(this)
+        if (!jp.belviren.stationradar.fwupdatewizard.FwCheckWorker.isRunning(workManager)) {
+            workManager.enqueueUniquePeriodicWork(
+                "FwCheckWorker", androidx.work.ExistingPeriodicWorkPolicy.KEEP,
+                androidx.work.PeriodicWorkRequest.Builder(
+                    jp.belviren.stationradar.fwupdatewizard.FwCheckWorker::class.java, 12, java.util.concurrent.TimeUnit.HOURS
+                ).build()
+            )
+        }
+
         // A pop shows the screen below again.
         supportFragmentManager.addOnBackStackChangedListener {
             val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment

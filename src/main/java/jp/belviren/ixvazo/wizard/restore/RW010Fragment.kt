@@ -57,6 +57,8 @@ class RW010Fragment : ScreenTrackingFragment() {
             findNavController().navigate(R.id.action_rw_010_to_rw_050, null)
         }
         (view as SingleButtonWithNoticeLayout).viewBinding.button.setOnClickListener {
+            // The progress stays up until handleResult or the navigation dismisses it.
+            progressDialog.show(parentFragmentManager, null)
             // Each click adds a new checkLogin observer bound to the view lifecycle, so observers
             // are dropped when the view is destroyed.
             viewModel.validateAppToken().observe(viewLifecycleOwner, StateObserver(this))

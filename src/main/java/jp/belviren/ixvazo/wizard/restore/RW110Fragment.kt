@@ -10,6 +10,7 @@ import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.action.ClickHandler
+import app.core.Pair
 import app.restore.wizard.ApInfoKeyLookup
 import app.restore.wizard.SelectableListAdapter
 import app.restore.wizard.ListKeyProvider
@@ -43,9 +44,11 @@ class RW110Fragment : ScreenTrackingFragment() {
         val binding = recycler.viewBinding
 
         val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        // Each emission rebuilds the adapter and the selection tracker from the loaded data.
+        // Each emission rebuilds the adapter and the selection tracker from the loaded data; the
+        // placeholder the load starts with is no result yet.
         viewModel.loadAppDevices(false)
             .observe(viewLifecycleOwner) { pair ->
+                if (pair is Pair.Empty) return@observe
                 val listAdapter = SelectableListAdapter(pair.first!!)
                 binding.recyclerView.apply {
                     setHasFixedSize(true)
