@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.ap.ui.ApState;
 import app.ap.ui.DeviceListAdapter2;
@@ -34,9 +37,11 @@ import jp.belviren.ralbezo.Bufpkt2;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.Wlinfo;
 import jp.belviren.ralbezo.RequestUtils;
+import jp.belviren.stationradar.ApDeviceResultCallback;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
+import jp.belviren.stationradar.StationListTask;
 import jp.belviren.stationradar.fwupdatewizard.FwUpdateLauncher;
 
 /**
@@ -154,6 +159,8 @@ public class BackupFragment extends ApSettingsFragment2 {
     public ConnectState connectState;
     /** Row of the device-control state in adapter.items, or -1. */
     public int securityRow = -1;
+    /** The Wi-Fi entry of each SSID row in adapter.items, by row. */
+    public final Map<Integer, Wlinfo> ssidRows = new HashMap<>();
 
     /**
      * Progress and result of the reload of the AP's data with the admin login (sent by
@@ -225,8 +232,15 @@ public class BackupFragment extends ApSettingsFragment2 {
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new DeviceListAdapter2(activity);
         adapter.itemClickListener = position -> {
+            // Paired with this app, the row offers to release the pairing; else it opens the notices.
             if (position == securityRow && accessPoint.isSecurityPaired) {
                 showReleasePairingDialog();
+            } else if (position == securityRow) {
+                openScreen(MainActivity.ListScreen.APSecurity, MainActivity.Direction.LEFT);
+            }
+            if (ssidRows.containsKey(position)) {
+                openScreen(MainActivity.ListScreen.ShareWifi, MainActivity.Direction.LEFT,
+                        new ArrayList<>(Collections.singletonList(ssidRows.get(position))), accessPoint.apInfo.getProductName(), accessPoint.mac);
             }
         };
         list.setAdapter(adapter);
@@ -349,6 +363,12 @@ public class BackupFragment extends ApSettingsFragment2 {
             accessPoint.isSavePassword = rememberInput;
             activity.apDatabase.getApDao().update(accessPoint);
             onAccessPointReady(accessPoint);
+            // The AP's hosts and Wi-Fi clients go into its device database, then the list shows them.
+            ArrayList stations = new ArrayList();
+            ArrayList devices = new ArrayList();
+            new Thread(new StationListTask(RalbeZoClient.getInstance(), accessPoint.apInfo, apState.macBytes, apState.name,
+                    apState.hostName.getBytes(), stations, devices, new ApDeviceResultCallback(activity, accessPoint.apInfo,
+                    stations, devices, (code, data) -> activity.runOnUiThread(this::showDevices)))).start();
             if (openReason == OpenReason.FwUpdate) {
                 openReason = OpenReason.Normal;
                 startFirmwareCheck();
@@ -405,6 +425,12 @@ public class BackupFragment extends ApSettingsFragment2 {
         return new DeviceListFragment();
     }
 
+    /** The devices of this AP as its device database now holds them. */
+    public final void showDevices() {
+        MainActivity activity = getMainActivity();
+        if (activity != null && isResumed()) activity.showFragment(R.id.item_device, createFragment());
+    }
+
     /** Name and model of the AP with this MAC, for the title row. */
     public final String summaryFor(String mac) {
         MainActivity activity = getMainActivity();
@@ -452,6 +478,7 @@ public class BackupFragment extends ApSettingsFragment2 {
      */
     public final List<DeviceListAdapter2.ListItem> buildItems(MainActivity activity, AccessPoint ap) {
         ArrayList<DeviceListAdapter2.ListItem> items = new ArrayList<>();
+        ssidRows.clear();
         APInfo info = ap.apInfo;
         if (activity == null || info == null) return items;
         items.add(new DeviceListAdapter2.ListItem(getString(R.string.detail_ap_title), "",
@@ -474,6 +501,8 @@ public class BackupFragment extends ApSettingsFragment2 {
                 if (wl.getSsid() == null || wl.getSsid().isEmpty()) continue;
                 String band = DeviceUtil.getChannelBandLabel(activity, wl.getChannel(), dualBand);
                 items.add(row(getString(R.string.SSID) + " (" + band + ")", wl.getSsid()));
+                items.get(items.size() - 1).clickable = true;
+                ssidRows.put(items.size() - 1, wl);
             }
         }
 
@@ -484,7 +513,7 @@ public class BackupFragment extends ApSettingsFragment2 {
             int state = ap.isSecurityPaired ? R.string.ap_detail_security_paired
                     : ap.isOtherDevicePaired ? R.string.ap_detail_security_other : R.string.ap_detail_security_none;
             DeviceListAdapter2.ListItem item = row(getString(R.string.ap_detail_security), getString(state));
-            item.clickable = ap.isSecurityPaired;
+            item.clickable = true;
             items.add(item);
             securityRow = items.size() - 1;
         }

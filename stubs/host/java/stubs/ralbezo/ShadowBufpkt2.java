@@ -313,7 +313,7 @@ public class ShadowBufpkt2 {
             return code[0];
         }
         synchronized (r) {
-            wlan.setWirelessInfoContainer(StandInRouter.copyList(r.wireless));
+            wlan.setWirelessInfoContainer(r.wirelessEntries());
             wlan.setExtenderInfo(StandInRouter.copyList(r.extenders));
             wlan.setGuestportInfo(r.guestport.deepCopy());
         }
@@ -530,6 +530,16 @@ public class ShadowBufpkt2 {
             internetDetectionStatus.setDetectionState(s.getDetectionState().toInteger());
             internetDetectionStatus.setDetectionResult(s.getDetectionResult().toInteger());
             internetDetectionStatus.setErrorCode(s.getErrorCode().toInteger());
+            // A PPPoE connection whose account has no password is refused by the provider.
+            if (s.getDetectionResult() == InternetDetectionStatus.DetectionResult.PPPoE) {
+                boolean passwordSet = false;
+                for (WanIpv4Pppoe pppoe : r.wanIpv4.getPppoeContainer()) {
+                    passwordSet |= pppoe.getPasswordState() == WanIpv4Pppoe.WanIpv4PppoePasswordState.SET;
+                }
+                if (!passwordSet) {
+                    internetDetectionStatus.setErrorCode(InternetDetectionStatus.ErrorCode.PppoeAuthFailed.toInteger());
+                }
+            }
         }
         return SUCCESS;
     }
@@ -795,7 +805,8 @@ public class ShadowBufpkt2 {
             return code[0];
         }
         ActionContainerWebuiLoginTokenRequest container = new ActionContainerWebuiLoginTokenRequest();
-        container.setWebuiSeamlessLoginPath("/login.html?token=" + UUID.randomUUID().toString().replace("-", ""));
+        r.webLoginToken = UUID.randomUUID().toString().replace("-", "");
+        container.setWebuiSeamlessLoginPath("/login.html?token=" + r.webLoginToken);
         replyAction.setReplyActionContainer(container);
         action(replyAction, ACTION_OK);
         return SUCCESS;

@@ -434,6 +434,12 @@ class MainActivity : BaseActivity() {
             currentDeviceId = null
             pendingData = null
         }
+        // ExitAdvSettings is no screen: the guest-port form leaves with it once its save is in,
+        // with the AP read again (SendSettingsCallback), and tells the user (ExitDialogContinuation).
+        if (screen == ListScreen.ExitAdvSettings) {
+            (currentFragment as? GuestportSettingsFragment)?.let { app.settings3.ExitDialogContinuation.show(it, info[0] as AccessPoint) }
+            return
+        }
         // A screen still on the back stack is popped back to, with its state and view model (the
         // AP list lies under every other screen); any other screen is created and pushed.
         val fm = supportFragmentManager
@@ -493,6 +499,7 @@ class MainActivity : BaseActivity() {
         ListScreen.DeviceList -> DeviceListFragment()
         ListScreen.DeviceDetail -> DeviceDetailFragment()
         ListScreen.AirStationTroubleShooting -> ApSettingFragment()
+        ListScreen.APIPSetting -> app.settings3.ApIpSettingFragment()
         ListScreen.APDetail -> app.settings3.BackupFragment()
         ListScreen.TrafficStatistics -> app.settings3.TrafficStatisticsFragment()
         ListScreen.APSecurity -> app.settings3.SecuritySettingsFragment()
@@ -639,7 +646,14 @@ class MainActivity : BaseActivity() {
         val state = currentState ?: return false
         return when (itemId) {
             R.id.item_device -> {
-                showScreen(ListScreen.APDetail, Direction.NONE, false, state.device)
+                // The AP detail opened for a security notification selects this item to show the notices.
+                val detail = currentFragment as? app.settings3.BackupFragment
+                if (detail?.openReason == app.settings3.BackupFragment.OpenReason.Security) {
+                    detail.openReason = app.settings3.BackupFragment.OpenReason.Normal
+                    showScreen(ListScreen.APSecurity, Direction.LEFT, false)
+                } else {
+                    showScreen(ListScreen.APDetail, Direction.NONE, false, state.device)
+                }
                 true
             }
             R.id.item_ap_settings -> {

@@ -1,6 +1,7 @@
 package jp.belviren.stationradar;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,8 +28,11 @@ import java.util.function.BooleanSupplier;
 
 import app.ap.ui.DeviceListAdapter;
 import app.settings3.ApScanFragment;
+import app.settings3.ApSettingsFragment;
 import app.settings3.BackupFragment;
 import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity;
+import blocklist.ExpandableGroup;
+import blocklist.MenuItemModel;
 import stubs.ralbezo.StandInRouter;
 
 /** What the tests do as a user would: start the app, wait for the scan, tap an AP row, log in. */
@@ -165,12 +170,38 @@ public final class AppDriver {
         return terms;
     }
 
-    /** Opens the AP settings of the AP shown and waits for its rows. */
-    public static app.settings3.ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
+    /** Opens the AP settings from the bottom navigation and waits for its list. */
+    public static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
         activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
         ShadowLooper.idleMainLooper();
-        app.settings3.ApSettingsFragment settings = (app.settings3.ApSettingsFragment) activity.currentFragment;
-        waitUntil(() -> settings.groups != null);
-        return settings;
+        Fragment fragment = activity.currentFragment;
+        assertTrue(fragment instanceof ApSettingsFragment);
+        waitUntil(() -> ((ApSettingsFragment) fragment).groups != null);
+        return (ApSettingsFragment) fragment;
+    }
+
+    /** The first row [title] of the AP settings list, or null. */
+    public static MenuItemModel row(ApSettingsFragment settings, String title) {
+        for (ExpandableGroup group : settings.groups) {
+            for (MenuItemModel child : group.children) {
+                if (title.equals(child.title)) return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the last row [title] as the list shows it (the adapter's view of that row). */
+    public static void clickRow(ApSettingsFragment settings, String title) {
+        for (int g = settings.groups.size() - 1; g >= 0; g--) {
+            List<MenuItemModel> children = settings.groups.get(g).children;
+            for (int c = children.size() - 1; c >= 0; c--) {
+                if (title.equals(children.get(c).title)) {
+                    settings.adapter.getChildView(g, c, false, null, settings.groupList).performClick();
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

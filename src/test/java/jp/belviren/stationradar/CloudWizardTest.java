@@ -98,7 +98,7 @@ public class CloudWizardTest {
         StandInRouter router = StandInRouter.get();
         router.serviceToken = "token-of-an-earlier-backup".getBytes();
         MainActivity activity = startOnTheAp();
-        ScreenBaseTest.clickRow(openApSettings(activity), activity.getString(R.string.title_first_setup));
+        AppDriver.clickRow(openApSettings(activity), activity.getString(R.string.title_first_setup));
         Intent stop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(StopWizardActivity.class.getName(), stop.getComponent().getClassName());
 
