@@ -553,12 +553,16 @@ public class BackupFragment extends ApSettingsFragment2 {
     }
 
     /**
-     * Opens the AP's web settings page once the AP answers over HTTP (DeviceTask mode 0).
+     * Opens the AP's web settings page, or for a legacy device its wizard, once the AP answers over
+     * HTTP (DeviceTask mode 0).
      */
     public final void openWebSettings() {
         MainActivity activity = getMainActivity();
         if (activity == null || accessPoint.apInfo == null || connectState != null) return;
-        connectState = ConnectState.WebUi;
+        // An AP whose settings file the legacy-device wizard can take (ProductModel) gets that
+        // wizard; any other AP its web settings page (DeviceTask mode 0's result).
+        connectState = app.product.ProductModel.Companion.fromName(accessPoint.apInfo.getProductName()) != null
+                ? ConnectState.LegacyDevice : ConnectState.WebUi;
         DeviceTask task = new DeviceTask(0);
         task.callback = new FragmentHolder(this);
         task.path = activity;

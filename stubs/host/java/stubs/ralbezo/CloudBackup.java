@@ -28,6 +28,7 @@ import jp.belviren.decodesettinglib.generic.types.MacAddress;
 import jp.belviren.decodesettinglib.generic.wireless.WLanContainer;
 import jp.belviren.decodesettinglib.generic.wireless.WLanPhyInfoContainer;
 import jp.belviren.decodesettinglib.generic.wireless.WLanSsidInfoContainer;
+import jp.belviren.decodesettinglib.swig.ShadowDecryptAsSettingJNI;
 import jp.belviren.ralbezo.JNIInterface.Wlinfo;
 
 /**
@@ -38,7 +39,8 @@ import jp.belviren.ralbezo.JNIInterface.Wlinfo;
  * mode and the Wi-Fi SSIDs), encrypted for the account with the data set cipher, and uploaded
  * with the token: the account's user id, an upload URL for the data set, then the data set.
  * The other way, a data set restored by the app (the moving service's setting data) is the same
- * TLV setting: {@link #restore} takes its Wi-Fi SSIDs and keys.
+ * TLV setting: {@link #restore} takes its Wi-Fi SSIDs and keys. An older router has no cloud
+ * backup: it saves its settings as a file ({@link #settingFile}, served by RouterWebServer).
  */
 public final class CloudBackup {
     private static final Gson gson = new Gson();
@@ -125,6 +127,24 @@ public final class CloudBackup {
             }
         }
         return true;
+    }
+
+    /**
+     * The settings file an older router saves (as_setting.bin): its settings as key=value text,
+     * encrypted in the first format of the stand-in decrypter, keyed with the router's LAN MAC.
+     */
+    static byte[] settingFile(StandInRouter r) {
+        String mac = new MacAddress(r.lanMac.clone()).toString();
+        StringBuilder text = new StringBuilder()
+                .append("curr_fw_ver=").append(r.fwVersion).append('\n')
+                .append("lan_hwaddr=").append(mac).append('\n')
+                .append("model_firmware=").append(r.productName).append('\n');
+        if (!r.wireless.isEmpty()) text.append("WIFISsid1Multi=").append(r.wireless.get(0).getSsid()).append('\n');
+        try {
+            return ShadowDecryptAsSettingJNI.encrypt(ShadowDecryptAsSettingJNI.FORMAT_1, text.toString(), mac, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject call(String method, String url, String token, JsonObject body) throws IOException {

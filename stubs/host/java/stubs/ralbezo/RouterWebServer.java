@@ -30,6 +30,9 @@ import java.util.List;
  * - "/login.html?token=T": the settings page, opened with the one-time token T that the router
  *   gave out for its seamless login (ShadowBufpkt2.queryRequestActionWebuiLoginTokenRequest, kept
  *   in {@link StandInRouter#webLoginToken}); another or a used token gets the login page, 403.
+ * - "/html/save_init.html": the page of the settings file's save form, with its CSRF_flag value.
+ * - "/as_setting.bin": the router's settings file (the form's POST), as an older router saves it
+ *   (CloudBackup.settingFile).
  * Any other path is 404.
  */
 public final class RouterWebServer {
@@ -114,6 +117,10 @@ public final class RouterWebServer {
                 return html(r.productName + " - " + r.apName, "<h1>" + r.apName + "</h1><p>Settings of " + r.productName
                         + ", firmware " + r.fwVersion + ". Logged in as " + r.adminUser + ".</p>");
             }
+            case "/html/save_init.html":
+                return html(r.productName + " - save", "<form><input type=\"hidden\" name=CSRF_flag value=\"" + r.generationId + "\"></form>");
+            case "/as_setting.bin":
+                return CloudBackup.settingFile(r);
             default:
                 return null;
         }

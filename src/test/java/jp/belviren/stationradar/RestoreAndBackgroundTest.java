@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import app.core.SecureStore;
 import app.security.api.SecurityApi;
 import jp.belviren.ixvazo.notification.ProductRegistrationNotificationWorker;
 import jp.belviren.ixvazo.notification.WTBNotActivatedNotificationWorker;
+import jp.belviren.ixvazo.wizard.legacydevice.LegacyDeviceActivity;
 import jp.belviren.ixvazo.wizard.restore.RestoreWizardActivity;
 import jp.belviren.stationradar.fcmservice.ServiceFCMReceiver;
 import stubs.host.ShadowFirebaseMessaging;
@@ -148,6 +150,53 @@ public class RestoreAndBackgroundTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NotifyLicensePeriod").get();
         WorkManagerTestInitHelper.getTestDriver(app).setPeriodDelayMet(work.get(0).getId());
         assertEquals(List.of(app.getString(R.string.security_restoration_license_title)), titles());
+    }
+
+    /**
+     * An older router's web settings button opens the legacy-device wizard: signed in, its
+     * settings file is taken from the router and its settings go to the account as a data set.
+     */
+    @Test
+    public void legacyDeviceSettingsGoToTheCloud() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        router.productName = "WXR-2533DHP";
+        MainActivity activity = startOnTheAp();
+        ((app.settings3.BackupFragment) activity.currentFragment).rootView.findViewById(R.id.button_web_settings).performClick();
+        Intent legacy = null;
+        for (int i = 0; i < 200 && legacy == null; i++) {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next == null) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            } else if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(LegacyDeviceActivity.class.getName())) {
+                legacy = next.intent;
+            }
+        }
+        FragmentActivity wizard = Robolectric.buildActivity(LegacyDeviceActivity.class, legacy).setup().get();
+        wizard.findViewById(R.id.button).performClick();
+        waitUntil(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
+        assertTrue(signIn(wizard));
+        for (String step : new String[]{"Next", "Take the settings", "Next"}) {
+            waitUntil(() -> button(wizard.getWindow().getDecorView(), step) != null && button(wizard.getWindow().getDecorView(), step).isEnabled());
+            button(wizard.getWindow().getDecorView(), step).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        waitUntil(() -> StandInCloud.get().dataSets().size() == 1);
+        assertEquals(1, StandInCloud.get().dataSets().size());
+        assertEquals("WXR-2533DHP", StandInCloud.get().dataSets().get(0).get("product").getAsString());
+        assertEquals("02:1D:5A:00:00:01", StandInCloud.get().dataSets().get(0).get("mac_address").getAsString());
+    }
+
+    private static View button(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> titles() {
