@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.ConfirmDialogFragment;
-import app.security.api.SecurityApi;
 import app.settings3.ApSettingsFragment;
 import app.settings3.BlockController;
 import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
@@ -152,13 +151,8 @@ public class ApSettingsTest {
 
     /** The stand-in AP paired with this app, its licence made active here, opened and logged in. */
     private static MainActivity startPaired() throws InterruptedException {
-        SecurityApi.saveCredential(RuntimeEnvironment.getApplication(), "app-7:secret");
         ServiceFCMReceiver.saveFcmToken(RuntimeEnvironment.getApplication(), "fcm-token-7");
-        StandInRouter router = StandInRouter.get();
-        router.pairedAppId = "app-7".getBytes();
-        router.securityEnabled = 1;
-        router.licenseActivated = 1;
-        router.licenseExpireMillis = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        premium(StandInRouter.get(), 30);
         return startOnTheAp();
     }
 

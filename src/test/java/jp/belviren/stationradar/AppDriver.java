@@ -2,24 +2,23 @@ package jp.belviren.stationradar;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.Button;
-
-import static org.robolectric.Shadows.shadowOf;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,12 +26,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ap.ui.DeviceListAdapter;
+import app.security.api.SecurityApi;
 import app.settings3.ApScanFragment;
 import app.settings3.ApSettingsFragment;
 import app.settings3.BackupFragment;
-import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity;
 import blocklist.ExpandableGroup;
 import blocklist.MenuItemModel;
+import jp.belviren.ixvazo.wizard.melcoid.MelcoIdLoginActivity;
 import stubs.ralbezo.StandInRouter;
 
 /** What the tests do as a user would: start the app, wait for the scan, tap an AP row, log in. */
@@ -203,5 +203,14 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The router paired with this app, its device control on and its licence made active here, ending in [days]. */
+    public static void premium(StandInRouter router, int days) {
+        SecurityApi.saveCredential(RuntimeEnvironment.getApplication(), "app-7:secret");
+        router.pairedAppId = "app-7".getBytes();
+        router.securityEnabled = 1;
+        router.licenseActivated = 1;
+        router.licenseExpireMillis = System.currentTimeMillis() + days * 24L * 3600 * 1000;
     }
 }

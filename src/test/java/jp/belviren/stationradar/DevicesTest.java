@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.List;
 
 import app.ap.ui.ApListAdapter;
 import app.dialog.DeviceCategoryDialog;
-import app.security.api.SecurityApi;
 import app.settings3.ApSettingsFragment;
 import app.settings3.BackupFragment;
 import app.settings3.BlockController;
@@ -100,7 +98,8 @@ public class DevicesTest {
     @Test
     public void statisticsOfTwoDevicesShowAndAFilterReachesTheRouter() throws Exception {
         StandInRouter router = StandInRouter.get();
-        premium(router);
+        premium(router, 30);
+        router.parentalEnabled = 1;
         MainActivity activity = startOnTheAp();
         DeviceDetailFragment tv = openDevice(activity, deviceList(activity), "tv");
         statistics(activity, tv);
@@ -125,7 +124,8 @@ public class DevicesTest {
     @Test
     public void aDeviceIsPickedForABlockRule() throws Exception {
         StandInRouter router = StandInRouter.get();
-        premium(router);
+        premium(router, 30);
+        router.parentalEnabled = 1;
         MainActivity activity = startOnTheAp();
         deviceList(activity);
         clickRow(openApSettings(activity), activity.getString(R.string.setting_block_list));
@@ -179,16 +179,6 @@ public class DevicesTest {
         waitUntil(() -> !router.upnpBlockDevices.isEmpty() && activity.progressDialog == null);
         assertEquals("02:AA:00:00:00:02", router.upnpBlockDevices.get(0).getMacAddress());
         assertEquals(1, router.upnpBlockDevices.get(0).getAction());
-    }
-
-    /** The AP paired with this app, its licence made active here, its device control and parental control on. */
-    static void premium(StandInRouter router) {
-        SecurityApi.saveCredential(RuntimeEnvironment.getApplication(), "app-7:secret");
-        router.pairedAppId = "app-7".getBytes();
-        router.securityEnabled = 1;
-        router.parentalEnabled = 1;
-        router.licenseActivated = 1;
-        router.licenseExpireMillis = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
     }
 
     /** Taps the detail's content-filter row; its statistics screen has read the seven days. */

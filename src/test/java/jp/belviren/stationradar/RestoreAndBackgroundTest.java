@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.SecureStore;
-import app.security.api.SecurityApi;
 import jp.belviren.ixvazo.notification.ProductRegistrationNotificationWorker;
 import jp.belviren.ixvazo.notification.WTBNotActivatedNotificationWorker;
 import jp.belviren.ixvazo.wizard.legacydevice.LegacyDeviceActivity;
@@ -140,11 +139,7 @@ public class RestoreAndBackgroundTest {
     public void licenceEndingInTenDaysIsRemindedOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        SecurityApi.saveCredential(app, "app-7:secret");
-        StandInRouter router = StandInRouter.get();
-        router.pairedAppId = "app-7".getBytes();
-        router.licenseActivated = 1;
-        router.licenseExpireMillis = System.currentTimeMillis() + 10L * 24 * 3600 * 1000;
+        premium(StandInRouter.get(), 10);
         startOnTheAp();
         NotifyLicensePeriod.schedulePeriodicCheck();
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NotifyLicensePeriod").get();

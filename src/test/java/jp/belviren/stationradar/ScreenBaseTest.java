@@ -11,14 +11,12 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.AlertDialogFragment;
-import app.security.api.SecurityApi;
 import app.settings3.ApSettingsFragment;
 import blocklist.ExpandableGroup;
 import blocklist.MenuItemModel;
@@ -79,12 +77,7 @@ public class ScreenBaseTest {
      */
     @Test
     public void aPairedApWithAnActiveLicenceShowsThePremiumRows() throws Exception {
-        SecurityApi.saveCredential(RuntimeEnvironment.getApplication(), "app-7:secret");
-        StandInRouter router = StandInRouter.get();
-        router.pairedAppId = "app-7".getBytes();
-        router.securityEnabled = 1;
-        router.licenseActivated = 1;
-        router.licenseExpireMillis = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        premium(StandInRouter.get(), 30);
         MainActivity activity = startOnTheAp();
         List<String> rows = rows(openApSettings(activity));
         assertTrue(rows.contains(activity.getString(R.string.setting_parental_control)));
