@@ -126,11 +126,7 @@ public class MainActivityTest {
     @Test
     public void anApRowInErrorIsEnteredAgainOrRemoved() throws Exception {
         StandInRouter router = StandInRouter.get();
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        waitForScan(first.get());
-        tapRow(first.get(), "02:1D:5A:00:00:01");
-        logIn(first.get(), router.adminPassword);
-        first.pause().stop().destroy();
+        logInOnceAndClose(router);
         router.adminPassword = "changed";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForScan(activity);
@@ -178,11 +174,7 @@ public class MainActivityTest {
     @Test
     public void aNotificationOpensItsAp() throws Exception {
         StandInRouter router = StandInRouter.get();
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        waitForScan(first.get());
-        tapRow(first.get(), "02:1D:5A:00:00:01");
-        logIn(first.get(), router.adminPassword);
-        first.pause().stop().destroy();
+        logInOnceAndClose(router);
 
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.buildService(ServiceFCMReceiver.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm")
@@ -197,5 +189,14 @@ public class MainActivityTest {
         assertEquals("02:1D:5A:00:00:01", activity.currentState.device.mac);
         waitUntil(() -> !((app.settings3.SecuritySettingsFragment) activity.currentFragment).busy);
         assertNull(activity.getIntent().getSerializableExtra(MainActivity.ARG_NOTIFY_TYPE));
+    }
+
+    /** A first run of the app opens the AP, logs in with its password saved, and is closed. */
+    private static void logInOnceAndClose(StandInRouter router) throws InterruptedException {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForScan(first.get());
+        tapRow(first.get(), "02:1D:5A:00:00:01");
+        logIn(first.get(), router.adminPassword);
+        first.pause().stop().destroy();
     }
 }
