@@ -110,7 +110,8 @@ class LegacyDeviceViewModel(
      * Uploads [dataSet] (made from the device's setting) to the account.
      */
     fun uploadSetting(dataSet: jp.belviren.ixvazo.webapi.models.FullDataSet): LiveData<Pair<Boolean, DeviceErrorCode>> {
-        val result = MutableLiveData<Pair<Boolean, DeviceErrorCode>>(Pair.Empty())
+        // No value until the upload ends: its observer (SetupCallback) takes Empty as a fault.
+        val result = MutableLiveData<Pair<Boolean, DeviceErrorCode>>()
         loadingData.value = true
         viewModelScope.launch {
             UploadSettingLambda(dataSet, this@LegacyDeviceViewModel, result).invoke()
