@@ -267,7 +267,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
                 this.title = title
                 this.message = message
                 this.positiveListener = positiveListener
-                show(childFragmentManager, WARNING_DIALOG_TAG)
+                show(this@SsidSettingsFragment.childFragmentManager, WARNING_DIALOG_TAG)
             }
             return true
         }

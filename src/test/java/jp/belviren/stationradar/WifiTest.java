@@ -67,6 +67,28 @@ public class WifiTest {
         assertEquals("Home-2G", ((TextView) activity.findViewById(R.id.ssid_text)).getText().toString());
     }
 
+    /** J23: Back from the SSID editor with unsaved edits asks first: Cancel stays, OK leaves and saves nothing. */
+    @Test
+    public void backWithUnsavedEditsAsksFirst() throws Exception {
+        MainActivity activity = startOnTheAp();
+        tapDetailRow(activity, "StandIn-2G");
+        menu(activity, R.id.nav_edit_setting_button);
+        views(activity.currentFragment.getView(), EditText.class).get(0).setText("Home-2G");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(texts(warning.getWindow().getDecorView()).contains(activity.getString(R.string.a20_7)));
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.SsidSettings, activity.currentScreen);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        answer(activity);
+        assertEquals(MainActivity.ListScreen.ShareWifi, activity.currentScreen);
+        assertEquals("StandIn-2G", StandInRouter.get().wireless.get(0).getSsid());
+    }
+
     /**
      * J24: the guest port is turned on with a time limit, an encryption and a key and saved; the user
      * is told and goes on to its share screen; then it is turned off and the AP detail shows.
