@@ -713,9 +713,17 @@ public class ShadowBufpkt2 {
             return code[0];
         }
         synchronized (r) {
-            r.kidsDevices.clear();
+            // Only the devices sent change: an entry of the same MAC is replaced, a new one added.
             for (DevctlDevice d : devctlDevices) {
-                r.kidsDevices.add(StandInRouter.copy(d));
+                int i = 0;
+                while (i < r.kidsDevices.size() && !r.kidsDevices.get(i).getDeviceMacaddress().equalsIgnoreCase(d.getDeviceMacaddress())) {
+                    i++;
+                }
+                if (i < r.kidsDevices.size()) {
+                    r.kidsDevices.set(i, StandInRouter.copy(d));
+                } else {
+                    r.kidsDevices.add(StandInRouter.copy(d));
+                }
             }
             r.kidsTemplates.clear();
             for (ChildTimerTemplate t : childTimerTemplates) {

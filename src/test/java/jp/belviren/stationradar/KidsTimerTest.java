@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.settings3.ApDeviceListFragment;
 import app.settings3.ApSettingsFragment;
 import app.settings3.DeviceDetailFragment;
+import app.settings3.DeviceListFragment;
 import app.settings3.KidsTimerManualSettingFragment;
 import app.settings3.KidsTimerSettingFragment2;
 import app.settings3.KidsTimerSettingFragment3;
@@ -69,22 +70,36 @@ public class KidsTimerTest {
         assertEquals(MainActivity.ListScreen.APKidsTimerList, activity.currentScreen);
     }
 
-    /** J18: a wired device's kids-timer row opens its timer; a template chosen there reaches the router. */
+    /**
+     * J18: a wired device's kids-timer row opens its timer; a template chosen there reaches the
+     * router. Saved for two devices one after another, the router holds both, and its tablet.
+     */
     @Test
-    public void aDeviceGetsATemplate() throws Exception {
+    public void twoDevicesGetATemplateOneAfterAnother() throws Exception {
         StandInRouter router = StandInRouter.get();
         router.kidsTimerEnabled = true;
         MainActivity activity = startOnTheAp();
-        KidsTimerSettingFragment3 timer = kidsTimer(activity, "printer");
-        tapRow(timer, 0);
-        assertEquals(MainActivity.ListScreen.KidsTimerTemplateSetting, activity.currentScreen);
-        tapRow(activity.currentFragment, 1);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.ListScreen.KidsTimerSetting, activity.currentScreen);
-        send(activity);
-        waitUntil(() -> kidsDevice(router, "02:AA:00:00:00:03") != null);
+        DeviceListFragment list = deviceList(activity);
+        for (String name : new String[]{"printer", "tv"}) {
+            DeviceDetailFragment detail = openDevice(activity, list, name);
+            tapDetailRow(detail, detail.kidsTimerRow);
+            assertEquals(MainActivity.ListScreen.KidsTimerSetting, activity.currentScreen);
+            tapRow(activity.currentFragment, 0);
+            assertEquals(MainActivity.ListScreen.KidsTimerTemplateSetting, activity.currentScreen);
+            tapRow(activity.currentFragment, 1);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertEquals(MainActivity.ListScreen.KidsTimerSetting, activity.currentScreen);
+            send(activity);
+            assertEquals(MainActivity.ListScreen.DeviceDetail, activity.currentScreen);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            list = (DeviceListFragment) activity.currentFragment;
+        }
+        waitUntil(() -> kidsDevice(router, "02:AA:00:00:00:02") != null);
         assertEquals(0x80, kidsDevice(router, "02:AA:00:00:00:03").getTimerTemplateId());
+        assertEquals(0x80, kidsDevice(router, "02:AA:00:00:00:02").getTimerTemplateId());
+        assertEquals(0, kidsDevice(router, "02:AA:00:00:00:04").getTimerTemplateId());
     }
 
     /**
