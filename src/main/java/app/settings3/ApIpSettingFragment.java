@@ -1,6 +1,7 @@
 package app.settings3;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +11,12 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import app.common.WindowInsetsKt;
+import app.selderix.SeldeRixViewModel;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 import net.fendarel.ConfigPacket;
@@ -88,6 +92,18 @@ public class ApIpSettingFragment extends ApSettingsFragment2 implements View.OnC
         final String ipAddress = ipAddressEdit.getText().toString();
         final String subnetMask = subnetMaskEdit.getText().toString();
         final boolean dhcpEnabled = dhcpCheck.isChecked();
+        // As the Internet settings' form does: each wrong field is named in one warning, and nothing is sent.
+        List<String> errors = new ArrayList<>();
+        if (!SeldeRixViewModel.Companion.isValidIpv4Address(ipAddress, false)) {
+            errors.add(getString(R.string.error_dialog_01, getString(R.string.ip_address)));
+        }
+        if (!SeldeRixViewModel.Companion.isValidIpv4Address(subnetMask, true)) {
+            errors.add(getString(R.string.error_dialog_01, getString(R.string.subnet_mask)));
+        }
+        if (!errors.isEmpty()) {
+            showSimpleAlert(getString(R.string.title_common_warning), getString(R.string.body_settings_internet_internet_defect_error) + TextUtils.join("\n", errors));
+            return;
+        }
         new Thread(() -> {
             try {
                 String name = router.name != null ? router.name : "";

@@ -159,24 +159,50 @@ public class FirmwareAndAdminTest {
     public void ipSettingsReachTheRouter() throws Exception {
         StandInRouter router = StandInRouter.get();
         MainActivity activity = startOnTheAp();
-        ((BackupFragment) activity.currentFragment).rootView.findViewById(R.id.button_ap_ip_setting).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.ListScreen.AirStationTroubleShooting, activity.currentScreen);
-        activity.currentFragment.getView().findViewById(R.id.button_ap_setting).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.ListScreen.APIPSetting, activity.currentScreen);
-        ApIpSettingFragment screen = (ApIpSettingFragment) activity.currentFragment;
+        ApIpSettingFragment screen = openIpSettings(activity);
         assertEquals("127.0.0.2", screen.ipAddressEdit.getText().toString());
-        screen.ipAddressEdit.setText("127.0.0.9");
+        screen.ipAddressEdit.setText("192.168.11.9");
         screen.subnetMaskEdit.setText("255.255.0.0");
         screen.dhcpCheck.setChecked(false);
         screen.getView().findViewById(R.id.button_send).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.ListScreen.APDetail, activity.currentScreen);
         waitUntil(() -> router.lanIp[3] == 9);
-        assertArrayEquals(new byte[]{127, 0, 0, 9}, router.lanIp);
+        assertArrayEquals(new byte[]{(byte) 192, (byte) 168, 11, 9}, router.lanIp);
         assertEquals(0xFFFF0000, router.lanSubnetMask);
         assertEquals(0, router.flagsStatus & 0x4);
+    }
+
+    /** J32: an empty or a wrong address is refused with the address forms' message; the router keeps its address. */
+    @Test
+    public void wrongIpAddressIsRefused() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        MainActivity activity = startOnTheAp();
+        ApIpSettingFragment screen = openIpSettings(activity);
+        String message = activity.getString(R.string.body_settings_internet_internet_defect_error)
+                + activity.getString(R.string.error_dialog_01, activity.getString(R.string.ip_address));
+        for (String address : new String[]{"", "300.1.2.3"}) {
+            screen.ipAddressEdit.setText(address);
+            screen.getView().findViewById(R.id.button_send).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(showing(message));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(MainActivity.ListScreen.APIPSetting, activity.currentScreen);
+        }
+        Thread.sleep(500);
+        assertArrayEquals(new byte[]{127, 0, 0, 2}, router.lanIp);
+    }
+
+    /** The AP detail's "IP address settings", then the troubleshooting guide's button: the IP screen. */
+    private static ApIpSettingFragment openIpSettings(MainActivity activity) {
+        ((BackupFragment) activity.currentFragment).rootView.findViewById(R.id.button_ap_ip_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.AirStationTroubleShooting, activity.currentScreen);
+        activity.currentFragment.getView().findViewById(R.id.button_ap_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.APIPSetting, activity.currentScreen);
+        return (ApIpSettingFragment) activity.currentFragment;
     }
 
     /** J33: About shows the app's version and, from its button, the licences. */
