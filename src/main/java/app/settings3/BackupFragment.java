@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,6 +162,19 @@ public class BackupFragment extends ApSettingsFragment2 {
     public int securityRow = -1;
     /** The Wi-Fi entry of each SSID row in adapter.items, by row. */
     public final Map<Integer, Wlinfo> ssidRows = new HashMap<>();
+    /**
+     * The device list in item_device sets the title and bottom items of its own screen as its view
+     * is made; this screen's title and both items come back after it.
+     */
+    public final FragmentManager.FragmentLifecycleCallbacks deviceListChrome = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+            MainActivity activity = getMainActivity();
+            if (activity == null || f.getId() != R.id.item_device) return;
+            activity.setToolbarTitle(getString(R.string.detail_ap_title));
+            activity.setMenuItemVisible(R.id.item_ap_settings, true);
+        }
+    };
 
     /**
      * Progress and result of the reload of the AP's data with the admin login (sent by
@@ -227,6 +241,7 @@ public class BackupFragment extends ApSettingsFragment2 {
         container = rootView.findViewById(R.id.ap_detail_container);
         activity.setToolbarTitle(getString(R.string.detail_ap_title));
         activity.setBackButtonVisible(true);
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(deviceListChrome, false);
 
         RecyclerView list = rootView.findViewById(R.id.ap_detail_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -270,6 +285,7 @@ public class BackupFragment extends ApSettingsFragment2 {
     public void onDestroyView() {
         // The device list sits in this screen's view; it goes with it.
         MainActivity activity = getMainActivity();
+        if (activity != null) activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(deviceListChrome);
         if (activity != null && !activity.isFinishing()) {
             Fragment child = activity.getSupportFragmentManager().findFragmentById(R.id.item_device);
             if (child != null) {

@@ -170,9 +170,11 @@ public final class AppDriver {
         return terms;
     }
 
-    /** Opens the AP settings from the bottom navigation and waits for its list. */
+    /** Opens the AP settings by a tap on their bottom navigation item, as the screen shows it, and waits for its list. */
     public static ApSettingsFragment openApSettings(MainActivity activity) throws InterruptedException {
-        activity.bottomNavigation.setSelectedItemId(R.id.item_ap_settings);
+        View item = activity.bottomNavigation.findViewById(R.id.item_ap_settings);
+        assertTrue("the Settings item is not shown", item != null && item.isShown());
+        item.performClick();
         ShadowLooper.idleMainLooper();
         Fragment fragment = activity.currentFragment;
         assertTrue(fragment instanceof ApSettingsFragment);

@@ -119,6 +119,17 @@ public class MainActivityTest {
         assertTrue(texts(activity.getWindow().getDecorView()).contains(router.fwVersion));
     }
 
+    /** The AP detail, its devices shown in it, keeps its own title and both bottom items; Settings opens the AP settings. */
+    @Test
+    public void theApDetailOffersItsSettings() throws Exception {
+        MainActivity activity = startOnTheAp();
+        DevicesTest.deviceList(activity);
+        assertEquals(activity.getString(R.string.detail_ap_title), activity.toolbar.getTitle().toString());
+        assertTrue(activity.bottomNavigation.findViewById(R.id.item_device).isShown());
+        openApSettings(activity);
+        assertEquals(MainActivity.ListScreen.APSetting, activity.currentScreen);
+    }
+
     /**
      * J5: a wrong admin password leaves the row in error; its dialog re-opens the AP for the
      * password, and an AP gone from the LAN is removed from the database and the list.
