@@ -37,8 +37,9 @@ public final class SecurityCheckTask implements Runnable {
     public final void run() {
         ApState state = fragment.state;
         MainActivity mainActivity = (MainActivity) activity;
-        // The toggle's model as the result handlers see it; the list is built again from the
-        // state, which takes the value the handler left on it (off after a refused pairing).
+        // The toggle's model as the result handlers see it; once the result is in, the state takes
+        // the value the handler left on it (off after a refused pairing) and the list is built
+        // again from the state.
         MenuItemModel item = new MenuItemModel();
         item.type = MenuItemModel.ItemType.TOGGLE;
         item.checked = state.deviceControlEnabled;
@@ -49,6 +50,9 @@ public final class SecurityCheckTask implements Runnable {
             new SecurityUnpairingTask(new PairingCallback(fragment, mainActivity, toggle, item), context,
                     state.name, state.hostName, state.device.apInfo, client, state.macBytes).run();
         }
-        mainActivity.runOnUiThread(() -> state.deviceControlEnabled = item.checked);
+        mainActivity.runOnUiThread(() -> {
+            state.deviceControlEnabled = item.checked;
+            if (fragment.isAdded()) fragment.buildSettingsList();
+        });
     }
 }

@@ -1063,6 +1063,7 @@ public class ShadowBufpkt2 {
         return SUCCESS;
     }
 
+    /** Pairs the app with the code; as a router does, its security service goes on with it. */
     @Implementation
     protected int queryRequestActionSecurityPairing(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] pairingCode, short pairingType, ReplyAction replyAction) {
         int[] code = new int[1];
@@ -1076,12 +1077,13 @@ public class ShadowBufpkt2 {
         }
         synchronized (r) {
             r.pairedAppId = pairingCode.clone();
+            r.securityEnabled = 1;
         }
         action(replyAction, ACTION_OK);
         return SUCCESS;
     }
 
-    /** Clears the pairing if the code is the paired app's id. */
+    /** Clears the pairing, and with it the security service, if the code is the paired app's id. */
     @Implementation
     protected int queryRequestActionSecurityUnpairing(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] pairingCode, ReplyAction replyAction) {
         int[] code = new int[1];
@@ -1092,6 +1094,7 @@ public class ShadowBufpkt2 {
         synchronized (r) {
             if (StandInRouter.text(pairingCode).equals(StandInRouter.text(r.pairedAppId))) {
                 r.pairedAppId = new byte[0];
+                r.securityEnabled = 0;
                 action(replyAction, ACTION_OK);
             } else {
                 action(replyAction, ACTION_INVALID_PARAM);

@@ -53,16 +53,24 @@ public class ApSettingsTest {
         assertTrue(row(settings, activity.getString(R.string.setting_session)) != null);
     }
 
-    /** J11: device control on is refused by the licence server; the switch, the menu and the router stay off. */
+    /**
+     * J11: device control on is refused by the licence server; the switch, the menu and the router
+     * stay off, and the next tap asks to switch it on again.
+     */
     @Test
     public void deviceControlOnIsRefusedAndLeavesEverythingOff() throws Exception {
         MainActivity activity = startOnTheAp();
         ApSettingsFragment settings = openApSettings(activity);
-        clickRow(settings, activity.getString(R.string.setting_device_control));
+        String title = activity.getString(R.string.setting_device_control);
+        clickRow(settings, title);
         confirm(activity);
-        waitUntil(() -> alert(activity) != null);
+        waitUntil(() -> alert(activity) != null && !row(settings, title).checked);
         assertEquals(activity.getString(R.string.web_site_connect_err_message), alert(activity).getArguments().getString("message"));
         assertFalse(activity.currentState.deviceControlEnabled);
+        assertFalse(row(settings, title).checked);
+        clickRow(settings, title);
+        assertTrue(activity.currentState.deviceControlEnabled);
+        answer(activity, DialogInterface.BUTTON_NEGATIVE);
 
         ApSettingsFragment again = reopenApSettings(activity);
         assertFalse(row(again, activity.getString(R.string.setting_device_control)).checked);
@@ -83,6 +91,21 @@ public class ApSettingsTest {
         assertEquals(activity.getString(R.string.ap_detail_security_other), alert(activity).getArguments().getString("message"));
         assertFalse(activity.currentState.deviceControlEnabled);
         assertEquals("other-app", new String(StandInRouter.get().pairedAppId));
+    }
+
+    /** J11 off, on an AP paired with this app: the router releases it, and after Save the switch shows off. */
+    @Test
+    public void deviceControlOffOnAnApPairedWithThisAppStaysOffAfterSave() throws Exception {
+        MainActivity activity = startPaired();
+        ApSettingsFragment settings = openApSettings(activity);
+        String title = activity.getString(R.string.setting_device_control);
+        clickRow(settings, title);
+        confirm(activity);
+        waitUntil(() -> StandInRouter.get().pairedAppId.length == 0 && !settings.refreshPending);
+        activity.toolbar.getMenu().performIdentifierAction(2131231570, 0);
+        waitUntil(() -> !settings.refreshPending);
+        assertFalse(row(settings, title).checked);
+        assertEquals(0, StandInRouter.get().securityEnabled);
     }
 
     /** J12: with a paired AP and an active licence, parental control, session and UPnP pairing reach the router. */
@@ -164,9 +187,13 @@ public class ApSettingsTest {
     }
 
     private static void confirm(MainActivity activity) {
+        answer(activity, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void answer(MainActivity activity, int button) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ConfirmDialogFragment && ((ConfirmDialogFragment) f).getDialog() != null) {
-                ((AlertDialog) ((ConfirmDialogFragment) f).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                ((AlertDialog) ((ConfirmDialogFragment) f).getDialog()).getButton(button).performClick();
                 ShadowLooper.idleMainLooper();
                 return;
             }
