@@ -25,7 +25,9 @@ public final class BackupFragmentHelper {
         public final BackupFragmentHelper root = BackupFragmentHelper.this;
 
         /**
-         * Result of the pairing task, handed to the main thread (PairingResultRunnable).
+         * Result of the pairing task, handed to the main thread (PairingResultRunnable); then the
+         * AP is read again, as after the screen's other returns, so its row and stored state
+         * follow the router.
          */
         public final class Listener implements ConnectionManager.ActivationListener {
             public final Pairing parent = Pairing.this;
@@ -35,6 +37,10 @@ public final class BackupFragmentHelper {
                 MainActivity activity = root.fragment.getMainActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new PairingResultRunnable(this, result));
+                    activity.runOnUiThread(() -> {
+                        root.apState.loaded = false;
+                        root.fragment.startLogin();
+                    });
                 }
             }
         }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +21,12 @@ import java.util.List;
 
 import app.dialog.AlertDialogFragment;
 import app.settings3.ApSettingsFragment;
+import app.settings3.BackupFragment;
 import blocklist.ExpandableGroup;
 import blocklist.MenuItemModel;
 import stubs.ralbezo.StandInRouter;
 
-/** What many screens rest on: Back from the Java screens, the progress of a request, the paired and ready state. */
+/** What many screens rest on: Back from the Java screens, the progress of a request, the paired and ready state and its release. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenBaseTest {
 
@@ -86,6 +90,25 @@ public class ScreenBaseTest {
         assertTrue(rows.contains(activity.getString(R.string.title_first_setup)));
         assertTrue(activity.currentState.device.isSecurityPaired);
 
+    }
+
+    /** OK on the release offered by the AP detail's security row: the AP is read again, no longer paired. */
+    @Test
+    public void theReleaseFromTheSecurityRowLeavesTheApUnpaired() throws Exception {
+        premium(StandInRouter.get(), 30);
+        MainActivity activity = startOnTheAp();
+        BackupFragment detail = (BackupFragment) activity.currentFragment;
+        assertEquals(activity.getString(R.string.ap_detail_security_paired), detail.adapter.items.get(detail.securityRow).value);
+        RecyclerView rows = detail.rootView.findViewById(R.id.ap_detail_list);
+        rows.findViewHolderForAdapterPosition(detail.securityRow).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment ask = (DialogFragment) detail.getChildFragmentManager().findFragmentByTag("DialogPairing");
+        ask.getDialog().findViewById(2131231099).performClick();
+        waitUntil(() -> activity.progressDialog == null && detail.apState.loaded
+                && !activity.getString(R.string.ap_detail_security_paired).equals(detail.adapter.items.get(detail.securityRow).value));
+        assertEquals(0, StandInRouter.get().pairedAppId.length);
+        assertEquals(activity.getString(R.string.ap_detail_security_none), detail.adapter.items.get(detail.securityRow).value);
+        assertFalse(activity.apDatabase.getApDao().findApByMac("02:1D:5A:00:00:01").isSecurityPaired);
     }
 
     private static List<String> rows(ApSettingsFragment settings) {
