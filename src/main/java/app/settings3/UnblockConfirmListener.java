@@ -2,19 +2,16 @@ package app.settings3;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
-import activation.ActivationResponse;
 import app.ap.ui.ApState;
+import app.elmelia.AddBlockDeviceTask;
 import app.elmelia.ConnectionManager;
-import app.elmelia.DeleteBlockDeviceTask;
 import jp.belviren.ralbezo.JNIInterface.SecurityBlockDevice;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.RalbeZoClient;
 
 /**
- * OK of "unblock now" on a security notification: the device's entries are removed from the AP's
- * block list, and the button follows the list.
+ * OK of "block now" on a security notification: the device is added to the AP's block list
+ * (AddBlockDeviceTask), and the button follows the list.
  */
 public final class UnblockConfirmListener implements DialogInterface.OnClickListener {
     public final SecurityDetailFragment fragment;
@@ -28,30 +25,20 @@ public final class UnblockConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ApState state = fragment.dataHolder;
-        String mac = fragment.detailInfo.getLocal_mac();
+        SecurityBlockDevice entry = new SecurityBlockDevice();
+        entry.setMacAddress(fragment.detailInfo.getLocal_mac());
         fragment.showProgress(false);
-        new Thread(() -> {
-            ConnectionManager.ConnectionResult[] outcome = {ConnectionManager.ConnectionResult.Success};
-            ConnectionManager.ActivationListener listener = (ConnectionManager.ConnectionResult result, ActivationResponse response) -> outcome[0] = result;
-            ArrayList<SecurityBlockDevice> removed = new ArrayList<>();
-            for (Object item : new ArrayList<>(state.blockDevices)) {
-                SecurityBlockDevice entry = (SecurityBlockDevice) item;
-                if (!format.MacAddressUtils.formatMacAddress(entry.getMacAddress()).equals(mac)) continue;
-                new DeleteBlockDeviceTask(state.device.apInfo, listener, entry, RalbeZoClient.getInstance(),
-                        state.macBytes, state.name, state.hostName).run();
-                if (outcome[0] != ConnectionManager.ConnectionResult.Success) break;
-                removed.add(entry);
+        ConnectionManager.ActivationListener listener = (result, response) -> activity.runOnUiThread(() -> {
+            fragment.hideProgress();
+            if (result == ConnectionManager.ConnectionResult.Success) {
+                state.blockDevices.add(entry);
+                fragment.updateBlockButtonState();
+            } else {
+                fragment.showDialog(-1, fragment.getString(2131821104),
+                        ConnectionManager.getErrorMessage(activity, result), fragment.getString(2131820996));
             }
-            activity.runOnUiThread(() -> {
-                fragment.hideProgress();
-                state.blockDevices.removeAll(removed);
-                if (outcome[0] == ConnectionManager.ConnectionResult.Success) {
-                    fragment.updateBlockButtonState();
-                } else {
-                    fragment.showDialog(-1, fragment.getString(2131821104),
-                            ConnectionManager.getErrorMessage(activity, outcome[0]), fragment.getString(2131820996));
-                }
-            });
-        }).start();
+        });
+        new Thread(new AddBlockDeviceTask(state.device.apInfo, listener, entry, RalbeZoClient.getInstance(),
+                state.macBytes, state.name, state.hostName)).start();
     }
 }

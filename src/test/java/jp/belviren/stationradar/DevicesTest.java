@@ -181,6 +181,32 @@ public class DevicesTest {
         assertEquals(1, router.upnpBlockDevices.get(0).getAction());
     }
 
+    /** J15: a detection notice's Block adds its device to the AP's block list on the router, then the button hides. */
+    @Test
+    public void aDetectionNoticeBlocksItsDevice() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        MainActivity activity = startOnTheAp();
+        BackupFragment detail = (BackupFragment) activity.currentFragment;
+        RecyclerView rows = detail.rootView.findViewById(R.id.ap_detail_list);
+        rows.findViewHolderForAdapterPosition(detail.securityRow).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        SecuritySettingsFragment notices = (SecuritySettingsFragment) activity.currentFragment;
+        waitUntil(() -> !notices.busy);
+        ((RecyclerView) notices.rootView.findViewById(R.id.security_notice_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        SecurityDetailFragment notice = (SecurityDetailFragment) activity.currentFragment;
+        waitUntil(() -> activity.progressDialog == null);
+        Button block = notice.rootView.findViewById(R.id.blocked_button);
+        assertTrue(block.isShown());
+        assertEquals(activity.getString(R.string.block), block.getText().toString());
+        block.performClick();
+        ShadowLooper.idleMainLooper();
+        positive((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        waitUntil(() -> !router.blockDevices.isEmpty() && activity.progressDialog == null);
+        assertEquals("02:AA:00:00:00:01", router.blockDevices.get(0).getMacAddress());
+        assertFalse(block.isShown());
+    }
+
     /** Taps the detail's content-filter row; its statistics screen has read the seven days. */
     static TrafficStatisticsFragment statistics(MainActivity activity, DeviceDetailFragment detail) throws InterruptedException {
         tapDetailRow(detail, detail.trafficRow);
