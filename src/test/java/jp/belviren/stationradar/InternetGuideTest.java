@@ -3,18 +3,21 @@ package jp.belviren.stationradar;
 import static jp.belviren.stationradar.AddApTest.*;
 import static jp.belviren.stationradar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,15 +34,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jp.belviren.ralbezo.JNIInterface.InternetDetectionStatus;
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00200000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00300000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00500000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01200000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01210000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000020Fragment;
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000030Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000900Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS11000000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS41000000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorActivity;
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewModel;
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity;
 import stubs.ralbezo.StandInRouter;
 
@@ -66,15 +72,7 @@ public class InternetGuideTest {
         ((AlertDialog) refused.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page(guide) instanceof IS00500000Fragment);
-        logIn(guide, router.adminPassword);
-        waitFor(() -> page(guide) instanceof IS01200000Fragment);
-        assertTrue(texts(page(guide).requireView()).contains(guide.getString(R.string.sq0120_0000_auto_dhcp)));
-
-        router.detectionStatus.setDetectionResult(InternetDetectionStatus.DetectionResult.PPPoE.toInteger());
-        tap(guide, R.id.back_button);
-        waitFor(() -> page(guide) instanceof IS01210000Fragment);
-        List<EditText> fields = new ArrayList<>();
-        editTexts(page(guide).requireView(), fields);
+        List<EditText> fields = accountForm(guide, router);
         fields.get(0).setText("user@isp.example");
         fields.get(1).setText("secret");
         fields.get(2).setText("300.1.2.3");
@@ -94,7 +92,37 @@ public class InternetGuideTest {
         assertEquals("02:1D:5A:00:00:01", setup.getViewModel().loggedInRouter.device.mac);
     }
 
-    /** A router that cannot connect leads through the guidance pages, by their Next buttons, to its own settings. */
+    /**
+     * J38: a router still detecting when the poll's time is up after the PPPoE account leads to
+     * the page that tells the Internet cannot be reached.
+     */
+    @Test
+    public void aTimeoutAfterThePppoeAccountLeadsToTheResultPage() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        NewSetUpActivity setup = setupGuide();
+        tap(setup, R.id.view_setupguide_common_d_button);
+        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
+        PelnoNorActivity guide = Robolectric.buildActivity(PelnoNorActivity.class, started).setup().get();
+        chooseTheRouter(guide);
+        List<EditText> fields = accountForm(guide, router);
+        fields.get(0).setText("user@isp.example");
+        fields.get(1).setText("secret");
+        router.detectionStatus.setDetectionState(InternetDetectionStatus.DetectionState.DETECTING.toInteger());
+        router.detectionStatus.setDetectionResult(InternetDetectionStatus.DetectionResult.NONE.toInteger());
+        long timeout = PelnoNorViewModel.DEFAULT_TIMEOUT_MS;
+        PelnoNorViewModel.DEFAULT_TIMEOUT_MS = 2000;
+        try {
+            tap(guide, R.id.next_button);
+            waitFor(() -> page(guide) instanceof IS05000030Fragment);
+        } finally {
+            PelnoNorViewModel.DEFAULT_TIMEOUT_MS = timeout;
+        }
+    }
+
+    /**
+     * A router that cannot connect leads through the guidance pages, by their Next buttons, to its
+     * own settings page, whose Done ends the guide with the router.
+     */
     @Test
     public void aRouterThatCannotConnectIsGuidedToItsSettings() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -110,6 +138,25 @@ public class InternetGuideTest {
         assertTrue(page(guide) instanceof IS05000900Fragment);
         tapNext(guide);
         assertTrue(page(guide) instanceof IS11000000Fragment);
+        ShadowLooper.idleMainLooper();
+        Menu menu = ((Toolbar) guide.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.doneMenu).isVisible());
+        menu.performIdentifierAction(R.id.doneMenu, 0);
+        waitFor(guide::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(guide).getResultCode());
+    }
+
+    /** Logs in, finds the router's PPPoE password missing and opens the account form: its fields. */
+    private static List<EditText> accountForm(PelnoNorActivity guide, StandInRouter router) throws InterruptedException {
+        logIn(guide, router.adminPassword);
+        waitFor(() -> page(guide) instanceof IS01200000Fragment);
+        assertTrue(texts(page(guide).requireView()).contains(guide.getString(R.string.sq0120_0000_auto_dhcp)));
+        router.detectionStatus.setDetectionResult(InternetDetectionStatus.DetectionResult.PPPoE.toInteger());
+        tap(guide, R.id.back_button);
+        waitFor(() -> page(guide) instanceof IS01210000Fragment);
+        List<EditText> fields = new ArrayList<>();
+        editTexts(page(guide).requireView(), fields);
+        return fields;
     }
 
     private static void tapNext(PelnoNorActivity guide) {
@@ -127,6 +174,8 @@ public class InternetGuideTest {
 
     /** Waits for the routers found, taps the stand-in's row and Next. */
     private static void chooseTheRouter(PelnoNorActivity guide) throws InterruptedException {
+        assertTrue(page(guide) instanceof IS00200000Fragment);
+        assertFalse(page(guide).requireView().findViewById(R.id.next_button).isShown());
         waitFor(() -> page(guide) instanceof IS00300000Fragment);
         RecyclerView list = page(guide).requireView().findViewById(R.id.bulk_inserter);
         View row = list.getChildAt(0);

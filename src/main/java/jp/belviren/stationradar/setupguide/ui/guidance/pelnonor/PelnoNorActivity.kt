@@ -196,6 +196,10 @@ class PelnoNorActivity : SetUpGuideActivity() {
         // Creating the view model here, after the fields are set, makes a missing Params fail at
         // startup rather than later.
         viewModel // init
+        // Done on the router's own setup page (IS11000000) ends the guide with the router set up.
+        viewModel.isInitDone.observe(this) { done ->
+            if (done) setResultAndFinish(Activity.RESULT_OK, viewModel.apState, false)
+        }
     }
 
 }

@@ -47,16 +47,18 @@ class PelnoNorViewModel(
 
     /**
      * Outcome of one internet-detection poll. The screens route on the ordinal, so the order is
-     * fixed.
+     * fixed: it is the one both readers take at once. An identified method goes on to the method
+     * page (1), a timeout to a failure page in both the Identifying and the Connection poll (2),
+     * Communicating and Polling count as connected in the Connection poll (5, 7).
      */
     enum class PelnoNorState {
         WifiError,
         IdentifyingOrConnection,
-        Disable,
+        TimeoutError,
         Error,
         UnknownError,
         Communicating,
-        TimeoutError,
+        Disable,
         Polling,
     }
 
@@ -73,7 +75,8 @@ class PelnoNorViewModel(
         /**
          * How long the detection poll may run before it gives up with TimeoutError.
          */
-        const val DEFAULT_TIMEOUT_MS = 180_000L
+        @JvmField
+        var DEFAULT_TIMEOUT_MS = 180_000L
 
         @JvmField
         val CALLBACK_KEY: InitializerKey<SettingRepository> = ShowTypeCallback()
