@@ -37,6 +37,7 @@ import jp.belviren.ralbezo.JNIInterface.InternetDetectionStatus;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00200000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00300000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00500000Fragment;
+import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01100010Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01200000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01210000Fragment;
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS05000020Fragment;
@@ -144,6 +145,28 @@ public class InternetGuideTest {
         menu.performIdentifierAction(R.id.doneMenu, 0);
         waitFor(guide::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(guide).getResultCode());
+    }
+
+    /**
+     * J38: a router whose internet cable is out is shown the cable guide, which offers Next only;
+     * with the cable back, Next detects the connection again.
+     */
+    @Test
+    public void theCableGuideOffersNextOnly() throws Exception {
+        StandInRouter router = StandInRouter.get();
+        router.detectionStatus.setErrorCode(InternetDetectionStatus.ErrorCode.InternetCable.toInteger());
+        NewSetUpActivity setup = setupGuide();
+        tap(setup, R.id.view_setupguide_common_d_button);
+        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
+        PelnoNorActivity guide = Robolectric.buildActivity(PelnoNorActivity.class, started).setup().get();
+        chooseTheRouter(guide);
+        logIn(guide, router.adminPassword);
+        waitFor(() -> page(guide) instanceof IS01100010Fragment);
+        assertFalse(page(guide).requireView().findViewById(R.id.back_button).isShown());
+        assertTrue(page(guide).requireView().findViewById(R.id.next_button).isShown());
+        router.detectionStatus.setErrorCode(InternetDetectionStatus.ErrorCode.NONE.toInteger());
+        tap(guide, R.id.next_button);
+        waitFor(() -> page(guide) instanceof IS01200000Fragment);
     }
 
     /** Logs in, finds the router's PPPoE password missing and opens the account form: its fields. */
