@@ -100,11 +100,7 @@ public class InternetGuideTest {
     @Test
     public void aTimeoutAfterThePppoeAccountLeadsToTheResultPage() throws Exception {
         StandInRouter router = StandInRouter.get();
-        NewSetUpActivity setup = setupGuide();
-        tap(setup, R.id.view_setupguide_common_d_button);
-        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
-        PelnoNorActivity guide = Robolectric.buildActivity(PelnoNorActivity.class, started).setup().get();
-        chooseTheRouter(guide);
+        PelnoNorActivity guide = guideWithTheRouter();
         List<EditText> fields = accountForm(guide, router);
         fields.get(0).setText("user@isp.example");
         fields.get(1).setText("secret");
@@ -128,11 +124,7 @@ public class InternetGuideTest {
     public void aRouterThatCannotConnectIsGuidedToItsSettings() throws Exception {
         StandInRouter router = StandInRouter.get();
         router.detectionStatus.setErrorCode(InternetDetectionStatus.ErrorCode.ConnectionFailed.toInteger());
-        NewSetUpActivity setup = setupGuide();
-        tap(setup, R.id.view_setupguide_common_d_button);
-        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
-        PelnoNorActivity guide = Robolectric.buildActivity(PelnoNorActivity.class, started).setup().get();
-        chooseTheRouter(guide);
+        PelnoNorActivity guide = guideWithTheRouter();
         logIn(guide, router.adminPassword);
         waitFor(() -> page(guide) instanceof IS05000020Fragment);
         tapNext(guide);
@@ -155,11 +147,7 @@ public class InternetGuideTest {
     public void theCableGuideOffersNextOnly() throws Exception {
         StandInRouter router = StandInRouter.get();
         router.detectionStatus.setErrorCode(InternetDetectionStatus.ErrorCode.InternetCable.toInteger());
-        NewSetUpActivity setup = setupGuide();
-        tap(setup, R.id.view_setupguide_common_d_button);
-        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
-        PelnoNorActivity guide = Robolectric.buildActivity(PelnoNorActivity.class, started).setup().get();
-        chooseTheRouter(guide);
+        PelnoNorActivity guide = guideWithTheRouter();
         logIn(guide, router.adminPassword);
         waitFor(() -> page(guide) instanceof IS01100010Fragment);
         assertFalse(page(guide).requireView().findViewById(R.id.back_button).isShown());
@@ -193,6 +181,16 @@ public class InternetGuideTest {
         NewSetUpActivity setup = Robolectric.buildActivity(NewSetUpActivity.class, openSetupGuide(activity)).setup().get();
         toInternetPage(setup);
         return setup;
+    }
+
+    /** The guide started from the setup guide's internet page, with the stand-in router chosen. */
+    private static PelnoNorActivity guideWithTheRouter() throws InterruptedException {
+        NewSetUpActivity setup = setupGuide();
+        tap(setup, R.id.view_setupguide_common_d_button);
+        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
+        PelnoNorActivity guide = Robolectric.buildActivity(PelnoNorActivity.class, started).setup().get();
+        chooseTheRouter(guide);
+        return guide;
     }
 
     /** Waits for the routers found, taps the stand-in's row and Next. */
