@@ -497,6 +497,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // This is called before any item check, so it also runs for rows that then
                     // ignore the click.
                     containerActivity.onApItemSelected();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The item is read from the fragment's items list, not from this adapter's.
                     ListItem item = (ListItem) apScanFragment.items.get(index);
                     if (item != null) {
