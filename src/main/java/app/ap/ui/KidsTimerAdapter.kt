@@ -100,7 +100,9 @@ class KidsTimerAdapter(
             if (listener != null) {
                 itemView.setOnClickListener {
                     if (editMode) {
-                        binding.checkBox.isChecked = !binding.checkBox.isChecked
+                        selected = !selected
+                        listener?.onStopScheduleClick(this)
+                        binding.checkBox.isChecked = selected
                     } else {
                         // adapterPosition is RecyclerView.NO_POSITION (-1) while the item's
                         // removal is still pending layout.
