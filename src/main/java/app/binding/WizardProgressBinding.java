@@ -107,7 +107,7 @@ import jp.belviren.stationradar.R;
                                                                         appCompatButton,
                                                                         contentLayout,
                                                                         playQueueListView,
-                                                                        rootLayout
+                                                                        myConstraintLayout
                                                                 );
                                                             }
                                                         }
