@@ -153,12 +153,12 @@ class WebApiClient: WebApiService {
             // Only 200 counts as success, so 204 and other 2xx codes reach else and map to
             // UNEXPECTED. 4xx and 5xx are thrown as the same exceptions the other calls catch, so
             // they share toWebApiError.
-            when (response.code) {
+            response.use { when (response.code) {
                 200 -> return Pair.Copy(true, DeviceErrorCode.ERROR_WEBAPI_NONE)
                 in 400..499 -> throw ClientErrorException(response.message, response.code, null)
                 in 500..599 -> throw ServerErrorException(response.message, response.code, null)
                 else -> throw IllegalStateException("Unhandled response code: ${response.code}")
-            }
+            } }
         } catch (e: AppException) { return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_INTERNET)
         } catch (e: ClientErrorException) { return Pair.Reversed(toWebApiError(e.code))
         } catch (e: ServerErrorException) { return Pair.Reversed(toWebApiError(e.code))
