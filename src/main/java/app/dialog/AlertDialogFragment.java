@@ -151,6 +151,7 @@ public class AlertDialogFragment extends DialogFragment{
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         Callback callback = this.callback;
         if (callback != null) {
             callback.onDismissed(getRequestCode());
