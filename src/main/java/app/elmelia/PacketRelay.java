@@ -101,12 +101,13 @@ public final class PacketRelay implements Runnable {
             }
 
             // Forward the request to the app server
+            boolean acquired = false;
             try {
                 // A permit must be obtained within 2.5 s and the server must be connected. The
                 // state is reset to OK before sending, so the wait below reacts only to errors
                 // raised after this request. requestId is the current time in milliseconds.
                 // randomId is the value that the reply's "id" must echo.
-                if (private_server.semaphore.tryAcquire(2500L, TimeUnit.MILLISECONDS) && private_server.connected) {
+                if ((acquired = private_server.semaphore.tryAcquire(2500L, TimeUnit.MILLISECONDS)) && private_server.connected) {
                     private_server.state = okState;
 
                     byte[] requestPayload = new byte[bytesProcessed];
@@ -124,7 +125,9 @@ public final class PacketRelay implements Runnable {
             }
 
             if (isError) {
-                private_server.semaphore.release();
+                if (acquired) {
+                    private_server.semaphore.release();
+                }
                 break;
             }
 
@@ -221,6 +224,7 @@ public final class PacketRelay implements Runnable {
             }
 
             if (packet == null) {
+                private_server.semaphore.release();
                 break;
             }
 
