@@ -46,11 +46,11 @@ class KeyIndexLookup : ItemKeyProvider<String> {
             }
 
             PAIR_MODE -> {
-                val key1 = key as String
+                val key1 = (key as String).replace(":", "").lowercase()
                 val data1 = data as Array<Pair<String, String>>
 
-                // Stored addresses lose their colons and are lowercased before comparing. For
-                // example, "AA:BB:CC:00:11:22" matches the key "aabbcc001122".
+                // Stored addresses and the key lose their colons and are lowercased before
+                // comparing. For example, "AA:BB:CC:00:11:22" matches the key "aabbcc001122".
                 data1.forEachIndexed { i, it ->
                     val current =
                         it.second.replace(":", "").lowercase()
