@@ -180,10 +180,8 @@ class SeldeRixViewModel(
                     }
                     newWanIpv4.setDefaultRoute(uiStateValue.pppoeIndex)
                 } else {
-                    // Indexes the list by the entry's index field, not by where firstOrNull found
-                    // it. This relies on each entry's index equalling its list position, e.g.
-                    // index 2 sitting at position 2.
-                    val changedPppoe = wanipv4PppoeContainer[wanipv4Pppoe.index]
+                    // Edits the entry that firstOrNull found by its index field.
+                    val changedPppoe = wanipv4Pppoe
                     changedPppoe.setUser(uiStateValue.pppoeUser.toByteArray())
                     // The stored password is never loaded into the state, which starts with "".
                     // Writing it unconditionally would replace a saved password with an empty one.
@@ -489,8 +487,9 @@ class SeldeRixViewModel(
                     true
                 }
                 WanIpv4Method.PPPOE -> {
-                    // User and password must both be non-empty.
-                    pppoeUser.isNotEmpty() && pppoePassword.isNotEmpty()
+                    // User must be non-empty, and a password must be typed or still stored.
+                    pppoeUser.isNotEmpty() && (pppoePassword.isNotEmpty() ||
+                        (pppoePasswordState == WanIpv4PppoePasswordState.SET && !pppoePasswordModified))
                 }
                 WanIpv4Method.MANUAL -> {
                     ipAddress.isNotBlank()
