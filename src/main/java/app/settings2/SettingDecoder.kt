@@ -555,7 +555,7 @@ fun parsePhyInfoContainer(configurationValue: LinkedHashMap<String, Map<String, 
         if (ssidKey != null && ssidMap != null) {
             // A missing aoss key counts as enabled, since only the literal "none" disables it.
             val aossEnabled = ssidMap["aoss"] != "none"
-            val transferKey = findKeyByPattern("^p_wirelessTRANSFERAES_[^_]*?$type", configurationValue)
+            val transferKey = findKeyByPattern("^p_wirelessTRANSFERAES_[^_]*?$suffix", configurationValue)
             val transferMap = transferKey?.let { configurationValue[it] }
             val transferAes = transferMap?.get("transfer_aes").parseBoolean()
             // AOSS security applies when aoss is enabled and transfer_aes is not true. A missing
