@@ -611,7 +611,7 @@ object SettingsParser {
         // Uses the same AOSS and WST rule as the auth type lookup, so the name and the security
         // type always come from the same group of keys.
         return if (isAossOn == true && isWstOn != true)
-            settings["ARC_WLAN_AOSS_${band}_AES_SSID"]
+            settings["ARC_WLAN_AOSS_${band}_AES_ESSID"]
         else
             settings["ARC_WLAN_${band}_SSID_0_ESSID"]
     }
