@@ -129,7 +129,7 @@ class AddApSettingsFragment : ApSettingsFragment2() {
 
         // The wizard and the manual flow share this launcher. Only RESULT_OK returns to the main
         // screen, and other codes are ignored.
-        activityLauncher = registerForActivityResult(IntentPassthroughContract()) {
+        activityLauncher = activityLauncher ?: registerForActivityResult(IntentPassthroughContract()) {
             when (it.resultCode) {
                 Activity.RESULT_OK -> setMainScreen(true)
             }
