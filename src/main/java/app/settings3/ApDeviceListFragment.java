@@ -84,8 +84,8 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
 
     public ApDeviceListFragment.FragmentParams currentParams = null;
     /**
-     * Entries go in at the end and come out from the front, so the earliest saved parameters are
-     * restored first.
+     * Entries go in at the end and come out from the end, so the most recently saved parameters
+     * are restored first.
      */
     public final ArrayDeque paramStack = new ArrayDeque();
 
@@ -135,7 +135,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
             } else {
                 // With an empty stack currentParams becomes null, and the fields below keep their
                 // defaults or earlier values.
-                currentParams = (ApDeviceListFragment.FragmentParams)paramStack.pollFirst();
+                currentParams = (ApDeviceListFragment.FragmentParams)paramStack.pollLast();
             }
             if (currentParams != null) {
                 // fromScreen becomes the tap target (rightScreen) and toScreen becomes the back
