@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
@@ -122,6 +123,10 @@ public final class BlockSwitchListener implements View.OnClickListener {
 
             // When the warning is shown, the serial check starts only from the positive button.
             if (fragment.state.device.isOtherDevicePaired) {
+                FragmentActivity host = fragment.getActivity();
+                if (host == null) {
+                    return;
+                }
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 dialog.title = fragment.getString(R.string.warning);
                 dialog.message = fragment.getString(R.string.warning_blocking_desc_2);
@@ -133,7 +138,7 @@ public final class BlockSwitchListener implements View.OnClickListener {
 
                 dialog.callback = new DismissCallback(this);
 
-                dialog.show(fragment.getActivity().getSupportFragmentManager(), "warning");
+                dialog.show(host.getSupportFragmentManager(), "warning");
                 return;
             }
 
