@@ -24,6 +24,7 @@ public final class LoginErrorReporter implements Runnable {
 
     @Override
     public void run() {
+        if (!owner.isAdded()) return;
         owner.reloadMainView();
         String title = owner.getString(R.string.login);
         Context context = owner.requireContext();
