@@ -68,7 +68,7 @@ final class CallbackAdapterResidue implements k_2.e_2, q.a_2, LibraryVersionComp
      */
     public static void checkNotNull(int idx, String msg) {
         if (idx == 0) {
-            NullPointerException npe = new NullPointerException(concat(msg, " must not be null"));
+            NullPointerException npe = new NullPointerException(msg + " must not be null");
             T4.j_2.h(npe, T4.j_2.class.getName());
             throw npe;
         }
