@@ -140,7 +140,7 @@ abstract class BaseWebFragment : BaseFragment() {
             super.onPageFinished(view, url)
             // The hosting activity must hold a Toolbar with id topAppBar, and a null view clears
             // its title.
-            requireActivity().findViewById<Toolbar>(R.id.topAppBar).title = view?.title
+            (activity ?: return).findViewById<Toolbar>(R.id.topAppBar).title = view?.title
         }
     }
 }
