@@ -30,7 +30,7 @@ class LD010Fragment : ScreenTrackingFragment() {
     val viewModel by activityViewModels<LegacyDeviceViewModel>()
     /**
      * There is one dialog per fragment instance. The isAdded check keeps it from being shown
-     * twice, and the isVisible check keeps a dialog that isn't shown from being dismissed.
+     * twice, and also keeps a dialog that isn't shown from being dismissed.
      */
     private val progressDialog = ProgressDialogFragment()
 
@@ -51,10 +51,10 @@ class LD010Fragment : ScreenTrackingFragment() {
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading) {
                 if (!progressDialog.isAdded) {
-                    progressDialog.show(childFragmentManager, "ProgressDialog")
+                    progressDialog.showNow(childFragmentManager, "ProgressDialog")
                 }
             } else {
-                if (progressDialog.isVisible) {
+                if (progressDialog.isAdded) {
                     progressDialog.dismiss()
                 }
             }
