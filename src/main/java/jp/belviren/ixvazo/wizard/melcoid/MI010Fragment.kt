@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.webapi.AppAuthHelper
 import app.util.ViewFinder
@@ -94,7 +95,7 @@ class MI010Fragment : ScreenTrackingFragment() {
             if (resp != null) {
                 // ログインを行い、profileを取得する
                 val uri = Uri.parse(data.dataString)
-                GlobalScope.launch(Dispatchers.Main) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     // The token exchange runs on IO, and its result is handled back on Main
                     // because the branches below touch the UI.
                     val res = withContext(Dispatchers.IO) { authHelper.fetchAccessToken(uri) }
