@@ -77,7 +77,7 @@ class RW099Fragment : ScreenTrackingFragment() {
         viewModel.loadAppDevices(false).observe(viewLifecycleOwner) {
             when(it) {
                 is Pair.Reversed -> {
-                    progressDialog.dismiss()
+                    if (progressDialog.isAdded) progressDialog.dismiss()
                     // A Reversed result must carry a non-null NameProvider in second, otherwise
                     // the assertion or the cast throws.
                     showError(this, it.second!! as NameProvider)
