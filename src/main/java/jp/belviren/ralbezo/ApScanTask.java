@@ -64,11 +64,14 @@ public final class ApScanTask extends AsyncTask<Integer, Integer, Integer> {
 
             // UDPパケットの送信
             int sendNum = bufpkt.senddiscoverpacket();
-            // Result 2 reopens the channel and skips both the polls and the exit check for this
-            // round, but i has already advanced.
+            // Result 2 reopens the channel and skips the polls for this round, but i has already
+            // advanced, and cancellation and the round limit still end the loop.
             if (sendNum == 2) {
                 // 開き直してから次のラウンドで再送する
                 bufpkt.bufpkt2Open(key);
+                if (isCancelled() || (numberLimit <= i)) {
+                    break;
+                }
                 continue;
             }
 
