@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements AlertDialogFragme
 	}
 	
 	public final void dismissProgressDialog() {
-	  if (progressDialog == null) {
+	  if (progressDialog == null && pendingProgressArgs == null) {
 	    return;
 	  }
 	    
@@ -157,6 +157,10 @@ public class BaseActivity extends AppCompatActivity implements AlertDialogFragme
 	  // because it may change before the runnable runs.
 	  this.runOnUiThread(new Runnable() {
 	    public final void run() {
+          if (!resumed) {
+            // A dismiss cancels a show deferred before it.
+            pendingProgressArgs = null;
+          }
           if (progressDialog != null) {
             if (resumed) {
               progressDialog.dismiss();
