@@ -123,8 +123,9 @@ class IS11000000Fragment : BaseFragment() {
                         error: WebResourceError?
                     ) {
                         super.onReceivedError(view, request, error)
+                        if (request?.isForMainFrame != true) return
                         Objects.toString(error)
-                        // On a load error the error view replaces both the spinner and the page,
+                        // On a page load error the error view replaces both the spinner and the page,
                         // and the WebView stops loading.
                         binding!!.errorView.isVisible = true
                         binding!!.circularProgressIndicator.isGone = true
