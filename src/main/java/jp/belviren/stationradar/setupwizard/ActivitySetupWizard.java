@@ -176,6 +176,7 @@ public class ActivitySetupWizard extends AppCompatActivity {
     public final void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
         // Fragment transactions are postponed until onResume() from here on
         super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putSerializable(ARG_ROUTER_DATA, routerData);
         // From here until onResume, showPage only records the requested page.
         stateSaved = true;
     }
