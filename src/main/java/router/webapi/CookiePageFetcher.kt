@@ -30,7 +30,7 @@ class CookiePageFetcher : PageFetcher {
             val response = client.newCall(request).execute()
             val statusCode = response.code
             // Only 200 succeeds. Every other status is thrown and caught below.
-            if (statusCode == 200) {
+            response.use { if (statusCode == 200) {
                 return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 throw ClientErrorException("Client error : $statusCode ${response.message.orEmpty()}", statusCode, null)
@@ -38,7 +38,7 @@ class CookiePageFetcher : PageFetcher {
                 throw ServerErrorException("Server error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else {
                 throw Exception("Unexpected response : $statusCode ${response.message.orEmpty()}")
-            }
+            } }
         } catch (e: Exception) {
             // Any exception, including the status exceptions above, is logged and becomes
             // ERROR_WEBAPI_UNEXPECTED.

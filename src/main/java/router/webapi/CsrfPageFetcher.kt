@@ -58,7 +58,7 @@ class CsrfPageFetcher(productName: String) : PageFetcher {
             // Response 返信
             val response = client.newCall(request).execute()
             val statusCode = response.code
-            if (statusCode == 200) {
+            response.use { if (statusCode == 200) {
                 return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 throw ClientErrorException("Client error : $statusCode ${response.message.orEmpty()}", statusCode, null)
@@ -66,7 +66,7 @@ class CsrfPageFetcher(productName: String) : PageFetcher {
                 throw ServerErrorException("Server error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else {
                 throw Exception("Unexpected response : $statusCode ${response.message.orEmpty()}")
-            }
+            } }
         } catch (e: Exception) {
             ViewFinder.logException(e)
             return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)

@@ -39,7 +39,7 @@ class SessionPageFetcher : PageFetcher {
             // Only 200 succeeds. Other statuses are thrown and mapped to ERROR_WEBAPI_UNEXPECTED
             // below.
             val statusCode = response.code
-            if (statusCode == 200) {
+            response.use { if (statusCode == 200) {
                 return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 throw ClientErrorException("Client error : $statusCode ${response.message.orEmpty()}", statusCode, null)
@@ -47,7 +47,7 @@ class SessionPageFetcher : PageFetcher {
                 throw ServerErrorException("Server error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else {
                 throw Exception("Unexpected response : $statusCode ${response.message.orEmpty()}")
-            }
+            } }
         } catch (e: Exception) {
             ViewFinder.logException(e)
             return Pair.Reversed(DeviceErrorCode.ERROR_WEBAPI_UNEXPECTED)

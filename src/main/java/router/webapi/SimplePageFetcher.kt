@@ -24,7 +24,7 @@ class SimplePageFetcher : PageFetcher {
             val statusCode = response.code
             // Only exactly 200 counts as success. A 204 or any other 2xx falls into the unexpected
             // branch below.
-            if (statusCode == 200) {
+            response.use { if (statusCode == 200) {
                 return Pair.Copy(response.body!!.bytes(), DeviceErrorCode.ERROR_WEBAPI_NONE)
             } else if (statusCode / 100 == 4) {
                 // The 4xx, 5xx and other statuses are thrown only to be caught below, so callers
@@ -34,7 +34,7 @@ class SimplePageFetcher : PageFetcher {
                 throw ServerErrorException("Server error : $statusCode ${response.message.orEmpty()}", statusCode, null)
             } else {
                 throw Exception("Unexpected response : $statusCode ${response.message.orEmpty()}")
-            }
+            } }
         } catch (e: Exception) {
             // Network errors and thrown statuses are logged here and never leave this method.
             ViewFinder.logException(e)
