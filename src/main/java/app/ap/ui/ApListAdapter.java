@@ -189,11 +189,12 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            // Clicks are ignored until a listener is set.
-            if (listener == null) {
+            // Clicks are ignored until a listener is set, and on a row whose position is stale.
+            int position = getBindingAdapterPosition();
+            if (listener == null || position == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener.onItemClick(getBindingAdapterPosition());
+            listener.onItemClick(position);
         }
     }
 
