@@ -60,11 +60,11 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
 
         // Launchers are registered during onCreateView, before the fragment is STARTED, because
         // registering after that point throws IllegalStateException.
-        setupLauncher =
+        setupLauncher = setupLauncher ?:
             registerForActivityResult(IntentPassthroughContract()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) { setMainScreen(true) }
             }
-        routerLauncher =
+        routerLauncher = routerLauncher ?:
             registerForActivityResult(IntentPassthroughContract()) {
                 // Manual setup returns to the main screen whatever result comes back, including a
                 // cancel.

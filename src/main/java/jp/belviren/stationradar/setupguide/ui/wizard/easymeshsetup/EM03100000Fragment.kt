@@ -33,7 +33,7 @@ class EM03100000Fragment : BaseFragment() {
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 0)
         // This is registered in onCreateView, so guidanceLauncher is unset until the view is created
         // and is replaced each time the view is recreated.
-        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0) as ActivityResultCallback<ActivityResult>)
+        if (!::guidanceLauncher.isInitialized) guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), WizardResultHandler(this, 0) as ActivityResultCallback<ActivityResult>)
         return binding!!.root
     }
 

@@ -30,7 +30,7 @@ class IS00000000Fragment : BaseFragment() {
         binding = SetUpGuideBinding.inflate(inflater, container)
         // Registered before the fragment is started, as registerForActivityResult requires.
         // guidanceLauncher stays uninitialised until this line runs.
-        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 0) as ActivityResultCallback<ActivityResult>)
+        if (!::guidanceLauncher.isInitialized) guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 0) as ActivityResultCallback<ActivityResult>)
         (requireActivity() as? NewSetUpActivity)?.updateProgress(50)
         return binding!!.root
     }

@@ -51,7 +51,7 @@ class NW00100040Fragment : BaseFragment() {
         binding = SetUpGuideBinding.inflate(inflater, container)
         // Registration has to happen before the fragment is started; onCreateView runs early
         // enough for that.
-        guidanceLauncher = registerForActivityResult(
+        if (!::guidanceLauncher.isInitialized) guidanceLauncher = registerForActivityResult(
             IntentPassthroughContract(),
             WizardResultHandler(this, 1) as ActivityResultCallback<ActivityResult>
         )

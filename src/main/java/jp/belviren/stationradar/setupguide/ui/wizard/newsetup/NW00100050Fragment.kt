@@ -44,7 +44,7 @@ class NW00100050Fragment  : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = SetUpGuideBinding.inflate(inflater, container)
-        guidanceLauncher = registerForActivityResult(
+        if (!::guidanceLauncher.isInitialized) guidanceLauncher = registerForActivityResult(
             IntentPassthroughContract(),
             ResultDispatcher(this, 1) as ActivityResultCallback<ActivityResult>
         )

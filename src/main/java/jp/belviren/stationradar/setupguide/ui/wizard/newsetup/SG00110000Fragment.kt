@@ -31,7 +31,7 @@ class SG00110000Fragment : BaseFragment() {
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 4)
         // The launcher is registered while the view is created, before the fragment is started, as
         // the Activity Result API requires.
-        guidanceLauncher = registerForActivityResult(
+        if (!::guidanceLauncher.isInitialized) guidanceLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ResultDispatcher(this, 2) as ActivityResultCallback<ActivityResult>
         )

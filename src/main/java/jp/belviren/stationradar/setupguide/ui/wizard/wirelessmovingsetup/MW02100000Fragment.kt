@@ -35,7 +35,7 @@ class MW02100000Fragment : BaseFragment() {
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_mw02100000, container, false)
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 5)
-        guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 4) as ActivityResultCallback<ActivityResult>)
+        if (!::guidanceLauncher.isInitialized) guidanceLauncher = registerForActivityResult(IntentPassthroughContract(), ResultDispatcher(this, 4) as ActivityResultCallback<ActivityResult>)
         return binding!!.root
     }
 
