@@ -141,6 +141,23 @@ public class KidsTimerTest {
         assertFalse(sent.getFriSchedule()[12]);
     }
 
+    /** J19: in the delete mode a tap on a schedule's row, not its box, ticks it and Delete removes it. */
+    @Test
+    public void aRowTapInEditModeSelectsIt() throws Exception {
+        StandInRouter.get().kidsTimerEnabled = true;
+        MainActivity activity = startOnTheAp();
+        tapRow(kidsTimer(activity, "tv"), 1);
+        KidsTimerManualSettingFragment manual = (KidsTimerManualSettingFragment) activity.currentFragment;
+        addSchedule(activity, manual, R.id.monday);
+        addSchedule(activity, manual, R.id.wednesday);
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_kids_manual_save, 0);
+        ShadowLooper.idleMainLooper();
+        scheduleRow(manual, 1).performClick();
+        manual.getActionMode().getMenu().performIdentifierAction(R.id.menu_save, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, manual.getViewModel().getCurrentSchedules().size());
+    }
+
     /** J20: the weekly table shows the manual schedule's entries. */
     @Test
     public void theWeeklyTableShowsTheEntries() throws Exception {
