@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -68,17 +69,27 @@ public class MainActivityTest {
         waitForScan(activity);
     }
 
-    /** J3: the router's AP is listed as it reports itself; reload scans again and shows a change. */
+    /**
+     * J3: the router's AP is listed as it reports itself; a tap on a row just as the list is
+     * refreshed, before it is laid out again, is ignored; reload scans again and shows a change.
+     */
     @Test
     public void listsTheRoutersApsAndReloads() throws Exception {
         StandInRouter router = StandInRouter.get();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForScan(activity);
-        DeviceListAdapter.ListItem row = ((ApScanFragment) activity.currentFragment).items.get(1);
+        ApScanFragment list = (ApScanFragment) activity.currentFragment;
+        DeviceListAdapter.ListItem row = list.items.get(1);
         assertEquals("02:1D:5A:00:00:01", row.device.mac);
         assertEquals("127.0.0.2", row.device.apInfo.getLANipaddr_getHostAddress());
         assertEquals(router.apName, row.device.apInfo.getApName());
         assertTrue(texts(activity.getWindow().getDecorView()).contains(router.productName));
+
+        View shown = list.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        list.adapter.refreshList();
+        shown.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.ListScreen.AP_list, activity.currentScreen);
 
         router.productName = "STANDIN-AX1800-RENAMED";
         assertTrue(activity.toolbar.getMenu().performIdentifierAction(R.id.item_reload, 0));
