@@ -26,6 +26,8 @@ import app.ap.ui.DeviceListAdapter2;
 import app.settings3.ApSettingsFragment;
 import app.settings3.BackupFragment;
 import jp.belviren.ralbezo.JNIInterface.GuestportInfo;
+import jp.belviren.ralbezo.JNIInterface.WanIpv4;
+import jp.belviren.ralbezo.JNIInterface.WanIpv4Pppoe;
 import jp.belviren.ralbezo.JNIInterface.WanIpv6;
 import stubs.ralbezo.StandInRouter;
 
@@ -151,6 +153,24 @@ public class WifiTest {
         waitUntil(() -> "192.0.2.54".equals(StandInRouter.get().wanIpv4.getExtDnsSecString()));
         waitForResult(activity);
         assertEquals("192.0.2.54", StandInRouter.get().wanIpv4.getExtDnsSecString());
+    }
+
+    /** J26: with PPPoE and a password stored on the router, a new user name alone is saved and the password stays. */
+    @Test
+    public void pppoeUserIsSavedWithTheStoredPassword() throws Exception {
+        WanIpv4Pppoe account = StandInRouter.get().wanIpv4.getPppoeContainer().get(0);
+        StandInRouter.get().wanIpv4.setMethod(WanIpv4.WanIpv4Method.PPPOE.toInteger());
+        account.setPassword("isp-secret".getBytes());
+        account.setPasswordState(WanIpv4Pppoe.WanIpv4PppoePasswordState.SET.toInteger());
+        MainActivity activity = startOnTheAp();
+        clickRow(openApSettings(activity), activity.getString(R.string.ipv6_detail_page));
+        views(activity.currentFragment.getView(), EditText.class).get(0).setText("new@isp.example");
+        save(activity, R.id.menu_menu_common_save);
+        waitUntil(() -> "new@isp.example".equals(account.getUserString()));
+        waitForResult(activity);
+        assertEquals("new@isp.example", account.getUserString());
+        assertEquals("isp-secret", account.getPasswordString());
+        assertEquals(WanIpv4Pppoe.WanIpv4PppoePasswordState.SET, account.getPasswordState());
     }
 
     /** Taps the row of the AP detail that shows [value]. */
