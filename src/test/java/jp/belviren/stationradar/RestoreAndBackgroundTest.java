@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -169,6 +171,9 @@ public class RestoreAndBackgroundTest {
         }
         FragmentActivity wizard = Robolectric.buildActivity(LegacyDeviceActivity.class, legacy).setup().get();
         wizard.findViewById(R.id.button).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse("the progress dialog stays over the wizard", progress != null && progress.isShowing());
         waitUntil(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
         assertTrue(signIn(wizard));
         for (String step : new String[]{"Next", "Take the settings", "Next"}) {
