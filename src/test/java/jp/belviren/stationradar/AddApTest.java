@@ -30,11 +30,11 @@ import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity;
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NW00109999Fragment;
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity;
 
-/** Adding an AP: the chooser and its screens (J34), the new-router setup guide (J37). */
+/** Adding an AP: the chooser and its screens, the new-router setup guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AddApTest {
 
-    /** J34: the chooser opens the router and the extender screen; Back returns from each, then to the AP list. */
+    /** The chooser opens the router and the extender screen; Back returns from each, then to the AP list. */
     @Test
     public void theChooserOpensTheSetupScreensAndBackReturns() throws Exception {
         MainActivity activity = start();
@@ -54,7 +54,7 @@ public class AddApTest {
     }
 
     /**
-     * J37: the router screen opens the new-router setup guide; its bar moves with its pages as the
+     * The router screen opens the new-router setup guide; its bar moves with its pages as the
      * guide goes through to its end, each guide it opens handed back done; its end returns to the
      * AP list.
      */

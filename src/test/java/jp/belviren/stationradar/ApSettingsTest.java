@@ -32,11 +32,11 @@ import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
 import jp.belviren.stationradar.fcmservice.ServiceFCMReceiver;
 import stubs.ralbezo.StandInRouter;
 
-/** AP settings (J10-J14): the menu, device control, the security toggles, block unknown devices, the block list. */
+/** AP settings: the menu, device control, the security toggles, block unknown devices, the block list. */
 @RunWith(RobolectricTestRunner.class)
 public class ApSettingsTest {
 
-    /** J10: the menu shows the router's switches, and the save reads them again after a change on the router. */
+    /** The menu shows the router's switches, and the save reads them again after a change on the router. */
     @Test
     public void menuShowsTheRouterAndRefreshesAfterAChangeOnIt() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -54,7 +54,7 @@ public class ApSettingsTest {
     }
 
     /**
-     * J11: device control on is refused by the licence server; the switch, the menu and the router
+     * Device control on is refused by the licence server; the switch, the menu and the router
      * stay off, and the next tap asks to switch it on again.
      */
     @Test
@@ -79,7 +79,7 @@ public class ApSettingsTest {
         assertEquals(0, StandInRouter.get().pairedAppId.length);
     }
 
-    /** J11 off, on an AP paired with another app: the dialog says so and the switch stays off. */
+    /** Device control off, on an AP paired with another app: the dialog says so and the switch stays off. */
     @Test
     public void deviceControlOffOnAnApPairedWithAnotherAppSaysSo() throws Exception {
         StandInRouter.get().securityEnabled = 1;
@@ -93,7 +93,7 @@ public class ApSettingsTest {
         assertEquals("other-app", new String(StandInRouter.get().pairedAppId));
     }
 
-    /** J11 off, on an AP paired with this app: the router releases it, and after Save the switch shows off. */
+    /** Device control off, on an AP paired with this app: the router releases it, and after Save the switch shows off. */
     @Test
     public void deviceControlOffOnAnApPairedWithThisAppStaysOffAfterSave() throws Exception {
         MainActivity activity = startPaired();
@@ -108,7 +108,7 @@ public class ApSettingsTest {
         assertEquals(0, StandInRouter.get().securityEnabled);
     }
 
-    /** J12: with a paired AP and an active licence, parental control, session and UPnP pairing reach the router. */
+    /** With a paired AP and an active licence, parental control, session and UPnP pairing reach the router. */
     @Test
     public void securityTogglesReachTheRouter() throws Exception {
         MainActivity activity = startPaired();
@@ -128,7 +128,7 @@ public class ApSettingsTest {
         assertEquals(activity.getString(R.string.setting_pairing_deny), row(settings, activity.getString(R.string.setting_upnp_pairing)).subtitle);
     }
 
-    /** J13: block unknown devices (re)pairs the AP with this app, then releases it; the switch shows each. */
+    /** Block unknown devices (re)pairs the AP with this app, then releases it; the switch shows each. */
     @Test
     public void blockUnknownDevicesTurnsOnAndOff() throws Exception {
         MainActivity activity = startPaired();
@@ -147,7 +147,7 @@ public class ApSettingsTest {
         assertFalse(activity.currentState.device.blockUnknown);
     }
 
-    /** J14: two URL rules added, one edited and one deleted on the router from the block list. */
+    /** Two URL rules added, one edited and one deleted on the router from the block list. */
     @Test
     public void blockListAddsEditsAndDeletesRulesOnTheRouter() throws Exception {
         MainActivity activity = startPaired();

@@ -35,7 +35,7 @@ import jp.belviren.ixvazo.wizard.stop.StopWizardActivity;
 import stubs.host.StandInCloud;
 import stubs.ralbezo.StandInRouter;
 
-/** The cloud wizards: backup (J43), stop (J45) and the account sign-in (J47). */
+/** The cloud wizards: backup, stop and the account sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWizardTest {
 

@@ -41,11 +41,11 @@ import jp.belviren.ralbezo.JNIInterface.SecurityBlockDevice;
 import jp.belviren.ralbezo.JNIInterface.SecurityNotificationDetail;
 import stubs.ralbezo.StandInRouter;
 
-/** The devices of an AP (J6), a device's detail (J7), its statistics (J8), the station picker (J9), security notices (J15). */
+/** The devices of an AP, a device's detail, its statistics, the station picker, security notices. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 
-    /** J6: after the login the AP's hosts are listed, this AP's tab and the online / offline tab. */
+    /** After the login the AP's hosts are listed, this AP's tab and the online / offline tab. */
     @Test
     public void listsTheApsDevicesOnlineAndOffline() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -61,7 +61,7 @@ public class DevicesTest {
                 + activity.getString(R.string.device_list_count, 1)));
     }
 
-    /** J7: a device is renamed, its category set on the router and its block lifted; Back leaves for the list. */
+    /** A device is renamed, its category set on the router and its block lifted; Back leaves for the list. */
     @Test
     public void aDeviceIsRenamedCategorizedAndUnblocked() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -94,7 +94,7 @@ public class DevicesTest {
         assertEquals(MainActivity.ListScreen.DeviceList, activity.currentScreen);
     }
 
-    /** J8: the content-filter row shows the statistics of two devices; a changed filter is saved on the router. */
+    /** The content-filter row shows the statistics of two devices; a changed filter is saved on the router. */
     @Test
     public void statisticsOfTwoDevicesShowAndAFilterReachesTheRouter() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -120,7 +120,7 @@ public class DevicesTest {
         waitUntil(() -> activity.progressDialog == null);
     }
 
-    /** J9: the block-list editor takes the rule's device from the picker; the rule reaches the router. */
+    /** The block-list editor takes the rule's device from the picker; the rule reaches the router. */
     @Test
     public void aDeviceIsPickedForABlockRule() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -146,7 +146,7 @@ public class DevicesTest {
         assertEquals("02:AA:00:00:00:02", router.blockUrls.get(1).getMac());
     }
 
-    /** J15: the AP's security row opens its notices; a UPnP notice's Block reaches the router. */
+    /** The AP's security row opens its notices; a UPnP notice's Block reaches the router. */
     @Test
     public void theSecurityRowOpensTheNoticesAndAUpnpNoticeBlocks() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -181,7 +181,7 @@ public class DevicesTest {
         assertEquals(1, router.upnpBlockDevices.get(0).getAction());
     }
 
-    /** J15: a detection notice's Block adds its device to the AP's block list on the router, then the button hides. */
+    /** A detection notice's Block adds its device to the AP's block list on the router, then the button hides. */
     @Test
     public void aDetectionNoticeBlocksItsDevice() throws Exception {
         StandInRouter router = StandInRouter.get();

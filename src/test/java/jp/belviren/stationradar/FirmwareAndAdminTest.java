@@ -44,11 +44,11 @@ import app.settings3.BackupFragment;
 import jp.belviren.stationradar.fwupdatewizard.FwUpdateWizardActivity;
 import stubs.ralbezo.StandInRouter;
 
-/** The AP's admin: password (J28), firmware check (J29) and update (J30), settings page (J31), IP settings (J32), About (J33). */
+/** The AP's admin: password, firmware check and update, settings page, IP settings, About. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareAndAdminTest {
 
-    /** J28: a new admin password reaches the router, and the app's next login uses it. */
+    /** A new admin password reaches the router, and the app's next login uses it. */
     @Test
     public void newAdminPasswordIsUsedForTheNextLogin() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -69,7 +69,7 @@ public class FirmwareAndAdminTest {
         assertTrue(((BackupFragment) next.currentFragment).apState.loaded);
     }
 
-    /** J29: the AP settings' firmware check says "up to date" for a current router and starts the wizard for an older one. */
+    /** The AP settings' firmware check says "up to date" for a current router and starts the wizard for an older one. */
     @Test
     public void firmwareCheckSaysUpToDateOrStartsTheWizard() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -88,7 +88,7 @@ public class FirmwareAndAdminTest {
         assertEquals("1.20", wizard.getStringExtra("EXTRA_KEY_LATEST_FW_VERSION"));
     }
 
-    /** J30: the wizard from the AP detail's firmware note shows the router's refusal, then updates it and is left. */
+    /** The wizard from the AP detail's firmware note shows the router's refusal, then updates it and is left. */
     @Test
     public void theWizardUpdatesTheRouterAndIsLeft() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -117,7 +117,7 @@ public class FirmwareAndAdminTest {
     }
 
     /**
-     * J31: the settings page opens in the browser on the router's login URL with the token the
+     * The settings page opens in the browser on the router's login URL with the token the
      * router gave; after a try that found no router, the next tap tries again.
      */
     @Test
@@ -154,7 +154,7 @@ public class FirmwareAndAdminTest {
         assertNull(router.webLoginToken);
     }
 
-    /** J32: "IP address settings" opens the troubleshooting guide, its IP screen, and a new address and mask reach the router. */
+    /** "IP address settings" opens the troubleshooting guide, its IP screen, and a new address and mask reach the router. */
     @Test
     public void ipSettingsReachTheRouter() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -173,7 +173,7 @@ public class FirmwareAndAdminTest {
         assertEquals(0, router.flagsStatus & 0x4);
     }
 
-    /** J32: an empty or a wrong address is refused with the address forms' message; the router keeps its address. */
+    /** An empty or a wrong address is refused with the address forms' message; the router keeps its address. */
     @Test
     public void wrongIpAddressIsRefused() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -205,7 +205,7 @@ public class FirmwareAndAdminTest {
         return (ApIpSettingFragment) activity.currentFragment;
     }
 
-    /** J33: About shows the app's version and, from its button, the licences. */
+    /** About shows the app's version and, from its button, the licences. */
     @Test
     public void aboutShowsTheVersionAndTheLicences() throws Exception {
         MainActivity activity = start();

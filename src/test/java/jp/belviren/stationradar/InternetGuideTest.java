@@ -50,12 +50,12 @@ import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.PelnoNorViewMode
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity;
 import stubs.ralbezo.StandInRouter;
 
-/** The internet-connection guidance (J38), started from the new-router setup guide. */
+/** The internet-connection guidance, started from the new-router setup guide. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetGuideTest {
 
     /**
-     * J38: the guide lists the router and logs in (a wrong password refused first), shows the
+     * The guide lists the router and logs in (a wrong password refused first), shows the
      * method of a connected router; with the router's PPPoE password missing it leads to the
      * account form, which refuses a bad address with its reason, takes the account, finds the
      * router connected and hands the router's data back to the setup guide.
@@ -94,7 +94,7 @@ public class InternetGuideTest {
     }
 
     /**
-     * J38: a router still detecting when the poll's time is up after the PPPoE account leads to
+     * A router still detecting when the poll's time is up after the PPPoE account leads to
      * the page that tells the Internet cannot be reached.
      */
     @Test
@@ -140,7 +140,7 @@ public class InternetGuideTest {
     }
 
     /**
-     * J38: a router whose internet cable is out is shown the cable guide, which offers Next only;
+     * A router whose internet cable is out is shown the cable guide, which offers Next only;
      * with the cable back, Next detects the connection again.
      */
     @Test

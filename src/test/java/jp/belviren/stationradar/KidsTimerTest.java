@@ -32,11 +32,11 @@ import jp.belviren.ralbezo.JNIInterface.ChildTimerTemplate;
 import jp.belviren.ralbezo.JNIInterface.DevctlDevice;
 import stubs.ralbezo.StandInRouter;
 
-/** The kids timer of an AP (J16-J21) with the stand-in router. */
+/** The kids timer of an AP with the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsTimerTest {
 
-    /** J16: the AP settings' switch turns the router's kids timer on and off. */
+    /** The AP settings' switch turns the router's kids timer on and off. */
     @Test
     public void theTimerIsSwitchedOnAndOff() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -50,7 +50,7 @@ public class KidsTimerTest {
         assertFalse(router.kidsTimerEnabled);
     }
 
-    /** J17: the kids-timer list shows the AP's two timer devices; a tap opens one's detail, Back the list. */
+    /** The kids-timer list shows the AP's two timer devices; a tap opens one's detail, Back the list. */
     @Test
     public void twoDevicesAreListedAndOneOpens() throws Exception {
         StandInRouter router = StandInRouter.get();
@@ -71,7 +71,7 @@ public class KidsTimerTest {
     }
 
     /**
-     * J18: a wired device's kids-timer row opens its timer; a template chosen there reaches the
+     * A wired device's kids-timer row opens its timer; a template chosen there reaches the
      * router. Saved for two devices one after another, the router holds both, and its tablet.
      */
     @Test
@@ -103,7 +103,7 @@ public class KidsTimerTest {
     }
 
     /**
-     * J19: a manual schedule gets two entries and refuses one without a weekday; after one is
+     * A manual schedule gets two entries and refuses one without a weekday; after one is
      * deleted a tap edits the other, and the schedule reaches the router.
      */
     @Test
@@ -141,7 +141,7 @@ public class KidsTimerTest {
         assertFalse(sent.getFriSchedule()[12]);
     }
 
-    /** J19: in the delete mode a tap on a schedule's row, not its box, ticks it and Delete removes it. */
+    /** In the delete mode a tap on a schedule's row, not its box, ticks it and Delete removes it. */
     @Test
     public void aRowTapInEditModeSelectsIt() throws Exception {
         StandInRouter.get().kidsTimerEnabled = true;
@@ -158,7 +158,7 @@ public class KidsTimerTest {
         assertEquals(1, manual.getViewModel().getCurrentSchedules().size());
     }
 
-    /** J20: the weekly table shows the manual schedule's entries. */
+    /** The weekly table shows the manual schedule's entries. */
     @Test
     public void theWeeklyTableShowsTheEntries() throws Exception {
         StandInRouter.get().kidsTimerEnabled = true;
@@ -177,7 +177,7 @@ public class KidsTimerTest {
     }
 
     /**
-     * J21: a device takes the timer of a reference device: one among the hosts is shown, then one
+     * A device takes the timer of a reference device: one among the hosts is shown, then one
      * that is not online now (the router's tablet) is picked instead and sent.
      */
     @Test

@@ -42,11 +42,11 @@ import stubs.ralbezo.StandInRouter;
 
 import static jp.belviren.stationradar.AppDriver.*;
 
-/** The start of the app (J1), its AP list (J3) and opening one AP (J4, J5, J2), with the stand-in router on the LAN. */
+/** The start of the app, its AP list and opening one AP, with the stand-in router on the LAN. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J1: the app starts on the AP list and scans; with Wi-Fi off it offers the Wi-Fi settings. */
+    /** The app starts on the AP list and scans; with Wi-Fi off it offers the Wi-Fi settings. */
     @Test
     public void startsOnTheApListAndScans() throws Exception {
         StandInRouter.get();
@@ -70,7 +70,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J3: the router's AP is listed as it reports itself; a tap on a row just as the list is
+     * The router's AP is listed as it reports itself; a tap on a row just as the list is
      * refreshed, before it is laid out again, is ignored; reload scans again and shows a change.
      */
     @Test
@@ -99,7 +99,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J4: a tap on an AP whose address another AP shares warns first; an EasyMesh controller among
+     * A tap on an AP whose address another AP shares warns first; an EasyMesh controller among
      * several APs shows the EasyMesh warning, whose "don't show again" is stored; the detail
      * screen then logs in with the entered password and shows what the router reports.
      */
@@ -142,7 +142,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J5: a wrong admin password leaves the row in error; its dialog re-opens the AP for the
+     * A wrong admin password leaves the row in error; its dialog re-opens the AP for the
      * password, and an AP gone from the LAN is removed from the database and the list.
      */
     @Test
@@ -189,9 +189,9 @@ public class MainActivityTest {
     }
 
     /**
-     * J2: a security push names the paired AP; the tap on its notification goes through
+     * A security push names the paired AP; the tap on its notification goes through
      * ActivityEventReceiver to MainActivity, which scans and opens that AP, once, on its security
-     * notices (J15).
+     * notices.
      */
     @Test
     public void aNotificationOpensItsAp() throws Exception {

@@ -51,7 +51,7 @@ import stubs.host.StandInCloud;
 import stubs.ralbezo.CloudBackup;
 import stubs.ralbezo.StandInRouter;
 
-/** Restore (J44, J52), legacy device (J46), push token (J48) and the background work (J50, J51). */
+/** Restore, legacy device, push token and the background work. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreAndBackgroundTest {
 

@@ -31,11 +31,11 @@ import jp.belviren.ralbezo.JNIInterface.WanIpv4Pppoe;
 import jp.belviren.ralbezo.JNIInterface.WanIpv6;
 import stubs.ralbezo.StandInRouter;
 
-/** Wi-Fi, guest port and Internet settings from the AP detail and AP settings (J22-J26), with the stand-in router. */
+/** Wi-Fi, guest port and Internet settings from the AP detail and AP settings, with the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
 
-    /** J22: each SSID row of the AP detail opens the share screen of that band. */
+    /** Each SSID row of the AP detail opens the share screen of that band. */
     @Test
     public void ssidRowsOpenTheShareScreenOfTheirBand() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -51,7 +51,7 @@ public class WifiTest {
         }
     }
 
-    /** J23: an SSID and key edited from the share screen reach the router and show on the share screen. */
+    /** An SSID and key edited from the share screen reach the router and show on the share screen. */
     @Test
     public void editedSsidAndKeyReachTheRouter() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -69,7 +69,7 @@ public class WifiTest {
         assertEquals("Home-2G", ((TextView) activity.findViewById(R.id.ssid_text)).getText().toString());
     }
 
-    /** J23: Back from the SSID editor with unsaved edits asks first: Cancel stays, OK leaves and saves nothing. */
+    /** Back from the SSID editor with unsaved edits asks first: Cancel stays, OK leaves and saves nothing. */
     @Test
     public void backWithUnsavedEditsAsksFirst() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -92,7 +92,7 @@ public class WifiTest {
     }
 
     /**
-     * J24: the guest port is turned on with a time limit, an encryption and a key and saved; the user
+     * The guest port is turned on with a time limit, an encryption and a key and saved; the user
      * is told and goes on to its share screen; then it is turned off and the AP detail shows.
      */
     @Test
@@ -128,7 +128,7 @@ public class WifiTest {
         assertEquals(GuestportInfo.GuestportInfoEnable.DISABLE, StandInRouter.get().guestport.getEnable());
     }
 
-    /** J25: the IPv6 bridge turned on in the IPv6 settings is saved to the router. */
+    /** The IPv6 bridge turned on in the IPv6 settings is saved to the router. */
     @Test
     public void ipv6SettingsAreSaved() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -141,7 +141,7 @@ public class WifiTest {
         assertEquals(WanIpv6.WanIpv6AllowIpv6bridge.ENABLE, StandInRouter.get().wanIpv6.getAllowIpv6bridge());
     }
 
-    /** J26: a DNS server entered in the WAN IPv4 settings is saved to the router. */
+    /** A DNS server entered in the WAN IPv4 settings is saved to the router. */
     @Test
     public void ipv4SettingsAreSaved() throws Exception {
         MainActivity activity = startOnTheAp();
@@ -155,7 +155,7 @@ public class WifiTest {
         assertEquals("192.0.2.54", StandInRouter.get().wanIpv4.getExtDnsSecString());
     }
 
-    /** J26: with PPPoE and a password stored on the router, a new user name alone is saved and the password stays. */
+    /** With PPPoE and a password stored on the router, a new user name alone is saved and the password stays. */
     @Test
     public void pppoeUserIsSavedWithTheStoredPassword() throws Exception {
         WanIpv4Pppoe account = StandInRouter.get().wanIpv4.getPppoeContainer().get(0);
