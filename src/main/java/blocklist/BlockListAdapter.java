@@ -15,6 +15,7 @@ import app.ap.ui.ApListAdapter;
 import app.ap.ui.BlockStateView;
 
 import java.util.ArrayList;
+import jp.belviren.stationradar.R;
 
 /**
  * View types 0, 1 and 2 select ItemHolder, MapHolder and HeaderHolder; getItemViewType and
@@ -63,7 +64,7 @@ public final class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The background is set in both branches because a recycled holder may still carry the
             // other color.
             if (item.kind == DetailItem.Kind.header) {
-                itemHolder.container.setBackgroundColor(ResourcesCompat.getColor(activity.getResources(), 2131034253, null));
+                itemHolder.container.setBackgroundColor(ResourcesCompat.getColor(activity.getResources(), R.color.list_header_background, null));
             } else {
                 itemHolder.container.setBackgroundColor(Color.argb(0, 0, 0, 0));
             }
@@ -87,18 +88,18 @@ public final class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType != 1) {
             if (viewType != 2) {
                 // attachToRoot is false because RecyclerView adds the row view itself.
-                View view = layoutInflater.inflate(2131427544, parent, false);
+                View view = layoutInflater.inflate(R.layout.list_item_block, parent, false);
                 ItemHolder itemHolder = new ItemHolder(view);
-                itemHolder.titleText = (TextView) view.findViewById(2131231951);
-                itemHolder.subtitleText = (TextView) view.findViewById(2131231927);
-                itemHolder.divider = view.findViewById(2131231206);
-                itemHolder.container = (ConstraintLayout) view.findViewById(2131231532);
+                itemHolder.titleText = (TextView) view.findViewById(R.id.text_title_row);
+                itemHolder.subtitleText = (TextView) view.findViewById(R.id.text_subtitle_row);
+                itemHolder.divider = view.findViewById(R.id.divider);
+                itemHolder.container = (ConstraintLayout) view.findViewById(R.id.block_item_container);
                 return itemHolder;
             }
-            View view = layoutInflater.inflate(2131427545, parent, false);
+            View view = layoutInflater.inflate(R.layout.list_item_block_header, parent, false);
             HeaderHolder itemHolder = new HeaderHolder(view);
             // Looks up the same view id as the item row's subtitle.
-            itemHolder.headerText = (TextView) view.findViewById(2131231927);
+            itemHolder.headerText = (TextView) view.findViewById(R.id.text_subtitle_row);
             return itemHolder;
         }
         // Type 1 builds its view in code instead of inflating a layout.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.ArrayList;
+import jp.belviren.stationradar.R;
 
 /**
  * Positions index groups and children directly, so groups must be set first; out-of-range
@@ -50,11 +51,11 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             // attachToRoot is false because the list adds the row itself, and an AdapterView
             // rejects addView.
-            itemView = this.inflater.inflate(2131427554, viewGroup, false);
+            itemView = this.inflater.inflate(R.layout.list_item_filter, viewGroup, false);
             parcelable = new ChildViewHolder();
-            parcelable.titleText = (TextView) itemView.findViewById(2131231946);
-            parcelable.subtitleText = (TextView) itemView.findViewById(2131231947);
-            parcelable.toggle = (SwitchCompat) itemView.findViewById(2131231973);
+            parcelable.titleText = (TextView) itemView.findViewById(R.id.text_filter_title);
+            parcelable.subtitleText = (TextView) itemView.findViewById(R.id.text_filter_subtitle);
+            parcelable.toggle = (SwitchCompat) itemView.findViewById(R.id.switch_button_menu_item);
             itemView.setTag(parcelable);
         } else {
             itemView = view;
@@ -67,7 +68,7 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
         if (ordinal == 0) {
             if (!child.enabled) {
                 // Disabled rows take their text color from a color resource.
-                parcelable.titleText.setTextColor(this.context.getResources().getColor(2131034230));
+                parcelable.titleText.setTextColor(this.context.getResources().getColor(R.color.text_disabled));
             }
             parcelable.titleText.setText(child.title);
             parcelable.subtitleText.setVisibility(View.GONE);
@@ -118,9 +119,9 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
         ExpandableGroup groupItem = this.groups.get(groupPosition);
         if (view == null) {
             // Group rows use their own layout, separate from child rows.
-            itemView = this.inflater.inflate(2131427556, viewGroup, false);
+            itemView = this.inflater.inflate(R.layout.list_item_filter_group, viewGroup, false);
             group = new GroupViewHolder();
-            group.titleText = (TextView) itemView.findViewById(2131231484);
+            group.titleText = (TextView) itemView.findViewById(R.id.filter_group_title);
             itemView.setTag(group);
         } else {
             itemView = view;

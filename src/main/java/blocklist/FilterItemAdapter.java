@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.ArrayList;
+import jp.belviren.stationradar.R;
 
 /**
  * Flat-list counterpart of ExpandableBlockAdapter's child rows. It uses the same layout, view ids
@@ -57,11 +58,11 @@ public final class FilterItemAdapter extends BaseAdapter {
         FilterItemHolder parcelable;
         MenuItemModel child = this.items.get(position);
         if (view == null) {
-            itemView = this.inflater.inflate(2131427554, viewGroup, false);
+            itemView = this.inflater.inflate(R.layout.list_item_filter, viewGroup, false);
             parcelable = new FilterItemHolder();
-            parcelable.titleText = (TextView) itemView.findViewById(2131231946);
-            parcelable.subtitleText = (TextView) itemView.findViewById(2131231947);
-            parcelable.toggle = (SwitchCompat) itemView.findViewById(2131231973);
+            parcelable.titleText = (TextView) itemView.findViewById(R.id.text_filter_title);
+            parcelable.subtitleText = (TextView) itemView.findViewById(R.id.text_filter_subtitle);
+            parcelable.toggle = (SwitchCompat) itemView.findViewById(R.id.switch_button_menu_item);
             itemView.setTag(parcelable);
         } else {
             itemView = view;
@@ -72,7 +73,7 @@ public final class FilterItemAdapter extends BaseAdapter {
         int ordinal = child.type.ordinal();
         if (ordinal == 0) {
             if (!child.enabled) {
-                parcelable.titleText.setTextColor(this.context.getResources().getColor(2131034230));
+                parcelable.titleText.setTextColor(this.context.getResources().getColor(R.color.text_disabled));
             }
             parcelable.titleText.setText(child.title);
             parcelable.subtitleText.setVisibility(View.GONE);

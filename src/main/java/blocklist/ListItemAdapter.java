@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.List;
+import jp.belviren.stationradar.R;
 
 /**
  * inflater must be set before the first row is drawn; the constructor leaves it null.
@@ -33,9 +34,9 @@ public final class ListItemAdapter extends ArrayAdapter<ListEntry> {
         ListEntry item = getItem(position);
         // Maindata rows and all other rows use two different layouts.
         if (item.type == ListEntry.ItemType.Maindata) {
-            inflate = this.inflater.inflate(2131427563, viewGroup, false);
+            inflate = this.inflater.inflate(R.layout.list_item_statistics, viewGroup, false);
         } else {
-            inflate = this.inflater.inflate(2131427564, viewGroup, false);
+            inflate = this.inflater.inflate(R.layout.list_item_statistics_header, viewGroup, false);
         }
         // A new view is always inflated, so the passed-in view is never reused.
         if (inflate != view) {
@@ -43,14 +44,14 @@ public final class ListItemAdapter extends ArrayAdapter<ListEntry> {
         }
         String title = item.name;
         if (item.type == ListEntry.ItemType.Maindata) {
-            ((TextView) view.findViewById(2131231448)).setText(title);
-            SwitchCompat switchCompat = (SwitchCompat) view.findViewById(2131231447);
+            ((TextView) view.findViewById(R.id.statistics_title)).setText(title);
+            SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.switchWidget);
             if (item.checked) {
                 switchCompat.setChecked(true);
             } else {
                 switchCompat.setChecked(false);
             }
-            TextView textView = (TextView) view.findViewById(2131231449);
+            TextView textView = (TextView) view.findViewById(R.id.statistics_hours);
             float floatValue = item.value;
             // Zero hours shows a placeholder and hides the color marker
             if (floatValue == 0.0f) {
@@ -60,7 +61,7 @@ public final class ListItemAdapter extends ArrayAdapter<ListEntry> {
                 // "2.0時間".
                 textView.setText(String.format("%.1f時間", Float.valueOf(floatValue)));
             }
-            ImageView imageView = (ImageView) view.findViewById(2131231348);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_color_marker);
             if (floatValue == 0.0f) {
                 // 4 is INVISIBLE: the marker keeps its space, so the row layout does not shift.
                 imageView.setVisibility(4);
@@ -68,7 +69,7 @@ public final class ListItemAdapter extends ArrayAdapter<ListEntry> {
                 imageView.setColorFilter(item.color);
             }
         } else {
-            ((TextView) view.findViewById(2131231114)).setText(title);
+            ((TextView) view.findViewById(R.id.statistics_header_title)).setText(title);
         }
         return view;
     }

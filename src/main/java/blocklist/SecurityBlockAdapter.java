@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import jp.belviren.ralbezo.JNIInterface.DeviceList;
 import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * A null details list reads as empty. allChecked and bitmaps must be non-null before binding, and
@@ -47,12 +48,12 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
         public BlockViewHolder(View root) {
             super(root);
             root.setOnClickListener(this);
-            this.icon = (ImageView) root.findViewById(2131231344);
-            this.row = (LinearLayout) root.findViewById(2131231130);
-            this.checkBox = (CheckBox) root.findViewById(2131231129);
-            this.macText = (TextView) root.findViewById(2131231608);
-            this.actionText = (TextView) root.findViewById(2131231805);
-            this.urlText = (TextView) root.findViewById(2131231695);
+            this.icon = (ImageView) root.findViewById(R.id.image_block_icon);
+            this.row = (LinearLayout) root.findViewById(R.id.checkbox_block_row);
+            this.checkBox = (CheckBox) root.findViewById(R.id.checkbox_block);
+            this.macText = (TextView) root.findViewById(R.id.text_block_target);
+            this.actionText = (TextView) root.findViewById(R.id.text_block_action);
+            this.urlText = (TextView) root.findViewById(R.id.text_block_url);
         }
 
         @Override // android.view.View.OnClickListener
@@ -108,7 +109,7 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
         // A rule that targets all devices always gets the fixed icon, whatever the device record
         // holds.
         if (detail.isTargetAllDevice()) {
-            targetHolder.icon.setImageResource(2131165517);
+            targetHolder.icon.setImageResource(R.drawable.ic_all_devices);
         } else {
             String thumbFilePath = dataDevice.thumbnailFilePath;
             // thumbnailFilePath is relative to the app files directory; a null or empty path falls
@@ -118,8 +119,8 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 Resources resources = this.activity.getResources();
                 // Decoding to the icon's dimension sizes keeps the bitmap small.
-                int decodeWidth = resources.getDimensionPixelSize(2131099872);
-                int decodeHeight = resources.getDimensionPixelSize(2131099871);
+                int decodeWidth = resources.getDimensionPixelSize(R.dimen.block_icon_width);
+                int decodeHeight = resources.getDimensionPixelSize(R.dimen.block_icon_height);
                 Bitmap decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(decodeWidth, decodeHeight, new File(this.activity.getFilesDir(), dataDevice.thumbnailFilePath).getAbsolutePath());
                 // A failed decode also falls back to the type icon.
                 if (decodeSampledBitmap == null) {
@@ -134,13 +135,13 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
         if (detail.isTargetAllDevice()) {
-            targetHolder.macText.setText(2131822076);
+            targetHolder.macText.setText(R.string.target_all_devices);
         } else if (detail.getMac() != null) {
             targetHolder.macText.setText(detail.getMac());
             targetHolder.macText.setText(dataDevice.getDisplayName());
         } else {
             // With no MAC and no all-device target, a fixed string resource is shown.
-            targetHolder.macText.setText(2131821050);
+            targetHolder.macText.setText(R.string.ap_info_content_child_restrict_unset);
         }
         // IDN.toUnicode turns ACE labels back into Unicode for display: "xn--bcher-kva.example"
         // becomes "bücher.example". Other labels pass through unchanged.
@@ -152,9 +153,9 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
             isAllow = false;
         }
         if (isAllow) {
-            targetHolder.actionText.setText(2131822084);
+            targetHolder.actionText.setText(R.string.url_rule_allow);
         } else {
-            targetHolder.actionText.setText(2131822085);
+            targetHolder.actionText.setText(R.string.url_rule_block);
         }
         boolean isChecked = detail.getIsChecked();
         targetHolder.checkBox.setChecked(isChecked);
@@ -170,7 +171,7 @@ public final class SecurityBlockAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses one layout.
-        BlockViewHolder targetHolder = new BlockViewHolder(LayoutInflater.from(this.activity).inflate(2131427565, parent, false));
+        BlockViewHolder targetHolder = new BlockViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.list_item_security_block, parent, false));
         return targetHolder;
     }
 

@@ -115,7 +115,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
             4 -> {
                 val f = target as BW081Fragment
                 val context = f.requireContext()
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(2131820636)))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.url_backup_support)))
                 // Without an app that can handle the view intent, the click does nothing.
                 // startActivity would otherwise throw ActivityNotFoundException.
                 if (intent.resolveActivity(context.packageManager) != null) {
@@ -295,9 +295,9 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val dialog = ConfirmDialogFragment()
                 val context = f.context
                 if (context != null) {
-                    dialog.title = context.getString(2131821687)
-                    dialog.message = context.getString(2131821686)
-                    dialog.positiveLabel = context.getString(2131821690)
+                    dialog.title = context.getString(R.string.reboot_confirm_title)
+                    dialog.message = context.getString(R.string.reboot_confirm_message)
+                    dialog.positiveLabel = context.getString(R.string.reboot_confirm_button)
                     dialog.negativeLabel = context.getString(R.string.cancel_btn)
                     // The positive button is routed through DialogClickListener kind 11 on this
                     // fragment.

@@ -30,6 +30,7 @@ import jp.belviren.ixvazo.wizard.restore.RW101Fragment;
 import jp.belviren.ralbezo.Bufpkt2;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 import jp.belviren.stationradar.NotifyLicensePeriod;
 import jp.belviren.stationradar.fragment.FragmentSeldeRix;
@@ -85,7 +86,7 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
                 // nothing happens.
                 Integer resultCode = result != null ? Integer.valueOf(result.getResultCode()) : null;
                 if(resultCode != null && resultCode.intValue() == -1) {
-                    NavigationHelper.findNavController(fragment).navigate(2131230887, null);
+                    NavigationHelper.findNavController(fragment).navigate(R.id.action_EM0310_0000_to_EM0310_9999, null);
                 } else if(resultCode != null && resultCode.intValue() == 0) {
                     FragmentActivity fa = fragment.requireActivity();
                     // A cancel is only propagated when the host is an EasymeshSetUpActivity; other
@@ -150,9 +151,9 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
                 } else if(!fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     // Permission permanently denied: tell the user without offering a retry.
                     AlertDialog.Builder ba = new AlertDialog.Builder(fragment.requireContext());
-                    ba.setTitle(fragment.getString(2131822046));
-                    ba.setMessage(fragment.getString(2131822114));
-                    ba.setPositiveButton(fragment.getString(2131820996), null);
+                    ba.setTitle(fragment.getString(R.string.title_alert));
+                    ba.setMessage(fragment.getString(R.string.camera_permission_denied));
+                    ba.setPositiveButton(fragment.getString(R.string.dialog_ok), null);
                     // Not cancelable, so the user has to press the button to dismiss the dialog.
                     ba.setCancelable(false);
                     ba.show();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.belviren.ralbezo.JNIInterface.DevctlDevice;
 import jp.belviren.ralbezo.JNIInterface.DeviceList;
+import jp.belviren.stationradar.R;
 
 public final class DeviceInfo extends DevctlDevice {
     public KidsTimerMode setupState;
@@ -20,23 +21,23 @@ public final class DeviceInfo extends DevctlDevice {
         }
         switch (kidsTimerMode.ordinal()) {
             case 0:
-                return context.getString(2131821447);
+                return context.getString(R.string.kids_timer_mode_unset);
             case 1:
-                return context.getString(2131821446);
+                return context.getString(R.string.kids_timer_mode_unlimited);
             case 2:
-                return context.getString(2131821440);
+                return context.getString(R.string.kids_timer_mode_forbidden);
             case 3:
-                return context.getString(2131821444);
+                return context.getString(R.string.kids_timer_mode_morning);
             case 4:
-                return context.getString(2131821443);
+                return context.getString(R.string.kids_timer_mode_afternoon);
             case 5:
-                return context.getString(2131821441);
+                return context.getString(R.string.kids_timer_mode_evening);
             case 6:
-                return context.getString(2131821442);
+                return context.getString(R.string.kids_timer_mode_night);
             case 7:
-                return context.getString(2131821448);
+                return context.getString(R.string.kids_timer_mode_user_defined);
             case 8:
-                return context.getString(2131821445);
+                return context.getString(R.string.kids_timer_mode_reference);
             default:
                 return "";
         }

@@ -40,6 +40,7 @@ import device2.NetworkDevice;
 import jp.belviren.ixvazo.wizard.legacydevice.LegacyDeviceActivity;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.database.DataBaseAP;
 import net.fendarel.ApScanner;
 import net.fendarel.RouterInfo;
@@ -298,16 +299,16 @@ public final class DeviceTask extends AsyncTask {
                                 if (!current.needSet) {
                                     APInfo apInfo = current.apInfo;
                                     if ((apInfo == null || !apInfo.isSupportWebuiSeamlessLogin()) || !backupFragment.accessPoint.isUnneededToShowUsernameAlert) {
-                                        String message = backupFragment.getString((backupFragment.accessPoint.apInfo.getFlagssupport() & 1L) != 0L ? 2131821534 : 2131821533);
-                                        String title = backupFragment.getString(2131822061);
-                                        String checkboxText = backupFragment.getString(2131821532);
-                                        String positiveText = backupFragment.getString(2131820999);
+                                        String message = backupFragment.getString((backupFragment.accessPoint.apInfo.getFlagssupport() & 1L) != 0L ? R.string.web_settings_message_seamless : R.string.web_settings_message);
+                                        String title = backupFragment.getString(R.string.web_settings_title);
+                                        String checkboxText = backupFragment.getString(R.string.web_settings_do_not_show_again);
+                                        String positiveText = backupFragment.getString(R.string.dialog_open_web_settings);
                                         SettingsBinding agreementAction = new SettingsBinding(deviceListener, mainActivity);
-                                        String negativeText = backupFragment.getString(2131820979);
+                                        String negativeText = backupFragment.getString(R.string.dialog_cancel);
                                         Activity activity = backupFragment.getActivity();
                                         if (activity != null) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                            View inflate = LayoutInflater.from(activity).inflate(2131427390, null);
+                                            View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_checkbox, null);
                                             if (title != null) {
                                                 builder.setTitle(title);
                                             }
@@ -315,7 +316,7 @@ public final class DeviceTask extends AsyncTask {
                                                 builder.setMessage(message);
                                             }
                                             builder.setView(inflate);
-                                            CheckBox checkBox = (CheckBox) inflate.findViewById(2131231127);
+                                            CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkbox_agreement);
                                             checkBox.setText(checkboxText);
                                             checkBox.setChecked(false);
                                             builder.setPositiveButton(positiveText, new ToggleListener(agreementAction, checkBox));
@@ -331,19 +332,19 @@ public final class DeviceTask extends AsyncTask {
                             }
                         } else if (connectionResult == ConnectionResult.HTTP_CONNECTION_DEVICE_NOT_FOUND) {
                             if (NetworkUtils.getWifiConnectionState(mainActivity) != 0) {
-                                backupFragment.showConfirmation(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsOpener(deviceListener), backupFragment.getString(2131820996));
+                                backupFragment.showConfirmation(backupFragment.getString(R.string.web_settings_connect_wifi_title), backupFragment.getString(R.string.web_settings_connect_wifi), backupFragment.getString(R.string.dialog_open_wifi_settings), new WifiSettingsOpener(deviceListener), backupFragment.getString(R.string.dialog_ok));
                             } else {
-                                backupFragment.showDialog(-1, backupFragment.getString(2131822050), backupFragment.getString(2131821493), backupFragment.getString(2131820996));
+                                backupFragment.showDialog(-1, backupFragment.getString(R.string.web_settings_not_reachable_title), backupFragment.getString(R.string.web_settings_not_reachable), backupFragment.getString(R.string.dialog_ok));
                             }
                         } else if (connectionResult == ConnectionResult.HTTP_CONNECTION_FAILURE || connectionResult == ConnectionResult.HTTP_CONNECTION_TIMEOUT) {
                             if (NetworkUtils.getWifiConnectionState(mainActivity) == 2) {
-                                backupFragment.showDialog(-1, backupFragment.getString(2131822050), backupFragment.getString(2131821493), backupFragment.getString(2131820996));
+                                backupFragment.showDialog(-1, backupFragment.getString(R.string.web_settings_not_reachable_title), backupFragment.getString(R.string.web_settings_not_reachable), backupFragment.getString(R.string.dialog_ok));
                             } else if (NetworkUtils.getWifiConnectionState(mainActivity) == 0) {
                                 if (isRouter) {
                                     backupFragment.showTroubleshootGuide((RouterInfo) device, true, MainActivity.ListScreen.APDetail);
                                 }
                             } else if (NetworkUtils.getWifiConnectionState(mainActivity) == 1) {
-                                backupFragment.showConfirmation(backupFragment.getString(2131822051), backupFragment.getString(2131821497), backupFragment.getString(2131820998), new WifiSettingsLauncher(deviceListener), backupFragment.getString(2131820996));
+                                backupFragment.showConfirmation(backupFragment.getString(R.string.web_settings_connect_wifi_title), backupFragment.getString(R.string.web_settings_connect_wifi), backupFragment.getString(R.string.dialog_open_wifi_settings), new WifiSettingsLauncher(deviceListener), backupFragment.getString(R.string.dialog_ok));
                             }
                         }
                         backupFragment.connectState = null;

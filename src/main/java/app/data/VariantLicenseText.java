@@ -1,6 +1,7 @@
 package app.data;
 
 import androidx.fragment.app.FragmentActivity;
+import jp.belviren.stationradar.R;
 
 public final class VariantLicenseText extends LicenseText {
     public final int variant;
@@ -14,9 +15,9 @@ public final class VariantLicenseText extends LicenseText {
     public final String getLicenseText(FragmentActivity mContext) {
         switch (variant) {
             case 0:
-                return LicenseText.readRawResource(2131755009, mContext);
+                return LicenseText.readRawResource(R.raw.apache_license_2_0, mContext);
             default:
-                return LicenseText.readRawResource(2131755034, mContext);
+                return LicenseText.readRawResource(R.raw.mit_license, mContext);
         }
 
     }

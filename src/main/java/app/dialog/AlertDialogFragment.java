@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.common.BaseFragment;
+import jp.belviren.stationradar.R;
 
 /**
  * Alert whose options live in its arguments. Clicks, cancel and dismiss go to the target
@@ -134,7 +135,7 @@ public class AlertDialogFragment extends DialogFragment{
         if (positiveLabel != null) {
             builder.setPositiveButton(positiveLabel, listener);
         } else {
-            builder.setPositiveButton(getString(2131820996), listener);
+            builder.setPositiveButton(getString(R.string.dialog_ok), listener);
         }
         if (negativeLabel != null) {
             builder.setNegativeButton(negativeLabel, listener);

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.action.ViewClickHandler;
 import app.action.ClickHandler;
 import app.settings3.DismissOnCancelListener;
+import jp.belviren.stationradar.R;
 
 /**
  * Dialog with a custom layout whose two buttons are optional: a null label hides the button. An
@@ -43,11 +44,11 @@ public final void onCancel(DialogInterface dialog) {
 
 @Override
 public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.contentView = View.inflate(getContext(), 2131427387, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131887312);
+        this.contentView = View.inflate(getContext(), R.layout.dialog_buttons, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ButtonDialogTheme);
         builder.setView(this.contentView);
         builder.setCancelable(true);
-        Button positiveButton = (Button) this.contentView.findViewById(2131231099);
+        Button positiveButton = (Button) this.contentView.findViewById(R.id.button_dialog_positive);
         if (this.positiveLabel != null) {
         positiveButton.setVisibility(View.VISIBLE);
         positiveButton.setText(this.positiveLabel);
@@ -56,7 +57,7 @@ public final Dialog onCreateDialog(Bundle savedInstanceState) {
         } else {
         positiveButton.setVisibility(View.GONE);
         }
-        Button negativeButton = (Button) this.contentView.findViewById(2131231095);
+        Button negativeButton = (Button) this.contentView.findViewById(R.id.button_dialog_negative);
         if (this.negativeLabel != null) {
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(this.negativeLabel);
@@ -66,7 +67,7 @@ public final Dialog onCreateDialog(Bundle savedInstanceState) {
         negativeButton.setVisibility(View.GONE);
         }
 
-        TextView messageTextView = (TextView) this.contentView.findViewById(2131231571);
+        TextView messageTextView = (TextView) this.contentView.findViewById(R.id.dialog_message);
         messageTextView.setText(this.messageText);
 
         Dialog dialog = builder.create();
@@ -89,10 +90,10 @@ public final void onStart() {
         windowWidth = size.x;
         }
         TypedValue outValue = new TypedValue();
-        getResources().getValue(2131099649, outValue, true);
+        getResources().getValue(R.dimen.dialog_width_ratio, outValue, true);
         // Scale the window width by the configured ratio, capped at the maximum dialog width.
         double scaledWidth = outValue.getFloat() * windowWidth;
-        int maxWidth = getResources().getDimensionPixelSize(2131099648);
+        int maxWidth = getResources().getDimensionPixelSize(R.dimen.dialog_max_width);
         // Example: a ratio of 0.9 on a 1080 px window gives 972 px. If the maximum is 800 px, 800
         // is used. Height -2 is WRAP_CONTENT.
         if (scaledWidth > maxWidth) {

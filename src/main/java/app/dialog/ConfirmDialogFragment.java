@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import jp.belviren.stationradar.R;
 
 public class ConfirmDialogFragment extends DialogFragment{
 
@@ -45,10 +46,10 @@ public final void onCancel(DialogInterface dialog) {
 public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Empty labels are replaced with default strings and kept in the fields.
         if (this.positiveLabel.equals("")) {
-        this.positiveLabel = getString(2131821011);
+        this.positiveLabel = getString(R.string.dialog_yes);
         }
         if (this.negativeLabel.equals("")) {
-        this.negativeLabel = getString(2131820995);
+        this.negativeLabel = getString(R.string.dialog_no);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(this.title);

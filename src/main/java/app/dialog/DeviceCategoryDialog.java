@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import jp.belviren.ralbezo.JNIInterface.DeviceList.EDeviceTypeJNI;
+import jp.belviren.stationradar.R;
 
 /**
  * Lets the user choose a device category, preselected from the "category_type" argument, and
@@ -45,111 +46,111 @@ public class DeviceCategoryDialog extends DialogFragment {
             this.deviceType = (EDeviceTypeJNI)getArguments().get("category_type");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131886430);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CategoryDialogTheme);
 
-        View categoryLayout = getActivity().getLayoutInflater().inflate(2131427386, null);
-        this.categoryGroup = (RadioGroup)categoryLayout.findViewById(2131230820);
+        View categoryLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_device_category, null);
+        this.categoryGroup = (RadioGroup)categoryLayout.findViewById(R.id.category_group);
 
         // Enum values not listed here leave no button checked. Bridge and router check the same
         // button, and that button maps back to router. So a bridge confirmed without changes comes
         // back as router.
         switch(this.deviceType){
             case personalcomputer:
-                this.categoryGroup.check(2131230807);
+                this.categoryGroup.check(R.id.category_personal_computer);
                 break;
             case printer:
-                this.categoryGroup.check(2131230808);
+                this.categoryGroup.check(R.id.category_printer);
                 break;
             case bridge:
-                this.categoryGroup.check(2131230809);
+                this.categoryGroup.check(R.id.category_router);
                 break;
             case router:
-                this.categoryGroup.check(2131230809);
+                this.categoryGroup.check(R.id.category_router);
                 break;
             case settopbox:
-                this.categoryGroup.check(2131230810);
+                this.categoryGroup.check(R.id.category_set_top_box);
                 break;
             case smartphone:
-                this.categoryGroup.check(2131230811);
+                this.categoryGroup.check(R.id.category_smartphone);
                 break;
             case tablet:
-                this.categoryGroup.check(2131230812);
+                this.categoryGroup.check(R.id.category_tablet);
                 break;
             case television:
-                this.categoryGroup.check(2131230813);
+                this.categoryGroup.check(R.id.category_television);
                 break;
             case unknown:
-                this.categoryGroup.check(2131230814);
+                this.categoryGroup.check(R.id.category_unknown);
                 break;
             case wirelessextender:
-                this.categoryGroup.check(2131230815);
+                this.categoryGroup.check(R.id.category_wireless_extender);
                 break;
             case consumerelectronics:
-                this.categoryGroup.check(2131230802);
+                this.categoryGroup.check(R.id.category_consumer_electronics);
                 break;
             case gamemachine:
-                this.categoryGroup.check(2131230803);
+                this.categoryGroup.check(R.id.category_game_machine);
                 break;
             case ipcamera:
-                this.categoryGroup.check(2131230804);
+                this.categoryGroup.check(R.id.category_ip_camera);
                 break;
             case nas:
-                this.categoryGroup.check(2131230805);
+                this.categoryGroup.check(R.id.category_nas);
                 break;
             case omoidebako:
-                this.categoryGroup.check(2131230806);
+                this.categoryGroup.check(R.id.category_omoidebako);
                 break;
         }
 
         builder.setView(categoryLayout);
-        builder.setTitle(2131821837);
-        builder.setPositiveButton(getText(2131820996), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.category_title);
+        builder.setPositiveButton(getText(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 EDeviceTypeJNI type;
                 // This must stay the inverse of the preselection switch above. No checked button
                 // (-1) or an unknown id falls through to unknown.
                 switch(DeviceCategoryDialog.this.categoryGroup.getCheckedRadioButtonId()){
-                    case 2131230802:
+                    case R.id.category_consumer_electronics:
                         type = EDeviceTypeJNI.consumerelectronics;
                         break;
-                    case 2131230803:
+                    case R.id.category_game_machine:
                         type = EDeviceTypeJNI.gamemachine;
                         break;
-                    case 2131230804:
+                    case R.id.category_ip_camera:
                         type = EDeviceTypeJNI.ipcamera;
                         break;
-                    case 2131230805:
+                    case R.id.category_nas:
                         type = EDeviceTypeJNI.nas;
                         break;
-                    case 2131230806:
+                    case R.id.category_omoidebako:
                         type = EDeviceTypeJNI.omoidebako;
                         break;
-                    case 2131230807:
+                    case R.id.category_personal_computer:
                         type = EDeviceTypeJNI.personalcomputer;
                         break;
-                    case 2131230808:
+                    case R.id.category_printer:
                         type = EDeviceTypeJNI.printer;
                         break;
-                    case 2131230809:
+                    case R.id.category_router:
                         type = EDeviceTypeJNI.router;
                         break;
-                    case 2131230810:
+                    case R.id.category_set_top_box:
                         type = EDeviceTypeJNI.settopbox;
                         break;
-                    case 2131230811:
+                    case R.id.category_smartphone:
                         type = EDeviceTypeJNI.smartphone;
                         break;
-                    case 2131230812:
+                    case R.id.category_tablet:
                         type = EDeviceTypeJNI.tablet;
                         break;
-                    case 2131230813:
+                    case R.id.category_television:
                         type = EDeviceTypeJNI.television;
                         break;
-                    case 2131230814:
+                    case R.id.category_unknown:
                         type = EDeviceTypeJNI.unknown;
                         break;
-                    case 2131230815:
+                    case R.id.category_wireless_extender:
                         type = EDeviceTypeJNI.wirelessextender;
                         break;
                     default:
@@ -160,7 +161,7 @@ public class DeviceCategoryDialog extends DialogFragment {
             }
         });
 
-        builder.setNegativeButton(getText(2131820979), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getText(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Cancelling only requires that a listener is attached.

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.settings3.ConfirmDialogClickListener;
+import jp.belviren.stationradar.R;
 
 public class InputDialogFragment extends DialogFragment {
     public EditText editText;
@@ -33,7 +34,7 @@ public class InputDialogFragment extends DialogFragment {
         // Without a positive label, the button gets a default text and no listener, so
         // positiveListener is ignored and the button only closes the dialog.
         if(this.positiveLabel.isEmpty()) {
-            builder.setPositiveButton(getString(2131820996),null);
+            builder.setPositiveButton(getString(R.string.dialog_ok),null);
         } else {
             builder.setPositiveButton(this.positiveLabel, this.positiveListener);
         }

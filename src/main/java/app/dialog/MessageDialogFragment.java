@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.settings3.KidsTimerSettingClickListener;
+import jp.belviren.stationradar.R;
 
 public class MessageDialogFragment extends DialogFragment {
     public String title = "";
@@ -22,7 +23,7 @@ public class MessageDialogFragment extends DialogFragment {
         builder.setMessage(message);
         builder.setCancelable(false);
         // With a null callback the button still closes the dialog, just with no notification.
-        builder.setPositiveButton(getString(2131820996), callback);
+        builder.setPositiveButton(getString(R.string.dialog_ok), callback);
         return builder.create();
     }
 

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.settings3.ConfirmClickListener;
 import app.settings3.DismissOnCancelListener;
+import jp.belviren.stationradar.R;
 
 /**
  * Password entry with confirmation and a show-password box; both buttons live in the custom
@@ -46,25 +47,25 @@ public class PasswordDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.view = View.inflate(getContext(), 2131427388, null);
+        this.view = View.inflate(getContext(), R.layout.dialog_password, null);
 
         // One filter array is shared by both fields: allowed characters only, at most 8
         // characters.
         InputFilter[] filters = new InputFilter[]{new AlphanumericInputFilter(), new InputFilter.LengthFilter(8)};
 
-        TextInputEditText textInputEditText = (TextInputEditText) this.view.findViewById(2131231236);
+        TextInputEditText textInputEditText = (TextInputEditText) this.view.findViewById(R.id.edit_password);
         this.passwordField = textInputEditText;
         textInputEditText.setFilters(filters);
         // Set after the filters, so a preset password is filtered too. A longer one is cut to 8,
         // and one with a disallowed character becomes empty.
         this.passwordField.setText(this.password);
 
-        TextInputEditText textInputEditText2 = (TextInputEditText) this.view.findViewById(2131231233);
+        TextInputEditText textInputEditText2 = (TextInputEditText) this.view.findViewById(R.id.edit_password_confirm);
         this.confirmPasswordField = textInputEditText2;
         textInputEditText2.setFilters(filters);
         this.confirmPasswordField.setText(this.confirmPassword);
 
-        CheckBox CheckBox = (CheckBox) this.view.findViewById(2131231878);
+        CheckBox CheckBox = (CheckBox) this.view.findViewById(R.id.checkbox_show_password);
         this.showPasswordBox = CheckBox;
         CheckBox.setChecked(this.showPassword);
 
@@ -76,7 +77,7 @@ public class PasswordDialogFragment extends DialogFragment {
 
         // These are layout buttons, not AlertDialog buttons, so clicking them does not dismiss the
         // dialog; the listeners have to close it.
-        Button positiveButton = (Button) this.view.findViewById(2131231525);
+        Button positiveButton = (Button) this.view.findViewById(R.id.button_password_ok);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -87,7 +88,7 @@ public class PasswordDialogFragment extends DialogFragment {
             }
         });
 
-        Button negativeButton = (Button) this.view.findViewById(2131231092);
+        Button negativeButton = (Button) this.view.findViewById(R.id.button_password_cancel);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import jp.belviren.stationradar.R;
 
 public class ProgressDialogFragment extends AlertDialogFragment{
 
@@ -19,23 +20,23 @@ public class ProgressDialogFragment extends AlertDialogFragment{
         this.progress = progress;
         Dialog dialog = getDialog();
         if(dialog != null){
-            ProgressBar bar = (ProgressBar) dialog.findViewById(2131231709);
+            ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.progress_bar_dialog);
             bar.setProgress(this.progress);
         }
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        View layout = View.inflate(getContext(), 2131427389, null);
+        View layout = View.inflate(getContext(), R.layout.dialog_progress, null);
 
         if (this.message.isEmpty()) {
-            this.message = getString(2131821554);
+            this.message = getString(R.string.progress_please_wait);
         }
-        TextView Label = (TextView) layout.findViewById(2131231957);
+        TextView Label = (TextView) layout.findViewById(R.id.text_progress_message);
         Label.setText(this.message);
         // The bar is only made visible and seeded when indeterminate is set.
         if (this.indeterminate) {
-            ProgressBar bar = (ProgressBar) layout.findViewById(2131231709);
+            ProgressBar bar = (ProgressBar) layout.findViewById(R.id.progress_bar_dialog);
             bar.setVisibility(View.VISIBLE);
             bar.setProgress(this.progress);
         }

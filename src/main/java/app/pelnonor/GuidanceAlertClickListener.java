@@ -22,10 +22,10 @@ public final class GuidanceAlertClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this_.requireContext());
-                String string = this_.getString(2131821274);
+                String string = this_.getString(R.string.is00500000_help_title);
                 builder.setTitle(string);
-                builder.setMessage(this_.getString(2131821268));
-                builder.setPositiveButton(this_.getString(2131820996), null);
+                builder.setMessage(this_.getString(R.string.is00500000_help_message));
+                builder.setPositiveButton(this_.getString(R.string.dialog_ok), null);
                 builder.setCancelable(false);
                 builder.show();
                 return;

@@ -2,6 +2,7 @@ package app.pelnonor
 
 import android.os.Bundle
 import app.dialog.ProgressDialogFragment
+import jp.belviren.stationradar.R
 import netutil.NavigationHelper
 import app.uistate.UiState
 import jp.belviren.ralbezo.Bufpkt2
@@ -37,14 +38,14 @@ class PelnoNor01210000ResultHandler(
                 when (actionStatus) {
                     ReplyAction.ActionStatus.ActionSuccessful -> {
                         val bundle = Bundle()
-                        NavigationHelper.findNavController(context).navigate(2131230922, bundle)
+                        NavigationHelper.findNavController(context).navigate(R.id.action_IS01210000Fragment_success, bundle)
                     }
                     ReplyAction.ActionStatus.ActionSuccessfulInvalidMode -> {
                         val bundle = Bundle()
-                        NavigationHelper.findNavController(context).navigate(2131230926, bundle)
+                        NavigationHelper.findNavController(context).navigate(R.id.action_IS01210000Fragment_invalid_mode, bundle)
                     }
                     else -> {
-                        NavigationHelper.findNavController(context).navigate(2131230925, null)
+                        NavigationHelper.findNavController(context).navigate(R.id.action_IS01210000Fragment_failed, null)
                     }
                 }
             }
@@ -58,11 +59,11 @@ class PelnoNor01210000ResultHandler(
                 when ((value.code as Bufpkt2.ResultCode?)?.ordinal) {
                     19,
                     7 -> {
-                        NavigationHelper.findNavController(context).navigate(2131230923, null)
+                        NavigationHelper.findNavController(context).navigate(R.id.action_IS01210000Fragment_no_reply, null)
                     }
 
                     else -> {
-                        NavigationHelper.findNavController(context).navigate(2131230925, null)
+                        NavigationHelper.findNavController(context).navigate(R.id.action_IS01210000Fragment_failed, null)
                     }
                 }
             }

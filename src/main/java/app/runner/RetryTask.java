@@ -2,6 +2,7 @@ package app.runner;
 
 import app.settings3.BackupFragment;
 import app.settings3.WifiSettingsOpener;
+import jp.belviren.stationradar.R;
 
 /**
  * Posted when a request to the AP could not be sent because the phone is not on the AP's
@@ -23,8 +24,8 @@ public final class RetryTask implements Runnable {
             return;
         }
         fragment.reloadMainView();
-        fragment.showConfirmation(fragment.getString(2131822051), fragment.getString(2131821497),
-                fragment.getString(2131820998), new WifiSettingsOpener(new BackupFragment.FragmentHolder(fragment)),
-                fragment.getString(2131820996));
+        fragment.showConfirmation(fragment.getString(R.string.web_settings_connect_wifi_title), fragment.getString(R.string.web_settings_connect_wifi),
+                fragment.getString(R.string.dialog_open_wifi_settings), new WifiSettingsOpener(new BackupFragment.FragmentHolder(fragment)),
+                fragment.getString(R.string.dialog_ok));
     }
 }

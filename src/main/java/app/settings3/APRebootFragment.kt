@@ -14,6 +14,7 @@ import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.RequestUtils
 import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.RalbeZoClient
 import jp.belviren.stationradar.databinding.FragmentApRebootBinding
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,7 @@ class APRebootFragment : ApSettingsFragment2() {
     override val pageId: String get() = "8100-0100"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?) : View {
-        val v = inflater.inflate(2131427398, container, false)
+        val v = inflater.inflate(R.layout.fragment_ap_reboot, container, false)
         binding = FragmentApRebootBinding.bind(v)
 
         // Window insets
@@ -46,7 +47,7 @@ class APRebootFragment : ApSettingsFragment2() {
 
         // 画面 UI
         (requireActivity() as? MainActivity)?.apply {
-            setToolbarTitle(getString(2131821689))
+            setToolbarTitle(getString(R.string.reboot_title))
             setBackButtonVisible(true)
             setToolbarVisible(false, true)
         }
@@ -72,15 +73,15 @@ class APRebootFragment : ApSettingsFragment2() {
 
     private fun showExplanation() {
         val descriptionMessage = listOf(DeviceInfoAdapter.Info.InfoItem(
-            getString(2131821685),
-            getString(2131821684)))
+            getString(R.string.reboot_description_title),
+            getString(R.string.reboot_description)))
 
         // Status shown for devices without PhySwAuto support and for bridge / router mode
         fun statusMessage() =
             if (getSession()?.device?.supportsIpv6Page() == true) {
-                listOf(DeviceInfoAdapter.Status.StatusItem(getString(2131821683), getString(2131821681)))
+                listOf(DeviceInfoAdapter.Status.StatusItem(getString(R.string.reboot_note_title), getString(R.string.reboot_status_ipv6)))
             } else {
-                listOf(DeviceInfoAdapter.Status.StatusItem(getString(2131821683), getString(2131821682)))
+                listOf(DeviceInfoAdapter.Status.StatusItem(getString(R.string.reboot_note_title), getString(R.string.reboot_status)))
             }
 
         // An UNSUPPORTED PhySwAuto flag wins over the device mode; otherwise only the four listed
@@ -94,15 +95,15 @@ class APRebootFragment : ApSettingsFragment2() {
                 APInfo.DeviceMode.AUTO_ROUTER -> {
                     if (getSession()?.device?.supportsIpv6Page() == true) {
                         listOf(DeviceInfoAdapter.Advice.AdviceItem(
-                            getString(2131821683),
-                            "${getString(2131821676)}\n${getString(2131821674)}",
-                            getString(2131821675)
+                            getString(R.string.reboot_note_title),
+                            "${getString(R.string.reboot_advice_ipv6_title)}\n${getString(R.string.reboot_advice_ipv6_step)}",
+                            getString(R.string.reboot_advice_ipv6_note)
                         ))
                     } else {
                         listOf(DeviceInfoAdapter.Advice.AdviceItem(
-                            getString(2131821683),
-                            "${getString(2131821680)}\n${getString(2131821677)}",
-                            "${getString(2131821678)}\n${getString(2131821679)}"
+                            getString(R.string.reboot_note_title),
+                            "${getString(R.string.reboot_advice_title)}\n${getString(R.string.reboot_advice_step)}",
+                            "${getString(R.string.reboot_advice_note_1)}\n${getString(R.string.reboot_advice_note_2)}"
                         ))
                     }
                 }
@@ -155,16 +156,16 @@ class APRebootFragment : ApSettingsFragment2() {
                     // after a successful exchange.
                     if (err != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                         val msg = ViewUtil.getErrorText(requireContext(), err)
-                        showSimpleAlert(getString(2131822046), msg)
+                        showSimpleAlert(getString(R.string.title_alert), msg)
                     } else if (res.replyActionStatus != ReplyAction.ActionStatus.ActionSuccessful) {
                         val msg = ViewUtil.getActionErrorText(requireContext(), err, res.replyActionStatus, null)
-                        showSimpleAlert(getString(2131822046), msg)
+                        showSimpleAlert(getString(R.string.title_alert), msg)
                     } else {
                         val interval = res.interval
                         val builder = AlertDialog.Builder(requireContext())
-                        builder.setTitle(2131821692)
-                        builder.setMessage(context?.getString(2131821691, interval) ?: "")
-                        builder.setPositiveButton(2131820996, DialogClickListener(this@APRebootFragment, 11))
+                        builder.setTitle(R.string.reboot_started_title)
+                        builder.setMessage(context?.getString(R.string.reboot_started_message, interval) ?: "")
+                        builder.setPositiveButton(R.string.dialog_ok, DialogClickListener(this@APRebootFragment, 11))
                         // Not cancelable, so the dialog closes only through the positive button,
                         // whose listener gets code 11.
                         builder.setCancelable(false)

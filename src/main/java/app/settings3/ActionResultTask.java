@@ -2,6 +2,7 @@ package app.settings3;
 
 import app.elmelia.ConnectionManager;
 import app.elmelia.ConnectionManager.ConnectionResult;
+import jp.belviren.stationradar.R;
 
 public final class ActionResultTask implements Runnable {
    public final ActionHandler handler;
@@ -34,11 +35,11 @@ public final class ActionResultTask implements Runnable {
          if (currentResult != ConnectionResult.Error_action_invalid_param && currentResult != ConnectionResult.Error_ralbezo_invalid_mode) {
             message = ConnectionManager.getErrorMessage(request.activity, currentResult);
          } else {
-            message = request.listener.getString(2131822079);
+            message = request.listener.getString(R.string.action_invalid_setting);
          }
 
          fragment = request.listener;
-         fragment.showDialog(-1, fragment.getString(2131821104), message, request.listener.getString(2131820996));
+         fragment.showDialog(-1, fragment.getString(R.string.title_error), message, request.listener.getString(R.string.dialog_ok));
          // The action button is enabled again only on failure, so the same action can be sent once
          // more.
          request.listener.actionButton.setEnabled(true);

@@ -64,14 +64,14 @@ class AddApSettingsFragment : ApSettingsFragment2() {
         // Reports the first required child view that the layout lacks
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        ViewBindings.findChildViewById<Guideline>(view, 2131231314) ?: missingView(2131231314)
-        ViewBindings.findChildViewById<Guideline>(view, 2131231315) ?: missingView(2131231315)
-        val firstButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131231799) ?: missingView(2131231799)
-        val secondButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131231800) ?: missingView(2131231800)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_start) ?: missingView(R.id.guideline_start)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_end) ?: missingView(R.id.guideline_end)
+        val firstButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.head_wizard_first_button) ?: missingView(R.id.head_wizard_first_button)
+        val secondButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.head_wizard_second_button) ?: missingView(R.id.head_wizard_second_button)
         val layout = view as ConstraintLayout
-        val scrollView = ViewBindings.findChildViewById<NestedScrollView>(view, 2131231802) ?: missingView(2131231802)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231803) ?: missingView(2131231803)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231804) ?: missingView(2131231804)
+        val scrollView = ViewBindings.findChildViewById<NestedScrollView>(view, R.id.head_wizard_scroll) ?: missingView(R.id.head_wizard_scroll)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.head_wizard_title) ?: missingView(R.id.head_wizard_title)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.head_wizard_description) ?: missingView(R.id.head_wizard_description)
         binding = ButtonPairBinding(layout, firstButton, secondButton, scrollView)
 
         scrollView.applyPaddingInsets(13, false)

@@ -4,6 +4,7 @@ import app.error.ErrorCodeMapper;
 import jp.belviren.ralbezo.Bufpkt2;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 
 /**
@@ -49,7 +50,7 @@ public final class ApInfoCallback2 implements RalbeZoClient.DiscoveryCallback {
                     fragment.showErrorMessage(errorCode);
                 } else {
                     int code = activity.lastError.code != 0 ? activity.lastError.code : activity.lastError.detailCode;
-                    fragment.showDialog(-1, fragment.getString(2131821104), ErrorCodeMapper.Companion.fromCode(code).getMessage(activity), null);
+                    fragment.showDialog(-1, fragment.getString(R.string.title_error), ErrorCodeMapper.Companion.fromCode(code).getMessage(activity), null);
                 }
             } else {
                 fragment.showErrorMessage(errorCode);

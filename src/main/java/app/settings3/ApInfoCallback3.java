@@ -3,6 +3,7 @@ package app.settings3;
 import jp.belviren.ralbezo.Bufpkt2;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 import app.error.ErrorCodeMapper;
 import netutil.NavigationHelper;
@@ -57,9 +58,9 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 				else {
 					// 接続チェックエラー時のダイアログ表示ハンドリング
 					if (activity.lastError.code != 0){
-						fragment.showDialog(-1, fragment.getString(2131821104), ErrorCodeMapper.Companion.fromCode(activity.lastError.code).getMessage(activity), null);
+						fragment.showDialog(-1, fragment.getString(R.string.title_error), ErrorCodeMapper.Companion.fromCode(activity.lastError.code).getMessage(activity), null);
 					} else {
-						fragment.showDialog(-1, fragment.getString(2131821104), ErrorCodeMapper.Companion.fromCode(activity.lastError.detailCode).getMessage(activity), null);
+						fragment.showDialog(-1, fragment.getString(R.string.title_error), ErrorCodeMapper.Companion.fromCode(activity.lastError.detailCode).getMessage(activity), null);
 					}
 				}
 			}

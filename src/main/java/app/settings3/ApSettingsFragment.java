@@ -138,7 +138,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                         if (activity.lastError.code != 0) {
                             int code = activity.lastError.code;
                             fragment.showDialog(-1,
-                                    fragment.getString(2131821104),
+                                    fragment.getString(R.string.title_error),
                                     ErrorCodeMapper.Companion.fromCode(code).getMessage(activity),
                                     null);
                             return;
@@ -146,20 +146,20 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
                         if (activity.lastError.detailCode != 0) {
                             int code = activity.lastError.detailCode;
                             fragment.showDialog(-1,
-                                    fragment.getString(2131821104),
+                                    fragment.getString(R.string.title_error),
                                     ErrorCodeMapper.Companion.fromCode(code).getMessage(activity),
                                     null);
                             return;
                         }
                     } else {
                         fragment.showDialog(-1,
-                                fragment.getString(2131821104),
+                                fragment.getString(R.string.title_error),
                                 RequestUtils.getStatusMessage(activity, resultCode),
                                 null);
                     }
                 } else {
                     fragment.showDialog(-1,
-                            fragment.getString(2131821104),
+                            fragment.getString(R.string.title_error),
                             RequestUtils.getStatusMessage(activity, resultCode),
                             null);
                 }
@@ -495,7 +495,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             adapter1.context = ctx;
             adapter = adapter1;
 
-            groupList = (ExpandableListView) rootView.findViewById(2131231522);
+            groupList = (ExpandableListView) rootView.findViewById(R.id.ap_settings_list);
             groupList.setAdapter(adapter);
 
             // Group clicks are consumed, so the groups expanded below cannot be collapsed.
@@ -599,15 +599,15 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_common2, menu);
-        MenuItem saveItem = menu.findItem(2131231570);
-        ViewUtil.tintMenuIcon(saveItem, 2131034215, getContext());
+        MenuItem saveItem = menu.findItem(R.id.menu_common_save);
+        ViewUtil.tintMenuIcon(saveItem, R.color.menu_icon_tint, getContext());
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is returned even without a MainActivity, and in that case apData is not
         // loaded.
-        rootView = inflater.inflate(2131427498, container, false);
+        rootView = inflater.inflate(R.layout.fragment_ap_settings, container, false);
 
         MainActivity activity = getMainActivity();
         if (activity == null) {
@@ -633,7 +633,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         menuItem.getItemId();
         // This is the same item id that onCreateOptionsMenu tints.
-        if (menuItem.getItemId() == 2131231570) {
+        if (menuItem.getItemId() == R.id.menu_common_save) {
             applySettings();
             return true;
         }

@@ -27,6 +27,7 @@ import jp.belviren.ralbezo.JNIInterface.NapicdResult;
 import jp.belviren.ralbezo.JNIInterface.SecurityNotificationDetail;
 import jp.belviren.stationradar.BaseActivity;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.database.DataBaseDevice;
 import net.fendarel.RouterInfo;
 
@@ -302,19 +303,19 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 				// each branch shows.
 				switch (guideType.ordinal()) {
 					case 0:
-						showDialog(-1, getString(2131822046), getString(2131821484), getString(2131820996));
+						showDialog(-1, getString(R.string.title_alert), getString(R.string.guide_router_mode_message), getString(R.string.dialog_ok));
 						break;
 					case 1:
-						showDialog(-1, getString(2131822046), getString(2131821483), getString(2131820996));
+						showDialog(-1, getString(R.string.title_alert), getString(R.string.guide_bridge_mode_message), getString(R.string.dialog_ok));
 						break;
 					case 2:
 						activity.showScreen(MainActivity.ListScreen.APIPSetting, MainActivity.Direction.UP, false, null, router, screen);
 						break;
 					case 3:
-						showDialog(-1, getString(2131822046), getString(2131821496), getString(2131820996));
+						showDialog(-1, getString(R.string.title_alert), getString(R.string.guide_wireless_bridge_message), getString(R.string.dialog_ok));
 						break;
 					case 4:
-						showDialog(-1, getString(2131822046), getString(2131821482), getString(2131820996));
+						showDialog(-1, getString(R.string.title_alert), getString(R.string.guide_ap_mode_message), getString(R.string.dialog_ok));
 						break;
 					default:
 						break;
@@ -352,8 +353,8 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		AlertDialogFragment.Builder builder =new AlertDialogFragment.Builder(this);
 		builder.title = title;
 		builder.message = message;
-		builder.positiveLabel = getString(2131821011);
-		builder.negativeLabel = getString(2131820995);
+		builder.positiveLabel = getString(R.string.dialog_yes);
+		builder.negativeLabel = getString(R.string.dialog_no);
 		builder.cancelable = false;
 		builder.requestCode = requestCode;
 		builder.tag = "dialogAlert";
@@ -452,7 +453,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 		if (context == null) {
 			return;
 		}
-		showDialog(-1, getString(2131821104), ViewUtil.getErrorText(context, errorCode), null);
+		showDialog(-1, getString(R.string.title_error), ViewUtil.getErrorText(context, errorCode), null);
 	}
 
 	public final void showSetTexResult(Bufpkt2.ResultCode errorCode, NapicdResult result) {
@@ -468,25 +469,25 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 			}
 			switch (result.getErrorCode()) {
 				case SETTEX_APPLY:
-					message = context.getString(2131821655);
+					message = context.getString(R.string.napicd_settex_apply);
 					break;
 				case SETTEX_ERROR_BUSY:
 					// 動作中
-					message = context.getString(2131821656);
+					message = context.getString(R.string.napicd_settex_error_busy);
 					break;
 				case SETTEX_ERROR_TIMEOUT:
-					message = context.getString(2131821659);
+					message = context.getString(R.string.napicd_settex_error_timeout);
 					break;
 				case SETTEX_ERROR_DATA:
 					// セットしようとした情報がおかしい
-					message = context.getString(2131821657);
+					message = context.getString(R.string.napicd_settex_error_data);
 					break;
 				case SETTEX_ERROR_RETRY:
 					// リトライ要求
-					message = context.getString(2131821658);
+					message = context.getString(R.string.napicd_settex_error_retry);
 					break;
 				default:
-					message = context.getString(2131821657);
+					message = context.getString(R.string.napicd_settex_error_data);
 					break;
 			}
 		}
@@ -494,6 +495,6 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 			message = ViewUtil.getErrorText(context, errorCode);
 		}
 
-		showDialog(-1, getString(2131821104), message, null);
+		showDialog(-1, getString(R.string.title_error), message, null);
 	}
 }

@@ -11,6 +11,7 @@ import app.elmelia.ConnectionManager;
 import app.elmelia.DeleteUPnPBlockDeviceTask;
 import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 
 /**
@@ -63,8 +64,8 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
                     }
                     fragment.updateUpnpButtonState();
                 } else {
-                    fragment.showDialog(-1, fragment.getString(2131821104),
-                            ConnectionManager.getErrorMessage(activity, outcome[0]), fragment.getString(2131820996));
+                    fragment.showDialog(-1, fragment.getString(R.string.title_error),
+                            ConnectionManager.getErrorMessage(activity, outcome[0]), fragment.getString(R.string.dialog_ok));
                 }
             });
         }).start();

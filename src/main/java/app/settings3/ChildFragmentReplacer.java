@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.database.dao.DataDevice;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 public final class ChildFragmentReplacer {
    public final DeviceStationListFragment callback;
@@ -23,7 +24,7 @@ public final class ChildFragmentReplacer {
       BlockController detailFragment = this.fragment;
       MainActivity activity = detailFragment.getMainActivity();
       if (activity != null) {
-         activity.setToolbarTitle(detailFragment.getString(2131821886));
+         activity.setToolbarTitle(detailFragment.getString(R.string.security_detail_edit_title));
       }
 
       if (device != null) {
@@ -33,7 +34,7 @@ public final class ChildFragmentReplacer {
       detailFragment.mode = BlockController.Mode.editor;
       FragmentManager manager = detailFragment.getChildFragmentManager();
       FragmentTransaction transaction = manager.beginTransaction();
-      transaction.setCustomAnimations(2130772027, 2130772025, 0, 0);
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out_fast, 0, 0);
       transaction.remove(this.callback);
       transaction.commit();
       detailFragment.updateMenu();

@@ -3,6 +3,7 @@ package app.settings3;
 import android.content.DialogInterface;
 
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * Confirms the login dialog. An empty name shows a message and keeps the dialog open.
@@ -20,7 +21,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         BackupFragment backupFragment = this.owner;
         if (backupFragment.loginDialog.nameEdit.getText().toString().isEmpty()) {
-            backupFragment.showDialog(-1, backupFragment.getString(2131821104), backupFragment.getString(2131821544), null);
+            backupFragment.showDialog(-1, backupFragment.getString(R.string.title_error), backupFragment.getString(R.string.login_name_empty), null);
             return;
         }
         MainActivity activity = (MainActivity) backupFragment.getActivity();

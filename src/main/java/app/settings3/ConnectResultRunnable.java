@@ -8,6 +8,7 @@ import app.database.dao.AccessPoint;
 import app.elmelia.ConnectionManager;
 import app.elmelia.RouterIdTask;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.stationradar.R;
 
 /**
  * Handles an activation result on the UI thread. A failure rolls the switch and setting back; a
@@ -32,7 +33,7 @@ public final class ConnectResultRunnable implements Runnable {
             callback.switchView.setChecked(false);
             callback.settings.checked = false;
             ApSettingsFragment fragment = callback.fragment;
-            fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), connectionResult), fragment.getString(2131820996));
+            fragment.showDialog(-1, fragment.getString(R.string.title_error), ConnectionManager.getErrorMessage(fragment.getContext(), connectionResult), fragment.getString(R.string.dialog_ok));
             fragment.hideProgress();
             fragment.refreshPending = false;
             return;

@@ -26,6 +26,7 @@ import app.database.dao.DeviceInfoFactory;
 import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.MainActivity.Direction;
 import jp.belviren.stationradar.MainActivity.ListScreen;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.database.DataBaseDevice;
 
 /**
@@ -147,11 +148,11 @@ public class DeviceListFragment extends BaseFragment {
             if (tab != 1) {
                // Each header's count is taken before the header is added, so it counts devices
                // only.
-               primary.add(0, new ApItem(this.getString(2131821064), this.getString(2131821069, Integer.valueOf(primary.size()))));
-               secondary.add(0, new ApItem(this.getString(2131821063), this.getString(2131821069, Integer.valueOf(secondary.size()))));
+               primary.add(0, new ApItem(this.getString(R.string.device_list_header_this_ap), this.getString(R.string.device_list_count, Integer.valueOf(primary.size()))));
+               secondary.add(0, new ApItem(this.getString(R.string.device_list_header_other_ap), this.getString(R.string.device_list_count, Integer.valueOf(secondary.size()))));
             } else {
-               primary.add(0, new ApItem(this.getString(2131821067), this.getString(2131821069, Integer.valueOf(primary.size()))));
-               secondary.add(0, new ApItem(this.getString(2131821065), this.getString(2131821069, Integer.valueOf(secondary.size()))));
+               primary.add(0, new ApItem(this.getString(R.string.device_list_header_online), this.getString(R.string.device_list_count, Integer.valueOf(primary.size()))));
+               secondary.add(0, new ApItem(this.getString(R.string.device_list_header_offline), this.getString(R.string.device_list_count, Integer.valueOf(secondary.size()))));
             }
 
             this.items.clear();
@@ -196,19 +197,19 @@ public class DeviceListFragment extends BaseFragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(2131427415, container, false);
-      this.recyclerView = (KmRecyclerView)this.rootView.findViewById(2131231516);
-      this.countLabel = (TextView)this.rootView.findViewById(2131231030);
-      TabLayout tabs = (TabLayout)this.rootView.findViewById(2131231885);
+      this.rootView = inflater.inflate(R.layout.fragment_device_list, container, false);
+      this.recyclerView = (KmRecyclerView)this.rootView.findViewById(R.id.device_list_recycler);
+      this.countLabel = (TextView)this.rootView.findViewById(R.id.device_list_empty);
+      TabLayout tabs = (TabLayout)this.rootView.findViewById(R.id.device_list_tabs);
       MainActivity activity = (MainActivity)this.getActivity();
       // Without an activity the view is returned with no adapter set.
       if (activity == null) {
          return this.rootView;
       } else {
-         activity.setToolbarTitle(this.getString(2131821077));
+         activity.setToolbarTitle(this.getString(R.string.device_list_title));
          activity.setBackButtonVisible(true);
          activity.setToolbarVisible(true, true);
-         activity.setMenuItemVisible(2131231633, false);
+         activity.setMenuItemVisible(R.id.item_ap_settings, false);
          tabs.addOnTabSelectedListener(this.tabListener);
          TabLayout.Tab selectedTab = tabs.getTabAt(this.tabPosition);
          TabLayout parent = selectedTab.parent;
@@ -246,7 +247,7 @@ public class DeviceListFragment extends BaseFragment {
             this.firstResume = false;
          }
 
-         this.countLabel.setText(this.getString(2131821069, Integer.valueOf(this.pinnedCount)));
+         this.countLabel.setText(this.getString(R.string.device_list_count, Integer.valueOf(this.pinnedCount)));
       }
 
    }

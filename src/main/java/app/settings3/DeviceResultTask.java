@@ -2,6 +2,7 @@ package app.settings3;
 
 import app.elmelia.ConnectionManager;
 import app.elmelia.ConnectionManager.ConnectionResult;
+import jp.belviren.stationradar.R;
 
 public final class DeviceResultTask implements Runnable {
    public final DeleteBlockDeviceCallback handler;
@@ -27,7 +28,7 @@ public final class DeviceResultTask implements Runnable {
          callback.outer.listener.owner.adapter.notifyDataSetChanged();
       } else {
          DeviceDetailFragment owner = callback.outer.listener.owner;
-         owner.showSimpleAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
+         owner.showSimpleAlert(owner.getString(R.string.title_error), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
       }
 
       callback.outer.finished.close();

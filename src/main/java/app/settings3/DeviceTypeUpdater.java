@@ -20,6 +20,7 @@ import jp.belviren.ralbezo.JNIInterface.DevctlDevice;
 import jp.belviren.ralbezo.JNIInterface.DeviceList.EDeviceTypeJNI;
 import jp.belviren.ralbezo.JNIInterface.ReplyAction;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 import netutil.NavigationHelper;
 
@@ -104,9 +105,9 @@ public final class DeviceTypeUpdater implements Runnable{
         }
 
         if (!connected) {
-                r.showDialog((int) -1, r.getString(2131822046),
-                        r.getString(2131822000),
-                        r.getString(2131820996));
+                r.showDialog((int) -1, r.getString(R.string.title_alert),
+                        r.getString(R.string.message_communication_failed),
+                        r.getString(R.string.dialog_ok));
             } else if (err == successCode && actionStatus == actionSuccessStatus) {
                     // The type is updated in memory first, then saved, and then the kids timer
                     // icon image is set. A device without timer info is added to the list as
@@ -134,7 +135,7 @@ public final class DeviceTypeUpdater implements Runnable{
             } else {
                     Context ctx = r.getContext();
                     if (ctx != null) {
-                        r.showSimpleAlert(r.getString(2131821104),
+                        r.showSimpleAlert(r.getString(R.string.title_error),
                                 ViewUtil.getActionErrorText(ctx, err, actionStatus, (String) null));
                     }
             }

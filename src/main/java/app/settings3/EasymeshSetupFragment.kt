@@ -29,17 +29,17 @@ class EasymeshSetupFragment : ApSettingsFragment2() {
      * the toolbar and the wizard launcher.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131427495, container, false)
+        val view = inflater.inflate(R.layout.fragment_easymesh_setup, container, false)
         // Remembers which required child is missing for the error message
-        var missingId = 2131231314
-        if (ViewBindings.findChildViewById<Guideline>(view, 2131231314) != null) {
-            missingId = 2131231315
-            if (ViewBindings.findChildViewById<Guideline>(view, 2131231315) != null) {
+        var missingId = R.id.guideline_start
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_start) != null) {
+            missingId = R.id.guideline_end
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_end) != null) {
                 missingId = R.id.guide_button
                 val submitButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.guide_button)
                 if (submitButton != null) {
                     val layout = view as ConstraintLayout
-                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231791) != null) {
+                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.easymesh_setup_title) != null) {
                         binding = EasymeshSetupBinding(12, layout, submitButton)
 
                         val activity = requireActivity()
@@ -47,7 +47,7 @@ class EasymeshSetupFragment : ApSettingsFragment2() {
                         val mainActivity = activity as? MainActivity
 
                         mainActivity?.let {
-                            it.setToolbarTitle(getString(2131821204))
+                            it.setToolbarTitle(getString(R.string.easymesh_setup_title))
                             it.setBackButtonVisible(true)
                             it.setToolbarVisible(false, true)
                         }
@@ -63,7 +63,7 @@ class EasymeshSetupFragment : ApSettingsFragment2() {
 
                         return binding!!.root
                     }
-                    missingId = 2131231791
+                    missingId = R.id.easymesh_setup_title
                 }
             }
         }

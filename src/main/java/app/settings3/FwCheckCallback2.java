@@ -10,6 +10,7 @@ import jp.belviren.ralbezo.JNIInterface.ActionContainerFwCheckNewVersion;
 import jp.belviren.ralbezo.JNIInterface.ReplyAction;
 import jp.belviren.ralbezo.RequestUtils;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.fwupdatewizard.FwUpdateWizardActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -64,7 +65,7 @@ public final class FwCheckCallback2 implements Function4 {
         // shows nothing.
         if (resultCode != success) {
             String string = ViewUtil.getErrorText(this.context, resultCode);
-            backupFragment.showDialog(-1, backupFragment.getString(2131821104), string, backupFragment.getString(2131820996));
+            backupFragment.showDialog(-1, backupFragment.getString(R.string.title_error), string, backupFragment.getString(R.string.dialog_ok));
         } else if (actionStatus == null) {
 
         } else {
@@ -73,7 +74,7 @@ public final class FwCheckCallback2 implements Function4 {
                 // only for the two details below.
                 if (actionStatus != ReplyAction.ActionStatus.ActionErrFirmwareCheckNewVersion) {
                     String error_text = ViewUtil.getActionErrorText(this.context, resultCode, actionStatus, null);
-                    backupFragment.showDialog(-1, backupFragment.getString(2131821104), error_text, backupFragment.getString(2131820996));
+                    backupFragment.showDialog(-1, backupFragment.getString(R.string.title_error), error_text, backupFragment.getString(R.string.dialog_ok));
                 } else if (checkResult == null) {
 
                 } else {
@@ -81,10 +82,10 @@ public final class FwCheckCallback2 implements Function4 {
 					String alert_mesg;
                     switch (errorDetail) {
 						case NotConnectedToInternet:
-                        	alert_mesg = backupFragment.getString(2131821896);
+                        	alert_mesg = backupFragment.getString(R.string.fw_check_no_internet);
                         	break;
                     	case NoResponseServer:
-                        	alert_mesg = backupFragment.getString(2131821897);
+                        	alert_mesg = backupFragment.getString(R.string.fw_check_no_server_response);
                         	break;
                         // Any other detail shows no message.
                         default:
@@ -92,7 +93,7 @@ public final class FwCheckCallback2 implements Function4 {
                         	break;
                     }
                     if (alert_mesg != "" && alert_mesg != null){
-						backupFragment.showDialog(-1, backupFragment.getString(2131821104), alert_mesg, backupFragment.getString(2131820996));
+						backupFragment.showDialog(-1, backupFragment.getString(R.string.title_error), alert_mesg, backupFragment.getString(R.string.dialog_ok));
 					}
                 }
             } else if (checkResult == null) {
@@ -101,9 +102,9 @@ public final class FwCheckCallback2 implements Function4 {
                 ActionContainerFwCheckNewVersion.NewVersionExist newVersionExist = checkResult.getNewVersionExist();
                 switch (newVersionExist) {
                     case NotExists:
-                        String title = backupFragment.getString(2131821186);
-                        String message = backupFragment.getString(2131821895);
-                        String buttonText = backupFragment.getString(2131820996);
+                        String title = backupFragment.getString(R.string.fw_check_latest_title);
+                        String message = backupFragment.getString(R.string.fw_check_latest_message);
+                        String buttonText = backupFragment.getString(R.string.dialog_ok);
                         backupFragment.showDialog(-1, title, message, buttonText);
                         APInfo storedInfo = backupFragment.accessPoint.apInfo;
                         // Clear the update-available flag bit
@@ -114,7 +115,7 @@ public final class FwCheckCallback2 implements Function4 {
                             activity2.apDatabase.getApDao().update(backupFragment.accessPoint);
                         }
                         // 0x8 is View.GONE.
-                        backupFragment.rootView.findViewById(2131230878).setVisibility(0x8);
+                        backupFragment.rootView.findViewById(R.id.button_fw_update).setVisibility(0x8);
                         break;
 
                     case Exists:

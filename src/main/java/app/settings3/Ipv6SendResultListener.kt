@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.dismissWithResume
 import jp.belviren.ralbezo.Bufpkt2.ResultCode
 import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.restore.wizard.MultiActionClickListener
@@ -36,9 +37,9 @@ class Ipv6SendResultListener(
         fragment.progressDialog.dismissWithResume()
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             val builder = AlertDialog.Builder(fragment.requireContext())
-            builder.setTitle(fragment.getString(2131821212))
-                .setMessage(fragment.getString(2131821902))
-                .setPositiveButton(2131820996, MultiActionClickListener(fragment, newDevice, 4))
+            builder.setTitle(fragment.getString(R.string.ipv6_saved_title))
+                .setMessage(fragment.getString(R.string.ipv6_saved_message))
+                .setPositiveButton(R.string.dialog_ok, MultiActionClickListener(fragment, newDevice, 4))
                 .setCancelable(false)
             builder.show()
         }

@@ -64,17 +64,17 @@ class KidsTimerManualSettingFragment : BaseFragment() {
     // Each lookup throws and names the missing resource, so a layout lacking any of these views
     // fails at inflation. The three Guideline lookups only check presence and are not kept.
     val root = run {
-      ViewBindings.findChildViewById<Guideline>(view, 2131231315) ?: run {
+      ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_end) ?: run {
         val resources = view.resources
-        throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131231315)}")
+        throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.guideline_end)}")
       }
-      ViewBindings.findChildViewById<Guideline>(view, 2131231316) ?: run {
+      ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_top) ?: run {
         val resources = view.resources
-        throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131231316)}")
+        throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.guideline_top)}")
       }
-      ViewBindings.findChildViewById<Guideline>(view, 2131231322) ?: run {
+      ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_bottom) ?: run {
         val resources = view.resources
-        throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131231322)}")
+        throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.guideline_bottom)}")
       }
       val button = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.button1) ?: run {
         val resources = view.resources
@@ -100,7 +100,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
     root.root.applyPaddingInsets(13, false)
 
     (requireActivity() as? MainActivity)?.let {
-      it.setToolbarTitle(getString(2131821448))
+      it.setToolbarTitle(getString(R.string.kids_timer_mode_user_defined))
       it.setBackButtonVisible(true)
       it.setToolbarVisible(false, true)
     }
@@ -110,7 +110,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
     requireActivity().addMenuProvider(
         object : MenuProvider {
           override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-            if (menuItem.itemId == 2131231561) {
+            if (menuItem.itemId == R.id.menu_kids_manual_save) {
               // Keeping the mode switches the list listeners to selection behaviour until it ends.
               actionMode = requireActivity().startActionMode(ScheduleActionModeCallback(this@KidsTimerManualSettingFragment))
             }
@@ -120,11 +120,11 @@ class KidsTimerManualSettingFragment : BaseFragment() {
           override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             menuInflater.inflate(R.menu.kids_manual_setting, menu)
             // Starts disabled; onPrepareMenu enables it once schedules exist.
-            menu.findItem(2131231561).isEnabled = false
+            menu.findItem(R.id.menu_kids_manual_save).isEnabled = false
           }
 
           override fun onPrepareMenu(menu: Menu) {
-            val item = menu.findItem(2131231561)
+            val item = menu.findItem(R.id.menu_kids_manual_save)
             item.isEnabled = viewModel.currentSchedules.isNotEmpty()
             item.title?.let { title ->
               val charSequence = SpannableString.valueOf(title)

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 import app.ap.ui.ApState;
 import app.elmelia.ConnectionManager;
@@ -51,7 +52,7 @@ public final class LicenseCheckRunnable implements Runnable {
 				//busyをfalseに戻す
 				fragment.busy = false;
 				//エラーを知らせるダイアログを表示
-				fragment.showDialog(-1, fragment.getString(2131822046), fragment.getString(2131822000), fragment.getString(2131820996));
+				fragment.showDialog(-1, fragment.getString(R.string.title_alert), fragment.getString(R.string.message_communication_failed), fragment.getString(R.string.dialog_ok));
 				// Returns before any task starts, with progress hidden and busy reset.
 				return;
 			}

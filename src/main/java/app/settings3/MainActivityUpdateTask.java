@@ -1,6 +1,7 @@
 package app.settings3;
 
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * Pushes the fragment's AP state into the activity: the configured flag, a shown toolbar, and a
@@ -20,7 +21,7 @@ public final class MainActivityUpdateTask implements Runnable {
         MainActivity mainActivity = this.activity;
         ApSettingsFragment apSettingsFragment = activityCallback.fragment;
         // 2131231633 is a drawable resource id
-        mainActivity.setTitleBar(2131231633, apSettingsFragment.formatTitle(apSettingsFragment.apData.userDefinedName));
+        mainActivity.setTitleBar(R.id.item_ap_settings, apSettingsFragment.formatTitle(apSettingsFragment.apData.userDefinedName));
     }
 
     public final ApSettingsFragment.RefreshCallback refresher;

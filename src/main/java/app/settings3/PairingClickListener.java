@@ -55,8 +55,8 @@ public final class PairingClickListener implements View.OnClickListener {
                                     state.upnpBlockSetting.setAction((byte) which);
                                     owner.buildSettingsList();
                                 } else {
-                                    owner.showDialog(-1, owner.getString(2131821104),
-                                            ConnectionManager.getErrorMessage(owner.getContext(), result), owner.getString(2131820996));
+                                    owner.showDialog(-1, owner.getString(R.string.title_error),
+                                            ConnectionManager.getErrorMessage(owner.getContext(), result), owner.getString(R.string.dialog_ok));
                                 }
                             });
                     new Thread(new UPnPBlockSettingTask(state.device.apInfo, listener, RalbeZoClient.getInstance(),

@@ -1,6 +1,7 @@
 package app.settings3;
 
 import app.elmelia.ConnectionManager;
+import jp.belviren.stationradar.R;
 
 public final class PairingResultRunnable implements Runnable {
     public final BackupFragmentHelper.Pairing.Listener owner;
@@ -25,7 +26,7 @@ public final class PairingResultRunnable implements Runnable {
             helper.fragment.onAccessPointReady(helper.apState.device);
         } else {
             BackupFragment backupFragment = listener.parent.root.fragment;
-            backupFragment.showAlert(backupFragment.getString(2131822046), 1001, listener.parent.root.fragment.getString(2131821892));
+            backupFragment.showAlert(backupFragment.getString(R.string.title_alert), 1001, listener.parent.root.fragment.getString(R.string.pairing_failed_message));
         }
     }
 }

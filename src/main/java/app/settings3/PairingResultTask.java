@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import blocklist.MenuItemModel;
 import app.elmelia.ConnectionManager;
 import app.elmelia.ConnectionManager.ConnectionResult;
+import jp.belviren.stationradar.R;
 
 public final class PairingResultTask implements Runnable {
    public final PairingCallback handler;
@@ -39,7 +40,7 @@ public final class PairingResultTask implements Runnable {
             toggle.checked = true;
          }
 
-         fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), this.result), fragment.getString(2131820996));
+         fragment.showDialog(-1, fragment.getString(R.string.title_error), ConnectionManager.getErrorMessage(fragment.getContext(), this.result), fragment.getString(R.string.dialog_ok));
       } else {
          // On success both pairing and unpaired are cleared and the device is saved.
          fragment.state.device.pairing = false;

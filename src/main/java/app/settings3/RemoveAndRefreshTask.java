@@ -2,6 +2,7 @@ package app.settings3;
 
 import app.elmelia.ConnectionManager;
 import app.elmelia.ConnectionManager.ConnectionResult;
+import jp.belviren.stationradar.R;
 
 public final class RemoveAndRefreshTask implements Runnable {
    public final DeleteUPnPBlockDeviceCallback handler;
@@ -29,7 +30,7 @@ public final class RemoveAndRefreshTask implements Runnable {
          callback.outer.listener.owner.adapter.notifyDataSetChanged();
       } else {
          DeviceDetailFragment owner = callback.outer.listener.owner;
-         owner.showSimpleAlert(owner.getString(2131821104), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
+         owner.showSimpleAlert(owner.getString(R.string.title_error), ConnectionManager.getErrorMessage(owner.getContext(), currentResult));
       }
 
       callback.outer.finished.close();

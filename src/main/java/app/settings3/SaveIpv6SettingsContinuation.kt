@@ -4,6 +4,7 @@ import jp.belviren.ralbezo.JNIInterface.Internet
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.RequestUtils
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.RalbeZoClient
 import kotlinx.coroutines.delay
 import app.common.dismissWithResume
@@ -46,9 +47,9 @@ internal suspend fun FragmentIpv6Settings.SaveIpv6Settings() {
         progressDialog.dismissWithResume()
         showDialog(
             -1,
-            getString(2131822046),
-            getString(2131822000),
-            getString(2131820996)
+            getString(R.string.title_alert),
+            getString(R.string.message_communication_failed),
+            getString(R.string.dialog_ok)
         )
     } catch (e: NullPointerException) {
         // A missing access point state lands here.

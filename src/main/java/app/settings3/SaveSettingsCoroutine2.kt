@@ -54,7 +54,7 @@ internal suspend fun FragmentSeldeRix.saveSettings() {
         showDialog(
             -1,
             getString(R.string.wifi_not_connected_notice),
-            getString(2131822000),
+            getString(R.string.message_communication_failed),
             getString(R.string.default_yes)
         )
     } catch (t: NullPointerException) {

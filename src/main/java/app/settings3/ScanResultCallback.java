@@ -9,6 +9,7 @@ import activation.ActivationResponse;
 import app.ap.ui.ApState;
 import app.elmelia.ConnectionManager;
 import app.transition.ValueUtils;
+import jp.belviren.stationradar.R;
 
 public final class ScanResultCallback implements ConnectionManager.ActivationListener {
 	public final ScanResultCallbackOwner owner;
@@ -50,7 +51,7 @@ public final class ScanResultCallback implements ConnectionManager.ActivationLis
 			if (context != null) {
 				SecuritySettingsFragment fragment = owner.runnable.fragment;
 				// On this path busy is left true; only the no-context path resets it here.
-				fragment.showDialog(1000, fragment.getString(2131821104), ConnectionManager.getErrorMessage(context, result), owner.runnable.fragment.getString(2131820996));
+				fragment.showDialog(1000, fragment.getString(R.string.title_error), ConnectionManager.getErrorMessage(context, result), owner.runnable.fragment.getString(R.string.dialog_ok));
 			}
 			else {
 				owner.runnable.fragment.hideProgress();

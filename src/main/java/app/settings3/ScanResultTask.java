@@ -2,6 +2,7 @@ package app.settings3;
 
 import app.elmelia.ConnectionManager;
 import app.elmelia.ConnectionManager.ConnectionResult;
+import jp.belviren.stationradar.R;
 
 public final class ScanResultTask implements Runnable {
    public final ScanCompleteCallback handler;
@@ -21,7 +22,7 @@ public final class ScanResultTask implements Runnable {
       ConnectionResult currentResult = this.result;
       fragment = callback.fragment;
       if (currentResult != success) {
-         fragment.showDialog(-1, fragment.getString(2131821104), ConnectionManager.getErrorMessage(fragment.getContext(), currentResult), callback.fragment.getString(2131820996));
+         fragment.showDialog(-1, fragment.getString(R.string.title_error), ConnectionManager.getErrorMessage(fragment.getContext(), currentResult), callback.fragment.getString(R.string.dialog_ok));
       } else if (callback.fragment.isResumed()) {
          callback.fragment.reload();
       } else {

@@ -6,6 +6,7 @@ import activation.ActivationResponse;
 import app.elmelia.ConnectionManager;
 import blocklist.MenuItemModel;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * Result of sending the AP's security switches (SecurityEnableTask) for one toggle of the AP
@@ -39,8 +40,8 @@ public final class SecurityEnableCallback implements ConnectionManager.Activatio
             revert.run();
             item.checked = !item.checked;
             toggle.setChecked(item.checked);
-            fragment.showDialog(-1, fragment.getString(2131821104),
-                    ConnectionManager.getErrorMessage(fragment.getContext(), result), fragment.getString(2131820996));
+            fragment.showDialog(-1, fragment.getString(R.string.title_error),
+                    ConnectionManager.getErrorMessage(fragment.getContext(), result), fragment.getString(R.string.dialog_ok));
         });
     }
 }

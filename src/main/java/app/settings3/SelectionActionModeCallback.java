@@ -18,6 +18,7 @@ import app.elmelia.ConnectionManager;
 import app.elmelia.SecurityRemoveBlockUrlTask;
 import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.ralbezo.JNIInterface.SecurityBlockURLDetail;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 import jp.belviren.stationradar.MainActivity;
 
@@ -36,11 +37,11 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
    @Override
    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
       // Only the delete item opens a confirmation. Every click returns false, including this one.
-      if (item.getItemId() == 2131231566) {
+      if (item.getItemId() == R.id.menu_selection_delete) {
          ConfirmDialogFragment dialog = new ConfirmDialogFragment();
          BlockController fragment = this.controller;
-         dialog.title = fragment.getString(2131822075);
-         dialog.message = fragment.getString(2131822074);
+         dialog.title = fragment.getString(R.string.selection_delete_title);
+         dialog.message = fragment.getString(R.string.selection_delete_message);
          dialog.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
@@ -137,7 +138,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
                }
 
                owner.hideProgress();
-               owner.showDialog(-1, owner.getString(2131822046), owner.getString(2131822000), owner.getString(2131820996));
+               owner.showDialog(-1, owner.getString(R.string.title_alert), owner.getString(R.string.message_communication_failed), owner.getString(R.string.dialog_ok));
             }
          };
          dialog.show(fragment.getFragmentManager(), "tagQuestion");
@@ -148,7 +149,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
 
    @Override
    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-      mode.getMenuInflater().inflate(2131558401, menu);
+      mode.getMenuInflater().inflate(R.menu.actionmode_selection, menu);
       return true;
    }
 
@@ -177,12 +178,12 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       // The custom view is inflated again on every prepare. The new count view and the delete item
       // are stored on the fragment so the static helpers can update them.
-      mode.setCustomView(View.inflate(this.activity, 2131427356, null));
-      TextView countView = (TextView)mode.getCustomView().findViewById(2131231013);
+      mode.setCustomView(View.inflate(this.activity, R.layout.actionmode_selection, null));
+      TextView countView = (TextView)mode.getCustomView().findViewById(R.id.actionmode_selection_title);
       BlockController fragment = this.controller;
       fragment.countView = countView;
       BlockController.updateSelectedCount(fragment);
-      fragment.deleteItem = menu.findItem(2131231566);
+      fragment.deleteItem = menu.findItem(R.id.menu_selection_delete);
       BlockController.updateDeleteItem(fragment);
       return false;
    }

@@ -57,8 +57,8 @@ class SetupGuideClickListener(
                 val intent = Intent(easymeshFragment.requireContext(), EasymeshSetUpActivity::class.java)
                 val options = ActivityOptionsCompat.makeCustomAnimation(
                     easymeshFragment.requireContext(),
-                    2130772024,
-                    2130772027
+                    R.anim.fade_in_fast,
+                    R.anim.slide_in_right
                 )
                 easymeshFragment.easymeshMovingSetUpWizardLauncher.launch(intent, options)
             }
@@ -67,8 +67,8 @@ class SetupGuideClickListener(
                 val intent = Intent(routerFragment.requireContext(), WirelessMovingSetUpActivity::class.java)
                 val options = ActivityOptionsCompat.makeCustomAnimation(
                     routerFragment.requireContext(),
-                    2130772024,
-                    2130772027
+                    R.anim.fade_in_fast,
+                    R.anim.slide_in_right
                 )
                 routerFragment.setupLauncher?.launch(intent, options)
             }
@@ -85,8 +85,8 @@ class SetupGuideClickListener(
 
                 val options = ActivityOptionsCompat.makeCustomAnimation(
                     addApFragment.requireContext(),
-                    2130772024,
-                    2130772027
+                    R.anim.fade_in_fast,
+                    R.anim.slide_in_right
                 )
                 addApFragment.activityLauncher?.launch(intent, options)
             }

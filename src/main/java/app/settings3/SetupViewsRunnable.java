@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import app.common.WindowInsetsKt;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
     public final class SetupViewsRunnable implements Runnable {
         public final MainActivity activity;
@@ -25,7 +26,7 @@ import jp.belviren.stationradar.MainActivity;
             // Inset listeners are installed only on API 35 and above.
             if (Build.VERSION.SDK_INT >= 35) {
                 WindowInsetsKt.setupInsetsListener(holder.fragment.container, new PaddingInsetsListener());
-                WindowInsetsKt.setupInsetsListener((Button) holder.fragment.rootView.findViewById(2131230878), new BottomInsetsApplier());
+                WindowInsetsKt.setupInsetsListener((Button) holder.fragment.rootView.findViewById(R.id.button_fw_update), new BottomInsetsApplier());
             }
             Bundle bundle = holder.fragment.getArguments();
             homeFragment = holder.fragment;
@@ -43,10 +44,10 @@ import jp.belviren.stationradar.MainActivity;
             // Shows the normal content unless security was requested for a secured AP. In that
             // case selecting the bottom navigation item switches screens instead.
             if (!shouldOpenSecurity || !homeFragment.accessPoint.isSecuritySupported()) {
-                activity.showFragment(2131231636, homeFragment.createFragment());
+                activity.showFragment(R.id.item_device, homeFragment.createFragment());
 
                 boolean apiPSettingVisibility = homeFragment.accessPoint.isMeshAgent();
-                Button button = (Button) homeFragment.rootView.findViewById(2131231107);
+                Button button = (Button) homeFragment.rootView.findViewById(R.id.button_ap_ip_setting);
                 // INVISIBLE keeps the button's layout space. It is hidden only for primary APs of
                 // kind 2.
                 int visibilityInt = apiPSettingVisibility ? View.INVISIBLE : View.VISIBLE;
@@ -54,7 +55,7 @@ import jp.belviren.stationradar.MainActivity;
                 homeFragment.adapter.refresh();
                 homeFragment.setLoading(false);
             } else {
-                activity.bottomNavigation.setSelectedItemId(2131231636);
+                activity.bottomNavigation.setSelectedItemId(R.id.item_device);
             }
             homeFragment.refreshViews();
         }

@@ -1,6 +1,7 @@
 package app.settings3;
 
 import android.view.View;
+import jp.belviren.stationradar.R;
 
 /**
  * Mode 0 copies the SSID alone. Any other mode copies the SSID and password together.
@@ -31,7 +32,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 formatArgs[0] = binding2.ssidText.getText();
                 ShareWifiBinding binding3 = shareWifiFragment.shareWifiBinding;
                 formatArgs[1] = binding3.keyText.getText();
-                String string = shareWifiFragment.getString(2131821937, formatArgs);
+                String string = shareWifiFragment.getString(R.string.share_wifi_copy_text, formatArgs);
                 shareWifiFragment.copyToClipboard(string, "Wi-Fi ssid and password");
                 break;
         }

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import blocklist.MenuItemModel;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * Listener for the kids timer switch of the AP settings list. It flips the switch at once and sends
@@ -33,7 +34,7 @@ public final class SwitchToggleListener implements View.OnClickListener {
         boolean newValue = !item.checked;
         item.checked = newValue;
         // The switch is looked up inside the clicked row, as for the device control switch.
-        SwitchCompat toggle = (SwitchCompat) view.findViewById(2131231973);
+        SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.switch_button_menu_item);
         toggle.setChecked(newValue);
 
         // The list is not rebuilt from the old state while the request runs; the runnable clears

@@ -41,7 +41,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         item.checked = newValue;
 
         // The switch is looked up inside the clicked row, so the row layout must contain it.
-        SwitchCompat switchCompat = (SwitchCompat) view.findViewById(2131231973);
+        SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.switch_button_menu_item);
         switchCompat.setChecked(newValue);
         fragment.state.deviceControlEnabled = item.checked;
 

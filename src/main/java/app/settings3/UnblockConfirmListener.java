@@ -7,6 +7,7 @@ import app.elmelia.AddBlockDeviceTask;
 import app.elmelia.ConnectionManager;
 import jp.belviren.ralbezo.JNIInterface.SecurityBlockDevice;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.RalbeZoClient;
 
 /**
@@ -34,8 +35,8 @@ public final class UnblockConfirmListener implements DialogInterface.OnClickList
                 state.blockDevices.add(entry);
                 fragment.updateBlockButtonState();
             } else {
-                fragment.showDialog(-1, fragment.getString(2131821104),
-                        ConnectionManager.getErrorMessage(activity, result), fragment.getString(2131820996));
+                fragment.showDialog(-1, fragment.getString(R.string.title_error),
+                        ConnectionManager.getErrorMessage(activity, result), fragment.getString(R.string.dialog_ok));
             }
         });
         new Thread(new AddBlockDeviceTask(state.device.apInfo, listener, entry, RalbeZoClient.getInstance(),

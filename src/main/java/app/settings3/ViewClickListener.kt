@@ -7,6 +7,7 @@ import app.pelnonor.RetryActionDirections
 import app.pelnonor.RetryAltActionDirections
 import app.ui2.GuidanceStepAdapter
 import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01100010Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01100050Fragment
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS01100070Fragment
@@ -60,7 +61,7 @@ class ViewClickListener(
             }
             // Numeric navigation ids are passed as-is. Regenerated resources can renumber them, so
             // they must match the current nav graph ids.
-            5 -> (this.target as IS01100070Fragment).findNavController().navigate(2131230916, null)
+            5 -> (this.target as IS01100070Fragment).findNavController().navigate(R.id.action_IS01100070Fragment_next, null)
             6 -> {
                 val fragment = this.target as IS01200000Fragment
                 val directions = RetryActionDirections()
@@ -75,16 +76,16 @@ class ViewClickListener(
                 directions.values.put("isRetry", true)
                 fragment.findNavController().navigate(directions)
             }
-            8 -> (this.target as IS05000020Fragment).findNavController().navigate(2131230939, null)
-            9 -> (this.target as IS05000040Fragment).findNavController().navigate(2131230941, null)
-            10 -> (this.target as IS05000080Fragment).findNavController().navigate(2131230943, null)
-            11 -> (this.target as IS05000110Fragment).findNavController().navigate(2131230945, null)
+            8 -> (this.target as IS05000020Fragment).findNavController().navigate(R.id.action_IS05000020Fragment_next, null)
+            9 -> (this.target as IS05000040Fragment).findNavController().navigate(R.id.action_IS05000040Fragment_next, null)
+            10 -> (this.target as IS05000080Fragment).findNavController().navigate(R.id.action_IS05000080Fragment_next, null)
+            11 -> (this.target as IS05000110Fragment).findNavController().navigate(R.id.action_IS05000110Fragment_next, null)
             12 -> {
                 val fragment = this.target as IS05000900Fragment
                 val activity = fragment.requireActivity()
                 (activity as PelnoNorActivity).showSetting(0, fragment.viewModel.currentSetting, false)
             }
-            13 -> (this.target as IS10000000Fragment).findNavController().navigate(2131230947, null)
+            13 -> (this.target as IS10000000Fragment).findNavController().navigate(R.id.action_IS10000000Fragment_next, null)
             else -> {
                 val fragment = this.target as WS00130110Fragment
                 val intent = Intent("android.settings.WIFI_SETTINGS")

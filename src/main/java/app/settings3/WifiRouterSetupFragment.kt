@@ -41,15 +41,15 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
         // These lookups keep no result. They only make inflation fail at once if the layout lacks
         // one of these views.
-        ViewBindings.findChildViewById<Guideline>(view, 2131231314) ?: missingView(2131231314)
-        ViewBindings.findChildViewById<Guideline>(view, 2131231315) ?: missingView(2131231315)
-        val firstButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131231792) ?: missingView(2131231792)
-        val secondButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131231793) ?: missingView(2131231793)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_start) ?: missingView(R.id.guideline_start)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_end) ?: missingView(R.id.guideline_end)
+        val firstButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.head_menu_first_button) ?: missingView(R.id.head_menu_first_button)
+        val secondButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.head_menu_second_button) ?: missingView(R.id.head_menu_second_button)
         val layout = view as ConstraintLayout
-        val scrollView = ViewBindings.findChildViewById<NestedScrollView>(view, 2131231795) ?: missingView(2131231795)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231796) ?: missingView(2131231796)
-        val linkTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231797) ?: missingView(2131231797)
-        ViewBindings.findChildViewById<AppCompatTextView>(view, 2131231798) ?: missingView(2131231798)
+        val scrollView = ViewBindings.findChildViewById<NestedScrollView>(view, R.id.head_menu_scroll) ?: missingView(R.id.head_menu_scroll)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.head_menu_title) ?: missingView(R.id.head_menu_title)
+        val linkTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.head_menu_description) ?: missingView(R.id.head_menu_description)
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.head_menu_link) ?: missingView(R.id.head_menu_link)
         binding = ViewHeadMenuBinding(layout, firstButton, secondButton, scrollView, linkTextView, 5)
         (requireActivity() as? MainActivity)?.run {
             setToolbarTitle(getString(R.string.page_title_setup_wifi_router))

@@ -15,6 +15,7 @@ import jp.belviren.ixvazo.wizard.restore.RW110Fragment
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.stationradar.MainActivity
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.RalbeZoClient
 import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity
 import jp.belviren.stationradar.setupguide.ui.guidance.pelnonor.IS00300000Fragment
@@ -97,7 +98,7 @@ class ResultDispatcher(
                 // OK, cancelled and RESULT_FIRST_USER (1) all navigate on and clear the bandwidth
                 // flag; only a null result or another code leaves the screen showing.
                 if (resultCode == -1 || resultCode == 0 || resultCode == 1) {
-                    NavigationHelper.findNavController(fragment).navigate(2131230964, null)
+                    NavigationHelper.findNavController(fragment).navigate(R.id.action_NW00100050_to_NW00109999, null)
                     val viewModel = fragment.viewModel
                     viewModel.showingBandwidth = false
                     // The field and the saved state are cleared together so a recreated view model
@@ -109,21 +110,21 @@ class ResultDispatcher(
             2 -> {
                 val fragment = target as SG00110000Fragment
                 when (r?.resultCode) {
-                    -1 -> NavigationHelper.findNavController(fragment).navigate(2131230979, null)
+                    -1 -> NavigationHelper.findNavController(fragment).navigate(R.id.action_SG00110000_to_WS00130000, null)
                     0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancel()
                 }
             }
             3 -> {
                 val fragment = target as WS00130000Fragment
                 when (r?.resultCode) {
-                    -1 -> NavigationHelper.findNavController(fragment).navigate(2131230987, null)
+                    -1 -> NavigationHelper.findNavController(fragment).navigate(R.id.action_WS00130000_to_IS00000000, null)
                     0 -> (fragment.requireActivity() as? NewSetUpActivity)?.cancel()
                 }
             }
             4 -> {
                 val fragment = target as MW02100000Fragment
                 when (r?.resultCode) {
-                    -1 -> NavigationHelper.findNavController(fragment).navigate(2131230954, null)
+                    -1 -> NavigationHelper.findNavController(fragment).navigate(R.id.action_MW0210_0000_to_MW0210_9999, null)
                     0 -> (fragment.requireActivity() as? WirelessMovingSetUpActivity)?.setResultAndFinish(0)
                 }
             }

@@ -16,6 +16,7 @@ import blocklist.AvailableTimeAdapter;
 import java.util.List;
 
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * One click listener shared by several screens. actionId picks the branch, and receiver and
@@ -70,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (shareButton.getContext() == null) {
                     return;
                 }
-                shareFragment.showDialog(-1, shareFragment.getString(2131821950), shareFragment.getString(2131821949), shareFragment.getString(2131820996));
+                shareFragment.showDialog(-1, shareFragment.getString(R.string.share_wifi_backslash_note_title), shareFragment.getString(R.string.share_wifi_backslash_note_message), shareFragment.getString(R.string.dialog_ok));
                 return;
         }
     }

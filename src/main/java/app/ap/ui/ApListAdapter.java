@@ -23,6 +23,7 @@ import jp.belviren.ralbezo.JNIInterface.SecurityBlockDevice;
 import jp.belviren.ralbezo.JNIInterface.SecurityContentFilterDeviceSetting;
 import jp.belviren.ralbezo.JNIInterface.SecurityUPnPBlockDevice;
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 import jp.belviren.stationradar.common.ContentsFilterDefaults;
 import jp.belviren.stationradar.common.ContentsFilterInfo;
 import jp.belviren.stationradar.common.DefaultContentsFilterInfo;
@@ -206,7 +207,7 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public Integer getHeaderLayoutId(Integer num) {
         // Headers use the same layout as the view-type-0 rows in onCreateViewHolder, so the two
         // view lookups in bindHeader match.
-        return 2131427536;
+        return R.layout.list_item_ap_header;
     }
 
     @Override
@@ -215,9 +216,9 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The header index is an item position. The caller must only bind headers once items is
         // set, because the fields are read right after.
         ApItem immutableList = this.items == null ? null : this.items.get(i);
-        TextView textView = view.findViewById(2131231951);
+        TextView textView = view.findViewById(R.id.text_title_row);
         textView.setText(immutableList.title);
-        TextView textView2 = view.findViewById(2131231929);
+        TextView textView2 = view.findViewById(R.id.text_ap_header_subtitle);
         textView2.setText(immutableList.subtitle);
     }
 
@@ -287,10 +288,10 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (i == 0) {
             // Looks up the same two view ids as bindHeader, so headers and text rows bind
             // identically.
-            View view = LayoutInflater.from(this.activity).inflate(2131427536, viewGroup, false);
+            View view = LayoutInflater.from(this.activity).inflate(R.layout.list_item_ap_header, viewGroup, false);
             TextHolder textHolder = new TextHolder(view);
-            textHolder.titleView = view.findViewById(2131231951);
-            textHolder.subtitleView = view.findViewById(2131231929);
+            textHolder.titleView = view.findViewById(R.id.text_title_row);
+            textHolder.subtitleView = view.findViewById(R.id.text_ap_header_subtitle);
             return textHolder;
         }
         // Device rows are built in code rather than inflated.

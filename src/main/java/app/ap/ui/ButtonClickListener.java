@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.settings3.ShareWifiFragment;
 
 import blocklist.AvailableTimeAdapter;
+import jp.belviren.stationradar.R;
 
 /**
  * Same dispatch pattern as ActionClickListener, but its actionId values are numbered
@@ -40,7 +41,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (shareButton.getContext() == null) {
                     return;
                 }
-                shareFragment.showDialog(-1, shareFragment.getString(2131821953), shareFragment.getString(2131821952), shareFragment.getString(2131820996));
+                shareFragment.showDialog(-1, shareFragment.getString(R.string.share_wifi_wpa3_note_title), shareFragment.getString(R.string.share_wifi_wpa3_note_message), shareFragment.getString(R.string.dialog_ok));
                 return;
         }
     }

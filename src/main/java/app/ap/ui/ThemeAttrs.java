@@ -1,22 +1,24 @@
 package app.ap.ui;
 
+import jp.belviren.stationradar.R;
+
 /**
  * Attribute arrays for obtainStyledAttributes. Each must stay sorted ascending, and the styleable
  * index of an attribute is its position in its array.
  */
 public final class ThemeAttrs {
     public static final int[] toolbarAttrs = {2130903126, 2130903136, 2130903879, 2130904027, 2130904038, 2130904039, 2130904040, 2130904068, 2130904175, 2130904188, 2130904298};
-    public static final int[] switchAttrs = {2130903171, 2130903819, 2130903883, 2130904345};
+    public static final int[] switchAttrs = {R.attr.descriptionText, R.attr.guideImage, R.attr.guideDescription, R.attr.headerText};
     /**
      * checkboxAttrs and checkAttrs hold the same ids but are separate arrays.
      */
-    public static final int[] checkboxAttrs = {2130903171, 2130903212, 2130904073};
-    public static final int[] colorAttrs = {2130904073, 2130904345};
-    public static final int[] checkAttrs = {2130903171, 2130903212, 2130904073};
-    public static final int[] buttonAttrs = {2130903171, 2130903172, 2130903207, 2130903208, 2130903819, 2130904073, 2130904345};
-    public static final int[] cardAttrs = {2130903171, 2130903212, 2130903677, 2130903819, 2130904073, 2130904176, 2130904345};
-    public static final int[] tintAttrs = {2130904073};
-    public static final int[] textAttrs = {2130903212, 2130904073};
-    public static final int[] iconAttrs = {2130904073, 2130904300};
-    public static final int[] rippleAttrs = {2130903207, 2130903208, 2130904073};
+    public static final int[] checkboxAttrs = {R.attr.descriptionText, R.attr.buttonLabel, R.attr.tintText};
+    public static final int[] colorAttrs = {R.attr.tintText, R.attr.headerText};
+    public static final int[] checkAttrs = {R.attr.descriptionText, R.attr.buttonLabel, R.attr.tintText};
+    public static final int[] buttonAttrs = {R.attr.descriptionText, R.attr.guideContentAlignment, R.attr.firstButtonText, R.attr.secondButtonText, R.attr.guideImage, R.attr.tintText, R.attr.headerText};
+    public static final int[] cardAttrs = {R.attr.descriptionText, R.attr.buttonLabel, R.attr.cardExpandable, R.attr.guideImage, R.attr.tintText, R.attr.cardContentLayout, R.attr.headerText};
+    public static final int[] tintAttrs = {R.attr.tintText};
+    public static final int[] textAttrs = {R.attr.buttonLabel, R.attr.tintText};
+    public static final int[] iconAttrs = {R.attr.tintText, R.attr.informationText};
+    public static final int[] rippleAttrs = {R.attr.firstButtonText, R.attr.secondButtonText, R.attr.tintText};
 }

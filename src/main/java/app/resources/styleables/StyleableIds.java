@@ -1,5 +1,7 @@
 package app.resources.styleables;
 
+import jp.belviren.stationradar.R;
+
 /**
  * Attribute id arrays of styleable resources.
  */
@@ -8,17 +10,17 @@ public final class StyleableIds {
      * Keep each array in ascending order. Attribute indices are positions in these arrays, so
      * inserting an id shifts the index of every later attribute.
      */
-    public static final int[] wifiSetupIds = { 2130903446, 2130903620, 2130904035, 2130904115, 2130904116, 2130904345 };
+    public static final int[] wifiSetupIds = { R.attr.bodyText, R.attr.wizardIcon, R.attr.wizardProgress, R.attr.showWizardProgress, R.attr.showCircleProgress, R.attr.headerText };
 
-    public static final int[] routerSetupIds = { 2130903212, 2130903446, 2130903620, 2130904035, 2130904109, 2130904115, 2130904116, 2130904345 };
+    public static final int[] routerSetupIds = { R.attr.buttonLabel, R.attr.bodyText, R.attr.wizardIcon, R.attr.wizardProgress, R.attr.showOverlayButtons, R.attr.showWizardProgress, R.attr.showCircleProgress, R.attr.headerText };
 
-    public static final int[] guideIds = { 2130903212, 2130903446, 2130903620, 2130904035, 2130904115, 2130904116, 2130904345 };
+    public static final int[] guideIds = { R.attr.buttonLabel, R.attr.bodyText, R.attr.wizardIcon, R.attr.wizardProgress, R.attr.showWizardProgress, R.attr.showCircleProgress, R.attr.headerText };
 
-    public static final int[] easymeshIds = { 2130903212, 2130903446, 2130903620, 2130903959, 2130904035, 2130904115, 2130904116, 2130904345 };
+    public static final int[] easymeshIds = { R.attr.buttonLabel, R.attr.bodyText, R.attr.wizardIcon, R.attr.noticeTitle, R.attr.wizardProgress, R.attr.showWizardProgress, R.attr.showCircleProgress, R.attr.headerText };
 
-    public static final int[] networkIds = { 2130903089, 2130903446, 2130903457, 2130904345 };
+    public static final int[] networkIds = { R.attr.acceptText, R.attr.bodyText, R.attr.declineText, R.attr.headerText };
 
-    public static final int[] internetIds = { 2130903446, 2130903620, 2130904034, 2130904035, 2130904083, 2130904115, 2130904116, 2130904345 };
+    public static final int[] internetIds = { R.attr.bodyText, R.attr.wizardIcon, R.attr.internetButtonText, R.attr.wizardProgress, R.attr.lanButtonText, R.attr.showWizardProgress, R.attr.showCircleProgress, R.attr.headerText };
 
-    public static final int[] meshIds = { 2130903306, 2130903660, 2130904035 };
+    public static final int[] meshIds = { R.attr.progressFilledColor, R.attr.progressEmptyColor, R.attr.wizardProgress };
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.action.ViewClickHandler;
+import jp.belviren.stationradar.R;
 
 public final class PasswordEndIconDelegate extends IconDelegate {
     public final ViewClickHandler clickListener;
@@ -14,7 +15,7 @@ public final class PasswordEndIconDelegate extends IconDelegate {
 
     public PasswordEndIconDelegate(com.google.android.material.textfield.TextInputLayout endLayout, int iconResId) {
         super(endLayout);
-        this.iconResId = 2131165480;
+        this.iconResId = R.drawable.ic_password_visibility;
         clickListener = new ViewClickHandler(this, 21);
         if (iconResId != 0) {
             this.iconResId = iconResId;
@@ -28,7 +29,7 @@ public final class PasswordEndIconDelegate extends IconDelegate {
 
     @Override
     public final int getContentDescriptionResId() {
-        return 2131821704;
+        return R.string.password_toggle_description;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui.util;
 
+import jp.belviren.stationradar.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import netutil.NavigationHelper;
@@ -210,7 +211,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (handler != null) {
                     // The message is posted after a 200 ms delay, and only when a decode handler
                     // exists. The dialog reference below is cleared either way.
-                    handler.sendEmptyMessageDelayed(2131231733, 200L);
+                    handler.sendEmptyMessageDelayed(R.id.restart_preview, 200L);
                 }
                 activity.alertDialog = null;
                 return;

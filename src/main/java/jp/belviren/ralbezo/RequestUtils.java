@@ -5,6 +5,7 @@ import android.content.Context;
 import java.nio.ByteBuffer;
 
 import jp.belviren.ralbezo.JNIInterface.APInfo;
+import jp.belviren.stationradar.R;
 
 /**
  * These helpers turn a ResultCode into a message and an APInfo into a request target.
@@ -15,70 +16,70 @@ public final class RequestUtils {
     // 結果コードの序数ごとに表示するメッセージを選ぶ
     switch (returnValue.ordinal()) {
       case 1:
-        stringId = 2131820968;
+        stringId = R.string.bufpkt2_error_malloc;
         break;
       case 2:
-        stringId = 2131820975;
+        stringId = R.string.bufpkt2_error_socket;
         break;
       case 4:
-        stringId = 2131820965;
+        stringId = R.string.bufpkt2_error_invalid_handle;
         break;
       case 5:
       case 18:
-        stringId = 2131820971;
+        stringId = R.string.bufpkt2_error_parameter;
         break;
       case 6:
-        stringId = 2131820959;
+        stringId = R.string.bufpkt2_error_buffer_too_short;
         break;
       case 7:
       case 17:
-        stringId = 2131820969;
+        stringId = R.string.bufpkt2_error_no_reply;
         break;
       case 8:
-        stringId = 2131820972;
+        stringId = R.string.bufpkt2_error_password;
         break;
       case 9:
-        stringId = 2131820966;
+        stringId = R.string.bufpkt2_error_invalid_mode;
         break;
       case 10:
-        stringId = 2131820974;
+        stringId = R.string.bufpkt2_error_send;
         break;
       case 11:
-        stringId = 2131820967;
+        stringId = R.string.bufpkt2_error_login;
         break;
       case 12:
-        stringId = 2131820973;
+        stringId = R.string.bufpkt2_error_random;
         break;
       case 13:
-        stringId = 2131820961;
+        stringId = R.string.bufpkt2_error_duplicate;
         break;
       case 14:
-        stringId = 2131820970;
+        stringId = R.string.bufpkt2_error_not_implement;
         break;
       case 15:
-        stringId = 2131820963;
+        stringId = R.string.bufpkt2_error_group_open_enc;
         break;
       case 16:
-        stringId = 2131821656;
+        stringId = R.string.napicd_settex_error_busy;
         break;
       case 19:
-        stringId = 2131821020;
+        stringId = R.string.bufpkt2_error_connect;
         break;
       case 23:
-        stringId = 2131821656;
+        stringId = R.string.napicd_settex_error_busy;
         break;
       case 24:
-        stringId = 2131821659;
+        stringId = R.string.napicd_settex_error_timeout;
         break;
       case 25:
-        stringId = 2131821657;
+        stringId = R.string.napicd_settex_error_data;
         break;
       case 26:
-        stringId = 2131821658;
+        stringId = R.string.napicd_settex_error_retry;
         break;
       default:
         // Ordinals 0, 3, 20 to 22, and any ordinal above 26 get this default string resource.
-        stringId = 2131820962;
+        stringId = R.string.bufpkt2_error_failure;
         break;
     }
     return context.getString(stringId);

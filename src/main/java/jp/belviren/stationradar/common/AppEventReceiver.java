@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.belviren.stationradar.MainActivity;
+import jp.belviren.stationradar.R;
 
 /**
  * Handles the in-app ACTION_INVOKED broadcast. For disconnect or property-change events about the
@@ -69,8 +70,8 @@ public class AppEventReceiver extends BroadcastReceiver {
                         // Navigate unless the settings fragment is already displayed
                         if (current != null && deviceIid.equals(current.device.securityDeviceId)
                                 && activity.currentState.active
-                                && !(activity.getSupportFragmentManager().findFragmentById(2131231161) instanceof ApSettingsFragment)) {
-                            activity.navigateTo(2131231636, true);
+                                && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ApSettingsFragment)) {
+                            activity.navigateTo(R.id.item_device, true);
                         }
                     }
                     break;
@@ -108,10 +109,10 @@ public class AppEventReceiver extends BroadcastReceiver {
                         }
                         activity.currentState.device.lastEventTimestamp = timeStamp;
                         // Navigate unless the settings fragment is already displayed
-                        if (activity.getSupportFragmentManager().findFragmentById(2131231161) instanceof ApSettingsFragment) {
+                        if (activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ApSettingsFragment) {
                             return;
                         }
-                        activity.navigateTo(2131231636, true);
+                        activity.navigateTo(R.id.item_device, true);
                     }
                     break;
                 default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
+import jp.belviren.stationradar.R;
 
 /**
  * Holds one enabled flag per category. It matches the flags against fixed presets and converts
@@ -42,22 +43,22 @@ public abstract class ContentsFilterInfo implements Serializable {
         String stateStr;
         switch (state) {
             case UNSET:
-                stateStr = context.getString(2131821050);
+                stateStr = context.getString(R.string.ap_info_content_child_restrict_unset);
                 break;
             case UNLIMITED:
-                stateStr = context.getString(2131821049);
+                stateStr = context.getString(R.string.ap_info_content_child_restrict_none);
                 break;
             case ELEMENTARY_SCHOOL:
-                stateStr = context.getString(2131821046);
+                stateStr = context.getString(R.string.ap_info_content_child_restrict_elementary);
                 break;
             case JUNIOR_HIGH_SCHOOL:
-                stateStr = context.getString(2131821048);
+                stateStr = context.getString(R.string.ap_info_content_child_restrict_junior);
                 break;
             case HIGH_SCHOOL:
-                stateStr = context.getString(2131821047);
+                stateStr = context.getString(R.string.ap_info_content_child_restrict_high);
                 break;
             case USER_DEFINED:
-                stateStr = context.getString(2131821051);
+                stateStr = context.getString(R.string.ap_info_content_child_restrict_user);
                 break;
             default:
                 stateStr = "";

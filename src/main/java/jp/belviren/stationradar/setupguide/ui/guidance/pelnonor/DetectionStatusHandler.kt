@@ -47,7 +47,7 @@ class DetectionStatusHandler(private val guidanceFragment: IS01000000Fragment) :
                     }
                     InternetDetectionStatus.ErrorCode.InternetCable -> {
                         NavigationHelper.findNavController(guidanceFragment)
-                            .navigate(2131230906, null)
+                            .navigate(R.id.action_IS01000000Fragment_to_cable_guide, null)
                     }
                     InternetDetectionStatus.ErrorCode.IdentificationFailed -> {
                         NavigationHelper.findNavController(guidanceFragment)

@@ -45,37 +45,37 @@ class IS00500000Fragment : BaseFragment() {
             inflater.inflate(R.layout.setupguide_is00500000_common, container, false)
 
         // Every view of the layout must exist; the first missing id is reported
-        var missingId = 2131231314
+        var missingId = R.id.guideline_start
         // missingId is set before each lookup, so when any lookup returns null the reported id is
         // exactly the view that was not found.
-        if (ViewBindings.findChildViewById<Guideline>(rootView, 2131231314) != null) {
-            missingId = 2131231315
-            if (ViewBindings.findChildViewById<Guideline>(rootView, 2131231315) != null) {
-                missingId = 2131231323
-                if (ViewBindings.findChildViewById<Guideline>(rootView, 2131231323) != null) {
-                    missingId = 2131231387
-                    val button = ViewBindings.findChildViewById<AppCompatButton>(rootView, 2131231387)
+        if (ViewBindings.findChildViewById<Guideline>(rootView, R.id.guideline_start) != null) {
+            missingId = R.id.guideline_end
+            if (ViewBindings.findChildViewById<Guideline>(rootView, R.id.guideline_end) != null) {
+                missingId = R.id.guideline_middle
+                if (ViewBindings.findChildViewById<Guideline>(rootView, R.id.guideline_middle) != null) {
+                    missingId = R.id.is00500000_help_button
+                    val button = ViewBindings.findChildViewById<AppCompatButton>(rootView, R.id.is00500000_help_button)
                     if (button != null) {
-                        missingId = 2131231388
+                        missingId = R.id.is00500000_username_input
                         val usernameInput =
-                            ViewBindings.findChildViewById<TextInputEditText>(rootView, 2131231388)
+                            ViewBindings.findChildViewById<TextInputEditText>(rootView, R.id.is00500000_username_input)
                         if (usernameInput != null) {
-                            missingId = 2131231389
+                            missingId = R.id.is00500000_password_input
                             val passwordInput =
-                                ViewBindings.findChildViewById<TextInputEditText>(rootView, 2131231389)
+                                ViewBindings.findChildViewById<TextInputEditText>(rootView, R.id.is00500000_password_input)
                             if (passwordInput != null) {
-                                missingId = 2131231390
-                                if (ViewBindings.findChildViewById<ImageView>(rootView, 2131231390) != null) {
-                                    missingId = 2131231391
-                                    if (ViewBindings.findChildViewById<TextInputLayout>(rootView, 2131231391) != null) {
-                                        missingId = 2131231392
-                                        if (ViewBindings.findChildViewById<TextInputLayout>(rootView, 2131231392) != null) {
-                                            missingId = 2131231393
-                                            if (ViewBindings.findChildViewById<TextView>(rootView, 2131231393) != null) {
-                                                missingId = 2131231394
-                                                if (ViewBindings.findChildViewById<TextView>(rootView, 2131231394) != null) {
-                                                    missingId = 2131231395
-                                                    if (ViewBindings.findChildViewById<TextView>(rootView, 2131231395) != null) {
+                                missingId = R.id.is00500000_image
+                                if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.is00500000_image) != null) {
+                                    missingId = R.id.is00500000_username_layout
+                                    if (ViewBindings.findChildViewById<TextInputLayout>(rootView, R.id.is00500000_username_layout) != null) {
+                                        missingId = R.id.is00500000_password_layout
+                                        if (ViewBindings.findChildViewById<TextInputLayout>(rootView, R.id.is00500000_password_layout) != null) {
+                                            missingId = R.id.is00500000_description
+                                            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.is00500000_description) != null) {
+                                                missingId = R.id.is00500000_note
+                                                if (ViewBindings.findChildViewById<TextView>(rootView, R.id.is00500000_note) != null) {
+                                                    missingId = R.id.is00500000_title
+                                                    if (ViewBindings.findChildViewById<TextView>(rootView, R.id.is00500000_title) != null) {
                                                         // Assumes the layout root is a
                                                         // SetupGuideSingleButtonLayout; any other root type
                                                         // throws ClassCastException.

@@ -24,7 +24,7 @@ class IS05000020Fragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false, so the fragment manager, not the inflater, adds this view to
         // container.
-        val rootView = inflater.inflate(2131427449, container, false) ?: throw NullPointerException("rootView")
+        val rootView = inflater.inflate(R.layout.fragment_is05000020, container, false) ?: throw NullPointerException("rootView")
         // The layout's root must be a SetupGuideCommonCLayout; any other root type throws
         // ClassCastException here.
         return (rootView as SetupGuideCommonCLayout).apply {

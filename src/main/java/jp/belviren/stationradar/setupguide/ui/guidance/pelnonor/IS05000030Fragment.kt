@@ -24,7 +24,7 @@ class IS05000030Fragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view is not attached here; the fragment manager adds it to container after this
         // returns.
-        val rootView = inflater.inflate(2131427450, container, false) ?: throw NullPointerException("rootView")
+        val rootView = inflater.inflate(R.layout.fragment_is05000030, container, false) ?: throw NullPointerException("rootView")
         // The cast throws ClassCastException if the layout's root is not a
         // SetupGuideCommonCLayout.
         return (rootView as SetupGuideCommonCLayout).apply {

@@ -24,7 +24,7 @@ class IS05000040Fragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false; the fragment manager attaches the returned view itself.
-        val rootView = inflater.inflate(2131427451, container, false) ?: throw NullPointerException("rootView")
+        val rootView = inflater.inflate(R.layout.fragment_is05000040, container, false) ?: throw NullPointerException("rootView")
         // Fails with ClassCastException unless the layout's root is a SetupGuideCommonCLayout.
         return (rootView as SetupGuideCommonCLayout).apply {
             binding = GuidanceLayoutBinding(this, 1)

@@ -23,7 +23,7 @@ class IS05000060Fragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without attaching; the fragment manager adds the view to container.
-        val rootView = inflater.inflate(2131427452, container, false) ?: throw NullPointerException("rootView")
+        val rootView = inflater.inflate(R.layout.fragment_is05000060, container, false) ?: throw NullPointerException("rootView")
         // The layout's root must be a SetupGuideCommonCLayout or this cast throws
         // ClassCastException.
         return (rootView as SetupGuideCommonCLayout).apply {

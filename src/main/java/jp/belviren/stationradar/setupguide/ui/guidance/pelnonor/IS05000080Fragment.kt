@@ -36,7 +36,7 @@ class IS05000080Fragment : BaseFragment() {
     ): View {
         // The root must be a SetupGuideCommonCLayout, or the cast below throws ClassCastException;
         // a null root fails earlier with NullPointerException("rootView").
-        val view = inflater.inflate(2131427453, container, false)
+        val view = inflater.inflate(R.layout.fragment_is05000080, container, false)
             ?: throw NullPointerException("rootView")
         val layout = view as SetupGuideCommonCLayout
         binding = GuidanceLayoutBinding(layout, 2)

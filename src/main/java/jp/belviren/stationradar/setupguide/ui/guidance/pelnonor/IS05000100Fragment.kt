@@ -34,7 +34,7 @@ class IS05000100Fragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The inflated root must be a SetupGuideCommonCLayout, otherwise the cast below throws.
-        val view = inflater.inflate(2131427454, container, false)
+        val view = inflater.inflate(R.layout.fragment_is05000100, container, false)
             ?: throw NullPointerException("rootView")
         val layout = view as SetupGuideCommonCLayout
         binding = GuidanceLayoutBinding(layout, 3)

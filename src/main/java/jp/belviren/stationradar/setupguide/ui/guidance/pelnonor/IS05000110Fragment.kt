@@ -33,7 +33,7 @@ class IS05000110Fragment : BaseFragment() {
     ): View {
         // The root view must be a SetupGuideCommonCLayout, or the cast below throws
         // ClassCastException.
-        val view = inflater.inflate(2131427455, container, false)
+        val view = inflater.inflate(R.layout.fragment_is05000110, container, false)
             ?: throw NullPointerException("rootView")
         val layout = view as SetupGuideCommonCLayout
         binding = GuidanceLayoutBinding(layout, 3)

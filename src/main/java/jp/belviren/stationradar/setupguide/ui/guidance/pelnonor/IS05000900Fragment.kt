@@ -33,7 +33,7 @@ class IS05000900Fragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The root must be a SetupGuideCommonCLayout, or the cast below throws.
-        val view = inflater.inflate(2131427457, container, false)
+        val view = inflater.inflate(R.layout.fragment_is05000900, container, false)
             ?: throw NullPointerException("rootView")
         val layout = view as SetupGuideCommonCLayout
         binding = GuidanceLayoutBinding(layout, 4)

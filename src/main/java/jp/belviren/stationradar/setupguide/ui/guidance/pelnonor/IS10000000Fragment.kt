@@ -58,7 +58,7 @@ class IS10000000Fragment : BaseFragment() {
                 ButtonStyle.Rounded -> {
                     binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnSwitch.apply {
                         background = requireContext().getDrawable(R.drawable.btn_rectangle)
-                        setTextColor(AppCompatResources.getColorStateList(requireContext(), 2131165452))
+                        setTextColor(AppCompatResources.getColorStateList(requireContext(), R.drawable.text_on_button_selector))
                     }
                 }
             }

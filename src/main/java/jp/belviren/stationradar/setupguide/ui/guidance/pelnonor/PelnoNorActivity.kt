@@ -122,8 +122,8 @@ class PelnoNorActivity : SetUpGuideActivity() {
     // navigation destination ids
     override fun getMenuHiddenDestinationIds(): Set<Int> {
         return setOf(
-            2131230741, 2131230743, 2131230745, 2131230767, 2131230746, 2131230747, 2131230749,
-            2131230755, 2131230764, 2131230765, 2131230768, 2131231274, 2131231273, 2131231272
+            R.id.IS00200000Fragment, R.id.IS00310000Fragment, R.id.IS00600000Fragment, R.id.IS11000000Fragment, R.id.IS01000000Fragment, R.id.IS01100010Fragment, R.id.IS01100050Fragment,
+            R.id.IS03000000Fragment, R.id.IS05000120Fragment, R.id.IS05000900Fragment, R.id.IS41000000Fragment, R.id.is01000030Fragment, R.id.is01000020Fragment, R.id.is01000010Fragment
         )
     }
 
@@ -133,10 +133,10 @@ class PelnoNorActivity : SetUpGuideActivity() {
      */
     override fun getTopLevelDestinationIds(): Set<Int> {
         return setOf(
-            2131230741, 2131230742, 2131230745, 2131230766, 2131230746, 2131230747, 2131230748,
-            2131230749, 2131230750, 2131230751, 2131230752, 2131230753, 2131230754, 2131230755, 2131230756,
-            2131230757, 2131230758, 2131230759, 2131230760, 2131230761, 2131230764, 2131230765, 2131230762,
-            2131230763, 2131230768
+            R.id.IS00200000Fragment, R.id.IS00300000Fragment, R.id.IS00600000Fragment, R.id.IS10000000Fragment, R.id.IS01000000Fragment, R.id.IS01100010Fragment, R.id.IS01100020Fragment,
+            R.id.IS01100050Fragment, R.id.IS01100060Fragment, R.id.IS01100070Fragment, R.id.IS01100080Fragment, R.id.IS01200000Fragment, R.id.IS01210000Fragment, R.id.IS03000000Fragment, R.id.IS05000000Fragment,
+            R.id.IS05000020Fragment, R.id.IS05000030Fragment, R.id.IS05000040Fragment, R.id.IS05000060Fragment, R.id.IS05000080Fragment, R.id.IS05000120Fragment, R.id.IS05000900Fragment, R.id.IS05000100Fragment,
+            R.id.IS05000110Fragment, R.id.IS41000000Fragment
         )
     }
 

@@ -25,7 +25,7 @@ class ResultStateHandler(private val guidanceFragment: IS03000000Fragment) :
                 NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_to_IS00000000Fragment, null)
             }
             1 -> {
-                NavigationHelper.findNavController(guidanceFragment).navigate(2131230934, null)
+                NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_result_1, null)
             }
             2 -> {
                 NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_to_IS00010000Fragment, null)
@@ -108,7 +108,7 @@ class ResultStateHandler(private val guidanceFragment: IS03000000Fragment) :
                         // go back to IS00000000.
                         if (detectionStatus.detectionResult == InternetDetectionStatus.DetectionResult.DHCP) {
                             //多重NATエラー画面に遷移
-                            NavigationHelper.findNavController(guidanceFragment).navigate(2131230935, null)
+                            NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_to_multiple_nat, null)
                         } else {
                             //とりあえず前画面に遷移
                             NavigationHelper.findNavController(guidanceFragment).navigate(R.id.action_IS03000000Fragment_to_IS00000000Fragment, null)

@@ -14,6 +14,7 @@ import app.binding.SetUpGuideBinding
 import app.common.BaseFragment
 import app.common.setDebouncedClickListener
 import app.contract.IntentPassthroughContract
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 
 class EM03100000Fragment : BaseFragment() {
@@ -28,7 +29,7 @@ class EM03100000Fragment : BaseFragment() {
     ): View {
         // The inflated root must be a SetupGuideCommonNativeLayout, or the cast below throws
         // ClassCastException.
-        val rootView = inflater.inflate(2131427418, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_em03100000, container, false)
             ?: throw NullPointerException("rootView")
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 0)
         // This is registered in onCreateView, so guidanceLauncher is unset until the view is created

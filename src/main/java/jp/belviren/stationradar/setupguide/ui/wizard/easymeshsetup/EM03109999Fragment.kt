@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import app.action.ClickHandler
 import app.binding.SetUpGuideBinding
 import app.common.BaseFragment
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 import netutil.NavigationHelper
 
@@ -20,7 +21,7 @@ class EM03109999Fragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(2131427419, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_em03109999, container, false)
             ?: throw NullPointerException("rootView")
         // The inflated root must be a SetupGuideCommonNativeLayout, or this cast throws
         // ClassCastException.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import app.action.ClickHandler
 import app.binding.SetUpGuideBinding
 import app.common.BaseFragment
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 
 class NW00100000Fragment : BaseFragment() {
@@ -19,7 +20,7 @@ class NW00100000Fragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(2131427478, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_nw00100000, container, false)
             ?: throw NullPointerException("rootView")
         // The inflated root must be a SetupGuideCommonNativeLayout, or the cast throws. Progress
         // is then set to 0, against 50 in IS00000000Fragment.

@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.SetUpGuideBinding
 import app.common.BaseFragment
 import app.common.setDebouncedClickListener
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideCommonNativeLayout
 import app.setupflow.ResultDispatcher
 
@@ -26,7 +27,7 @@ class SG00110000Fragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(2131427502, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_sg00110000, container, false)
             ?: throw NullPointerException("rootView")
         binding = SetUpGuideBinding(rootView as SetupGuideCommonNativeLayout, 4)
         // The launcher is registered while the view is created, before the fragment is started, as

@@ -19,6 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.common.BaseFragment
 import app.common.setDebouncedClickListener
+import jp.belviren.stationradar.R
 import jp.belviren.stationradar.setupguide.ui.common.SetupGuideSingleTextLayout
 import app.setupflow.FragmentClickListener
 import app.setupflow.ResultDispatcher
@@ -41,31 +42,31 @@ class WS00130000Fragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131427514, container, false)
+        val view = inflater.inflate(R.layout.fragment_ws00130000, container, false)
         // Required child views are checked in layout order; the first missing one is reported.
-        var missingId = 2131231314
-        if (ViewBindings.findChildViewById<Guideline>(view, 2131231314) != null) {
-            missingId = 2131231315
-            if (ViewBindings.findChildViewById<Guideline>(view, 2131231315) != null) {
-                missingId = 2131232043
-                val helpOpenButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131232043)
+        var missingId = R.id.guideline_start
+        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_start) != null) {
+            missingId = R.id.guideline_end
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_end) != null) {
+                missingId = R.id.ws00130000_button_help
+                val helpOpenButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.ws00130000_button_help)
                 if (helpOpenButton != null) {
-                    missingId = 2131232044
-                    val nextButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131232044)
+                    missingId = R.id.ws00130000_button_next
+                    val nextButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.ws00130000_button_next)
                     if (nextButton != null) {
-                        missingId = 2131232045
-                        if (ViewBindings.findChildViewById<ImageView>(view, 2131232045) != null) {
+                        missingId = R.id.ws00130000_image
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.ws00130000_image) != null) {
                             // The cast happens only after the earlier children are found. A root
                             // of any other type throws ClassCastException.
                             val layout = view as SetupGuideSingleTextLayout
-                            missingId = 2131232047
-                            if (ViewBindings.findChildViewById<TextView>(view, 2131232047) != null) {
-                                missingId = 2131232048
-                                if (ViewBindings.findChildViewById<TextView>(view, 2131232048) != null) {
-                                    missingId = 2131232049
-                                    if (ViewBindings.findChildViewById<TextView>(view, 2131232049) != null) {
-                                        missingId = 2131232050
-                                        if (ViewBindings.findChildViewById<TextView>(view, 2131232050) != null) {
+                            missingId = R.id.ws00130000_title
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.ws00130000_title) != null) {
+                                missingId = R.id.ws00130000_description
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.ws00130000_description) != null) {
+                                    missingId = R.id.ws00130000_note
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.ws00130000_note) != null) {
+                                        missingId = R.id.ws00130000_help_text
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.ws00130000_help_text) != null) {
                                             // The four TextViews are only checked for presence and
                                             // are not passed to FilterChild.
                                             binding = FilterChild(layout, helpOpenButton, nextButton, 3)

@@ -175,13 +175,13 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
 				decodeThread.handlerLatch.await();
 			} catch (InterruptedException e) {
 			}
-			Message.obtain(decodeThread.handler, 2131231719).sendToTarget();
+			Message.obtain(decodeThread.handler, R.id.quit).sendToTarget();
 			try {
 				decodeThread.join(500L);
 			} catch (InterruptedException e) {
 			}
-			handler.removeMessages(2131231184);
-			handler.removeMessages(2131231183);
+			handler.removeMessages(R.id.decode_succeeded);
+			handler.removeMessages(R.id.decode_failed);
 			decodeHandler = null;
 		}
 		// Release the camera

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import camera.CameraManager;
+import jp.belviren.stationradar.R;
 
 /**
  * This view is overlaid on top of the camera preview. It darkens the area
@@ -25,11 +26,11 @@ public final class ViewfinderView extends View {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Resources resources = getResources();
-        maskColor = resources.getColor(2131035058);
-        resources.getColor(2131035030);
+        maskColor = resources.getColor(R.color.viewfinder_mask);
+        resources.getColor(R.color.viewfinder_frame);
 
-		laserColor = resources.getColor(2131035056);
-        resultColor = resources.getColor(2131035057);
+		laserColor = resources.getColor(R.color.viewfinder_laser);
+        resultColor = resources.getColor(R.color.viewfinder_result);
     }
 
     @Override
