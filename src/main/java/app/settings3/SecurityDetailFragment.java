@@ -161,29 +161,29 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
 
         // Station lookup order: by MAC first, then the first stored station whose IP equals the
         // notification's local IP.
-        DataDevice station = database.getStationDao().findByMac(detailInfo.getLocal_mac());
-        if (station == null) {
-            for (DataDevice staIt : database.getStationDao().getAll()) {
-                if (staIt.deviceList.getDeviceipaddr().equals(detailInfo.getLocal_ip())) {
-                    station = staIt;
+        DataDevice device = database.getStationDao().findByMac(detailInfo.getLocal_mac());
+        if (device == null) {
+            for (DataDevice candidate : database.getStationDao().getAll()) {
+                if (candidate.deviceList.getDeviceipaddr().equals(detailInfo.getLocal_ip())) {
+                    device = candidate;
                     break;
                 }
             }
         }
         // When no stored station matches, a placeholder is built, named by the MAC and with first
-        // detection 0. This lets the rows below and the ApItem read station fields without null
+        // detection 0. This lets the rows below and the ApItem read device fields without null
         // checks.
-        if (station == null) {
-            station = new DataDevice();
-            station.userDefinedName = detailInfo.getLocal_mac();
-            station.deviceList = new DeviceList();
-            station.deviceList.setDeviceipaddr(detailInfo.getLocal_ip());
-            station.deviceList.setDevicemacaddress(detailInfo.getLocal_mac());
-            station.mac = detailInfo.getLocal_mac();
-            station.firstDetectionDate = 0L;
+        if (device == null) {
+            device = new DataDevice();
+            device.userDefinedName = detailInfo.getLocal_mac();
+            device.deviceList = new DeviceList();
+            device.deviceList.setDeviceipaddr(detailInfo.getLocal_ip());
+            device.deviceList.setDevicemacaddress(detailInfo.getLocal_mac());
+            device.mac = detailInfo.getLocal_mac();
+            device.firstDetectionDate = 0L;
         }
 
-        DataStation device = DeviceInfoFactory.create(database, detailInfo.getLocal_mac());
+        DataStation station = DeviceInfoFactory.create(database, detailInfo.getLocal_mac());
 
         // The device row always comes first, with an empty header and value.
         items.add(new DetailItem(DetailItem.Kind.device, "", "", false));
@@ -211,9 +211,9 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
                 DetailItem item = new DetailItem(DetailItem.Kind.header, text, "", false);
                 items.add(item);
             }
-            String name = station.getDisplayName();
+            String name = device.getDisplayName();
             // Action 0 gets block wording and any other action gets unblock wording. Both strings
-            // are filled with the station's display name and the external port.
+            // are filled with the device's display name and the external port.
             if (detailInfo.getAction() == 0) {
                 // Ports 22, 23, 8545 and 52869 get the dangerous-service text; any other port gets
                 // the plain text.
@@ -367,10 +367,10 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
                 }
             }
         }
-        // For a placeholder station, the ApItem name is the notification's local MAC.
-        String name = station.mac;
+        // For a placeholder device, the ApItem name is the notification's local MAC.
+        String name = device.mac;
         HashMap<String, String> vendorNames = activity.sharedState;
-        ApListAdapter.ApItem filterState = new ApListAdapter.ApItem(name, station, device, vendorNames, dataHolder);
+        ApListAdapter.ApItem filterState = new ApListAdapter.ApItem(name, device, station, vendorNames, dataHolder);
         detailAdapter.filterState = filterState;
 
         detailAdapter.notifyDataSetChanged();
