@@ -419,19 +419,19 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
         Button blockButton = rootView.findViewById(R.id.blocked_button);
         if (matched) {
             blockButton.setVisibility(View.GONE);
-            // From API 35, the 13 dp bottom inset padding goes to whichever view sits at the
+            // From API 35, the inset padding (sides mask 13) goes to whichever view sits at the
             // bottom: the recycler when the button is hidden, otherwise the button.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
                 RecyclerView recyclerView = rootView.findViewById(R.id.recycler);
-                int paddingBottomDp = 13;
-                WindowInsetsKt.applyPaddingInsets(recyclerView, paddingBottomDp, false);
+                int insetSides = 13;
+                WindowInsetsKt.applyPaddingInsets(recyclerView, insetSides, false);
             }
         }
         else {
             blockButton.setVisibility(View.VISIBLE);
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
-                int paddingBottomDp = 13;
-                WindowInsetsKt.applyPaddingInsets(blockButton, paddingBottomDp, true);
+                int insetSides = 13;
+                WindowInsetsKt.applyPaddingInsets(blockButton, insetSides, true);
             }
         }
     }
@@ -474,15 +474,15 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
             blockButton.setVisibility(View.GONE);
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
                 RecyclerView recyclerView = rootView.findViewById(R.id.recycler);
-                int paddingBottomDp = 13;
-                WindowInsetsKt.applyPaddingInsets(recyclerView, paddingBottomDp, false);
+                int insetSides = 13;
+                WindowInsetsKt.applyPaddingInsets(recyclerView, insetSides, false);
             }
         }
         else {
             blockButton.setVisibility(View.VISIBLE);
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
-                int paddingBottomDp = 13;
-                WindowInsetsKt.applyPaddingInsets(blockButton, paddingBottomDp, true);
+                int insetSides = 13;
+                WindowInsetsKt.applyPaddingInsets(blockButton, insetSides, true);
             }
         }
     }
