@@ -73,12 +73,12 @@ public final class BlockSwitchListener implements View.OnClickListener {
             RalbeZoClient napClient = RalbeZoClient.getInstance();
             Context context = fragment.getContext();
             APInfo apInfo = fragment.state.device.apInfo;
-            String wlanIp = fragment.state.name;
-            String wanIp = fragment.state.hostName;
+            String userName = fragment.state.name;
+            String password = fragment.state.hostName;
             PairingCallback handler =
                     new PairingCallback(fragment, activity, switchButton, itemState);
             new Thread(new SecurityUnpairingTask(handler, context,
-                    wlanIp, wanIp, apInfo, napClient, fragment.state.macBytes)).start();
+                    userName, password, apInfo, napClient, fragment.state.macBytes)).start();
         }
     }
 
@@ -106,11 +106,11 @@ public final class BlockSwitchListener implements View.OnClickListener {
             {
                 Context context = fragment.getContext();
                 APInfo apInfo = fragment.state.device.apInfo;
-                String wlanIp = fragment.state.name;
-                String wanIp = fragment.state.hostName;
+                String userName = fragment.state.name;
+                String password = fragment.state.hostName;
                 byte[] apMacAddress = fragment.state.macBytes;
                 Thread thread = new Thread(new SecurityPairingStatusTask(apInfo, napClient, apMacAddress,
-                        wlanIp, wanIp, context, fragment.state));
+                        userName, password, context, fragment.state));
                 thread.start();
                 // join keeps showBlockingWarning from being read before the status task finishes.
                 // An interruption is ignored, and the check proceeds with whatever state exists.
