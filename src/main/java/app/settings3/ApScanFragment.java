@@ -415,7 +415,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
         MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return;
         boolean match = false;
-        String macAddr = "";
+        String lanIpHex = "";
         // A clash means another row with a different key, status 1 and the same LAN host address.
         for (Iterator<DeviceListAdapter.ListItem> it = items.iterator(); it.hasNext(); ) {
             DeviceListAdapter.ListItem ac = it.next();
@@ -427,8 +427,8 @@ public class ApScanFragment extends ApSettingsFragment2 {
             if (ac.device.apInfo.getLANipaddr_getHostAddress().equals (
                     item.device.apInfo.getLANipaddr_getHostAddress()
             )) {
-                byte[] mac = item.device.apInfo.getLANipaddr_getAddress();
-                macAddr = String.format("%02X%02X%02X%02X", mac[0], mac[1], mac[2], mac[3]);
+                byte[] lanIp = item.device.apInfo.getLANipaddr_getAddress();
+                lanIpHex = String.format("%02X%02X%02X%02X", lanIp[0], lanIp[1], lanIp[2], lanIp[3]);
                 match = true;
                 break;
             }
@@ -447,8 +447,8 @@ public class ApScanFragment extends ApSettingsFragment2 {
             // nothing happens, and the detail screen is not opened either.
             if (fm != null && resumed2) {
                 // For example, this logs "8000-0000-D01-C0A80B01", built on getPageId's prefix.
-                String macSuffix = "8000-0000-D01-".concat(macAddr);
-                mFirebaseAnalyticsUtil.logScreenView(macSuffix);
+                String screenName = "8000-0000-D01-".concat(lanIpHex);
+                mFirebaseAnalyticsUtil.logScreenView(screenName);
                 dlg.show(fm, "tagAlert");
             }
         } else {
