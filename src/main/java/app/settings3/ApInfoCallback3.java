@@ -40,7 +40,7 @@ public final class ApInfoCallback3 implements RalbeZoClient.DiscoveryCallback {
 				activity.apDatabase.getApDao().update(fragment.accessPoint);
 			}
 			// Runs on any success, even when data is not an APInfo, using the stored apInfo.
-			activity.sendSettings(fragment.accessPoint.apInfo, fragment.apState.name, fragment.apState.hostName, fragment.flag);
+			activity.sendSettings(fragment.accessPoint.apInfo, fragment.apState.name, fragment.apState.hostName, fragment.loginCallback);
 			return;
 		}
 		else {

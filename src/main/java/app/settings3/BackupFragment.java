@@ -180,7 +180,7 @@ public class BackupFragment extends ApSettingsFragment2 {
      * Progress and result of the reload of the AP's data with the admin login (sent by
      * ApInfoCallback3 through MainActivity.sendSettings); called on a worker thread.
      */
-    public final MainActivity.ActivityCallback flag = new MainActivity.ActivityCallback() {
+    public final MainActivity.ActivityCallback loginCallback = new MainActivity.ActivityCallback() {
         @Override
         public void onProgress(int progress) {
             apState.indicator.setActivated(progress);
