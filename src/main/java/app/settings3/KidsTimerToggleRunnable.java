@@ -23,14 +23,14 @@ import jp.belviren.stationradar.R;
  */
 public final class KidsTimerToggleRunnable implements Runnable {
     public final ApSettingsFragment owner;
-    public final MenuItemModel apData;
+    public final MenuItemModel item;
     public final Context context;
     public final MainActivity activity;
     public final SwitchCompat toggle;
 
-    public KidsTimerToggleRunnable(ApSettingsFragment owner, MenuItemModel apData, Context context, MainActivity activity, SwitchCompat toggle) {
+    public KidsTimerToggleRunnable(ApSettingsFragment owner, MenuItemModel item, Context context, MainActivity activity, SwitchCompat toggle) {
         this.owner = owner;
-        this.apData = apData;
+        this.item = item;
         this.context = context;
         this.activity = activity;
         this.toggle = toggle;
@@ -38,9 +38,9 @@ public final class KidsTimerToggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // apData.checked already holds the value the user switched to. On failure it is flipped
+        // item.checked already holds the value the user switched to. On failure it is flipped
         // back.
-        final boolean newValue = apData.checked;
+        final boolean newValue = item.checked;
 
         // 設定変更を要求
         RequestSender requester = RalbeZoClient.getInstance();
@@ -111,7 +111,7 @@ public final class KidsTimerToggleRunnable implements Runnable {
         if (errorCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS || res.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
             // UIもとの値を回復
             owner.state.childTimer.setEnable(!newValue);
-            apData.checked = !newValue;
+            item.checked = !newValue;
 
             // The switch itself must be reset on the UI thread.
             Activity activity = owner.getActivity();
