@@ -10,15 +10,15 @@ import activation.ActivationResponse;
 
 public final class PairingCallback implements ActivationListener {
    public final MainActivity activity;
-   public final SwitchCompat state;
-   public final MenuItemModel toggle;
+   public final SwitchCompat switchView;
+   public final MenuItemModel item;
    public final ApSettingsFragment fragment;
 
-   public PairingCallback(ApSettingsFragment fragment, MainActivity activity, SwitchCompat state, MenuItemModel toggle) {
+   public PairingCallback(ApSettingsFragment fragment, MainActivity activity, SwitchCompat switchView, MenuItemModel item) {
       this.fragment = fragment;
       this.activity = activity;
-      this.state = state;
-      this.toggle = toggle;
+      this.switchView = switchView;
+      this.item = item;
    }
 
    @Override

@@ -25,8 +25,8 @@ public final class PairingResultTask implements Runnable {
       fragment.refreshPending = false;
       if (this.result != ConnectionResult.Success) {
          ConnectionResult notPaired = ConnectionResult.Error_not_paired_with_this_app;
-         MenuItemModel toggle = this.handler.toggle;
-         SwitchCompat toggleSwitch = this.handler.state;
+         MenuItemModel toggle = this.handler.item;
+         SwitchCompat toggleSwitch = this.handler.switchView;
          // A not-paired result turns the switch off and stores the device as unpaired. Any other
          // failure puts the switch back on and leaves the stored device untouched.
          if (this.result == notPaired) {
