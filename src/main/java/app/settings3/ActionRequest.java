@@ -15,15 +15,15 @@ import jp.belviren.stationradar.RalbeZoClient;
  * connection is checked first; the result comes back through ActionHandler.
  */
 public final class ActionRequest implements Runnable {
-    public final BlockController listener;
+    public final BlockController fragment;
     public final MainActivity activity;
     public final SecurityBlockURLDetail detail;
     /** The rule deleted once [detail] is updated, or null. */
     public final SecurityBlockURLDetail removed;
     public final boolean add;
 
-    public ActionRequest(BlockController listener, MainActivity activity, SecurityBlockURLDetail detail, SecurityBlockURLDetail removed, boolean add) {
-        this.listener = listener;
+    public ActionRequest(BlockController fragment, MainActivity activity, SecurityBlockURLDetail detail, SecurityBlockURLDetail removed, boolean add) {
+        this.fragment = fragment;
         this.activity = activity;
         this.detail = detail;
         this.removed = removed;
@@ -33,7 +33,7 @@ public final class ActionRequest implements Runnable {
     @Override
     public void run() {
         RalbeZoClient client = RalbeZoClient.getInstance();
-        ApState state = listener.apState;
+        ApState state = fragment.apState;
         boolean monitored = false;
         if (DeviceLimits.probeLanAddress(activity, activity.apDatabase, state.device, state)) {
             activity.connectionMonitor.start(state.device.guestIp);
@@ -41,11 +41,11 @@ public final class ActionRequest implements Runnable {
             monitored = true;
         } else {
             client.timeout = 0;
-            if (!listener.isSetupAllowed()) {
+            if (!fragment.isSetupAllowed()) {
                 activity.runOnUiThread(() -> {
-                    listener.hideProgress();
-                    listener.actionButton.setEnabled(true);
-                    listener.showDialog(-1, listener.getString(R.string.title_alert), listener.getString(R.string.message_communication_failed), listener.getString(R.string.dialog_ok));
+                    fragment.hideProgress();
+                    fragment.actionButton.setEnabled(true);
+                    fragment.showDialog(-1, fragment.getString(R.string.title_alert), fragment.getString(R.string.message_communication_failed), fragment.getString(R.string.dialog_ok));
                 });
                 return;
             }

@@ -24,7 +24,7 @@ public final class ActionResultTask implements Runnable {
          request.activity.progressDialog.dismiss();
       }
 
-      BlockController fragment = request.listener;
+      BlockController fragment = request.fragment;
       fragment.hideProgress();
       ConnectionResult success = ConnectionResult.Success;
       ConnectionResult currentResult = this.result;
@@ -35,17 +35,17 @@ public final class ActionResultTask implements Runnable {
          if (currentResult != ConnectionResult.Error_action_invalid_param && currentResult != ConnectionResult.Error_ralbezo_invalid_mode) {
             message = ConnectionManager.getErrorMessage(request.activity, currentResult);
          } else {
-            message = request.listener.getString(R.string.action_invalid_setting);
+            message = request.fragment.getString(R.string.action_invalid_setting);
          }
 
-         fragment = request.listener;
-         fragment.showDialog(-1, fragment.getString(R.string.title_error), message, request.listener.getString(R.string.dialog_ok));
+         fragment = request.fragment;
+         fragment.showDialog(-1, fragment.getString(R.string.title_error), message, request.fragment.getString(R.string.dialog_ok));
          // The action button is enabled again only on failure, so the same action can be sent once
          // more.
-         request.listener.actionButton.setEnabled(true);
-         request.listener.updateViews();
+         request.fragment.actionButton.setEnabled(true);
+         request.fragment.updateViews();
       } else {
-         ChildFragmentReplacer replacer = request.listener.replacer;
+         ChildFragmentReplacer replacer = request.fragment.replacer;
          // On success with no replacer set, the screen stays as it is.
          if (replacer != null) {
             replacer.replaceWithDetail(null);
