@@ -60,7 +60,7 @@ public class DeviceListFragment extends BaseFragment {
 
       }
    };
-   public ApState apInfo;
+   public ApState apState;
    /**
     * Number of device rows shown across both sections, not counting headers; the count label shows
     * this value.
@@ -105,7 +105,7 @@ public class DeviceListFragment extends BaseFragment {
       // Without an activity nothing is rebuilt, and items keep their previous content.
       MainActivity activity = (MainActivity)this.getActivity();
       if (activity != null) {
-         DataBaseDevice database = activity.getDeviceDatabase(this.apInfo.device.mac);
+         DataBaseDevice database = activity.getDeviceDatabase(this.apState.device.mac);
          Iterator iterator = this.devices.iterator();
 
          while(true) {
@@ -129,14 +129,14 @@ public class DeviceListFragment extends BaseFragment {
                         // Age in whole seconds; 86400 is one day. Example: a device first detected
                         // 3,600,000 ms ago is 3,600 s old and goes to primary.
                         if ((System.currentTimeMillis() - device.firstDetectionDate) / 1000L < 86400L) {
-                           primary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
+                           primary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apState));
                         } else {
-                           secondary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
+                           secondary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apState));
                         }
                      } else if (station != null) {
-                        primary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
+                        primary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apState));
                      } else {
-                        secondary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apInfo));
+                        secondary.add(new ApItem(device.mac, device, station, activity.sharedState, this.apState));
                      }
                   }
                }
@@ -238,8 +238,8 @@ public class DeviceListFragment extends BaseFragment {
       if (activity != null) {
          // On every resume, the access-point state and all of its devices are reloaded from the
          // database before the rebuild.
-         this.apInfo = this.getDeviceState();
-         DataBaseDevice database = activity.getDeviceDatabase(this.apInfo.device.mac);
+         this.apState = this.getDeviceState();
+         DataBaseDevice database = activity.getDeviceDatabase(this.apState.device.mac);
          this.devices = database.getStationDao().getAll();
          this.rebuildList(this.tabPosition);
          if (this.firstResume) {
@@ -259,10 +259,10 @@ public class DeviceListFragment extends BaseFragment {
          return false;
       } else {
          // For an unsaved device the state is reset: not loaded, with an empty name and host name.
-         if (!this.apInfo.device.isRegistered()) {
-            this.apInfo.loaded = false;
-            this.apInfo.name = "";
-            this.apInfo.hostName = "";
+         if (!this.apState.device.isRegistered()) {
+            this.apState.loaded = false;
+            this.apState.name = "";
+            this.apState.hostName = "";
          }
 
          activity.setToolbarVisible(false, false);
