@@ -28,9 +28,9 @@ internal suspend fun GuestportSettingsFragment.saveGuestport() {
             }
         }
 
-        val user = RalbeZoClient.getInstance()
-        val host = deviceState!!
-        val target: RequestUtils.RequestTarget = RequestUtils.createRequester(host.device.apInfo)
+        val client = RalbeZoClient.getInstance()
+        val state = deviceState!!
+        val target: RequestUtils.RequestTarget = RequestUtils.createRequester(state.device.apInfo)
         val reply = ReplyAction()
 
         val onInetLAN = DeviceLimits.probeLanAddress(
@@ -44,7 +44,7 @@ internal suspend fun GuestportSettingsFragment.saveGuestport() {
         // a shared instance, so the timeout is set back to 0 after the send.
         if (onInetLAN) {
             mainActivity!!.connectionMonitor.start(deviceState.device.lanIpAddress)
-            user.timeout = 10
+            client.timeout = 10
         } else {
             // With neither a remote nor a local path, this waits a second, dismisses the progress
             // dialog and shows a failure dialog without sending.
@@ -59,10 +59,10 @@ internal suspend fun GuestportSettingsFragment.saveGuestport() {
                 )
                 return
             }
-            user.timeout = 0
+            client.timeout = 0
         }
 
-        val passWd = user.sendSettingsUpdateRequest(
+        val result = client.sendSettingsUpdateRequest(
             target.ip,
             target.port,
             deviceState!!.macBytes,
@@ -78,7 +78,7 @@ internal suspend fun GuestportSettingsFragment.saveGuestport() {
             RalbeZoClient.getInstance().timeout = 0
         }
 
-        handleReplyAction(passWd, reply)
+        handleReplyAction(result, reply)
     } catch (e: NullPointerException) {
         delay(1000)
         progressDialog.dismissWithResume()
