@@ -353,12 +353,12 @@ public class TrafficStatisticsFragment extends ApSettingsFragment2 implements Ta
         for (int i = 0, j = 0; i < filterInfo.getCategoriesMaxIndex() + 1; i++) {
             if (!filterInfo.getCategoriesIgnoreIndex().contains(i)) {
                 // `totals` is in milliseconds, so this is hours. Example: 5,400,000 ms is 1.5 h.
-                float ms = (totals[i] / (float)(60 * 60 * 1000));
-                float fValueRound = ms;
+                float hours = (totals[i] / (float)(60 * 60 * 1000));
+                float fValueRound = hours;
 
                 // Without this, small non-zero use rounds to 0.0 and looks unused. Example: 90,000
                 // ms is 0.025 h and is shown as 0.1. Anything from 0.05 h up rounds normally.
-                if (ms > 0.0f && ms <= 0.04f) {
+                if (hours > 0.0f && hours <= 0.04f) {
                     fValueRound = 0.1f;
                 } else {
                     fValueRound = Math.round(fValueRound * 10) / (float) 10;
