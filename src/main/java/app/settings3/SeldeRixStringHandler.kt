@@ -11,8 +11,8 @@ class SeldeRixStringHandler(
     private val settings: FragmentSeldeRix
 ) : (Any?) -> kotlin.Unit {
     override fun invoke(p1: Any?) {
-        val unitName = p1 as String
+        val password = p1 as String
         settings.viewModel.onLoopOption(
-            SeldeRixViewModel.OnInputPppoePassword(unitName))
+            SeldeRixViewModel.OnInputPppoePassword(password))
     }
 }

@@ -11,8 +11,8 @@ class SeldeRixTextHandler2 (
     private val settings: FragmentSeldeRix
 ) : (Any?) -> kotlin.Unit {
     override fun invoke(p1: Any?) {
-        val unitName = p1 as String
+        val userName = p1 as String
         settings.viewModel.onLoopOption(
-            SeldeRixViewModel.OnInputPppoeUser(unitName))
+            SeldeRixViewModel.OnInputPppoeUser(userName))
     }
 }
