@@ -18,12 +18,12 @@ public final class ReloadClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int deviceType = item.device.errorCode;
+        int errorCode = item.device.errorCode;
         // Error codes 8 and 11 (admin password, login) open the detail screen, which asks for the
         // password. Every other code tries again.
-        boolean isAnySleepDevice = deviceType == 8 || deviceType == 11;
+        boolean needsPassword = errorCode == 8 || errorCode == 11;
 
-        if (isAnySleepDevice) {
+        if (needsPassword) {
             // Clears the loaded flag so the detail screen loads the security info again.
             item.securityInfo.loaded = false;
             owner.fragment.showDeviceDetail(item);
