@@ -8,29 +8,29 @@ import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 
 public final class AboutClickListener implements View.OnClickListener {
-    public final int i;
-    public final MenuListFragment wrapper;
+    public final int kind;
+    public final MenuListFragment fragment;
 
-    public AboutClickListener(MenuListFragment wrapper, int i) {
-        this.i = i;
-        this.wrapper = wrapper;
+    public AboutClickListener(MenuListFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View v) {
-        // The value of i picks the action: 0 opens the About screen, and any other value opens the
+        // The value of kind picks the action: 0 opens the About screen, and any other value opens the
         // login website.
-        switch (i) {
+        switch (kind) {
         case 0:
-            wrapper.openScreen(MainActivity.ListScreen.About, MainActivity.Direction.NONE);
+            fragment.openScreen(MainActivity.ListScreen.About, MainActivity.Direction.NONE);
             break;
         default:
-            String website = wrapper.getString(R.string.login_website);
+            String website = fragment.getString(R.string.login_website);
             Uri uri = Uri.parse(website);
-            Intent i = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // If no installed app can handle the URL, the click does nothing instead of throwing
             // ActivityNotFoundException.
-            if (i.resolveActivity(wrapper.requireContext().getPackageManager()) != null) {
-                wrapper.startActivity(i);
+            if (intent.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
+                fragment.startActivity(intent);
             }
             break;
         }
