@@ -53,7 +53,7 @@ class KidsTimerScheduleFragment : BaseFragment() {
                 it.getSerializable(ARG_RETURN_PAGE) as MainActivity.ListScreen
             }
             // ペイロード
-            scheudles = arrayListOf(
+            schedules = arrayListOf(
                 it.getBooleanArray(ARG_KIDS_TIMER_SCHEDULE_DATA_SUN_KEY) ?: BooleanArray(24),
                 it.getBooleanArray(ARG_KIDS_TIMER_SCHEDULE_DATA_MON_KEY) ?: BooleanArray(24),
                 it.getBooleanArray(ARG_KIDS_TIMER_SCHEDULE_DATA_TUE_KEY) ?: BooleanArray(24),
@@ -83,43 +83,43 @@ class KidsTimerScheduleFragment : BaseFragment() {
                     getString(R.string.sunday),
                     resources.getColor(R.color.md_theme_surface, requireContext().theme),
                     resources.getColor(R.color.md_theme_onSurface, requireContext().theme),
-                    scheudles[0]
+                    schedules[0]
                 ),
                 TimeTableItem.NoLabelItem(
                     getString(R.string.monday),
                     null,
                     null,
-                    scheudles[1]
+                    schedules[1]
                 ),
                 TimeTableItem.NoLabelItem(
                     getString(R.string.tuesday),
                     null,
                     null,
-                    scheudles[2]
+                    schedules[2]
                 ),
                 TimeTableItem.NoLabelItem(
                     getString(R.string.wednesday),
                     null,
                     null,
-                    scheudles[3]
+                    schedules[3]
                 ),
                 TimeTableItem.NoLabelItem(
                     getString(R.string.thursday),
                     null,
                     null,
-                    scheudles[4]
+                    schedules[4]
                 ),
                 TimeTableItem.NoLabelItem(
                     getString(R.string.friday),
                     null,
                     null,
-                    scheudles[5]
+                    schedules[5]
                 ),
                 TimeTableItem.NoLabelItem(
                     getString(R.string.saturday),
                     resources.getColor(R.color.md_theme_surface, requireContext().theme),
                     resources.getColor(R.color.md_theme_onSurfaceVariant, requireContext().theme),
-                    scheudles[6]
+                    schedules[6]
                 )
         ))
         // Uses window bounds on Android 11 and later, and the real display size on older versions.
@@ -169,7 +169,7 @@ class KidsTimerScheduleFragment : BaseFragment() {
     }
 
     // 引数
-    private lateinit var scheudles: ArrayList<BooleanArray>
+    private lateinit var schedules: ArrayList<BooleanArray>
     /**
      * Set only in onCreateView from the arguments.
      */
