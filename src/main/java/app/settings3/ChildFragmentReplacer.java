@@ -8,12 +8,12 @@ import jp.belviren.stationradar.MainActivity;
 import jp.belviren.stationradar.R;
 
 public final class ChildFragmentReplacer {
-   public final DeviceStationListFragment callback;
+   public final DeviceStationListFragment picker;
    public final BlockController fragment;
 
-   public ChildFragmentReplacer(BlockController fragment, DeviceStationListFragment callback) {
+   public ChildFragmentReplacer(BlockController fragment, DeviceStationListFragment picker) {
       this.fragment = fragment;
-      this.callback = callback;
+      this.picker = picker;
    }
 
    /**
@@ -35,7 +35,7 @@ public final class ChildFragmentReplacer {
       FragmentManager manager = detailFragment.getChildFragmentManager();
       FragmentTransaction transaction = manager.beginTransaction();
       transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out_fast, 0, 0);
-      transaction.remove(this.callback);
+      transaction.remove(this.picker);
       transaction.commit();
       detailFragment.updateMenu();
    }
