@@ -100,16 +100,16 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
 
                MainActivity mainActivity = owner.getMainActivity();
                owner.showProgress(false);
-               RalbeZoClient settings = RalbeZoClient.getInstance();
+               RalbeZoClient client = RalbeZoClient.getInstance();
                // If a reconnect starts, its progress is shown and retryCount is 10. Otherwise
                // retryCount is 0, and the request goes ahead only when isSetupAllowed is true.
                if (mainActivity != null && DeviceLimits.probeLanAddress(mainActivity, mainActivity.apDatabase, owner.apState.device, owner.apState)) {
                   mainActivity.connectionMonitor.start(owner.apState.device.guestIp);
-                  settings.timeout = 10;
+                  client.timeout = 10;
                   progressShown = true;
                   notReady = 0;
                } else {
-                  settings.timeout = 0;
+                  client.timeout = 0;
                   if (owner.isSetupAllowed()) {
                      notReady = 0;
                   }
@@ -125,7 +125,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
                   String hostName = state.hostName;
                   ScanCompleteCallback callback = new ScanCompleteCallback(owner, progressShown, mainActivity);
                   ReentrantReadWriteLock.ReadLock readLock = ConnectionManager.readLock;
-                  (new Thread(new SecurityRemoveBlockUrlTask(apInfo, callback, settings, state.macBytes, name, hostName, idArray))).start();
+                  (new Thread(new SecurityRemoveBlockUrlTask(apInfo, callback, client, state.macBytes, name, hostName, idArray))).start();
                   return;
                }
 
