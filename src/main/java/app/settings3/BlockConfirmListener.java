@@ -30,7 +30,7 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApState state = fragment.dataHolder;
+        ApState state = fragment.apState;
         String mac = fragment.detailInfo.getLocal_mac();
         boolean block = fragment.detailInfo.getAction() == 0;
         fragment.showProgress(false);

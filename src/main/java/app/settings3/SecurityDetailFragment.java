@@ -48,7 +48,7 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
     public BlockListAdapter detailAdapter = null;
     public View rootView;
     public SecurityNotificationDetail detailInfo = null;
-    public ApState dataHolder;
+    public ApState apState;
     public ActivationResponse incidentInfo = null;
 
     public SecurityDetailFragment() {
@@ -61,7 +61,7 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dataHolder = getDeviceState();
+        apState = getDeviceState();
 
         getContext();
 
@@ -157,7 +157,7 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
         if (activity == null) {
             return;
         }
-        DataBaseDevice database = activity.getDeviceDatabase(dataHolder.device.mac);
+        DataBaseDevice database = activity.getDeviceDatabase(apState.device.mac);
 
         // Station lookup order: by MAC first, then the first stored station whose IP equals the
         // notification's local IP.
@@ -370,7 +370,7 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
         // For a placeholder device, the ApItem name is the notification's local MAC.
         String name = device.mac;
         HashMap<String, String> vendorNames = activity.sharedState;
-        ApListAdapter.ApItem filterState = new ApListAdapter.ApItem(name, device, station, vendorNames, dataHolder);
+        ApListAdapter.ApItem filterState = new ApListAdapter.ApItem(name, device, station, vendorNames, apState);
         detailAdapter.filterState = filterState;
 
         detailAdapter.notifyDataSetChanged();
@@ -518,7 +518,7 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
                 if (activity == null) {
                     return;
                 }
-                if (dataHolder == null) {
+                if (apState == null) {
                     return;
                 }
 
@@ -539,7 +539,7 @@ public class SecurityDetailFragment extends ApSettingsFragment2 implements View.
                 if (activity == null) {
                     return;
                 }
-                if (dataHolder == null) {
+                if (apState == null) {
                     return;
                 }
 

@@ -25,7 +25,7 @@ public final class UnblockConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApState state = fragment.dataHolder;
+        ApState state = fragment.apState;
         SecurityBlockDevice entry = new SecurityBlockDevice();
         entry.setMacAddress(fragment.detailInfo.getLocal_mac());
         fragment.showProgress(false);
