@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class ApInputHandler (val ssidFragment: SsidSettingsFragment) : (String) -> Unit {
 
     override fun invoke(inputText: String) {
-        val model = ssidFragment.viewModelHolder
+        val model = ssidFragment.viewModel
         val event = SsidSettingsViewModel.OnSsidInput(inputText)
         model.viewModelScope.launch(block = SsidInputConsumer(model, event))
     }

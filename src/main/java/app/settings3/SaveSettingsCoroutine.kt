@@ -24,7 +24,7 @@ suspend fun SsidSettingsFragment.saveSettingsCoroutine()
         settingsUpdate.generationId = deviceState.generationId
 
         val wlan = Wlan()
-        wlan.wirelessInfoContainer = listOf(viewModelHolder.buildUpdatedWlinfo())
+        wlan.wirelessInfoContainer = listOf(viewModel.buildUpdatedWlinfo())
         settingsUpdate.wlan = wlan
 
         val ralbeZoClient = RalbeZoClient.getInstance()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class SecurityInputHandler (val ssidFragment: SsidSettingsFragment) : (String) -> Unit {
 
     override fun invoke(inputText: String) {
-        val model   = ssidFragment.viewModelHolder
+        val model   = ssidFragment.viewModel
         val event   = SsidSettingsViewModel.OnSsidKeyInput(inputText)
         model.viewModelScope.launch(block = SsidKeyInputConsumer(model, event))
     }

@@ -44,7 +44,7 @@ internal class SendCommandCallback(
 
         // Keeps the ViewModel's order: ViewModel [A, B] and device wlinfos [B, A, A] give [A, A,
         // B]. A BSSID with no match adds nothing.
-        val lists = fragment.viewModelHolder.wlinfoList.map {it.bssidtoString }.map { key ->
+        val lists = fragment.viewModel.wlinfoList.map {it.bssidtoString }.map { key ->
             fragment.deviceState.device.apInfo.wlinfos.filter {
                 it.bssidtoString == key
             }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SsidSettingsFragment : ApSettingsFragment2() {
-    val viewModelHolder: SsidSettingsViewModel by viewModels(
+    val viewModel: SsidSettingsViewModel by viewModels(
         extrasProducer = {
             MutableCreationExtras(defaultViewModelCreationExtras).apply {
                 // API 33+ uses the typed getSerializable. Older releases use the deprecated
@@ -110,7 +110,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
     }
 
     fun showSsidDialog() {
-        val uiState = viewModelHolder.uiState.value
+        val uiState = viewModel.uiState.value
         val ssid = uiState.ssid
         // Empty when the state is not encrypted.
         val passphrase = (uiState as? SsidSettingsViewModel.SsidSettingsUiState.EncryptedUiState)
@@ -139,7 +139,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
 
             override fun onPrepareMenu(menu: Menu) {
                 val item = menu.findItem(R.id.menu_save)
-                item.isEnabled = viewModelHolder.uiState.value.isEnableSaveButton
+                item.isEnabled = viewModel.uiState.value.isEnableSaveButton
                 item.title?.let {
                     val spanned = SpannableString.valueOf(it)
                     val color = if (item.isEnabled) {
@@ -159,7 +159,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
                     val deviceInfo = mainActivity!!.getDeviceDatabase(deviceState.device.mac)
                     // A different confirmation message is used when the device is reached through
                     // one of the BSSIDs being edited.
-                    val isConnectedByWifi = viewModelHolder.wlinfoList.any {
+                    val isConnectedByWifi = viewModel.wlinfoList.any {
                         DeviceUtil.isDeviceOnBssid(deviceInfo, it.bssidtoString)
                     }
                     val message = if (isConnectedByWifi) R.string.a20_9 else R.string.a20_8
@@ -191,7 +191,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is suspended while the lifecycle is below STARTED.
             whenStarted {
-                viewModelHolder.uiState.collect {
+                viewModel.uiState.collect {
                     // Every uiState emission re-runs onPrepareMenu so that the save item's enabled
                     // state and colour follow the current state.
                     requireActivity().invalidateOptionsMenu()
@@ -201,7 +201,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
-                viewModelHolder.eventFlow.collect {
+                viewModel.eventFlow.collect {
                     if (it == SsidSettingsViewModel.SsidSettingsEvent.SendSettings) {
                         // The progress dialog is shown before the send starts. handleActionReply
                         // later dismisses it or switches it to a progress bar.
@@ -215,7 +215,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
                 }
             }
         }
-        val uiState = viewModelHolder.uiState.value
+        val uiState = viewModel.uiState.value
         val items = mutableListOf<Any>()
         items.add(SsidHeaderItem(getString(R.string.a20_3)))
         // SSID input is capped at 32 characters, matching the 802.11 SSID limit. LengthFilter
@@ -259,7 +259,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
     override fun isSecondaryScreen(): Boolean {
         // With unsaved edits, leaving requires confirmation. Both paths return true, so back
         // navigation is always handled here.
-        if (viewModelHolder.uiState.value.hasChangedField) {
+        if (viewModel.uiState.value.hasChangedField) {
             val title = getString(R.string.b1_4)
             val message = getString(R.string.a20_7)
             val positiveListener = WifiDialogListener(this, WIFI_CHANGE_DIALOG)
@@ -286,7 +286,7 @@ class SsidSettingsFragment : ApSettingsFragment2() {
                 }
                 // onSaveSetting runs on a later pass of the handler's queue, not inside onClick.
                 SSID_SETTING_DIALOG -> ssidSettings.handler.post {
-                    ssidSettings.viewModelHolder.onSaveSetting()
+                    ssidSettings.viewModel.onSaveSetting()
                 }
                 else -> {}
             }
