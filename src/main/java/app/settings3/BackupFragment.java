@@ -99,14 +99,14 @@ public class BackupFragment extends ApSettingsFragment2 {
     public static final class LoginDialog extends DialogFragment {
         public BackupFragment owner;
         public EditText nameEdit;
-        public EditText hostNameEdit;
+        public EditText passwordEdit;
         public CheckBox saveCheck;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_ap_login, null);
             nameEdit = view.findViewById(R.id.login_user_name);
-            hostNameEdit = view.findViewById(R.id.login_password);
+            passwordEdit = view.findViewById(R.id.login_password);
             saveCheck = view.findViewById(R.id.login_save_password);
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(R.string.login);
@@ -115,7 +115,7 @@ public class BackupFragment extends ApSettingsFragment2 {
             builder.setNegativeButton(R.string.dialog_cancel, null);
             if (owner != null) {
                 nameEdit.setText(owner.apState.name);
-                hostNameEdit.setText(owner.apState.hostName);
+                passwordEdit.setText(owner.apState.hostName);
                 saveCheck.setChecked(owner.accessPoint.isSavePassword);
             }
             return builder.create();

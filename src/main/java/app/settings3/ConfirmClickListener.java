@@ -30,7 +30,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
             activity.showProgress();
             // Input is copied into apState first so that reconnect or login uses it.
-            backupFragment.apState.hostName = backupFragment.loginDialog.hostNameEdit.getText().toString();
+            backupFragment.apState.hostName = backupFragment.loginDialog.passwordEdit.getText().toString();
             backupFragment.apState.name = backupFragment.loginDialog.nameEdit.getText().toString();
             backupFragment.rememberInput = backupFragment.loginDialog.saveCheck.isChecked();
 

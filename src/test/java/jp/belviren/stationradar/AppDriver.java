@@ -81,7 +81,7 @@ public final class AppDriver {
     public static void logIn(MainActivity activity, String password) throws InterruptedException {
         BackupFragment.LoginDialog login = (BackupFragment.LoginDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogLogin");
         login.nameEdit.setText("admin");
-        login.hostNameEdit.setText(password);
+        login.passwordEdit.setText(password);
         login.saveCheck.setChecked(true);
         ((AlertDialog) login.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForLogin(activity);
