@@ -512,7 +512,7 @@ public class BackupFragment extends ApSettingsFragment2 {
         if (wlinfos != null && !wlinfos.isEmpty()) {
             items.add(new DeviceListAdapter2.ListItem(getString(R.string.ap_info_dev_detail_caption_wifi_header), "",
                     DeviceListAdapter2.ListItem.ItemKind.header, false, false, -1));
-            boolean dualBand = getChannelBand(info);
+            boolean dualBand = hasSplitFiveGhzRadios(info);
             for (Wlinfo wl : wlinfos) {
                 if (wl.getSsid() == null || wl.getSsid().isEmpty()) continue;
                 String band = DeviceUtil.getChannelBandLabel(activity, wl.getChannel(), dualBand);
@@ -545,7 +545,7 @@ public class BackupFragment extends ApSettingsFragment2 {
      * True when the AP's 5 GHz Wi-Fi runs on two radios, one in W52/W53 (channels 36-64) and one
      * in W56 (100-144), so the band labels tell them apart.
      */
-    public static boolean getChannelBand(APInfo apInfo) {
+    public static boolean hasSplitFiveGhzRadios(APInfo apInfo) {
         if (apInfo == null || apInfo.getWlinfos() == null) return false;
         boolean narrow = false;
         boolean wide = false;

@@ -569,7 +569,7 @@ public class DeviceDetailFragment extends ApSettingsFragment2
                 bandLabel = DeviceUtil.getChannelBandLabel(
                         mainActivity,
                         connectedInfo.getChannel(),
-                        BackupFragment.getChannelBand(controller.device.apInfo));
+                        BackupFragment.hasSplitFiveGhzRadios(controller.device.apInfo));
                 // A channel that maps to no band label shows the "other band" text.
                 if (bandLabel.equals(""))
                     bandLabel = getString(R.string.ap_info_cmn_other_radio_wave_band);
