@@ -225,7 +225,7 @@ public class ApSettingsFragment2 extends BaseFragment implements AlertDialogFrag
 	/**
 	 * Same as openScreen, but passes true for the deferred navigation argument.
 	 */
-	public final void openScreenDeferred(MainActivity.ListScreen screen, MainActivity.Direction direction, boolean rollback,Object ... info ) {
+	public final void openScreenDeferred(MainActivity.ListScreen screen, MainActivity.Direction direction, boolean addToBackStack,Object ... info ) {
 		MainActivity activity=(MainActivity)getActivity();
 		if (activity == null) {
 			return;
