@@ -99,10 +99,10 @@ public class ApSettingFragment extends ApSettingsFragment2 implements View.OnCli
     }
 
     @Override
-    public void onButtonClicked(int fromWho, int button) {
+    public void onButtonClicked(int requestCode, int whichButton) {
 
         // Any button on dialog 1000 leads back to returnPage.
-        switch (fromWho) {
+        switch (requestCode) {
             case 1000:
                 if (isSecondaryScreen()) {
                     return;
@@ -114,9 +114,9 @@ public class ApSettingFragment extends ApSettingsFragment2 implements View.OnCli
     }
 
     @Override
-    public void onCancelled(int fromWho) {
+    public void onCancelled(int requestCode) {
         // Cancelling dialog 1000 also leads back to returnPage.
-        switch (fromWho) {
+        switch (requestCode) {
             case 1000:
                 if (isSecondaryScreen()) {
                     return;
