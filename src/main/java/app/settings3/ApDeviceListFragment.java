@@ -152,7 +152,7 @@ public class ApDeviceListFragment extends ApSettingsFragment2 {
         activity.setBackButtonVisible(true);
         activity.setToolbarVisible(false, true);
 
-        deviceRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        deviceRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         deviceAdapter = new ApListAdapter(activity);
         // The adapter holds this same list object, so onResume can clear and refill it and then
         // only needs notifyDataSetChanged.

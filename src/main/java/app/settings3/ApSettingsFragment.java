@@ -1,5 +1,6 @@
 package app.settings3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -573,11 +574,11 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Codes 18, 35 and 51 re-run applySettings whatever the resultCode is. Code 1003 returns
-        // to the AP list only on RESULT_OK (-1).
+        // to the AP list only on RESULT_OK.
         if (requestCode != 18) {
             if (requestCode != 35) {
                 if (requestCode != 51) {
-                    if (requestCode == 1003 && resultCode == -1) {
+                    if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
                         MainActivity activity = (MainActivity) getActivity();
                         if (activity != null) {
                             activity.showScreen(MainActivity.ListScreen.AP_list, MainActivity.Direction.DOWN,

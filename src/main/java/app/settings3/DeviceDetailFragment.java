@@ -253,8 +253,7 @@ public class DeviceDetailFragment extends ApSettingsFragment2
                 InputMethodManager imm =
                         (InputMethodManager) mainActivity.getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                if (imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                if (imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 device.userDefinedName = nameField.getText().toString();
                 mainActivity.getDeviceDatabase(controller.device.mac)
                         .getStationDao().update(device);

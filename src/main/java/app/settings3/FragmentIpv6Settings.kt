@@ -54,7 +54,7 @@ class FragmentIpv6Settings : ApSettingsFragment2() {
                         // API 33 and later use the typed getSerializable; older levels use the
                         // untyped one with a safe cast. A missing or wrong-typed argument falls
                         // back to a default WanIpv6().
-                        val wanIpv6 = if (Build.VERSION.SDK_INT >= 33) {
+                        val wanIpv6 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             arguments?.getSerializable("ARG_WAN_IPV6_INFO", WanIpv6::class.java) ?: WanIpv6()
                         } else {
                             arguments?.getSerializable("ARG_WAN_IPV6_INFO") as? WanIpv6 ?: WanIpv6()

@@ -2,6 +2,7 @@ package app.settings3;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import app.common.ViewUtil;
 import jp.belviren.ralbezo.Bufpkt2;
@@ -114,8 +115,7 @@ public final class FwCheckCallback2 implements Function4 {
                         if (activity2 != null) {
                             activity2.apDatabase.getApDao().update(backupFragment.accessPoint);
                         }
-                        // 0x8 is View.GONE.
-                        backupFragment.rootView.findViewById(R.id.button_fw_update).setVisibility(0x8);
+                        backupFragment.rootView.findViewById(R.id.button_fw_update).setVisibility(View.GONE);
                         break;
 
                     case Exists:

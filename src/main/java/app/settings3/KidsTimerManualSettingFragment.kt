@@ -170,7 +170,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
         } else {
           val adapterPosition = viewHolder.bindingAdapterPosition
           // NO_POSITION (-1) maps to null, and a null position does nothing.
-          val position = if (adapterPosition == -1) null else adapterPosition
+          val position = if (adapterPosition == RecyclerView.NO_POSITION) null else adapterPosition
           actionMode?.takeIf { position != null }?.let { actionModeCallback ->
             if (actionMode!!.tag as? Int == position) {
               actionModeCallback?.finish()
@@ -187,7 +187,7 @@ class KidsTimerManualSettingFragment : BaseFragment() {
           openScreenDeferred(MainActivity.ListScreen.KidsTimerStopSetting, MainActivity.Direction.RIGHT, addToBackStack = true)
         } else if (viewHolder != null) {
           // Same selection rule as the start click. A null holder in action mode is ignored.
-          val position = if (viewHolder.bindingAdapterPosition == -1) null else viewHolder.bindingAdapterPosition
+          val position = if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) null else viewHolder.bindingAdapterPosition
           actionMode?.takeIf { position != null }?.let { actionModeCallback ->
             if (actionMode!!.tag as? Int == position) {
               actionModeCallback?.finish()
@@ -201,8 +201,8 @@ class KidsTimerManualSettingFragment : BaseFragment() {
 
       override fun onViewClick(viewHolder: RecyclerView.ViewHolder?) {
         // Only a holder with no adapter position opens the new-setting screen. A null holder never
-        // matches -1.
-        if (viewHolder?.bindingAdapterPosition == -1) {
+        // matches NO_POSITION.
+        if (viewHolder?.bindingAdapterPosition == RecyclerView.NO_POSITION) {
           openScreenDeferred(MainActivity.ListScreen.KidsTimerNewSetting, MainActivity.Direction.RIGHT, addToBackStack = true)
         }
       }
@@ -260,8 +260,8 @@ class KidsTimerManualSettingFragment : BaseFragment() {
 
     // Update deleter visibility based on schedules
     binding!!.deleter.apply {
-      // 0 is View.VISIBLE and 8 is View.GONE, so the deleter shows only while the list is empty.
-      visibility = if (viewModel.currentSchedules.isEmpty()) 0 else 8
+      // The deleter shows only while the list is empty.
+      visibility = if (viewModel.currentSchedules.isEmpty()) View.VISIBLE else View.GONE
     }
 
     // Re-runs onPrepareMenu so the item's enabled state and title colour follow the list.

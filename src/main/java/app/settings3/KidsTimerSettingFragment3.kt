@@ -68,7 +68,7 @@ class KidsTimerSettingFragment3 : ApSettingsFragment2() {
         // From API 33 the values come through the typed extractors, while older releases read the
         // serializable extras by key. In both branches a missing value throws instead of giving
         // null.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.kidsTimerInfo =
                 SetUpParamsExtractor.getKidsTimerInfo(arguments)!! as ChildTimerManager
             this.kidsTimerDeviceInfo =

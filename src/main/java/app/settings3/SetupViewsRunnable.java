@@ -24,7 +24,7 @@ import jp.belviren.stationradar.R;
             boolean shouldOpenSecurity;
             BackupFragment.FragmentHolder holder = this.holder;
             // Inset listeners are installed only on API 35 and above.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 WindowInsetsKt.setupInsetsListener(holder.fragment.container, new PaddingInsetsListener());
                 WindowInsetsKt.setupInsetsListener((Button) holder.fragment.rootView.findViewById(R.id.button_fw_update), new BottomInsetsApplier());
             }

@@ -14,7 +14,7 @@ public final class WifiSettingsClickListener implements DialogInterface.OnClickL
    public final void onClick(DialogInterface dialog, int which) {
       Intent intent = new Intent("android.settings.WIFI_SETTINGS");
       // FLAG_ACTIVITY_NEW_TASK, so the system Wi-Fi settings screen opens in its own task.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.owner.startActivity(intent);
    }
 }
