@@ -135,7 +135,7 @@ class AddApSettingsFragment : ApSettingsFragment2() {
             }
         }
 
-        return binding!!.rootView as ConstraintLayout
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {
@@ -153,10 +153,10 @@ class AddApSettingsFragment : ApSettingsFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!!.secondButton as AppCompatButton).setDebouncedClickListener {
+        binding!!.secondButton.setDebouncedClickListener {
             activityLauncher?.launch(WizardEntry.getIntentSetup(requireContext(), true))
         }
-        (binding!!.firstButton as AppCompatButton).setOnClickListener { startManual(activityLauncher) }
+        binding!!.firstButton.setOnClickListener { startManual(activityLauncher) }
     }
 
     /**

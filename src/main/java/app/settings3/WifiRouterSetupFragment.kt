@@ -56,7 +56,7 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
             setBackButtonVisible(true)
             setToolbarVisible(false, true)
         }
-        (binding!!.scrollView as NestedScrollView).applyPaddingInsets(13, false)
+        binding!!.scrollView.applyPaddingInsets(13, false)
 
         // Launchers are registered during onCreateView, before the fragment is STARTED, because
         // registering after that point throws IllegalStateException.
@@ -71,7 +71,7 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
                 setMainScreen(true)
             }
 
-        return binding!!.rootView as ConstraintLayout
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {
@@ -83,16 +83,16 @@ class WifiRouterSetupFragment : ApSettingsFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!!.secondButton as AppCompatButton).setDebouncedClickListener {
+        binding!!.secondButton.setDebouncedClickListener {
             setupLauncher?.launch(WizardEntry.getIntentSetup(requireContext()))
         }
-        (binding!!.firstButton as AppCompatButton).setDebouncedClickListener { startManual(routerLauncher) }
+        binding!!.firstButton.setDebouncedClickListener { startManual(routerLauncher) }
 
         // The string resources are joined into an HTML anchor. LinkMovementMethod is what makes
         // the link clickable.
         val linkText = "<a href=${getString(R.string.url_router_setup)}>${getString(R.string.wifi_help_router_detail)}</a>"
-        (binding!!.textView as AppCompatTextView).text = HtmlCompat.fromHtml(linkText, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        (binding!!.textView as AppCompatTextView).movementMethod = LinkMovementMethod.getInstance()
+        binding!!.textView.text = HtmlCompat.fromHtml(linkText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding!!.textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
