@@ -19,12 +19,12 @@ import kotlinx.coroutines.withContext
 @Suppress("ComplexMethod", "LongMethod")
 public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
     // The settings are sent from a copy; the stored ones change only once the device accepted them
-    val react = ChildTimerManager(kidsTimerInfo)
+    val timerCopy = ChildTimerManager(kidsTimerInfo)
     // Adds the device to the copy when it is new, so the lookup below never returns null.
-    if (react.findDevice(kidsTimerDeviceInfo.deviceMacaddress) == null) {
-        react.devices.add(DeviceInfo(kidsTimerDeviceInfo))
+    if (timerCopy.findDevice(kidsTimerDeviceInfo.deviceMacaddress) == null) {
+        timerCopy.devices.add(DeviceInfo(kidsTimerDeviceInfo))
     }
-    val copiedDevice = react.findDevice(kidsTimerDeviceInfo.deviceMacaddress)
+    val copiedDevice = timerCopy.findDevice(kidsTimerDeviceInfo.deviceMacaddress)
     // Without a selected mode nothing is sent and no progress is shown or hidden.
     val mode = viewModel.modeLiveData.value ?: return
     when (mode) {
@@ -36,65 +36,65 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
         KidsTimerMode.LIMITED_AT_EVENING,
         KidsTimerMode.LIMITED_AT_NIGHT -> {
             // These modes carry neither a schedule template nor a template id, hence null and -1.
-            react.applyTimerMode(copiedDevice.deviceMacaddress, mode, null, -1)
+            timerCopy.applyTimerMode(copiedDevice.deviceMacaddress, mode, null, -1)
         }
 
         KidsTimerMode.USER_DEFINED -> {
-            react.applyTimerMode(copiedDevice.deviceMacaddress, mode, KidsTimerSettingViewModel.merge(viewModel.currentSchedules), -1)
+            timerCopy.applyTimerMode(copiedDevice.deviceMacaddress, mode, KidsTimerSettingViewModel.merge(viewModel.currentSchedules), -1)
         }
 
         KidsTimerMode.REFERENCE -> {
             // REFERENCE needs a reference device already chosen; its template id replaces a schedule.
-            react.applyTimerMode(copiedDevice.deviceMacaddress, mode, null, viewModel.referenceDeviceLiveData.value!!.getTimerTemplateId())
+            timerCopy.applyTimerMode(copiedDevice.deviceMacaddress, mode, null, viewModel.referenceDeviceLiveData.value!!.getTimerTemplateId())
         }
 
         else -> {}
     }
     val mainActivity: MainActivity = this.mainActivity!!
-    val objRalbeZoClient = RalbeZoClient.getInstance()
-    val result3: Boolean
-    val flag: Boolean
-    // result3 records that the dialog was shown so it is hidden afterwards; flag marks that
+    val client = RalbeZoClient.getInstance()
+    val progressShown: Boolean
+    val noRoute: Boolean
+    // progressShown records that the dialog was shown so it is hidden afterwards; noRoute marks that
     // neither a direct nor a remote route is available.
     if (DeviceLimits.probeLanAddress(mainActivity, mainActivity.apDatabase, deviceState.device, deviceState)) {
         mainActivity.showProgressDialog(deviceState.device.userDefinedName)
-        objRalbeZoClient.timeout = 10
-        result3 = true
-        flag = false
+        client.timeout = 10
+        progressShown = true
+        noRoute = false
     } else {
-        objRalbeZoClient.timeout = 0
-        result3 = false
-        flag = !isSetupAllowed()
+        client.timeout = 0
+        progressShown = false
+        noRoute = !isSetupAllowed()
     }
-    val count3 = run {
-        val list = react.needsetDevices
+    val needsetDevices = run {
+        val list = timerCopy.needsetDevices
         Array(list.size) { list[it] as DevctlDevice }
     }
-    val structParental = react.templates.map { it as ChildTimerTemplate }.toTypedArray()
+    val templates = timerCopy.templates.map { it as ChildTimerTemplate }.toTypedArray()
     val napicdResult = NapicdResult()
     // Starts at -1 so the save counts as applied only when the device writes back SETTEX_APPLY.
     napicdResult.setErrorCode(-1)
-    val struTobBaseParam1 = RequestUtils.createRequester(deviceState.device.apInfo)
-    val stResult: ResultCode = if (!flag) {
-        val strIp = struTobBaseParam1.ip
-        val port = struTobBaseParam1.port
+    val target = RequestUtils.createRequester(deviceState.device.apInfo)
+    val result: ResultCode = if (!noRoute) {
+        val ip = target.ip
+        val port = target.port
         val authKey = deviceState.macBytes
-        val devMac = struTobBaseParam1.mac
+        val devMac = target.mac
         val user = deviceState.name
-        val bytes = deviceState.hostName.toByteArray()
-        objRalbeZoClient.bufpkt.setTimeout(objRalbeZoClient.timeout)
-        String.format("%08X ", strIp)
+        val password = deviceState.hostName.toByteArray()
+        client.bufpkt.setTimeout(client.timeout)
+        String.format("%08X ", ip)
         val resultCode = ResultCode.fromCode(
-            objRalbeZoClient.bufpkt.setNapicdProxyDevicesAndTemplate(
-                strIp,
+            client.bufpkt.setNapicdProxyDevicesAndTemplate(
+                ip,
                 port,
                 authKey,
                 devMac,
                 user,
-                bytes,
+                password,
                 napicdResult,
-                count3,
-                structParental
+                needsetDevices,
+                templates
             )
         )
         resultCode.toString()
@@ -105,24 +105,24 @@ public suspend fun KidsTimerSettingFragment3.saveKidsTimerMenu() {
         ResultCode.BUFPKT2_ERROR_CONNECT.also {
             try {
                 Thread.sleep(200L)
-            } catch(interruptedException0: InterruptedException) {
-                interruptedException0.printStackTrace()
+            } catch(e: InterruptedException) {
+                e.printStackTrace()
             }
         }
     }
-    if(result3) {
+    if(progressShown) {
         mainActivity.dismissProgressDialog()
     }
 
     // Success needs a route, a successful transfer and the device's SETTEX_APPLY; otherwise the
     // stored settings stay unchanged.
-    if(flag || stResult!=ResultCode.BUFPKT2_ERROR_SUCCESS || napicdResult.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
+    if(noRoute || result!=ResultCode.BUFPKT2_ERROR_SUCCESS || napicdResult.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
         withContext(Dispatchers.Main) {
-            if(flag) {
+            if(noRoute) {
                 showDialog(-1, getString(R.string.ConfigurationFailedText), getString(R.string.TobEmpty), getString(R.string.Ok))
             }
             else {
-                showSetTexResult(stResult, napicdResult)
+                showSetTexResult(result, napicdResult)
             }
         }
     }
