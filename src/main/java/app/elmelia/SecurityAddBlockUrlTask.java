@@ -19,18 +19,18 @@ public final class SecurityAddBlockUrlTask implements Runnable {
     public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] key;
-    public final String deviceId;
-    public final String url;
+    public final String userName;
+    public final String password;
     public final int urlType;
     public final SecurityBlockURLDetail blockUrlDetail;
 
-    public SecurityAddBlockUrlTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail) {
+    public SecurityAddBlockUrlTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] key, String userName, String password, int urlType, SecurityBlockURLDetail blockUrlDetail) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
         this.key = key;
-        this.deviceId = deviceId;
-        this.url = url;
+        this.userName = userName;
+        this.password = password;
         this.urlType = urlType;
         this.blockUrlDetail = blockUrlDetail;
     }
@@ -39,11 +39,11 @@ public final class SecurityAddBlockUrlTask implements Runnable {
     public void run() {
         RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
         ReplyAction replyAction = new ReplyAction();
-        // The URL is sent as default-charset bytes, which are UTF-8 on Android.
-        byte[] urlBytes = url.getBytes();
+        // The password is sent as default-charset bytes, which are UTF-8 on Android.
+        byte[] passwordBytes = password.getBytes();
         client.bufpkt.setTimeout(client.timeout);
         String.format("%08X ", requestTarget.ip);
-        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityAddBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
+        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityAddBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, passwordBytes, urlType, blockUrlDetail, replyAction));
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 

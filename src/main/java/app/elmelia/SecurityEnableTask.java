@@ -22,7 +22,7 @@ public final class SecurityEnableTask implements Runnable {
     public final Boolean enableWtb3;
     public final RalbeZoClient client;
     public final byte[] key;
-    public final String deviceId;
+    public final String userName;
     public final String password;
 
     public SecurityEnableTask(
@@ -33,7 +33,7 @@ public final class SecurityEnableTask implements Runnable {
             Boolean enableWtb3,
             RalbeZoClient client,
             byte[] key,
-            String deviceId,
+            String userName,
             String password
     ) {
         this.apInfo = apInfo;
@@ -43,7 +43,7 @@ public final class SecurityEnableTask implements Runnable {
         this.enableWtb3 = enableWtb3;
         this.client = client;
         this.key = key;
-        this.deviceId = deviceId;
+        this.userName = userName;
         this.password = password;
     }
 
@@ -54,7 +54,7 @@ public final class SecurityEnableTask implements Runnable {
         byte[] passwordBytes = password.getBytes();
         client.bufpkt.setTimeout(client.timeout);
         String.format("%08X ", requestTarget.ip);
-        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityEnable(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, passwordBytes, enableWtb1, enableWtb2, enableWtb3, replyAction));
+        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityEnable(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, passwordBytes, enableWtb1, enableWtb2, enableWtb3, replyAction));
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 

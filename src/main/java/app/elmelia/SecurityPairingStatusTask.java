@@ -20,16 +20,16 @@ public final class SecurityPairingStatusTask implements Runnable {
     public final APInfo apInfo;
     public final RalbeZoClient client;
     public final byte[] key;
-    public final String deviceId;
+    public final String userName;
     public final String password;
     public final Context context;
     public final ApState statusHolder;
 
-    public SecurityPairingStatusTask(APInfo apInfo, RalbeZoClient client, byte[] key, String deviceId, String password, Context context, ApState statusHolder) {
+    public SecurityPairingStatusTask(APInfo apInfo, RalbeZoClient client, byte[] key, String userName, String password, Context context, ApState statusHolder) {
         this.apInfo = apInfo;
         this.client = client;
         this.key = key;
-        this.deviceId = deviceId;
+        this.userName = userName;
         this.password = password;
         this.context = context;
         this.statusHolder = statusHolder;
@@ -43,7 +43,7 @@ public final class SecurityPairingStatusTask implements Runnable {
             ReplyAction replyAction2 = new ReplyAction();
             SecurityStatusPairing result = new SecurityStatusPairing();
 
-            ResultCode err = client.sendSecurityStatusPairingRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, password.getBytes(), result);
+            ResultCode err = client.sendSecurityStatusPairingRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, password.getBytes(), result);
             // On a transport failure the flags are not touched, so their previous values stay in
             // place.
             if (err != ResultCode.BUFPKT2_ERROR_SUCCESS) {

@@ -19,17 +19,17 @@ public final class SecurityRemoveBlockUrlTask implements Runnable {
     public final ScanCompleteCallback callback;
     public final RalbeZoClient client;
     public final byte[] key;
-    public final String deviceId;
-    public final String url;
+    public final String userName;
+    public final String password;
     public final int[] blockUrlIds;
 
-    public SecurityRemoveBlockUrlTask(APInfo apInfo, ScanCompleteCallback callback, RalbeZoClient client, byte[] key, String deviceId, String url, int[] blockUrlIds) {
+    public SecurityRemoveBlockUrlTask(APInfo apInfo, ScanCompleteCallback callback, RalbeZoClient client, byte[] key, String userName, String password, int[] blockUrlIds) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
         this.key = key;
-        this.deviceId = deviceId;
-        this.url = url;
+        this.userName = userName;
+        this.password = password;
         this.blockUrlIds = blockUrlIds;
     }
 
@@ -38,7 +38,7 @@ public final class SecurityRemoveBlockUrlTask implements Runnable {
         RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
         ReplyAction replyAction = new ReplyAction();
         // The URL type is fixed at 1 here, while the update task passes its own urlType.
-        ResultCode err = client.sendDelBlockUrlRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, url.getBytes(), 1, blockUrlIds, replyAction);
+        ResultCode err = client.sendDelBlockUrlRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, password.getBytes(), 1, blockUrlIds, replyAction);
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 

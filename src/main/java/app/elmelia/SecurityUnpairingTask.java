@@ -21,16 +21,16 @@ public final class SecurityUnpairingTask implements Runnable {
     public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] key;
-    public final String deviceId;
+    public final String userName;
     public final String password;
     public final Context context;
 
-    public SecurityUnpairingTask(ConnectionManager.ActivationListener callback, Context context, String deviceId, String password, APInfo apInfo, RalbeZoClient client, byte[] key) {
+    public SecurityUnpairingTask(ConnectionManager.ActivationListener callback, Context context, String userName, String password, APInfo apInfo, RalbeZoClient client, byte[] key) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
         this.key = key;
-        this.deviceId = deviceId;
+        this.userName = userName;
         this.password = password;
         this.context = context;
     }
@@ -45,7 +45,7 @@ public final class SecurityUnpairingTask implements Runnable {
             SecurityStatusPairing securityStatus = new SecurityStatusPairing();
             // The status query runs first to learn which app ID the router holds. A transport
             // error is reported and nothing more is sent.
-            ResultCode err = client.sendSecurityStatusPairingRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, password.getBytes(), securityStatus);
+            ResultCode err = client.sendSecurityStatusPairingRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, password.getBytes(), securityStatus);
             if (err != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 callback.onResult(ConnectionManager.toStatusCode(err), null);
                 return;
@@ -80,7 +80,7 @@ public final class SecurityUnpairingTask implements Runnable {
                             requestTarget.port,
                             key,
                             requestTarget.mac,
-                            deviceId,
+                            userName,
                             passwordBytes,
                             appidBytes,
                             replyAction2

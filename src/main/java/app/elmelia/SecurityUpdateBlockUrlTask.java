@@ -19,19 +19,19 @@ public final class SecurityUpdateBlockUrlTask implements Runnable {
     public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
     public final byte[] key;
-    public final String deviceId;
-    public final String url;
+    public final String userName;
+    public final String password;
     public final int urlType;
     public final SecurityBlockURLDetail blockUrlDetail;
     public final SecurityBlockURLDetail updatedBlockUrlDetail;
 
-    public SecurityUpdateBlockUrlTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] key, String deviceId, String url, int urlType, SecurityBlockURLDetail blockUrlDetail, SecurityBlockURLDetail updatedBlockUrlDetail) {
+    public SecurityUpdateBlockUrlTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] key, String userName, String password, int urlType, SecurityBlockURLDetail blockUrlDetail, SecurityBlockURLDetail updatedBlockUrlDetail) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
         this.key = key;
-        this.deviceId = deviceId;
-        this.url = url;
+        this.userName = userName;
+        this.password = password;
         this.urlType = urlType;
         this.blockUrlDetail = blockUrlDetail;
         this.updatedBlockUrlDetail = updatedBlockUrlDetail;
@@ -41,10 +41,10 @@ public final class SecurityUpdateBlockUrlTask implements Runnable {
     public void run() {
         RequestUtils.RequestTarget requestTarget = RequestUtils.createRequester(apInfo);
         ReplyAction replyAction = new ReplyAction();
-        byte[] urlBytes = url.getBytes();
+        byte[] passwordBytes = password.getBytes();
         client.bufpkt.setTimeout(client.timeout);
         String.format("%08X ", requestTarget.ip);
-        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUpdateBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, urlBytes, urlType, blockUrlDetail, replyAction));
+        ResultCode err = ResultCode.fromCode(client.bufpkt.queryRequestActionSecurityUpdateBlockUrl(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, passwordBytes, urlType, blockUrlDetail, replyAction));
         err.toString();
         Objects.toString(replyAction.getReplyActionStatus());
 
@@ -55,7 +55,7 @@ public final class SecurityUpdateBlockUrlTask implements Runnable {
             // not the update. A failed delete is reported even though the update has already been
             // applied.
             replyAction = new ReplyAction();
-            err = client.sendDelBlockUrlRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, deviceId, url.getBytes(), urlType, new int[]{updatedBlockUrlDetail.getId()}, replyAction);
+            err = client.sendDelBlockUrlRequest(requestTarget.ip, requestTarget.port, key, requestTarget.mac, userName, password.getBytes(), urlType, new int[]{updatedBlockUrlDetail.getId()}, replyAction);
         }
 
         // When the delete was skipped, this reports the outcome of the update alone.
