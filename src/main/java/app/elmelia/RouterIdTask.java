@@ -17,19 +17,19 @@ public final class RouterIdTask implements Runnable {
     public final APInfo apInfo;
     public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient client;
-    public final byte[] sessionKey;
-    public final String pairingCode;
-    public final String handPassword;
+    public final byte[] clientId;
+    public final String userName;
+    public final String password;
     public final StringBuilder hostId;
     public final StringBuilder deviceId;
 
-    public RouterIdTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] sessionKey, String pairingCode, String handPassword, StringBuilder hostId, StringBuilder deviceId) {
+    public RouterIdTask(APInfo apInfo, ConnectionManager.ActivationListener callback, RalbeZoClient client, byte[] clientId, String userName, String password, StringBuilder hostId, StringBuilder deviceId) {
         this.apInfo = apInfo;
         this.callback = callback;
         this.client = client;
-        this.sessionKey = sessionKey;
-        this.pairingCode = pairingCode;
-        this.handPassword = handPassword;
+        this.clientId = clientId;
+        this.userName = userName;
+        this.password = password;
         this.hostId = hostId;
         this.deviceId = deviceId;
     }
@@ -39,7 +39,7 @@ public final class RouterIdTask implements Runnable {
         RequestTarget target = RequestUtils.createRequester(apInfo);
 
         SecurityStatusRouterID securityStatusRouterID = new SecurityStatusRouterID();
-        Bufpkt2.ResultCode resultCode = client.sendSecurityStatusRouterIdRequest(target.ip, target.port, sessionKey, target.mac, pairingCode, handPassword.getBytes(), securityStatusRouterID);
+        Bufpkt2.ResultCode resultCode = client.sendSecurityStatusRouterIdRequest(target.ip, target.port, clientId, target.mac, userName, password.getBytes(), securityStatusRouterID);
         resultCode.toString();
 
         if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
