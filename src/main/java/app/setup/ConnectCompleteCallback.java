@@ -23,20 +23,20 @@ public final class ConnectCompleteCallback implements
     public final ActivitySetupWizard activity;
     public final SetupFragment fragment;
     public final ApState config;
-    public final StringBuilder successOutput;
-    public final StringBuilder errorOutput;
+    public final StringBuilder hostId;
+    public final StringBuilder deviceId;
 
     public ConnectCompleteCallback(
     SetupFragment fragment,
     ActivitySetupWizard activity,
     ApState config,
-    StringBuilder successOutput,
-    StringBuilder errorOutput) {
+    StringBuilder hostId,
+    StringBuilder deviceId) {
         this.fragment = fragment;
         this.activity = activity;
         this.config = config;
-        this.successOutput = successOutput;
-        this.errorOutput = errorOutput;
+        this.hostId = hostId;
+        this.deviceId = deviceId;
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class ConnectCompleteCallback implements
 
         // Copies whatever the builders hold at this moment; the strings don't follow later changes
         // to them.
-        this.config.device.securityHostId = successOutput.toString();
-        this.config.device.securityDeviceId = errorOutput.toString();
+        this.config.device.securityHostId = hostId.toString();
+        this.config.device.securityDeviceId = deviceId.toString();
 
         FragmentActivity requestActivity = this.fragment.getActivity();
         final TokenFetchTask tokenFetchTask = new TokenFetchTask(this.fragment, SecurityApi.INSTANCE, requestActivity);

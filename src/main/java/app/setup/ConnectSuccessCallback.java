@@ -41,18 +41,18 @@ public final class ConnectSuccessCallback implements
             final ActivitySetupWizard activity = (ActivitySetupWizard) this.fragment.getActivity();
             // The same builder instances go to RouterIdTask and ConnectCompleteCallback, which
             // copies their contents into routerData.device.
-            final StringBuilder identifier = new StringBuilder();
-            final StringBuilder icId = new StringBuilder();
+            final StringBuilder hostId = new StringBuilder();
+            final StringBuilder deviceId = new StringBuilder();
             final RalbeZoClient ralbeZoClient = new RalbeZoClient();
-            APInfo aPInfo = activity.routerData.device.apInfo;
-            final String mac = activity.routerData.name;
-            final String deviceId = activity.routerData.hostName;
+            APInfo apInfo = activity.routerData.device.apInfo;
+            final String userName = activity.routerData.name;
+            final String password = activity.routerData.hostName;
             final ConnectCompleteCallback connectCompleteCallback = new ConnectCompleteCallback(
-                    this.fragment, activity, activity.routerData, identifier, icId);
-            final byte[] routerMac = activity.routerData.macBytes;
+                    this.fragment, activity, activity.routerData, hostId, deviceId);
+            final byte[] clientId = activity.routerData.macBytes;
             ReentrantReadWriteLock.ReadLock readLock = ConnectionManager.readLock;
-            Runnable r = new RouterIdTask(aPInfo, connectCompleteCallback, ralbeZoClient, routerMac, mac, deviceId, identifier, icId);
-            Thread worker = new Thread(r);
+            Runnable task = new RouterIdTask(apInfo, connectCompleteCallback, ralbeZoClient, clientId, userName, password, hostId, deviceId);
+            Thread worker = new Thread(task);
             worker.start();
             // Set only after start, so the task may already be running when fragment.worker
             // changes.
