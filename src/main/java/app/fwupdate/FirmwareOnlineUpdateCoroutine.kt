@@ -16,30 +16,30 @@ import kotlinx.coroutines.withContext
  */
 suspend fun startFwOnlineUpdate(
 	viewModel: FwUpdateWizardViewModel,
-	productId: Int,
-	hwRevision: Int,
-	firmwareImage: ByteArray,
-	bssid: ByteArray,
-	host: String,
+	ip: Int,
+	port: Int,
+	clientId: ByteArray,
+	apMac: ByteArray,
+	userName: String,
 	password: String,
 	liveData: MutableLiveData<Pair<ResultCode, ReplyAction>>
 ) {
 	// Passed to the query, then read for its status and container.
 	val replyAction = ReplyAction()
 	// The password is sent as UTF-8 bytes.
-	val byte = password.toByteArray(Charsets.UTF_8)
+	val passwordBytes = password.toByteArray(Charsets.UTF_8)
 	// The timeout is applied to bufpkt before the request is issued.
 	val errorCode = viewModel.repository.run {
 		bufpkt.setTimeout(timeout)
-		String.format("%08X ", productId)
+		String.format("%08X ", ip)
 		ResultCode.fromCode(
 			bufpkt.queryRequestActionFirmwareOnlineUpdate(
-				productId,
-				hwRevision,
-				firmwareImage,
-				bssid,
-				host,
-				byte,
+				ip,
+				port,
+				clientId,
+				apMac,
+				userName,
+				passwordBytes,
 				replyAction
 			)
 		)
@@ -75,7 +75,7 @@ suspend fun startFwOnlineUpdate(
 					val databaseAp: DataBaseAP = DataBaseAP.createApDatabase(application)
 					// DBAPの該当APから最新ファームウェアのフラグを外す
 					val ap = databaseAp.apDao.findApByMac(
-						DeviceUtil.formatMacAddress(bssid)
+						DeviceUtil.formatMacAddress(apMac)
 					)
 					val apInfo = ap.apInfo
 

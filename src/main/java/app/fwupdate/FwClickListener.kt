@@ -42,17 +42,17 @@ class FwClickListener(
                         FwConfirmationFragment.ConfirmReplyHandler(activity, fragment)
                     )
                 )
-                // The view model holds the launch extras in their order: productId is the AP's
-                // address, hwRevision its port, firmwareImage its MAC, ssid and password the
-                // login, signature the client id.
+                // The view model holds the launch extras: ip and port are the AP's address, mac
+                // its MAC, userName and password the login, clientId the client id; the client id
+                // goes before the MAC here.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     startFwOnlineUpdate(
                         viewModel,
-                        viewModel.productId,
-                        viewModel.hwRevision,
-                        viewModel.signature,
-                        viewModel.firmwareImage,
-                        viewModel.ssid,
+                        viewModel.ip,
+                        viewModel.port,
+                        viewModel.clientId,
+                        viewModel.mac,
+                        viewModel.userName,
                         viewModel.password,
                         replyLiveData
                     )

@@ -10,16 +10,16 @@ import kotlinx.coroutines.launch
 
 class FwUpdateWizardViewModel(
 	application: Application,
-	val ssid: String,
+	val userName: String,
 	val password: String,
-	val productId: Int,
-	val hwRevision: Int,
-	val firmwareImage: ByteArray,
-	val host: String,
-	val firmwareVersion: String,
-	val model: String,
+	val ip: Int,
+	val port: Int,
+	val mac: ByteArray,
+	val currentFwVersion: String,
+	val latestFwVersion: String,
+	val releaseNoteUrl: String,
 	val repository: RalbeZoClient,
-	val signature: ByteArray
+	val clientId: ByteArray
 ):
 	AndroidViewModel(application) {
 	/**

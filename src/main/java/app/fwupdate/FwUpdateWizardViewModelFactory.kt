@@ -10,16 +10,16 @@ import jp.belviren.stationradar.RalbeZoClient
  */
 class FwUpdateWizardViewModelFactory(
 	val application: Application,
-	val ssid: String,
+	val userName: String,
 	val password: String,
-	val productId: Int,
-	val hwRevision: Int,
-	val firmwareImage: ByteArray,
-	val host: String,
-	val firmwareVersion: String,
-	val model: String,
+	val ip: Int,
+	val port: Int,
+	val mac: ByteArray,
+	val currentFwVersion: String,
+	val latestFwVersion: String,
+	val releaseNoteUrl: String,
 	val repository: RalbeZoClient,
-	val signature: ByteArray
+	val clientId: ByteArray
 ):
 	ViewModelProvider.NewInstanceFactory() {
 	/**
@@ -29,15 +29,15 @@ class FwUpdateWizardViewModelFactory(
 	@Suppress("UNCHECKED_CAST")
 	override fun <T : ViewModel> create(modelClass: Class<T>): T = FwUpdateWizardViewModel(
 		application,
-		ssid,
+		userName,
 		password,
-		productId,
-		hwRevision,
-		firmwareImage,
-		host,
-		firmwareVersion,
-		model,
+		ip,
+		port,
+		mac,
+		currentFwVersion,
+		latestFwVersion,
+		releaseNoteUrl,
 		repository,
-		signature
+		clientId
 	) as T
 }

@@ -74,7 +74,7 @@ class FwConfirmationFragment : BaseFragment() {
         }
 
         requireActivity().findViewById<TextView>(R.id.textViewFwConfirm)!!.apply {
-            text = getString(R.string.txtFwConfirm, viewModel.host, viewModel.firmwareVersion)
+            text = getString(R.string.txtFwConfirm, viewModel.currentFwVersion, viewModel.latestFwVersion)
         }
 
         //リンクに下線をつける
