@@ -215,17 +215,17 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     // is keyed by.
                     val address = MacAddress(MacAddress.toByteArray(selectedMacAddress.value!!)!!)
                     val loggedInRouterData = apInfoMap[address.toString()]
-                    // A stored credential for this router fills the titles and sets isLoading
+                    // A stored credential for this router fills the login and sets isLoading
                     // true; otherwise the ADMIN default is used and isLoading is false.
                     if (loggedInRouterData != null) {
-                        dataSetTitleLiveData.value = loggedInRouterData.userId
-                        macTitleLiveData.value = loggedInRouterData.password
+                        userIdLiveData.value = loggedInRouterData.userId
+                        passwordLiveData.value = loggedInRouterData.password
                         isLoading.value = true
                     }
                     else {
                         val defaultUserId = RouterCredential.ADMIN
-                        dataSetTitleLiveData.value = defaultUserId.userId
-                        macTitleLiveData.value = defaultUserId.password
+                        userIdLiveData.value = defaultUserId.userId
+                        passwordLiveData.value = defaultUserId.password
                         isLoading.value = false
                     }
                     // A null token or data set leaves the matching restore value null rather than

@@ -14,13 +14,13 @@ import kotlinx.coroutines.withContext
 internal suspend fun RestoreWizardViewModel.fetchTargetMovingServiceCapability(
     resultLiveData: MutableLiveData<Pair<MovingServiceCapability, Bufpkt2.ResultCode>>
 ) {
-    // No selected AP throws here; unset dataset or MAC titles throw a null-pointer exception.
+    // No selected AP throws here; an unset user ID or password throws a null-pointer exception.
     val ap = selectedApInfo
         ?: throw IllegalStateException("targetAPInfo must not be null")
     val ipAddress: String = ap.getLANipaddr_getHostAddress()
     val tcpIpPort = ap.tcp_ip_port
-    val dataSetTitle = dataSetTitleLiveData.value!!
-    val macTitle = macTitleLiveData.value!!
+    val userId = userIdLiveData.value!!
+    val password = passwordLiveData.value!!
     val uuid: String = ap.getLAN_macAddresstoString()
 
     val deviceInfo = apInfoRepositoryAlt.deviceInfoCache.movingServiceCapabilities[uuid]
@@ -29,7 +29,7 @@ internal suspend fun RestoreWizardViewModel.fetchTargetMovingServiceCapability(
     } else {
         withContext(Dispatchers.IO) {
             apInfoRepositoryAlt.loadMovingServiceCapability(
-                ipAddress, tcpIpPort, dataSetTitle, macTitle, uuid
+                ipAddress, tcpIpPort, userId, password, uuid
             )
         }
     }

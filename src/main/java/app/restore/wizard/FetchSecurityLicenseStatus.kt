@@ -18,8 +18,8 @@ internal suspend fun RestoreWizardViewModel.fetchTargetSecurityLicenseStatus(
         ?: throw IllegalStateException("targetAPInfo must not be null")
     val ipAddress: String = ap.getLANipaddr_getHostAddress()
     val tcpIpPort = ap.tcp_ip_port
-    val dataSetTitle = dataSetTitleLiveData.value!!
-    val macTitle = macTitleLiveData.value!!
+    val userId = userIdLiveData.value!!
+    val password = passwordLiveData.value!!
     val uuid: String = ap.getLAN_macAddresstoString()
 
     // A cache hit skips the device call and is reported as BUFPKT2_ERROR_SUCCESS.
@@ -29,7 +29,7 @@ internal suspend fun RestoreWizardViewModel.fetchTargetSecurityLicenseStatus(
     } else {
         withContext(Dispatchers.IO) {
             apInfoRepositoryAlt.loadSecurityStatusLicense(
-                ipAddress, tcpIpPort, dataSetTitle, macTitle, uuid
+                ipAddress, tcpIpPort, userId, password, uuid
             )
         }
     }

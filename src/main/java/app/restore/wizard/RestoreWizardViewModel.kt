@@ -64,8 +64,8 @@ class RestoreWizardViewModel(
     /**
      * Created on first use through the getter below; every later call returns the same instance.
      */
-    val dataSetTitleLiveData by lazy { MutableLiveData<String>() }
-    val macTitleLiveData by lazy { MutableLiveData<String>() }
+    val userIdLiveData by lazy { MutableLiveData<String>() }
+    val passwordLiveData by lazy { MutableLiveData<String>() }
     val isLoading = MutableLiveData(false)
     private val extraLiveData = lazy { MutableLiveData<Any>() }
     val dataSetLiveData = MutableLiveData<GenericSetting?>(null)

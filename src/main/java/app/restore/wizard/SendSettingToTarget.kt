@@ -68,8 +68,8 @@ internal suspend fun RestoreWizardViewModel.sendSettingToTarget(
             apInfoRepository.sendSpecificSetting(
                 targetAp.getLANipaddr_getHostAddress(),
                 targetAp.tcp_ip_port,
-                dataSetTitleLiveData.value!!,
-                macTitleLiveData.value!!,
+                userIdLiveData.value!!,
+                passwordLiveData.value!!,
                 serial,
                 userId,
                 targetAp.getLAN_macAddresstoString(),
@@ -82,8 +82,8 @@ internal suspend fun RestoreWizardViewModel.sendSettingToTarget(
             apInfoRepository.sendCommonSetting(
                 targetAp.getLANipaddr_getHostAddress(),
                 targetAp.tcp_ip_port,
-                dataSetTitleLiveData.value!!,
-                macTitleLiveData.value!!,
+                userIdLiveData.value!!,
+                passwordLiveData.value!!,
                 serial,
                 userId,
                 targetAp.getLAN_macAddresstoString(),

@@ -64,26 +64,26 @@ class RW170Fragment : ScreenTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
-        // Without stored titles (RW160 sets them), the credentials the app knows for the selected
+        // Without a stored login (RW160 sets it), the credentials the app knows for the selected
         // router are used, else the default admin login.
-        if (viewModel.dataSetTitleLiveData.value == null) {
+        if (viewModel.userIdLiveData.value == null) {
             // The map is keyed by MacAddress's text form, as ClickHandler kind 15 reads it.
             val credential = viewModel.selectedMacAddress.value
                 ?.let { MacAddress.toByteArray(it) }
                 ?.let { viewModel.apInfoMap[MacAddress(it).toString()] }
                 ?: RouterCredential.ADMIN
-            viewModel.dataSetTitleLiveData.value = credential.userId
-            viewModel.macTitleLiveData.value = credential.password
+            viewModel.userIdLiveData.value = credential.userId
+            viewModel.passwordLiveData.value = credential.password
         }
         // The data set opened in RW099 is what is sent, as RW160 hands it on.
         if (viewModel.restoreKeyLiveData.value == null) {
             viewModel.restoreKeyLiveData.value = viewModel.tokenLiveData.value?.copyOf()
             viewModel.restoreTargetLiveData.value = viewModel.dataSetLiveData.value?.copy()
         }
-        binding.firstInput.setText(viewModel.dataSetTitleLiveData.value, TextView.BufferType.EDITABLE)
-        binding.secondInput.setText(viewModel.macTitleLiveData.value, TextView.BufferType.EDITABLE)
-        binding.firstInput.addTextChangedListener(InputWatcher(viewModel.dataSetTitleLiveData, binding))
-        binding.secondInput.addTextChangedListener(InputWatcher(viewModel.macTitleLiveData, binding))
+        binding.firstInput.setText(viewModel.userIdLiveData.value, TextView.BufferType.EDITABLE)
+        binding.secondInput.setText(viewModel.passwordLiveData.value, TextView.BufferType.EDITABLE)
+        binding.firstInput.addTextChangedListener(InputWatcher(viewModel.userIdLiveData, binding))
+        binding.secondInput.addTextChangedListener(InputWatcher(viewModel.passwordLiveData, binding))
         binding.secondInput.setOnEditorActionListener(EditorActionHandler(binding, this, view))
         binding.nextButton.setOnClickListener(ClickHandler(this, 16))
         updateNextButton(binding.nextButton)
@@ -105,7 +105,7 @@ class RW170Fragment : ScreenTrackingFragment() {
      * The login can be tried once a user name is entered and no login is running.
      */
     fun updateNextButton(nextButton: AppCompatButton) {
-        nextButton.isEnabled = !viewModel.dataSetTitleLiveData.value.isNullOrEmpty() &&
+        nextButton.isEnabled = !viewModel.userIdLiveData.value.isNullOrEmpty() &&
             viewModel.isLoading.value != true
     }
 
@@ -122,7 +122,7 @@ class RW170Fragment : ScreenTrackingFragment() {
             val code = withContext(Dispatchers.IO) {
                 viewModel.apInfoRepository.checkLogin(
                     apInfo.getLANipaddr_getHostAddress(), apInfo.tcp_ip_port,
-                    viewModel.dataSetTitleLiveData.value.orEmpty(), viewModel.macTitleLiveData.value.orEmpty(),
+                    viewModel.userIdLiveData.value.orEmpty(), viewModel.passwordLiveData.value.orEmpty(),
                     apInfo.getLAN_macAddresstoString()
                 )
             }
