@@ -23,12 +23,12 @@ internal suspend fun RestoreWizardViewModel.fetchTargetMovingServiceCapability(
     val password = passwordLiveData.value!!
     val uuid: String = ap.getLAN_macAddresstoString()
 
-    val deviceInfo = apInfoRepositoryAlt.deviceInfoCache.movingServiceCapabilities[uuid]
+    val deviceInfo = deviceInfoRepository.deviceInfoCache.movingServiceCapabilities[uuid]
     val result = if (deviceInfo != null) {
         Pair.Copy(deviceInfo, Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS)
     } else {
         withContext(Dispatchers.IO) {
-            apInfoRepositoryAlt.loadMovingServiceCapability(
+            deviceInfoRepository.loadMovingServiceCapability(
                 ipAddress, tcpIpPort, userId, password, uuid
             )
         }

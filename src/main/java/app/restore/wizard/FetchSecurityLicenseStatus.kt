@@ -23,12 +23,12 @@ internal suspend fun RestoreWizardViewModel.fetchTargetSecurityLicenseStatus(
     val uuid: String = ap.getLAN_macAddresstoString()
 
     // A cache hit skips the device call and is reported as BUFPKT2_ERROR_SUCCESS.
-    val deviceInfo = apInfoRepositoryAlt.deviceInfoCache.securityStatusLicenses[uuid]
+    val deviceInfo = deviceInfoRepository.deviceInfoCache.securityStatusLicenses[uuid]
     val result = if (deviceInfo != null) {
         Pair.Copy(deviceInfo, Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS)
     } else {
         withContext(Dispatchers.IO) {
-            apInfoRepositoryAlt.loadSecurityStatusLicense(
+            deviceInfoRepository.loadSecurityStatusLicense(
                 ipAddress, tcpIpPort, userId, password, uuid
             )
         }

@@ -9,5 +9,5 @@ internal suspend fun RestoreWizardViewModel.fetchUserInfo(
     resultLiveData: MutableLiveData<Pair<UserInfo, DeviceErrorCode>>
 ) {
     // Runs on the caller's dispatcher and posts success or error alike.
-    resultLiveData.value = settingsRepository.fetchUserInfo()
+    resultLiveData.value = userInfoRepository.fetchUserInfo()
 }

@@ -48,16 +48,16 @@ class RestoreWizardViewModel(
     application: Application,
     val apInfoRepository: RalbeZoRepository,
     val tokenStore: TokenStore,
-    val settingsRepository: UserInfoRepository,
+    val userInfoRepository: UserInfoRepository,
     val dataSetRepository: DataSetRepository,
-    val apInfoRepositoryAlt: DeviceInfoRepository,
+    val deviceInfoRepository: DeviceInfoRepository,
     val appAuthParams: AppAuthParams,
     val apInfoMap: Map<String, RouterCredential>,
     val notificationConfig: IntentFactory,
     val viewUtils: ViewFinder
 ) : AndroidViewModel(application) {
 
-    val restoreTaskLiveData = DataSetCrypto()
+    val dataSetCrypto = DataSetCrypto()
     val selectedMacAddress = MutableLiveData<String?>(null)
     val movingServiceCapability = MutableLiveData<MovingServiceCapability?>(null)
     val restoreStatus = MutableLiveData<SecurityStatusLicense?>(null)
@@ -104,7 +104,7 @@ class RestoreWizardViewModel(
                 Dispatchers.IO,
                 LoadDataSets(
                     tokenStore, appAuthParams,
-                    settingsRepository, dataSetRepository,
+                    userInfoRepository, dataSetRepository,
                     forceReload
                 )
             )
@@ -138,7 +138,7 @@ class RestoreWizardViewModel(
             // Null when no MAC is selected, and also null when the cache holds no entry for the
             // selected MAC.
             val macAddress = selectedMacAddress.value ?: return null
-            return apInfoRepositoryAlt.deviceInfoCache.apInfoByMac[macAddress]
+            return deviceInfoRepository.deviceInfoCache.apInfoByMac[macAddress]
         }
 
     /**
@@ -182,7 +182,7 @@ class RestoreWizardViewModel(
             ?: return Pair.Reversed(FileErrorCode.ERROR_GENERAL)
         val dataSet = dataSetRepository.fetchDataSet(dataSetId, forceReload)
         if (dataSet !is Pair.Copy) return Pair.Reversed(dataSet.second)
-        val userInfo = settingsRepository.fetchUserInfo()
+        val userInfo = userInfoRepository.fetchUserInfo()
         if (userInfo !is Pair.Copy) return Pair.Reversed(userInfo.second)
         val userId = userInfo.first!!.userId.toString()
 
@@ -203,7 +203,7 @@ class RestoreWizardViewModel(
     private suspend fun decryptData(base64: String, userId: String): Pair<ByteArray?, NameProvider> {
         val encrypted = DataSetCrypto.decodeBase64(base64)
         if (encrypted !is Pair.Copy) return Pair.Reversed(encrypted.second!!)
-        val plain = withContext(Dispatchers.Default) { restoreTaskLiveData.decrypt(userId, encrypted.first!!) }
+        val plain = withContext(Dispatchers.Default) { dataSetCrypto.decrypt(userId, encrypted.first!!) }
         if (plain !is Pair.Copy) return Pair.Reversed(plain.second!!)
         return Pair.Copy(plain.first, plain.second!!)
     }
@@ -220,7 +220,7 @@ class RestoreWizardViewModel(
                 result.value = Pair.Reversed(setting.second)
                 return@launch
             }
-            val encrypted = withContext(Dispatchers.Default) { restoreTaskLiveData.encrypt(userId, tlv) }
+            val encrypted = withContext(Dispatchers.Default) { dataSetCrypto.encrypt(userId, tlv) }
             if (encrypted !is Pair.Copy) {
                 result.value = Pair.Reversed(encrypted.second)
                 return@launch

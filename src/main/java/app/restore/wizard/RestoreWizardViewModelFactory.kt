@@ -16,15 +16,15 @@ import app.webapi.AppAuthParams
 /**
  * Arguments are forwarded by position, so this order must match RestoreWizardViewModel's
  * constructor. The RalbeZoRepository becomes apInfoRepository and the DeviceInfoRepository becomes
- * apInfoRepositoryAlt.
+ * deviceInfoRepository.
  */
 class RestoreWizardViewModelFactory(
     private val application: Application,
-    private val settingRepository: RalbeZoRepository,
+    private val apInfoRepository: RalbeZoRepository,
     private val tokenStore: TokenStore,
-    private val settingsRepository: UserInfoRepository,
+    private val userInfoRepository: UserInfoRepository,
     private val dataSetRepository: DataSetRepository,
-    private val apInfoRepository: DeviceInfoRepository,
+    private val deviceInfoRepository: DeviceInfoRepository,
     private val appAuthParams: AppAuthParams,
     private val apInfoMap: Map<String, RouterCredential>,
     private val notificationConfig: IntentFactory,
@@ -38,11 +38,11 @@ class RestoreWizardViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return RestoreWizardViewModel(
             application,
-            settingRepository,
-            tokenStore,
-            settingsRepository,
-            dataSetRepository,
             apInfoRepository,
+            tokenStore,
+            userInfoRepository,
+            dataSetRepository,
+            deviceInfoRepository,
             appAuthParams,
             apInfoMap,
             notificationConfig,

@@ -17,7 +17,7 @@ internal suspend fun RestoreWizardViewModel.sendSettingToTarget(
 ) {
     val dataSetResult = dataSetRepository.fetchDataSet(dataSetIdLiveData.value!!, false)
     val serial = tokenStore.serialNo()!!
-    val userId = settingsRepository.fetchUserInfo().first!!.userId.toString()
+    val userId = userInfoRepository.fetchUserInfo().first!!.userId.toString()
     val apProductVersion: String = selectedApInfo!!.fwVersion
     val targetProductVersion = dataSetResult.first!!.productVersion
     // Drops parenthesised groups and everything from the first underscore, e.g. "1.20(a)_b"

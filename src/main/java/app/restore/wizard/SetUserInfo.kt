@@ -4,5 +4,5 @@ import jp.belviren.ixvazo.webapi.models.UserInfo
 
 internal suspend fun RestoreWizardViewModel.setUserInfo(userInfo: UserInfo) {
     // Runs on the caller's dispatcher; there is no switch to IO here.
-    settingsRepository.saveUserInfo(userInfo, true)
+    userInfoRepository.saveUserInfo(userInfo, true)
 }

@@ -23,7 +23,7 @@ suspend fun UpdateRestoreDstApInfoCoroutine(
         withContext(
             Dispatchers.IO,
             UpdateDeviceInfoAction(
-                viewModel.apInfoRepositoryAlt,
+                viewModel.deviceInfoRepository,
                 macAddress
         ))
 }
