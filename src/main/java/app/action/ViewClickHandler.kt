@@ -182,7 +182,7 @@ class ViewClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val f = target as RW101Fragment
                 val dataSetIdLiveData = f.viewModel.dataSetIdLiveData
                 var dataSetId: String? = null
-                val selection = f.stateSaver
+                val selection = f.selectionTracker
                 if (selection != null) {
                     val items = selection.selection
                     if (items != null) {

@@ -243,7 +243,7 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
             // A null key or a missing tracker selects nothing, but the activation is still
             // reported as handled.
             if(key != null) {
-                SelectionTracker<String> tracker = fragment.stateSaver;
+                SelectionTracker<String> tracker = fragment.selectionTracker;
                 if(tracker != null) {
                     tracker.select(key);
                 }
@@ -253,7 +253,7 @@ public final class WizardResultHandler implements ActivityResultCallback, Suppor
         RW100Fragment fragment = (RW100Fragment) this.origin;
         String key = detail.getSelectionKey();
         if(key != null) {
-            SelectionTracker<String> tracker = fragment.stateSaver;
+            SelectionTracker<String> tracker = fragment.selectionTracker;
             if(tracker != null) {
                 tracker.select(key);
             }

@@ -19,7 +19,7 @@ class MacAddressSelectionListener(
 
         val macAddressToRestore = key
         val adpIndex = RW100Fragment.defaultIndex
-        val tracker = fragment.stateSaver
+        val tracker = fragment.selectionTracker
 
         tracker?.selection.toString()
 

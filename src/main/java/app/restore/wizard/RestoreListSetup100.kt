@@ -62,7 +62,7 @@ class RestoreListSetup100(val fragment: RW100Fragment) : (Any?) -> Unit {
                     )
                 }
 
-                fragment.stateSaver = SelectionTracker.Builder(
+                fragment.selectionTracker = SelectionTracker.Builder(
                     "my-selection-id",
                     fragment.binding!!.recyclerView,
                     KeyIndexLookup(lightDataSets, KeyIndexLookup.PAIR_MODE),

@@ -62,7 +62,7 @@ class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
                         keyLookup
                     )
 
-                fragment.stateSaver = SelectionTracker.Builder(
+                fragment.selectionTracker = SelectionTracker.Builder(
                     "my-selection-id-2",
                     fragment.binding!!.recyclerView,
                     keyLookup,
@@ -79,13 +79,13 @@ class RestoreListSetup101(val fragment: RW101Fragment) : (Any?) -> Unit {
                 // The tracker exists only after build(), so the adapter and the predicate receive
                 // it here. This happens before the saved state is restored.
                 fragment.controller!!.favorites =
-                    fragment.stateSaver
-                selectionPredicate.selectionTracker = fragment.stateSaver!!
-                fragment.stateSaver?.onRestoreInstanceState(fragment.savedState)
+                    fragment.selectionTracker
+                selectionPredicate.selectionTracker = fragment.selectionTracker!!
+                fragment.selectionTracker?.onRestoreInstanceState(fragment.savedState)
 
                 // Sets the button from the restored state straight away, using the same rule as
                 // SelectionObserver101.
-                fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.hasSelection() ?: false
+                fragment.binding!!.nextButton.isEnabled = fragment.selectionTracker?.hasSelection() ?: false
             }
         }
     }

@@ -5,8 +5,8 @@ import jp.belviren.ixvazo.wizard.restore.RW101Fragment
 
 class SelectionObserver101(val fragment: RW101Fragment) : SelectionTracker.SelectionObserver<String>() {
     override fun onSelectionChanged() {
-        // A null stateSaver leaves the next button disabled.
-        fragment.binding!!.nextButton.isEnabled = fragment.stateSaver?.hasSelection() ?: false
+        // A null selectionTracker leaves the next button disabled.
+        fragment.binding!!.nextButton.isEnabled = fragment.selectionTracker?.hasSelection() ?: false
     }
 
     override fun onItemStateChanged(key: String, selected: Boolean) {

@@ -21,7 +21,7 @@ class RW100Fragment : ScreenTrackingFragment() {
     val viewModel : RestoreWizardViewModel by activityViewModels()
     var binding : FragmentRestore100Binding? = null
     @JvmField
-    var stateSaver  : SelectionTracker<String> ?= null
+    var selectionTracker  : SelectionTracker<String> ?= null
     var savedState: Bundle? = null
 
     override fun onCreateView(
@@ -44,9 +44,9 @@ class RW100Fragment : ScreenTrackingFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Selection state is written only after stateSaver has been set. While it is null, nothing
+        // Selection state is written only after selectionTracker has been set. While it is null, nothing
         // is saved.
-        stateSaver?.onSaveInstanceState(outState)
+        selectionTracker?.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

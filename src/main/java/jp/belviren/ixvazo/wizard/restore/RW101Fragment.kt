@@ -28,7 +28,7 @@ class RW101Fragment : ScreenTrackingFragment() {
     var savedState  : Bundle ?= null
     var controller  : DataSetListAdapter ?= null
     @JvmField
-    var stateSaver  : SelectionTracker<String> ?= null
+    var selectionTracker  : SelectionTracker<String> ?= null
 
     /**
      * Read lazily from the fragment's arguments. Accessing it on a fragment created without
@@ -56,9 +56,9 @@ class RW101Fragment : ScreenTrackingFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Selection state is written only after stateSaver has been set. While it is null, nothing
+        // Selection state is written only after selectionTracker has been set. While it is null, nothing
         // is saved.
-        stateSaver?.onSaveInstanceState(outState)
+        selectionTracker?.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
