@@ -58,56 +58,56 @@ import jp.belviren.stationradar.R;
          */
         public static WizardProgressBinding bind(View view) {
             int i = R.id.footerLayout;
-            ConstraintLayout myConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-            if (myConstraintLayout != null) {
+            ConstraintLayout footerLayout = ViewBindings.findChildViewById(view, i);
+            if (footerLayout != null) {
                 i = R.id.guideline6;
-                Guideline guideline6 = (Guideline) ViewBindings.findChildViewById(view, i);
+                Guideline guideline6 = ViewBindings.findChildViewById(view, i);
                 if (guideline6 != null) {
                     i = R.id.nestedScroll;
-                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
+                    NestedScrollView nestedScrollView = ViewBindings.findChildViewById(view, i);
                     if (nestedScrollView != null) {
                         i = R.id.guideline8;
-                        Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(view, i);
+                        Guideline guideline8 = ViewBindings.findChildViewById(view, i);
                         if (guideline8 != null) {
                             i = R.id.playQueueToolbar;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, i);
                             if (constraintLayout != null) {
                                 i = R.id.dragHandle;
-                                TextView playQueueDragHandle = (TextView) ViewBindings.findChildViewById(view, i);
-                                if (playQueueDragHandle != null) {
+                                TextView dragHandle = ViewBindings.findChildViewById(view, i);
+                                if (dragHandle != null) {
                                     i = R.id.guideline7;
-                                    Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(view, i);
+                                    Guideline guideline7 = ViewBindings.findChildViewById(view, i);
                                     if (guideline7 != null) {
                                         i = R.id.nextButton;
-                                        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
-                                        if (appCompatButton != null) {
+                                        AppCompatButton nextButton = ViewBindings.findChildViewById(view, i);
+                                        if (nextButton != null) {
                                             i = R.id.contentLayout;
-                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                                            ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, i);
                                             if (contentLayout != null) {
                                                 i = R.id.btnSeparator;
-                                                Space continueButtonSpace = (Space) ViewBindings.findChildViewById(view, i);
-                                                if (continueButtonSpace != null) {
+                                                Space btnSeparator = ViewBindings.findChildViewById(view, i);
+                                                if (btnSeparator != null) {
                                                     i = R.id.listView;
-                                                    RecyclerView playQueueListView = (RecyclerView) ViewBindings.findChildViewById(view, i);
-                                                    if (playQueueListView != null) {
+                                                    RecyclerView listView = ViewBindings.findChildViewById(view, i);
+                                                    if (listView != null) {
                                                         // The passed view itself must be a ConstraintLayout.
                                                         // Any other type throws ClassCastException here, not
                                                         // the missing-view error, and only after the earlier
                                                         // lookups succeed.
                                                         ConstraintLayout rootLayout = (ConstraintLayout) view;
                                                         i = R.id.title;
-                                                        TextView playQueueTitle = (TextView) ViewBindings.findChildViewById(view, i);
-                                                        if (playQueueTitle != null) {
+                                                        TextView title = ViewBindings.findChildViewById(view, i);
+                                                        if (title != null) {
                                                             i = R.id.wizardProgressView;
-                                                            WizardProgressBar wizardProgressView = (WizardProgressBar) ViewBindings.findChildViewById(view, i);
+                                                            WizardProgressBar wizardProgressView = ViewBindings.findChildViewById(view, i);
                                                             if (wizardProgressView != null) {
                                                                 return new WizardProgressBinding(
                                                                         rootLayout,
                                                                         nestedScrollView,
-                                                                        appCompatButton,
+                                                                        nextButton,
                                                                         contentLayout,
-                                                                        playQueueListView,
-                                                                        myConstraintLayout
+                                                                        listView,
+                                                                        footerLayout
                                                                 );
                                                             }
                                                         }
@@ -128,6 +128,6 @@ import jp.belviren.stationradar.R;
 
         @Override
         public final View getView() {
-            return (View) this.root;
+            return this.root;
         }
     }
