@@ -21,23 +21,23 @@ public final class CellBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView firstView;
+  public final TextView datasetDateTextview;
 
   @NonNull
-  public final ImageView secondView;
+  public final ImageView datasetFavoriteImageview;
 
-  public CellBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstView, @NonNull ImageView secondView) {
+  public CellBinding(@NonNull ConstraintLayout rootView, @NonNull TextView datasetDateTextview, @NonNull ImageView datasetFavoriteImageview) {
     this.rootView = rootView;
-    this.firstView = firstView;
-    this.secondView = secondView;
+    this.datasetDateTextview = datasetDateTextview;
+    this.datasetFavoriteImageview = datasetFavoriteImageview;
   }
 
   /**
    * Used by screens that look the views up themselves; {@code variant} is the number those screens
    * pass to tell their bindings apart and is not kept.
    */
-  public CellBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstView, @NonNull ImageView secondView, int variant) {
-    this(rootView, firstView, secondView);
+  public CellBinding(@NonNull ConstraintLayout rootView, @NonNull TextView datasetDateTextview, @NonNull ImageView datasetFavoriteImageview, int variant) {
+    this(rootView, datasetDateTextview, datasetFavoriteImageview);
   }
 
   @Override
@@ -68,18 +68,18 @@ public final class CellBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dataset_date_textview;
-      TextView firstView = ViewBindings.findChildViewById(rootView, id);
-      if (firstView == null) {
+      TextView datasetDateTextview = ViewBindings.findChildViewById(rootView, id);
+      if (datasetDateTextview == null) {
         break missingId;
       }
 
       id = R.id.dataset_favorite_imageview;
-      ImageView secondView = ViewBindings.findChildViewById(rootView, id);
-      if (secondView == null) {
+      ImageView datasetFavoriteImageview = ViewBindings.findChildViewById(rootView, id);
+      if (datasetFavoriteImageview == null) {
         break missingId;
       }
 
-      return new CellBinding((ConstraintLayout) rootView, firstView, secondView);
+      return new CellBinding((ConstraintLayout) rootView, datasetDateTextview, datasetFavoriteImageview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -72,7 +72,7 @@ class DataSetListAdapter(
         // The holder is updated only when the date parses; otherwise its text, icon and dataSetId
         // stay as they were.
         ViewFinder.parseDate(dataSets[position].date)?.let {
-            (holder.binding.firstView as TextView).text =
+            holder.binding.datasetDateTextview.text =
                 DateFormats.displayFormat.value.format(it)
 
             // A null id throws here.
@@ -81,7 +81,7 @@ class DataSetListAdapter(
 
             // With no tracker set, the favorite icon stays as inflated.
             favorites?.let { tracker ->
-                (holder.binding.secondView as ImageView).setImageResource(
+                holder.binding.datasetFavoriteImageview.setImageResource(
                     if (tracker.selection.contains(dataSetId)) {
                         R.drawable.man_ic_10_main_menu_favoite_on
                     }
