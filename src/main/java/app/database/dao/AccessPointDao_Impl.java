@@ -80,7 +80,7 @@ public final class AccessPointDao_Impl implements ApDao {
     }
 
     @Override
-    public void updateApInfo(final String apMac, final String apInfo, final String apSsid, final String thumbnailFilePath, final String otherInfo) {
+    public void updateApInfo(final String apMac, final String apInfo, final String location, final String userEditLocationString, final String thumbnailFilePath) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = updateStatement3.acquire();
         int _argIndex = 1;
@@ -92,22 +92,22 @@ public final class AccessPointDao_Impl implements ApDao {
             _stmt.bindString(_argIndex, apInfo);
         }
         _argIndex = 2;
-        if (apSsid == null) {
+        if (location == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, apSsid);
+            _stmt.bindString(_argIndex, location);
         }
         _argIndex = 3;
+        if (userEditLocationString == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, userEditLocationString);
+        }
+        _argIndex = 4;
         if (thumbnailFilePath == null) {
             _stmt.bindNull(_argIndex);
         } else {
             _stmt.bindString(_argIndex, thumbnailFilePath);
-        }
-        _argIndex = 4;
-        if (otherInfo == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, otherInfo);
         }
         _argIndex = 5;
         if (apMac == null) {
