@@ -19,24 +19,24 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
      * The handler receives these three in declaration order: the InitialPadding, then the
      * InitialSize, then the InitialMargin.
      */
-    public final InitialPadding paddingRules;
-    public final InitialSize marginRules;
-    public final InitialMargin insetsConfig;
+    public final InitialPadding initialPadding;
+    public final InitialSize initialSize;
+    public final InitialMargin initialMargin;
     public final Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> handler;
 
     /**
      * Constructs a new {@code WindowInsetsListener}.
      *
-     * @param handler      The function to call with the view, insets, and layout rules.
-     * @param paddingRules The padding configuration passed to the handler.
-     * @param marginRules  The size configuration passed to the handler.
-     * @param insetsConfig The margin configuration passed to the handler.
+     * @param handler        The function to call with the view, insets, and layout rules.
+     * @param initialPadding The padding configuration passed to the handler.
+     * @param initialSize    The size configuration passed to the handler.
+     * @param initialMargin  The margin configuration passed to the handler.
      */
-    public WindowInsetsListener(final Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> handler, final InitialPadding paddingRules, final InitialSize marginRules, final InitialMargin insetsConfig) {
+    public WindowInsetsListener(final Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> handler, final InitialPadding initialPadding, final InitialSize initialSize, final InitialMargin initialMargin) {
         this.handler = handler;
-        this.paddingRules = paddingRules;
-        this.marginRules = marginRules;
-        this.insetsConfig = insetsConfig;
+        this.initialPadding = initialPadding;
+        this.initialSize = initialSize;
+        this.initialMargin = initialMargin;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     public WindowInsets onApplyWindowInsets(final View v, final WindowInsets insets) {
         // The same objects are passed on every dispatch, so any change the handler makes to them
         // carries into later calls.
-        handler.invoke(v, insets, paddingRules, marginRules, insetsConfig);
+        handler.invoke(v, insets, initialPadding, initialSize, initialMargin);
         // Insets go back exactly as received, whatever the handler did with them.
         return insets;
     }
