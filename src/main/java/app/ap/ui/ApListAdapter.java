@@ -215,20 +215,20 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int i = headerType;
         // The header index is an item position. The caller must only bind headers once items is
         // set, because the fields are read right after.
-        ApItem immutableList = this.items == null ? null : this.items.get(i);
+        ApItem item = this.items == null ? null : this.items.get(i);
         TextView textView = view.findViewById(R.id.text_title_row);
-        textView.setText(immutableList.title);
+        textView.setText(item.title);
         TextView textView2 = view.findViewById(R.id.text_ap_header_subtitle);
-        textView2.setText(immutableList.subtitle);
+        textView2.setText(item.subtitle);
     }
 
     @Override
     public Boolean isHeader(Integer num) {
         // A position is a header exactly when its row is textOnly.
         int i = num;
-        ArrayList<ApItem> arrayList = this.items;
-        ApItem immutableList = (ApItem) (arrayList == null ? null : arrayList.get(i));
-        return immutableList.textOnly;
+        ArrayList<ApItem> list = this.items;
+        ApItem item = list == null ? null : list.get(i);
+        return item.textOnly;
     }
 
     @Override
@@ -264,22 +264,22 @@ public final class ApListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int i) {
-        ArrayList<ApItem> immutableList = this.items;
+        ArrayList<ApItem> list = this.items;
         // Types 0 and 1 must match the branches in onCreateViewHolder and onBindViewHolder.
-        return (immutableList == null ? null : immutableList.get(i)).textOnly ? 0 : 1;
+        return (list == null ? null : list.get(i)).textOnly ? 0 : 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ArrayList<ApItem> immutableList = this.items;
-        ApItem immutableList2 = immutableList == null ? null : immutableList.get(i);
+        ArrayList<ApItem> list = this.items;
+        ApItem item = list == null ? null : list.get(i);
         if (getItemViewType(i) == 0) {
             TextHolder textHolder = (TextHolder) holder;
-            textHolder.titleView.setText(immutableList2.title);
-            textHolder.subtitleView.setText(immutableList2.subtitle);
+            textHolder.titleView.setText(item.title);
+            textHolder.subtitleView.setText(item.subtitle);
         } else {
             PagerHolder pagerHolder = (PagerHolder) holder;
-            pagerHolder.blockStateView.bind(immutableList2.device, immutableList2.info, immutableList2.nickname, immutableList2.kidsTimer, immutableList2.blockState, immutableList2.filterState);
+            pagerHolder.blockStateView.bind(item.device, item.info, item.nickname, item.kidsTimer, item.blockState, item.filterState);
         }
     }
 
