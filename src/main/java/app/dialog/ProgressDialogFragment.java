@@ -16,7 +16,7 @@ public class ProgressDialogFragment extends AlertDialogFragment{
      * Stored first so onCreateDialog can use it; the visible bar updates only if the dialog
      * already exists.
      */
-    public final void setProgress2(int progress) {
+    public final void setProgress(int progress) {
         this.progress = progress;
         Dialog dialog = getDialog();
         if(dialog != null){
@@ -32,8 +32,8 @@ public class ProgressDialogFragment extends AlertDialogFragment{
         if (this.message.isEmpty()) {
             this.message = getString(R.string.progress_please_wait);
         }
-        TextView Label = (TextView) layout.findViewById(R.id.text_progress_message);
-        Label.setText(this.message);
+        TextView messageView = (TextView) layout.findViewById(R.id.text_progress_message);
+        messageView.setText(this.message);
         // The bar is only made visible and seeded when indeterminate is set.
         if (this.indeterminate) {
             ProgressBar bar = (ProgressBar) layout.findViewById(R.id.progress_bar_dialog);

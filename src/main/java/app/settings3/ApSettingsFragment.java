@@ -90,7 +90,7 @@ public class ApSettingsFragment extends ApSettingsFragment2 {
             if (activity != null && activity.progressDialog != null) {
                 // Progress updates are posted to the UI thread. They are dropped when the activity
                 // or its progress dialog is gone.
-                activity.runOnUiThread(() -> activity.progressDialog.setProgress2(progress));
+                activity.runOnUiThread(() -> activity.progressDialog.setProgress(progress));
             }
         }
 

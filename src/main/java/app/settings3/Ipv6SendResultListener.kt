@@ -47,7 +47,7 @@ class Ipv6SendResultListener(
 
     override fun onProgress(progressMax: Int) {
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.progressDialog.setProgress2(progressMax)
+            fragment.progressDialog.setProgress(progressMax)
         }
     }
 }

@@ -21,7 +21,7 @@ class SeldeRixProgressListener(
         val fragment = this.settingsFragment
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             val progressDialog = fragment.progressDialog
-            progressDialog.setProgress2(progress)
+            progressDialog.setProgress(progress)
         }
     }
 

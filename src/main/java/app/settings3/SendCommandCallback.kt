@@ -20,7 +20,7 @@ internal class SendCommandCallback(
     override fun onProgress(progress: Int) {
         // Posting to Dispatchers.Main lets onProgress be called from any thread.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.progressDialog.setProgress2(progress)
+            fragment.progressDialog.setProgress(progress)
         }
     }
 

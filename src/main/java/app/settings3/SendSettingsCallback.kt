@@ -20,7 +20,7 @@ class SendSettingsCallback(
     override fun onProgress(progress: Int) {
         val fragment = target
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.progressDialog.setProgress2(progress)
+            fragment.progressDialog.setProgress(progress)
         }
     }
 
