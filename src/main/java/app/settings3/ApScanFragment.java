@@ -757,7 +757,7 @@ public class ApScanFragment extends ApSettingsFragment2 {
         controller.stateProvider = stateProvider;
         listController = controller;
 
-        int connState = stateProvider.getConnectionState();
+        int connState = stateProvider.getSequencePosition();
         // Connection state -1 builds the list now. Any other value defers the refresh to
         // onPrepareOptionsMenu.
         pendingRefresh = !(connState==-1);

@@ -17,11 +17,11 @@ public final class ConnectionStateProvider {
         return context.getSharedPreferences("tooltip_sequences", Context.MODE_PRIVATE);
     }
 
-    public final int getConnectionState() {
+    public final int getSequencePosition() {
         return prefs().getInt("status_" + sequenceId, 0);
     }
 
-    public final void setConnectionState(int state) {
-        prefs().edit().putInt("status_" + sequenceId, state).apply();
+    public final void setSequencePosition(int position) {
+        prefs().edit().putInt("status_" + sequenceId, position).apply();
     }
 }

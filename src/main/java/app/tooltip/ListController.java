@@ -26,7 +26,7 @@ public final class ListController implements TooltipView.Listener {
      */
     public final void start() {
         if (enabled) {
-            int state = stateProvider.getConnectionState();
+            int state = stateProvider.getSequencePosition();
             if (state == ConnectionStateProvider.FINISHED) {
                 return;
             }
@@ -42,7 +42,7 @@ public final class ListController implements TooltipView.Listener {
         if (activity.isFinishing() || queue.isEmpty()) {
             nextItem = null;
             if (enabled) {
-                stateProvider.setConnectionState(ConnectionStateProvider.FINISHED);
+                stateProvider.setSequencePosition(ConnectionStateProvider.FINISHED);
             }
             return;
         }
@@ -56,7 +56,7 @@ public final class ListController implements TooltipView.Listener {
         tooltip.listeners.remove(this);
         position++;
         if (enabled) {
-            stateProvider.setConnectionState(position);
+            stateProvider.setSequencePosition(position);
         }
         if (listener != null) {
             listener.onDismissed(tooltip);
