@@ -90,7 +90,7 @@ public final class DeviceInfoFactory {
     /**
      * Stores one DataDevice row per reported device (DeviceList items), each found now.
      */
-    public static void insertStations(DataBaseDevice database, ArrayList deviceLists) {
+    public static void insertDeviceInfos(DataBaseDevice database, ArrayList deviceLists) {
         long now = System.currentTimeMillis();
         DataDevice[] devices = new DataDevice[deviceLists.size()];
         for (int i = 0; i < devices.length; i++) {

@@ -36,7 +36,7 @@ public final class ApDeviceResultCallback implements RalbeZoClient.DiscoveryCall
         deviceDatabase.getStationInfoDao().deleteAll();
         DeviceInfoFactory.insertStationInfos(deviceDatabase, firstList);
         deviceDatabase.getStationDao().deleteAll();
-        DeviceInfoFactory.insertStations(deviceDatabase, secondList);
+        DeviceInfoFactory.insertDeviceInfos(deviceDatabase, secondList);
         // Called after the writes, so the parent sees the stored data.
         parentCallback.onResult(errorCode, result);
     }
