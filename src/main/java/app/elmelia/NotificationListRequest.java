@@ -17,12 +17,12 @@ public final class NotificationListRequest implements Runnable {
     public final ConnectionManager.ActivationListener callback;
     public final RalbeZoClient connection;
     public final byte[] cr;
-    public final ArrayList date_returned;
+    public final ArrayList notifications;
     public final String password;
     public final SecurityStatusLicense recv;
     public final String username;
 
-    public NotificationListRequest(APInfo apInfo, ConnectionManager.ActivationListener resultCallback, SecurityQueries securityQueries, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password, SecurityStatusLicense securityStatusLicense, ArrayList arrayList) {
+    public NotificationListRequest(APInfo apInfo, ConnectionManager.ActivationListener resultCallback, SecurityQueries securityQueries, RalbeZoClient ralbeZoClient, byte[] cr, String username, String password, SecurityStatusLicense securityStatusLicense, ArrayList notifications) {
         this.apInfo = apInfo;
         this.callback = resultCallback;
         this.connection = ralbeZoClient;
@@ -30,7 +30,7 @@ public final class NotificationListRequest implements Runnable {
         this.username = username;
         this.password = password;
         this.recv = securityStatusLicense;
-        this.date_returned = arrayList;
+        this.notifications = notifications;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class NotificationListRequest implements Runnable {
         licenseResult.toString();
         // Emptied first so the list holds only entries from this response, not leftovers from an
         // earlier run.
-        this.date_returned.clear();
+        this.notifications.clear();
         Object[] formatArgs = new Object[1];
         int ip = requester.ip;
         int port = requester.port;
@@ -57,7 +57,7 @@ public final class NotificationListRequest implements Runnable {
         ralbeZoClient.bufpkt.setTimeout(ralbeZoClient.timeout);
         formatArgs[0] = ip;
         String.format("%08X ", formatArgs);
-        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestSecurityNotificationList(ip, port, this.cr, mac, this.username, bytes, this.date_returned));
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestSecurityNotificationList(ip, port, this.cr, mac, this.username, bytes, this.notifications));
         result.toString();
         // Only the notification list result is reported. A license failure shows up solely through
         // recv.
