@@ -122,12 +122,12 @@ class FragmentCallback(
                     val matched = dataSets.list.firstOrNull {
                         it.id == fragment.viewModel.dataSetIdLiveData.value!!
                     }
-                    val binding = fragment.requireView()
-                    binding.findViewById<TextView>(R.id.subtitle).text =
+                    val view = fragment.requireView()
+                    view.findViewById<TextView>(R.id.subtitle).text =
                         "(" + MacAddressUtils.formatMacAddress(matched!!.macAddress) + ")"
-                    binding.findViewById<TextView>(R.id.icon).text = matched.product
+                    view.findViewById<TextView>(R.id.icon).text = matched.product
                     val date = ViewFinder.parseDate(matched.date)
-                    binding.findViewById<TextView>(R.id.caption).text = DateFormats.displayFormat.value.format(date!!)
+                    view.findViewById<TextView>(R.id.caption).text = DateFormats.displayFormat.value.format(date!!)
                     // The caption shows only when several data sets exist. For example, size 1
                     // gives GONE and size 2 gives VISIBLE.
                     RW099ViewBinder.bind(fragment.requireView()).caption.visibility =
