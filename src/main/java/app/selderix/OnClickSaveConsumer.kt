@@ -25,8 +25,8 @@ internal suspend fun SeldeRixViewModel.onClickSaveConsumer() {
 
         is UiState.DsLiteUiState -> {
             // DS-Lite
-            val isisDsLiteUiState = uiState.value as? UiState.DsLiteUiState
-            val gateAddress = isisDsLiteUiState?.gateAddress.orEmpty()
+            val dsLiteUiState = uiState.value as? UiState.DsLiteUiState
+            val gateAddress = dsLiteUiState?.gateAddress.orEmpty()
             // An empty gate address is not checked here.
             if (gateAddress.isNotEmpty()) {
                 val bufpkt2 = Bufpkt2()
@@ -54,12 +54,12 @@ internal suspend fun SeldeRixViewModel.onClickSaveConsumer() {
                     errors.add(InputField.ManualIpAddress)
                 } else {
                     // OR演算した結果が255.255.255.255、またはサブネットマスクと同じになった場合にエラーとする
-                    val andResultString = ipAddress.split(".")
+                    val orResultString = ipAddress.split(".")
                         .zip(subnetMask.split("."))
                         .map { ((it.first.toInt() or it.second.toInt())) }
                         .joinToString(".")
-                    if (andResultString == "255.255.255.255" ||
-                        andResultString == subnetMask
+                    if (orResultString == "255.255.255.255" ||
+                        orResultString == subnetMask
                     ) {
                         errors.add(InputField.ManualIpAddress)
                         errors.add(InputField.SubnetMask)
