@@ -79,7 +79,7 @@ class KeyIndexLookup : ItemKeyProvider<String> {
         when (mode) {
             DATASET_MODE -> (data as Array<LightDataSet>)[position].id
             // Only PAIR_MODE returns null for an out-of-range position. The other modes throw. The
-            // value is returned as stored, without the normalisation indexOfKey applies.
+            // value is returned as stored, without the normalisation getPosition applies.
             PAIR_MODE -> (data as Array<Pair<String, String>>).let {
                 if (position >= it.size) null else it[position].second
             }

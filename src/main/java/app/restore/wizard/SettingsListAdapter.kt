@@ -10,7 +10,7 @@ import jp.belviren.ixvazo.R
 
 /**
  * Uses kotlin.Pair, not app.core.Pair. For example, ("Mode", "x") shows the title "Mode" and the
- * value "(" + TextFormatter output for "x" + ")".
+ * value "(" + MacAddressUtils.formatMacAddress output for "x" + ")".
  */
 class SettingsListAdapter(
     private val settingItems: Array<Pair<String, String>>
@@ -50,7 +50,7 @@ class SettingsListAdapter(
 
         holder.titleView.text =
             settingItems[position].first
-        // The value goes through TextFormatter before the parentheses are added.
+        // The value goes through MacAddressUtils.formatMacAddress before the parentheses are added.
         holder.valueView.text =
             "(" + MacAddressUtils.formatMacAddress(settingItems[position].second) +
                     ")"
