@@ -43,89 +43,89 @@ public class Bufpkt2 {
      * Each native method is bound by name to a JNI symbol built from the package, class and method
      * name. Renaming any of them, this class or its package breaks the link at call time with
      * UnsatisfiedLinkError. Parameter order and types must also match what the native side reads.
-     * Most methods share the prefix mode, port, localAddress, remoteAddress, password, macAddress.
+     * Most methods share the prefix ip, port, clientId, apMac, user, password.
      * This set variant takes arrays, while getNapicdProxyDevicesAndTemplate takes Lists.
      */
-    public native int setNapicdProxyDevicesAndTemplate(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, NapicdResult napicdResult, DevctlDevice[] devctlDevices, ChildTimerTemplate[] childTimerTemplates);
-    public native int setNapicdProxyChildTimer(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, NapicdResult napicdResult, boolean enable);
-    public native int setNapicdProxyCategoryBand(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int deviceIndex, SettingExBand settingExBand, NapicdResult napicdResult);
-    public native int setNapicdProxyCategoryWireless(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int deviceIndex, SettingExSSID settingExSSID, NapicdResult napicdResult);
-    public native int setGroupKey(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, GroupKey groupKey);
+    public native int setNapicdProxyDevicesAndTemplate(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, NapicdResult napicdResult, DevctlDevice[] devctlDevices, ChildTimerTemplate[] childTimerTemplates);
+    public native int setNapicdProxyChildTimer(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, NapicdResult napicdResult, boolean enable);
+    public native int setNapicdProxyCategoryBand(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int deviceIndex, SettingExBand settingExBand, NapicdResult napicdResult);
+    public native int setNapicdProxyCategoryWireless(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int deviceIndex, SettingExSSID settingExSSID, NapicdResult napicdResult);
+    public native int setGroupKey(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, GroupKey groupKey);
     public native int senddiscoverpacket();
-    public native int requestNapicdProxyMeshRebuild(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, NapicdResult napicdResult);
-    public native int queryRequestWlan(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, Wlan wlan);
+    public native int requestNapicdProxyMeshRebuild(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, NapicdResult napicdResult);
+    public native int queryRequestWlan(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, Wlan wlan);
     /**
      * Two separate lists are passed in one call, in the order stationList then deviceList.
      * getStationListProxy keeps that same order.
      */
-    public native int queryRequestStationDeviceList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<StationList> stationList, List<DeviceList> deviceList);
-    public native int queryRequestSecurityUPnPBlockSetting(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityUPnPBlockSetting securityUPnPBlockSetting);
-    public native int queryRequestSecurityUPnPBlockDeviceSettingList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<SecurityUPnPBlockDevice> upnpBlockDevices);
-    public native int queryRequestSecurityStatusRunning(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityStatusRunning securityStatusRunning);
-    public native int queryRequestSecurityStatusRouterID(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityStatusRouterID securityStatusRouterID);
-    public native int queryRequestSecurityStatusPairing(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityStatusPairing securityStatusPairing);
-    public native int queryRequestSecurityStatusLicense(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityStatusLicense securityStatusLicense);
-    public native int queryRequestSecurityStatusEnable(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityStatusEnable securityStatusEnable);
-    public native int queryRequestSecurityStatisticsDay(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int day, SecurityStatisticsDay securityStatisticsDay);
+    public native int queryRequestStationDeviceList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<StationList> stationList, List<DeviceList> deviceList);
+    public native int queryRequestSecurityUPnPBlockSetting(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityUPnPBlockSetting securityUPnPBlockSetting);
+    public native int queryRequestSecurityUPnPBlockDeviceSettingList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<SecurityUPnPBlockDevice> upnpBlockDevices);
+    public native int queryRequestSecurityStatusRunning(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityStatusRunning securityStatusRunning);
+    public native int queryRequestSecurityStatusRouterID(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityStatusRouterID securityStatusRouterID);
+    public native int queryRequestSecurityStatusPairing(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityStatusPairing securityStatusPairing);
+    public native int queryRequestSecurityStatusLicense(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityStatusLicense securityStatusLicense);
+    public native int queryRequestSecurityStatusEnable(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityStatusEnable securityStatusEnable);
+    public native int queryRequestSecurityStatisticsDay(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int day, SecurityStatisticsDay securityStatisticsDay);
     /**
      * This takes three status objects, in the order pairing, license, enable. The single-status
      * queries above take one of these each.
      */
-    public native int queryRequestSecurityStatus(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityStatusPairing securityStatusPairing, SecurityStatusLicense securityStatusLicense, SecurityStatusEnable securityStatusEnable);
-    public native int queryRequestSecurityNotificationList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<SecurityNotificationDetail> notifications);
-    public native int queryRequestSecurityDbStatus(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityDbStatus securityDbStatus);
-    public native int queryRequestSecurityContentFilterSettingList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<SecurityContentFilterDeviceSetting> filterSettings);
-    public native int queryRequestSecurityBlockURLSecondaryList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<SecurityBlockURLDetail> blockUrls);
-    public native int queryRequestSecurityBlockURLList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<SecurityBlockURLDetail> blockUrls);
-    public native int queryRequestSecurityBlockDeviceList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<SecurityBlockDevice> blockDevices);
-    public native int queryRequestMovingServiceCapability(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, MovingServiceCapability movingServiceCapability);
-    public native int queryRequestMovingServiceAccessToken(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, MovingServiceAccessToken movingServiceAccessToken);
-    public native int queryRequestInternetDetectionStatus(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, InternetDetectionStatus internetDetectionStatus);
-    public native int queryRequestInternet(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, Internet internet);
-    public native int queryRequestGenerationId(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, GenerationId generationId);
-    public native int queryRequestActionWebuiLoginTokenRequest(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, ReplyAction replyAction);
-    public native int queryRequestActionSettingsUpdate(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SettingsUpdate settingsUpdate, ReplyAction replyAction);
-    public native int queryRequestActionServiceTokenSet(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, ServiceToken serviceToken, ReplyAction replyAction);
-    public native int queryRequestActionServiceTokenDelete(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, ServiceToken serviceToken, ReplyAction replyAction);
-    public native int queryRequestActionSecurityUpdateUPnPBlockDevice(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityUPnPBlockDevice[] upnpBlockDevices, ReplyAction replyAction);
-    public native int queryRequestActionSecurityUpdateFilter(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityContentFilterDeviceSetting[] filterSettings, ReplyAction replyAction);
-    public native int queryRequestActionSecurityUpdateBlockUrl(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int listType, SecurityBlockURLDetail securityBlockURLDetail, ReplyAction replyAction);
-    public native int queryRequestActionSecurityUnpairing(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, byte[] pairingCode, ReplyAction replyAction);
-    public native int queryRequestActionSecurityUPnPBlockSetSetting(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityUPnPBlockSetting securityUPnPBlockSetting, ReplyAction replyAction);
+    public native int queryRequestSecurityStatus(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityStatusPairing securityStatusPairing, SecurityStatusLicense securityStatusLicense, SecurityStatusEnable securityStatusEnable);
+    public native int queryRequestSecurityNotificationList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<SecurityNotificationDetail> notifications);
+    public native int queryRequestSecurityDbStatus(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityDbStatus securityDbStatus);
+    public native int queryRequestSecurityContentFilterSettingList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<SecurityContentFilterDeviceSetting> filterSettings);
+    public native int queryRequestSecurityBlockURLSecondaryList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<SecurityBlockURLDetail> blockUrls);
+    public native int queryRequestSecurityBlockURLList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<SecurityBlockURLDetail> blockUrls);
+    public native int queryRequestSecurityBlockDeviceList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<SecurityBlockDevice> blockDevices);
+    public native int queryRequestMovingServiceCapability(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, MovingServiceCapability movingServiceCapability);
+    public native int queryRequestMovingServiceAccessToken(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, MovingServiceAccessToken movingServiceAccessToken);
+    public native int queryRequestInternetDetectionStatus(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, InternetDetectionStatus internetDetectionStatus);
+    public native int queryRequestInternet(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, Internet internet);
+    public native int queryRequestGenerationId(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, GenerationId generationId);
+    public native int queryRequestActionWebuiLoginTokenRequest(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ReplyAction replyAction);
+    public native int queryRequestActionSettingsUpdate(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SettingsUpdate settingsUpdate, ReplyAction replyAction);
+    public native int queryRequestActionServiceTokenSet(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ServiceToken serviceToken, ReplyAction replyAction);
+    public native int queryRequestActionServiceTokenDelete(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ServiceToken serviceToken, ReplyAction replyAction);
+    public native int queryRequestActionSecurityUpdateUPnPBlockDevice(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityUPnPBlockDevice[] upnpBlockDevices, ReplyAction replyAction);
+    public native int queryRequestActionSecurityUpdateFilter(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityContentFilterDeviceSetting[] filterSettings, ReplyAction replyAction);
+    public native int queryRequestActionSecurityUpdateBlockUrl(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int listType, SecurityBlockURLDetail securityBlockURLDetail, ReplyAction replyAction);
+    public native int queryRequestActionSecurityUnpairing(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] pairingCode, ReplyAction replyAction);
+    public native int queryRequestActionSecurityUPnPBlockSetSetting(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityUPnPBlockSetting securityUPnPBlockSetting, ReplyAction replyAction);
     /**
      * pairingType is a signed 16-bit short. An int above 32767 cast to it wraps, so (short) 40000
      * becomes -25536.
      */
-    public native int queryRequestActionSecurityPairing(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, byte[] pairingCode, short pairingType, ReplyAction replyAction);
-    public native int queryRequestActionSecurityEnable(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, boolean enabled, boolean contentFilterEnabled, boolean upnpBlockEnabled, ReplyAction replyAction);
-    public native int queryRequestActionSecurityDeleteUPnPBlockDevice(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityUPnPBlockDevice[] upnpBlockDevices, ReplyAction replyAction);
-    public native int queryRequestActionSecurityDeleteFilter(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityContentFilterDeviceSetting[] filterSettings, ReplyAction replyAction);
-    public native int queryRequestActionSecurityDeleteBlockDevice(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityBlockDevice[] blockDevices, ReplyAction replyAction);
-    public native int queryRequestActionSecurityDelBlockUrl(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int listType, int[] urlIds, ReplyAction replyAction);
-    public native int queryRequestActionSecurityAddUPnPBlockDevice(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityUPnPBlockDevice[] upnpBlockDevices, ReplyAction replyAction);
-    public native int queryRequestActionSecurityAddFilter(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityContentFilterDeviceSetting[] filterSettings, ReplyAction replyAction);
-    public native int queryRequestActionSecurityAddBlockUrl(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int listType, SecurityBlockURLDetail securityBlockURLDetail, ReplyAction replyAction);
-    public native int queryRequestActionSecurityAddBlockDevice(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SecurityBlockDevice[] blockDevices, ReplyAction replyAction);
-    public native int queryRequestActionReservedAction(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, ReplyAction replyAction);
-    public native int queryRequestActionReboot(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, ReplyAction replyAction);
-    public native int queryRequestActionMovingServiceSetSpecificData(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, MovingServiceData movingServiceData, ServiceToken serviceToken, ReplyAction replyAction);
-    public native int queryRequestActionMovingServiceSetCommonData(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, MovingServiceData movingServiceData, ServiceToken serviceToken, ReplyAction replyAction);
-    public native int queryRequestActionInternetDetectionStart(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int option, ReplyAction replyAction);
-    public native int queryRequestActionInternetDetectionSetMethod(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, byte[] method, ReplyAction replyAction);
-    public native int queryRequestActionFirmwareOnlineUpdate(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, ReplyAction replyAction);
-    public native int queryRequestActionFirmwareCheckNewVersion(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int option, ReplyAction replyAction);
-    public native int queryRequestActionExecutePBC(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int band, ReplyAction replyAction);
+    public native int queryRequestActionSecurityPairing(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] pairingCode, short pairingType, ReplyAction replyAction);
+    public native int queryRequestActionSecurityEnable(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, boolean enabled, boolean contentFilterEnabled, boolean upnpBlockEnabled, ReplyAction replyAction);
+    public native int queryRequestActionSecurityDeleteUPnPBlockDevice(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityUPnPBlockDevice[] upnpBlockDevices, ReplyAction replyAction);
+    public native int queryRequestActionSecurityDeleteFilter(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityContentFilterDeviceSetting[] filterSettings, ReplyAction replyAction);
+    public native int queryRequestActionSecurityDeleteBlockDevice(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityBlockDevice[] blockDevices, ReplyAction replyAction);
+    public native int queryRequestActionSecurityDelBlockUrl(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int listType, int[] urlIds, ReplyAction replyAction);
+    public native int queryRequestActionSecurityAddUPnPBlockDevice(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityUPnPBlockDevice[] upnpBlockDevices, ReplyAction replyAction);
+    public native int queryRequestActionSecurityAddFilter(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityContentFilterDeviceSetting[] filterSettings, ReplyAction replyAction);
+    public native int queryRequestActionSecurityAddBlockUrl(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int listType, SecurityBlockURLDetail securityBlockURLDetail, ReplyAction replyAction);
+    public native int queryRequestActionSecurityAddBlockDevice(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SecurityBlockDevice[] blockDevices, ReplyAction replyAction);
+    public native int queryRequestActionReservedAction(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ReplyAction replyAction);
+    public native int queryRequestActionReboot(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ReplyAction replyAction);
+    public native int queryRequestActionMovingServiceSetSpecificData(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, MovingServiceData movingServiceData, ServiceToken serviceToken, ReplyAction replyAction);
+    public native int queryRequestActionMovingServiceSetCommonData(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, MovingServiceData movingServiceData, ServiceToken serviceToken, ReplyAction replyAction);
+    public native int queryRequestActionInternetDetectionStart(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int option, ReplyAction replyAction);
+    public native int queryRequestActionInternetDetectionSetMethod(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] method, ReplyAction replyAction);
+    public native int queryRequestActionFirmwareOnlineUpdate(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, ReplyAction replyAction);
+    public native int queryRequestActionFirmwareCheckNewVersion(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int option, ReplyAction replyAction);
+    public native int queryRequestActionExecutePBC(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int band, ReplyAction replyAction);
     /**
      * band is a Java char, a 16-bit unsigned value passed to native code as jchar, not a byte.
      * Casting an int to it keeps only the low 16 bits, so (char) 0x10041 becomes 0x0041.
      */
-    public native int queryRequestActionConfigureStaBand(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, byte[] stationMac, char band, ReplyAction replyAction);
+    public native int queryRequestActionConfigureStaBand(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] stationMac, char band, ReplyAction replyAction);
     /**
      * deviceType is a 16-bit char in the same way as band above, so any int cast to it loses all
      * bits above the low 16.
      */
-    public native int queryRequestActionConfigureDevicetype(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, byte[] stationMac, char deviceType, ReplyAction replyAction);
-    public native int queryRequestAPSimpleInfoList(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, List<APSimpleInfo> apSimpleInfoList);
+    public native int queryRequestActionConfigureDevicetype(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, byte[] stationMac, char deviceType, ReplyAction replyAction);
+    public native int queryRequestAPSimpleInfoList(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, List<APSimpleInfo> apSimpleInfoList);
     /**
      * The isIpv6 checks and isDomain return int rather than boolean, so callers compare the result
      * instead of testing it directly.
@@ -136,13 +136,13 @@ public class Bufpkt2 {
     public native int isDomain(String address);
     /**
      * targetPort and targetAddress follow the shared prefix and are passed in addition to
-     * remoteAddress. The same pattern appears in getDiscoverReplyProxy.
+     * apMac. The same pattern appears in getDiscoverReplyProxy.
      */
-    public native int getStationListProxy(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int targetPort, byte[] targetAddress, List<StationList> stationList, List<DeviceList> deviceList);
+    public native int getStationListProxy(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int targetPort, byte[] targetAddress, List<StationList> stationList, List<DeviceList> deviceList);
     /**
-     * This takes only mode, port and the two addresses, with no password or macAddress.
+     * This takes only ip, port, clientId and apMac, with no user or password.
      */
-    public native int getdiscoverreplyTCP(int mode, int port, byte[] localAddress, byte[] remoteAddress, List<APInfo> apInfoList);
+    public native int getdiscoverreplyTCP(int ip, int port, byte[] clientId, byte[] apMac, List<APInfo> apInfoList);
     /**
      * This takes no connection parameters at all, unlike the TCP variant above.
      */
@@ -157,24 +157,24 @@ public class Bufpkt2 {
      * implements AutoCloseable, so try-with-resources cannot pair them and callers must call
      * bufpkt2Close themselves.
      */
-    public native int bufpkt2Open(byte[] localAddress);
+    public native int bufpkt2Open(byte[] clientId);
     public native int bufpkt2Close();
-    public native int getNapicdProxyCategoryWireless(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int deviceIndex, SettingExSSID settingExSSID, NapicdResult napicdResult);
-    public native int getNapicdProxyCategoryBand(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int deviceIndex, SettingExBand settingExBand, NapicdResult napicdResult);
-    public native int getNapicdProxyCategoryAOSS(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, SettingExAOSS settingExAOSS, NapicdResult napicdResult);
-    public native int getNapicdProxyChildTimer(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, NapicdResult napicdResult, ChildTimerEnable childTimerEnable);
-    public native int getNapicdProxyDevicesAndTemplate(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, NapicdResult napicdResult, List<DevctlDevice> devctlDevices, List<ChildTimerTemplate> childTimerTemplates);
-    public native int querySetPasswordReply(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, String newPassword);
+    public native int getNapicdProxyCategoryWireless(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int deviceIndex, SettingExSSID settingExSSID, NapicdResult napicdResult);
+    public native int getNapicdProxyCategoryBand(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int deviceIndex, SettingExBand settingExBand, NapicdResult napicdResult);
+    public native int getNapicdProxyCategoryAOSS(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, SettingExAOSS settingExAOSS, NapicdResult napicdResult);
+    public native int getNapicdProxyChildTimer(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, NapicdResult napicdResult, ChildTimerEnable childTimerEnable);
+    public native int getNapicdProxyDevicesAndTemplate(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, NapicdResult napicdResult, List<DevctlDevice> devctlDevices, List<ChildTimerTemplate> childTimerTemplates);
+    public native int querySetPasswordReply(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, String newPassword);
     /**
      * Unlike the other calls with the shared prefix, this one takes a groupName in place of
-     * macAddress.
+     * password.
      */
-    public native int getGroupKey(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, String groupName, GroupKey groupKey);
+    public native int getGroupKey(int ip, int port, byte[] clientId, byte[] apMac, String user, String groupName, GroupKey groupKey);
     /**
      * The argument layout matches getStationListProxy: the shared prefix, then targetPort and
      * targetAddress, then the output list.
      */
-    public native int getDiscoverReplyProxy(int mode, int port, byte[] localAddress, byte[] remoteAddress, String password, byte[] macAddress, int targetPort, byte[] targetAddress, List<APInfo> apInfoList);
+    public native int getDiscoverReplyProxy(int ip, int port, byte[] clientId, byte[] apMac, String user, byte[] password, int targetPort, byte[] targetAddress, List<APInfo> apInfoList);
 
     static {
         // This runs once, when the class is initialized, and every native method below depends on
@@ -234,18 +234,18 @@ public class Bufpkt2 {
         
         public final int code;
 
-        private ResultCode(int code2) {
-            this.code = code2;
+        private ResultCode(int code) {
+            this.code = code;
         }
         
         // Unknown codes map to BUFPKT2_ERROR_FAILURE.
-        public static ResultCode fromCode(Integer code2) {
+        public static ResultCode fromCode(Integer code) {
             for (ResultCode val : values()) {
                 // Boxing val.code and calling equals makes a null argument compare false, so
                 // fromCode(null) falls through to BUFPKT2_ERROR_FAILURE instead of throwing.
                 // Values must stay unique, because the loop returns the first match in declaration
                 // order.
-                if (Integer.valueOf(val.code).equals(code2)) {
+                if (Integer.valueOf(val.code).equals(code)) {
                     return val;
                 }
             }
@@ -265,7 +265,7 @@ public class Bufpkt2 {
         return this.timeout;
     }
 
-    public void setTimeout(int timeout2) {
-        this.timeout = timeout2;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 }
