@@ -20,7 +20,7 @@ public class RequestSender {
     public int timeout = 0;
 
     public final Bufpkt2.ResultCode sendSettingsUpdateRequest(
-            int lanIP, int tcpIpPort, byte[] macAddr, byte[] keyHash, String packetId, byte[] nonce,
+            int lanIP, int tcpIpPort, byte[] clientId, byte[] apMac, String user, byte[] password,
             SettingsUpdate settingsUpdate, ReplyAction action) {
 
         // The timeout is set before every query because all methods share one Bufpkt2 instance.
@@ -29,7 +29,7 @@ public class RequestSender {
 
         String.format("%08X ", lanIP);
         final int errorCode = bufpkt.queryRequestActionSettingsUpdate(
-                lanIP, tcpIpPort, macAddr, keyHash, packetId, nonce, settingsUpdate, action);
+                lanIP, tcpIpPort, clientId, apMac, user, password, settingsUpdate, action);
         // The caller gets whatever fromCode returns, with no further checks here.
         return Bufpkt2.ResultCode.fromCode(errorCode);
     }
@@ -38,14 +38,14 @@ public class RequestSender {
      * リモートセキュリティ制限要求
      */
     public final Bufpkt2.ResultCode sendSecurityStatusRequest(
-            int lanIP, int tcpIpPort, byte[] macAddr, byte[] keyHash, String packetId, byte[] nonce,
+            int lanIP, int tcpIpPort, byte[] clientId, byte[] apMac, String user, byte[] password,
             SecurityStatusPairing statusPairing, SecurityStatusLicense statusLicense, SecurityStatusEnable statusEnable) {
 
         bufpkt.setTimeout(timeout);
 
         String.format("%08X ", lanIP);
         final int errorCode = bufpkt.queryRequestSecurityStatus(
-                lanIP, tcpIpPort, macAddr, keyHash, packetId, nonce, statusPairing, statusLicense, statusEnable);
+                lanIP, tcpIpPort, clientId, apMac, user, password, statusPairing, statusLicense, statusEnable);
         return Bufpkt2.ResultCode.fromCode(errorCode);
     }
 
@@ -53,14 +53,14 @@ public class RequestSender {
      * リモートライセンス制限要求
      */
     public final Bufpkt2.ResultCode sendSecurityStatusLicenseRequest(
-            int lanIP, int tcpIpPort, byte[] macAddr, byte[] keyHash, String packetId, byte[] nonce,
+            int lanIP, int tcpIpPort, byte[] clientId, byte[] apMac, String user, byte[] password,
             SecurityStatusLicense statusLicense) {
 
         bufpkt.setTimeout(timeout);
 
         String.format("%08X ", lanIP);
         final int errorCode = bufpkt.queryRequestSecurityStatusLicense(
-                lanIP, tcpIpPort, macAddr, keyHash, packetId, nonce, statusLicense);
+                lanIP, tcpIpPort, clientId, apMac, user, password, statusLicense);
         return Bufpkt2.ResultCode.fromCode(errorCode);
     }
 
@@ -68,14 +68,14 @@ public class RequestSender {
      * リモートペアリング制限要求
      */
     public final Bufpkt2.ResultCode sendSecurityStatusPairingRequest(
-            int lanIP, int tcpIpPort, byte[] macAddr, byte[] keyHash, String packetId, byte[] nonce,
+            int lanIP, int tcpIpPort, byte[] clientId, byte[] apMac, String user, byte[] password,
             SecurityStatusPairing statusPairing) {
 
         bufpkt.setTimeout(timeout);
 
         String.format("%08X ", lanIP);
         final int errorCode = bufpkt.queryRequestSecurityStatusPairing(
-                lanIP, tcpIpPort, macAddr, keyHash, packetId, nonce, statusPairing);
+                lanIP, tcpIpPort, clientId, apMac, user, password, statusPairing);
         return Bufpkt2.ResultCode.fromCode(errorCode);
     }
 
@@ -83,14 +83,14 @@ public class RequestSender {
      * リモートルータ制限要求
      */
     public final Bufpkt2.ResultCode sendSecurityStatusRouterIdRequest(
-            int lanIP, int tcpIpPort, byte[] macAddr, byte[] keyHash, String packetId, byte[] nonce,
+            int lanIP, int tcpIpPort, byte[] clientId, byte[] apMac, String user, byte[] password,
             SecurityStatusRouterID statusRouterID) {
 
         bufpkt.setTimeout(timeout);
 
         String.format("%08X ", lanIP);
         final int errorCode = bufpkt.queryRequestSecurityStatusRouterID(
-                lanIP, tcpIpPort, macAddr, keyHash, packetId, nonce, statusRouterID);
+                lanIP, tcpIpPort, clientId, apMac, user, password, statusRouterID);
         return Bufpkt2.ResultCode.fromCode(errorCode);
     }
 
@@ -98,15 +98,15 @@ public class RequestSender {
      * ブロックURL削除要求
      */
     public final Bufpkt2.ResultCode sendDelBlockUrlRequest(
-            int lanIP, int tcpIpPort, byte[] macAddr, byte[] keyHash, String packetId, byte[] nonce,
-            int urlnumber, int[] numberResults, ReplyAction statically) {
+            int lanIP, int tcpIpPort, byte[] clientId, byte[] apMac, String user, byte[] password,
+            int listType, int[] urlIds, ReplyAction replyAction) {
 
         bufpkt.setTimeout(timeout);
 
         String.format("%08X ", lanIP);
-        // urlnumber, numberResults and statically are passed to the native query unchanged.
+        // listType, urlIds and replyAction are passed to the native query unchanged.
         final int errorCode = bufpkt.queryRequestActionSecurityDelBlockUrl(
-                lanIP, tcpIpPort, macAddr, keyHash, packetId, nonce, urlnumber, numberResults, statically);
+                lanIP, tcpIpPort, clientId, apMac, user, password, listType, urlIds, replyAction);
         return Bufpkt2.ResultCode.fromCode(errorCode);
     }
 
