@@ -131,20 +131,20 @@ class IS00500000Fragment : BaseFragment() {
             val ap = dao.findApByMac(mac)
             if (ap.isSavePassword && ap.password != null) {
                 viewModel.connected = true
-                viewModel.hostName().value = ap.userId
+                viewModel.userName().value = ap.userId
                 viewModel.password().value = ap.password
             }
         }
 
         // Confirm stays disabled while the host name is null or empty.
-        viewModel.hostName().observe(viewLifecycleOwner) {
+        viewModel.userName().observe(viewLifecycleOwner) {
             binding!!.layout.viewBinding.button.isEnabled =
-                !viewModel.hostName().value.isNullOrEmpty()
+                !viewModel.userName().value.isNullOrEmpty()
         }
 
         viewModel.password().observe(viewLifecycleOwner) {
             binding!!.layout.viewBinding.button.isEnabled =
-                !viewModel.hostName().value.isNullOrEmpty()
+                !viewModel.userName().value.isNullOrEmpty()
         }
 
         // ORs the underline into the existing flags rather than replacing them.
@@ -155,7 +155,7 @@ class IS00500000Fragment : BaseFragment() {
 
         // One filter array serves both fields; LengthFilter caps input at 8 characters.
         val inputFilters = arrayOf<InputFilter>(CharFilter(8), InputFilter.LengthFilter(8))
-        var `in` = viewModel.hostName().value
+        var `in` = viewModel.userName().value
         if (`in` == null) {
             // Default shown only when the model holds no host name.
             `in` = "admin"
@@ -169,7 +169,7 @@ class IS00500000Fragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit is written back, including clearing the field to "", which disables
                 // confirm.
-                viewModel.hostName().value = s.toString()
+                viewModel.userName().value = s.toString()
             }
         })
         // Filters are attached after setText, so the prefilled value is not cut to 8 characters;

@@ -60,8 +60,8 @@ class IS01210000Fragment : BaseFragment() {
             add(
                 FilterChild.Item.Input(
                     getString(R.string.SSID),
-                    viewModel.ssid.value?.value,
-                    { viewModel.ssid.value?.value = it },
+                    viewModel.pppoeUser.value?.value,
+                    { viewModel.pppoeUser.value?.value = it },
                     filters = arrayOf(
                         CharFilter(9),
                         InputFilter.LengthFilter(64)
@@ -72,8 +72,8 @@ class IS01210000Fragment : BaseFragment() {
             add(
                 FilterChild.Item.Input(
                     getString(R.string.SSID_hidden),
-                    viewModel.ssidStealth.value?.value,
-                    { viewModel.ssidStealth.value?.value = it },
+                    viewModel.pppoePassword.value?.value,
+                    { viewModel.pppoePassword.value?.value = it },
                     filters = arrayOf(
                         SanitizingInputFilter(7),
                         InputFilter.LengthFilter(64)
@@ -114,11 +114,11 @@ class IS01210000Fragment : BaseFragment() {
             addItemDecoration(DividerItemDecoration(requireContext()))
         }
         // Observers use viewLifecycleOwner, so they stop before onDestroyView clears binding. If
-        // ssid.value is null here, no observer is registered for that field.
-        viewModel.ssid.value?.observe(viewLifecycleOwner) {
+        // pppoeUser.value is null here, no observer is registered for that field.
+        viewModel.pppoeUser.value?.observe(viewLifecycleOwner) {
             updateSubmitState()
         }
-        viewModel.ssidStealth.value?.observe(viewLifecycleOwner) {
+        viewModel.pppoePassword.value?.observe(viewLifecycleOwner) {
             updateSubmitState()
         }
         // Any of the four fields changing re-evaluates the submit button.
@@ -135,13 +135,13 @@ class IS01210000Fragment : BaseFragment() {
      * an IP address. A null holder counts as empty.
      */
     private fun IS01210000Fragment.updateSubmitState() {
-        val noSSID = viewModel.ssid.value?.value.isNullOrEmpty()
-        val noSSIDStealth = viewModel.ssidStealth.value?.value.isNullOrEmpty()
+        val noPppoeUser = viewModel.pppoeUser.value?.value.isNullOrEmpty()
+        val noPppoePassword = viewModel.pppoePassword.value?.value.isNullOrEmpty()
         // IPアドレス未入力でデフォルトゲートウェイのみ入力されている場合は無効
         val gatewayWithoutAddress = viewModel.ipAddress().value.isNullOrEmpty() &&
                 !viewModel.defaultGateway().value.isNullOrEmpty()
         binding!!.layout.viewBinding.footer.viewBinding.nextButton.isEnabled =
-            !(noSSID || noSSIDStealth || gatewayWithoutAddress)
+            !(noPppoeUser || noPppoePassword || gatewayWithoutAddress)
     }
 
     /**

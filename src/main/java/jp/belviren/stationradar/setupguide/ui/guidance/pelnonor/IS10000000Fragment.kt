@@ -37,11 +37,11 @@ class IS10000000Fragment : BaseFragment() {
     /**
      * Switches the bottom buttons and the skip text between the enabled and disabled look.
      */
-    fun startSwipeObserverAdapter_SLinkFocus() {
+    fun observeStationsFound() {
         // Call this only once the view exists: viewLifecycleOwner throws before onCreateView, and
         // binding is null then. Tying the observer to viewLifecycleOwner stops updates when the
         // view is destroyed.
-        viewModel.advanceGrey.observe(viewLifecycleOwner) { enabled ->
+        viewModel.hasStations.observe(viewLifecycleOwner) { enabled ->
             binding!!.commonLayout.viewBinding.includeGuidanceBottomButton.viewBinding.btnNext.isEnabled =
                 enabled
             // true maps to Border, with the selected background and blue text; false maps to
@@ -62,7 +62,7 @@ class IS10000000Fragment : BaseFragment() {
                     }
                 }
             }
-            // Set on every emission, so the text always reflects the latest advanceGrey value.
+            // Set on every emission, so the text always reflects the latest hasStations value.
             binding!!.commonLayout.viewBinding.tvSkip.text = getString(
                 if (enabled) R.string.ndc_wifisetup_aplist else R.string.ndc_wifisetup_skip_wps
             )
@@ -70,7 +70,7 @@ class IS10000000Fragment : BaseFragment() {
     }
 
     /**
-     * Used only to choose the btnSwitch look inside the advanceGrey observer.
+     * Used only to choose the btnSwitch look inside the hasStations observer.
      */
     enum class ButtonStyle {
         Border,

@@ -137,7 +137,7 @@ class PelnoNorViewModel(
      */
     var connected: Boolean = savedStateHandle.get<Boolean>("SAVE_STATE_IS_CONNECTED_KEY") ?: false
 
-    private val hostNameData = savedStateHandle.getLiveData<String?>("SAVE_STATE_HOST_NAME_KEY")
+    private val userNameData = savedStateHandle.getLiveData<String?>("SAVE_STATE_HOST_NAME_KEY")
     private val passwordData = savedStateHandle.getLiveData<String?>("SAVE_STATE_PASSWORD_KEY")
     private val ipAddressData = savedStateHandle.getLiveData<String?>("SAVE_STATE_IP_ADDRESS_KEY")
     private val defaultGatewayData =
@@ -146,9 +146,9 @@ class PelnoNorViewModel(
     /**
      * User name and password of the PPPoE account the user enters.
      */
-    val ssid: Lazy<MutableLiveData<String?>> =
+    val pppoeUser: Lazy<MutableLiveData<String?>> =
         lazy { savedStateHandle.getLiveData<String?>("SAVE_STATE_PPPOE_USER_KEY") }
-    val ssidStealth: Lazy<MutableLiveData<String?>> =
+    val pppoePassword: Lazy<MutableLiveData<String?>> =
         lazy { savedStateHandle.getLiveData<String?>("SAVE_STATE_PPPOE_PASSWORD_KEY") }
 
     /**
@@ -159,12 +159,12 @@ class PelnoNorViewModel(
     /**
      * Set when the last discovery found at least one router.
      */
-    val advanceGrey = MutableLiveData(stations.isNotEmpty())
+    val hasStations = MutableLiveData(stations.isNotEmpty())
 
     /**
      * Administrator user name entered for the chosen router.
      */
-    fun hostName(): MutableLiveData<String?> = hostNameData
+    fun userName(): MutableLiveData<String?> = userNameData
 
     /**
      * Administrator password entered for the chosen router.
@@ -192,7 +192,7 @@ class PelnoNorViewModel(
     suspend fun discoverDeviceList() {
         val done = MutableLiveData(false)
         app.pelnonor.discoverDeviceList(this, done)
-        advanceGrey.postValue(stations.isNotEmpty())
+        hasStations.postValue(stations.isNotEmpty())
     }
 
     /**
@@ -210,7 +210,7 @@ class PelnoNorViewModel(
                     apInfo = target
                 }
             }
-        hostName().value?.let { state.name = it }
+        userName().value?.let { state.name = it }
         password().value?.let { state.hostName = it }
         return state
     }
@@ -315,8 +315,8 @@ class PelnoNorViewModel(
         wanIpv4.getPppoeContainer().clear()
         val pppoe = WanIpv4Pppoe()
         pppoe.setIndex(0)
-        pppoe.setUser(ssid.value.value.orEmpty().toByteArray(Charsets.UTF_8))
-        pppoe.setPassword(ssidStealth.value.value.orEmpty().toByteArray(Charsets.UTF_8))
+        pppoe.setUser(pppoeUser.value.value.orEmpty().toByteArray(Charsets.UTF_8))
+        pppoe.setPassword(pppoePassword.value.value.orEmpty().toByteArray(Charsets.UTF_8))
         wanIpv4.setPppoeContainer(pppoe)
         ipAddress().value?.takeIf { it.isNotEmpty() }?.let {
             wanIpv4.setManualIpaddr(toAddressBytes(it))
