@@ -19,8 +19,8 @@ import netutil.NavigationHelper
  * or page from the reply status.
  */
 class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<ReplyAction, Bufpkt2.ResultCode>> {
-    override fun onChanged(p: Pair<ReplyAction, Bufpkt2.ResultCode>) {
-        when (p) {
+    override fun onChanged(result: Pair<ReplyAction, Bufpkt2.ResultCode>) {
+        when (result) {
             is Pair.Empty -> {
                 return
             }
@@ -28,20 +28,20 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<Re
             is Pair.Reversed -> {
                 // The error code in second must not be null here, or this throws.
                 ErrorDialog(
-                    fragment.requireContext().let{ ErrorMessages.getMessage(it, p.second!!) },
+                    fragment.requireContext().let{ ErrorMessages.getMessage(it, result.second!!) },
                     Rw130ClickListener(fragment, 3)
                 ).show(fragment.parentFragmentManager, "RW130Error")
             }
 
             is Pair.Copy -> {
                 // A Copy result must carry a reply and loaded apInfo; otherwise these lines throw.
-                val action = p.first!!
+                val action = result.first!!
                 val message = fragment.getString(R.string.common_setting_change_action_description_multi_mode_ap)
-                val flag1 = fragment.viewModel.selectedApInfo!!
+                val apInfo = fragment.viewModel.selectedApInfo!!
                 // Listed product names never get the multi-mode router notice. A null name counts
                 // as not listed.
-                val flag2 = flag1.productName != null
-                        && flag1.productName!! in listOf(
+                val isNoticeExcludedModel = apInfo.productName != null
+                        && apInfo.productName!! in listOf(
                     "WSR-2533DHPLB", "WSR-2533DHPLS",
                     "WSR-1500AX2L-KH",
                     "WSR-3000AX4P",
@@ -51,11 +51,11 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<Re
                 )
                 // The notice applies only to unlisted models whose physical switch auto setting is
                 // supported and that are in neither automatic bridge nor automatic router mode.
-                val flag3 = if (
-                            (!flag2
-                                && flag1.flagPhySwAuto != APInfo.PhySwAuto.UNSUPPORTED
-                                && flag1.deviceMode != APInfo.DeviceMode.AUTO_BRIDGE
-                                && flag1.deviceMode != APInfo.DeviceMode.AUTO_ROUTER)
+                val showsMultiModeNotice = if (
+                            (!isNoticeExcludedModel
+                                && apInfo.flagPhySwAuto != APInfo.PhySwAuto.UNSUPPORTED
+                                && apInfo.deviceMode != APInfo.DeviceMode.AUTO_BRIDGE
+                                && apInfo.deviceMode != APInfo.DeviceMode.AUTO_ROUTER)
                         ) {
                             true
                         } else {
@@ -63,7 +63,7 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<Re
                         }
 
                 // An empty string means no notice. The branches below test for exactly that.
-                val message_setting_change = if (!flag3) {
+                val multiModeNotice = if (!showsMultiModeNotice) {
                     ""
                 } else {
                     fragment.requireContext().getString(R.string.common_setting_change_action_description_multi_mode_router)
@@ -75,10 +75,10 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<Re
                     ReplyAction.ActionStatus.ActionSuccessful -> {
                         // With a notice, the user confirms before moving on; without one, go
                         // straight to layout_rw005.
-                        if( message_setting_change != "") {
+                        if( multiModeNotice != "") {
                             val dialog = ConfirmDialogFragment().apply {
                                 title = message
-                                this.message = message_setting_change
+                                this.message = multiModeNotice
                                 positiveListener = Rw130NavClickListener(fragment, 0)
                             }
                             dialog.show(fragment.parentFragmentManager, "RW130Error")
@@ -89,7 +89,7 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<Re
 
                     ReplyAction.ActionStatus.ActionSettingChanged -> {
                         // 設定が変わった場合
-                        val new_setting = when (fragment.viewModel.selectedApInfo!!.deviceMode) {
+                        val deviceModeLabel = when (fragment.viewModel.selectedApInfo!!.deviceMode) {
                             APInfo.DeviceMode.UNKNOWN -> ""
                             APInfo.DeviceMode.MANUAL_AP,
                             APInfo.DeviceMode.AUTO_AP,
@@ -106,27 +106,27 @@ class Rw130ResultHandler(private val fragment: RW130Fragment) : Observer<Pair<Re
                                 fragment.getString(R.string.common_restore_log_unit_other)
                         }
                         // The setting must already be loaded, or this throws.
-                        val setting = fragment.viewModel.restoreTargetLiveData.value!!.common.Mode
+                        val restoredMode = fragment.viewModel.restoreTargetLiveData.value!!.common.Mode
 
                         // Label for the mode held in the restored setting. Together with the
                         // device label it fills the result format.
-                        val special = when (setting) {
+                        val restoredModeLabel = when (restoredMode) {
                             RunMode.Unknown -> ""
                             RunMode.WirelessBridge -> fragment.getString(R.string.common_restore_log_unit_wireless_bridge)
                             RunMode.AccessPoint -> fragment.getString(R.string.common_restore_log_unit_ap)
                             RunMode.Router -> fragment.getString(R.string.common_restore_log_unit_router)
                         }
-                        val fmt = fragment.requireContext()
+                        val changeDescription = fragment.requireContext()
                             .getString(
                                 R.string.common_setting_change_result_description_format,
-                                new_setting, special
+                                deviceModeLabel, restoredModeLabel
                             )
-                        // This shadows the outer value. When no notice applies, the text starts
+                        // When no notice applies, the text starts
                         // with a line break.
-                        val message_setting_change = "${message_setting_change}\n$fmt"
+                        val dialogMessage = "${multiModeNotice}\n$changeDescription"
                         val dialog = ConfirmDialogFragment().apply {
                             title = message
-                            this.message = message_setting_change
+                            this.message = dialogMessage
                             positiveListener = Rw130ClickListener(fragment, 1)
                         }
                         dialog.show(fragment.parentFragmentManager, "RW130Error")
