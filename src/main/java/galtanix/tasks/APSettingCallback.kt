@@ -46,10 +46,8 @@ class APSettingCallback(
             return
         }
 
-        val errorCode = recieveData.exBandSettings
-        updatedState.bandSetting = errorCode
-        val processedDevices = recieveData.childTimerEnable
-        updatedState.childTimer = processedDevices
+        updatedState.bandSetting = recieveData.exBandSettings
+        updatedState.childTimer = recieveData.childTimerEnable
 
         val currentOwner = updatedState.kidsTimers
         val updatedDeviceMap = currentOwner.devices
@@ -65,70 +63,69 @@ class APSettingCallback(
         val manualSchedules = updatedState.device.manualSchedules
 
         // A device whose schedule cannot be matched ends the scan.
-        for (device2 in updatedState.kidsTimers.devices as ArrayList<DeviceInfo>) {
-            val setupState = device2.setupState
+        for (device in updatedState.kidsTimers.devices as ArrayList<DeviceInfo>) {
+            val setupState = device.setupState
             when (setupState) {
                 // The device's template must equal the merged manual schedule stored under its
                 // MAC, day by day from index 0 for Sunday to 6 for Saturday. A merge with fewer
                 // than seven days disables the device.
                 KidsTimerMode.USER_DEFINED -> {
-                    val mergedTask = manualSchedules[device2.deviceMacaddress]
-                    if (mergedTask == null) {
-                        device2.enabled = false
+                    val manualSchedule = manualSchedules[device.deviceMacaddress]
+                    if (manualSchedule == null) {
+                        device.enabled = false
                         break
                     }
-                    val mergedTemplates = KidsTimerSettingViewModel.TemplateMerger.merge(mergedTask)
-                    if (mergedTemplates.size < 7) {
-                        device2.enabled = false
+                    val daySchedules = KidsTimerSettingViewModel.TemplateMerger.merge(manualSchedule)
+                    if (daySchedules.size < 7) {
+                        device.enabled = false
                         break
                     }
-                    val mergedTemplate = updatedState.kidsTimers.getTemplate(device2.timerTemplateId)
-                    device2.enabled = Arrays.equals(mergedTemplate.sunSchedule, mergedTemplates[0]) &&
-                        Arrays.equals(mergedTemplate.monSchedule, mergedTemplates[1]) &&
-                        Arrays.equals(mergedTemplate.tueSchedule, mergedTemplates[2]) &&
-                        Arrays.equals(mergedTemplate.wedSchedule, mergedTemplates[3]) &&
-                        Arrays.equals(mergedTemplate.thuSchedule, mergedTemplates[4]) &&
-                        Arrays.equals(mergedTemplate.friSchedule, mergedTemplates[5]) &&
-                        Arrays.equals(mergedTemplate.satSchedule, mergedTemplates[6])
+                    val template = updatedState.kidsTimers.getTemplate(device.timerTemplateId)
+                    device.enabled = Arrays.equals(template.sunSchedule, daySchedules[0]) &&
+                        Arrays.equals(template.monSchedule, daySchedules[1]) &&
+                        Arrays.equals(template.tueSchedule, daySchedules[2]) &&
+                        Arrays.equals(template.wedSchedule, daySchedules[3]) &&
+                        Arrays.equals(template.thuSchedule, daySchedules[4]) &&
+                        Arrays.equals(template.friSchedule, daySchedules[5]) &&
+                        Arrays.equals(template.satSchedule, daySchedules[6])
                 }
 
                 // A template that classifySchedule reports on is disabled. Otherwise the template
                 // is compared with the manual schedule keyed by its owner's address.
                 KidsTimerMode.REFERENCE -> {
-                    val template = updatedState.kidsTimers.getTemplate(device2.timerTemplateId)
+                    val template = updatedState.kidsTimers.getTemplate(device.timerTemplateId)
                     val classified = ChildTimerManager.classifySchedule(template)
                     if (classified != null) {
-                        device2.enabled = false
+                        device.enabled = false
                         break
                     }
-                    val mergedTemplates = manualSchedules[template.ownerAddress]
-                    if (mergedTemplates == null) {
-                        device2.enabled = false
+                    val manualSchedule = manualSchedules[template.ownerAddress]
+                    if (manualSchedule == null) {
+                        device.enabled = false
                         break
                     }
-                    val mergedTemplate = KidsTimerSettingViewModel.TemplateMerger.merge(mergedTemplates)
-                    if (mergedTemplate.size < 7) {
-                        device2.enabled = false
+                    val daySchedules = KidsTimerSettingViewModel.TemplateMerger.merge(manualSchedule)
+                    if (daySchedules.size < 7) {
+                        device.enabled = false
                         break
                     }
-                    device2.enabled = Arrays.equals(template.sunSchedule, mergedTemplate[0]) &&
-                        Arrays.equals(template.monSchedule, mergedTemplate[1]) &&
-                        Arrays.equals(template.tueSchedule, mergedTemplate[2]) &&
-                        Arrays.equals(template.wedSchedule, mergedTemplate[3]) &&
-                        Arrays.equals(template.thuSchedule, mergedTemplate[4]) &&
-                        Arrays.equals(template.friSchedule, mergedTemplate[5]) &&
-                        Arrays.equals(template.satSchedule, mergedTemplate[6])
+                    device.enabled = Arrays.equals(template.sunSchedule, daySchedules[0]) &&
+                        Arrays.equals(template.monSchedule, daySchedules[1]) &&
+                        Arrays.equals(template.tueSchedule, daySchedules[2]) &&
+                        Arrays.equals(template.wedSchedule, daySchedules[3]) &&
+                        Arrays.equals(template.thuSchedule, daySchedules[4]) &&
+                        Arrays.equals(template.friSchedule, daySchedules[5]) &&
+                        Arrays.equals(template.satSchedule, daySchedules[6])
                 }
 
                 else -> {
                     // Any other setup state is enabled with no schedule check.
-                    device2.enabled = true
+                    device.enabled = true
                 }
             }
         }
 
-        val exList = recieveData.upnpBlockSetting
-        updatedState.upnpBlockSetting = exList
+        updatedState.upnpBlockSetting = recieveData.upnpBlockSetting
         val flg = NapConstants.DEFAULT_FLAG
         val securityEnable = recieveData.securityEnable
         Objects.toString(securityEnable)
