@@ -17,7 +17,7 @@ class ShowTypeAlternateCallbackImpl(
     override fun getApList(): List<APInfo> {
         val apList = ArrayList<APInfo>()
         // No listener: the caller waits for the whole scan instead of following its progress.
-        val task = ApScanTask(jobContext.activity, apList, null, 5, jobContext.hostKey, null)
+        val task = ApScanTask(jobContext.activity, apList, null, 5, jobContext.clientId, null)
         task.onPreExecute()
         task.doInBackground(arrayOf())
         task.onPostExecute(0)

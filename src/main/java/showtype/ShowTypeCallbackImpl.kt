@@ -51,7 +51,7 @@ class ShowTypeCallbackImpl(
         reply: ReplyAction,
     ): Bufpkt2.ResultCode = withContext(Dispatchers.IO) {
         val target = RequestUtils.createRequester(state.device.apInfo)
-        val client = jobContext.prefs
+        val client = jobContext.client
         val update = SettingsUpdate()
         update.setGenerationId(state.generationId)
         update.setInternet(internet)
@@ -85,7 +85,7 @@ class ShowTypeCallbackImpl(
         reply: ReplyAction,
     ): Bufpkt2.ResultCode = withContext(Dispatchers.IO) {
         val target = RequestUtils.createRequester(state.device.apInfo)
-        val client = jobContext.prefs
+        val client = jobContext.client
         client.bufpkt.setTimeout(client.timeout)
         Bufpkt2.ResultCode.fromCode(
             client.bufpkt.queryRequestActionInternetDetectionStart(

@@ -24,7 +24,7 @@ suspend fun apSettingTask(
         state.device.apInfo,
         serial,
         token,
-        context.hostKey,
+        context.clientId,
         APSettingCallback(
             result = resultHolder,
             stateHolder = device,

@@ -24,7 +24,7 @@ suspend fun securityLicenseTask(
     // and the permit stays held.
     ConnectionManager.queryGeneralSecurity(
         false,
-        context.prefs,
+        context.client,
         build,
         state.device.apInfo,
         serial,

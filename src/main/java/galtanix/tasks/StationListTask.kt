@@ -23,9 +23,9 @@ suspend fun stationListTask(
     // The station list runs on its own thread, so this function returns at once.
     Thread(
         StationListTask(
-            context.prefs,
+            context.client,
             state.device.apInfo,
-            context.hostKey,
+            context.clientId,
             serial,
             token.toByteArray(Charsets.UTF_8),
             processedDevices,

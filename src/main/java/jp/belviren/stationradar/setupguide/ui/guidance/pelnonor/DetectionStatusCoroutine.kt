@@ -44,7 +44,7 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
         val request = viewModel.repository.jobContext.let {
             val pollingStatus = InternetDetectionStatus()
             val passwordBytes = password.toByteArray(charset = Charsets.UTF_8)
-            val connection = it.prefs
+            val connection = it.client
             connection.bufpkt.setTimeout(connection.timeout)
             String.format("%08X ", targetInfo.ip)
             // Any status other than BUFPKT2_ERROR_SUCCESS becomes Resource.Error carrying that
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.DetectionStatusCoroutine(
                 connection.bufpkt.queryRequestInternetDetectionStatus(
                     targetInfo.ip,
                     targetInfo.port,
-                    it.hostKey,
+                    it.clientId,
                     targetInfo.mac,
                     userName,
                     passwordBytes,

@@ -41,7 +41,7 @@ class PelnoNorActivity : SetUpGuideActivity() {
         const val DEFAULT_RESULT_CODE = Activity.RESULT_CANCELED
     }
 
-    private lateinit var ralbeZoService: JobContext
+    private lateinit var jobContext: JobContext
     private lateinit var dataBaseAP: DataBaseAP
 
     /**
@@ -95,7 +95,7 @@ class PelnoNorActivity : SetUpGuideActivity() {
     }
 
     /**
-     * The extras read the lateinit ralbeZoService and dataBaseAP. The view model must not be
+     * The extras read the lateinit jobContext and dataBaseAP. The view model must not be
      * created before onCreate assigns them.
      */
     private val viewModel: PelnoNorViewModel by viewModels(
@@ -104,7 +104,7 @@ class PelnoNorActivity : SetUpGuideActivity() {
                 set(
                     PelnoNorViewModel.CALLBACK_KEY,
                     ShowTypeCallbackImpl(
-                        ralbeZoService,
+                        jobContext,
                         dataBaseAP,
                         params.loggedInRouterDataMap,
                         UniqueIdStore.getUniqueId(this@PelnoNorActivity)
@@ -112,7 +112,7 @@ class PelnoNorActivity : SetUpGuideActivity() {
                 )
                 set(
                     PelnoNorViewModel.ALTERNATE_CALLBACK_KEY,
-                    ShowTypeAlternateCallbackImpl(ralbeZoService)
+                    ShowTypeAlternateCallbackImpl(jobContext)
                 )
             }
         },
@@ -191,7 +191,7 @@ class PelnoNorActivity : SetUpGuideActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ralbeZoService = JobContext(this, RalbeZoClient(), UniqueIdStore.getUniqueId(this))
+        jobContext = JobContext(this, RalbeZoClient(), UniqueIdStore.getUniqueId(this))
         dataBaseAP = DataBaseAP.createApDatabase(this@PelnoNorActivity)
         // Creating the view model here, after the fields are set, makes a missing Params fail at
         // startup rather than later.
