@@ -36,7 +36,7 @@ public final class FirmwareCheckTask implements Runnable {
     public final void run() {
         Context context = worker.getApplicationContext();
         Bufpkt2 bufpkt = new Bufpkt2();
-        bufpkt.setTimeout(worker.store.timeout);
+        bufpkt.setTimeout(worker.client.timeout);
 
         RequestUtils.RequestTarget target = RequestUtils.createRequester(ap.apInfo);
         String user = ap.userId == null ? "" : ap.userId;
@@ -47,7 +47,7 @@ public final class FirmwareCheckTask implements Runnable {
         for (int i = 0; i < maxTries; i++) {
             replyAction = new ReplyAction();
             code = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionFirmwareCheckNewVersion(
-                    target.ip, target.port, worker.bufpktConfig, target.mac, user, password,
+                    target.ip, target.port, worker.clientId, target.mac, user, password,
                     FwUpdateLauncher.Priority.BACKGROUND.getOption(), replyAction));
             if (code == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 break;

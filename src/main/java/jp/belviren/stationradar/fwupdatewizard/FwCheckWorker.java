@@ -63,8 +63,8 @@ public class FwCheckWorker extends Worker {
 
     private static final String TAG = "FwCheckWorker";
 
-    public final RalbeZoClient store = RalbeZoClient.getInstance();
-    public final byte[] bufpktConfig;
+    public final RalbeZoClient client = RalbeZoClient.getInstance();
+    public final byte[] clientId;
 
     /**
      * The id is read once per worker and used for every bufpkt2Open call, including reopens inside
@@ -72,7 +72,7 @@ public class FwCheckWorker extends Worker {
      */
     public FwCheckWorker(Context context, WorkerParameters params) {
         super(context, params);
-        bufpktConfig = UniqueIdStore.getUniqueId(context);
+        clientId = UniqueIdStore.getUniqueId(context);
     }
 
     @SuppressLint("MissingPermission")
@@ -131,7 +131,7 @@ public class FwCheckWorker extends Worker {
         Bufpkt2 bufpkt = new Bufpkt2();
 
         // bufpktオープン
-        bufpkt.bufpkt2Open(bufpktConfig);
+        bufpkt.bufpkt2Open(clientId);
 
         // discoverパケットでAPを探索し、新しいAPが見つかる間は探索を続ける
         int maxScanCount = 2;
@@ -144,7 +144,7 @@ public class FwCheckWorker extends Worker {
             matchCount = knownList.size();
             int startResult = bufpkt.senddiscoverpacket();
             if (startResult == 2) {
-                bufpkt.bufpkt2Open(bufpktConfig);
+                bufpkt.bufpkt2Open(clientId);
                 continue;
             }
             // Polls 4 times at 500 ms, about 2 s per round. It leaves early once a new AP has been
