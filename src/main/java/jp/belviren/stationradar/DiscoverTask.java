@@ -13,17 +13,17 @@ import jp.belviren.ralbezo.RequestUtils;
 public final class DiscoverTask implements Runnable
 {
     public final APInfo apInfo;
-    public final byte[] payload;
+    public final byte[] clientId;
     public final RalbeZoClient client;
     public final RalbeZoClient.DiscoveryCallback callback;
 
-    public DiscoverTask(RalbeZoClient client, APInfo param, byte[] param2,
-                 RalbeZoClient.DiscoveryCallback param3)
+    public DiscoverTask(RalbeZoClient client, APInfo apInfo, byte[] clientId,
+                 RalbeZoClient.DiscoveryCallback callback)
     {
         this.client = client;
-        apInfo = param;
-        payload = param2;
-        callback = param3;
+        this.apInfo = apInfo;
+        this.clientId = clientId;
+        this.callback = callback;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class DiscoverTask implements Runnable
         sender.bufpkt.setTimeout(sender.timeout);
         String.format("%08X ", hostAddress);
 
-        final Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(sender.bufpkt.getdiscoverreplyTCP(hostAddress, hostPort, payload, hostInfo.mac, discoverResult));
+        final Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(sender.bufpkt.getdiscoverreplyTCP(hostAddress, hostPort, clientId, hostInfo.mac, discoverResult));
         // Only the first reply is delivered. The callback gets null when no reply was collected.
         callback.onResult(resultCode, !discoverResult.isEmpty() ? discoverResult.get(0) : null);
     }

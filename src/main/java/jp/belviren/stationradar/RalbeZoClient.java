@@ -11,9 +11,9 @@ public final class RalbeZoClient extends RequestSender
     /**
      * Each call starts a new thread, and the callback runs on that thread.
      */
-    public final void discoverAsync(APInfo apInfo, byte[] payload, DiscoveryCallback callback)
+    public final void discoverAsync(APInfo apInfo, byte[] clientId, DiscoveryCallback callback)
     {
-        DiscoverTask task = new DiscoverTask(this, apInfo, payload, callback);
+        DiscoverTask task = new DiscoverTask(this, apInfo, clientId, callback);
         new Thread(task).start();
     }
 
