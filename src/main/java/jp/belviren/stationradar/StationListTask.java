@@ -15,22 +15,22 @@ import jp.belviren.ralbezo.RequestUtils;
 public final class StationListTask implements Runnable
 {
     public final APInfo apInfo;
-    public final byte[] requestBytes;
+    public final byte[] clientId;
     public final String userName;
-    public final byte[] secretBytes;
-    public final ArrayList extraList;
+    public final byte[] password;
+    public final ArrayList stationList;
     public final ArrayList deviceList;
     public final RalbeZoClient client;
     public final RalbeZoClient.DiscoveryCallback callback;
 
-    public StationListTask(RalbeZoClient client, APInfo apInfo, byte[] requestBytes, String userName, byte[] secretBytes, ArrayList extraList, ArrayList deviceList, RalbeZoClient.DiscoveryCallback callback)
+    public StationListTask(RalbeZoClient client, APInfo apInfo, byte[] clientId, String userName, byte[] password, ArrayList stationList, ArrayList deviceList, RalbeZoClient.DiscoveryCallback callback)
     {
         this.client = client;
         this.apInfo = apInfo;
-        this.requestBytes = requestBytes;
+        this.clientId = clientId;
         this.userName = userName;
-        this.secretBytes = secretBytes;
-        this.extraList = extraList;
+        this.password = password;
+        this.stationList = stationList;
         this.deviceList = deviceList;
         this.callback = callback;
     }
@@ -48,20 +48,20 @@ public final class StationListTask implements Runnable
         sender.bufpkt.setTimeout(sender.timeout);
         String.format("%08X ", hostAddress);
 
-		final Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(sender.bufpkt.queryRequestStationDeviceList(hostAddress, hostPort, requestBytes, hostInfo.mac, userName, secretBytes, extraList, deviceList));
+		final Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(sender.bufpkt.queryRequestStationDeviceList(hostAddress, hostPort, clientId, hostInfo.mac, userName, password, stationList, deviceList));
 
 		// Runs whatever the result code is, so a failed request marks whatever entries the list
 		// already holds.
-		for (DeviceList d_list : (ArrayList<DeviceList>)deviceList)
+		for (DeviceList device : (ArrayList<DeviceList>)deviceList)
         {
             // Bit 0x4000 of the device type marks the entry as this device itself.
-            if ((d_list.getDevicetype() & 0x4000) != 0)
+            if ((device.getDevicetype() & 0x4000) != 0)
             {
-                d_list.setIsSelf(true);
+                device.setIsSelf(true);
             }
         }
 
-        // Results are read from extraList and deviceList, so the data argument is always null.
+        // Results are read from stationList and deviceList, so the data argument is always null.
         callback.onResult(resultCode, null);
     }
 }
