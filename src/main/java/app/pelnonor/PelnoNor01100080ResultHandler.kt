@@ -15,7 +15,7 @@ class PelnoNor01100080ResultHandler(
     override fun invoke(value: Any?) {
         val context = this@PelnoNor01100080ResultHandler.fragment
         // dismiss the progress dialog
-        context.settings.value.dismissWithResume()
+        context.progressDialog.value.dismissWithResume()
 
         // The progress dialog is already dismissed at this point, so it closes on every outcome. A
         // null result is ignored, and a non-ResultCode value would throw ClassCastException.

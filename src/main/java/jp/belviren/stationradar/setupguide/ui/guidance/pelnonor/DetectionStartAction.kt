@@ -25,7 +25,7 @@ class DetectionStartAction(private val guidanceFragment: IS01100080Fragment) :
                     "IS01100080FragmentError"
                 )
             } else {
-                guidanceFragment.settings.value.show(
+                guidanceFragment.progressDialog.value.show(
                     guidanceFragment.parentFragmentManager,
                     "IS01100080FragmentProgress"
                 )

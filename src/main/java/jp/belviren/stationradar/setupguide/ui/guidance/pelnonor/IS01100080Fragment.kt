@@ -26,7 +26,7 @@ class IS01100080Fragment : BaseFragment() {
      */
     private var binding: GuidanceListBinding? = null
 
-    val settings: Lazy<ProgressDialogFragment> = lazy {
+    val progressDialog: Lazy<ProgressDialogFragment> = lazy {
         ProgressDialogFragment().apply {
             dismissWhenPause = false
         }

@@ -19,7 +19,7 @@ class IS05000020Fragment : BaseFragment() {
     override val pageId: String get() = "5500-0020"
 
     private var binding: GuidanceLayoutBinding? = null
-    private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
+    private val viewModel by activityViewModels<PelnoNorViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false, so the fragment manager, not the inflater, adds this view to

@@ -19,7 +19,7 @@ class IS05000030Fragment : BaseFragment() {
     override val pageId: String get() = "5500-0030"
 
     private var binding: GuidanceLayoutBinding? = null
-    private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
+    private val viewModel by activityViewModels<PelnoNorViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view is not attached here; the fragment manager adds it to container after this

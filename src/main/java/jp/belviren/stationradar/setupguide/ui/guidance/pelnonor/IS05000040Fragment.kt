@@ -20,7 +20,7 @@ class IS05000040Fragment : BaseFragment() {
     override val pageId: String get() = "5500-0040"
 
     private var binding: GuidanceLayoutBinding? = null
-    private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
+    private val viewModel by activityViewModels<PelnoNorViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false; the fragment manager attaches the returned view itself.
@@ -62,7 +62,7 @@ class IS05000040Fragment : BaseFragment() {
         }
 
         // detectionResult に応じたテキスト表示
-        val detectionResult = viewModelLazy.detectionStatus?.detectionResult
+        val detectionResult = viewModel.detectionStatus?.detectionResult
 
         // The status is read once when the view is created, so later changes are not shown until
         // the view is rebuilt. A null detectionStatus gives a null result, which falls to the else
@@ -75,7 +75,7 @@ class IS05000040Fragment : BaseFragment() {
             InternetDetectionStatus.DetectionResult.XPass -> getString(R.string.IS_05000000_DetectStatus_IPoE_XpassText)
             // V6Connect shows the reported service name. A null or empty name falls back to the
             // default text, so "" shows IS_05000000_DetectStatus_IPoE_Defaulttext.
-            InternetDetectionStatus.DetectionResult.V6Connect -> viewModelLazy.detectionStatus?.serviceNameString
+            InternetDetectionStatus.DetectionResult.V6Connect -> viewModel.detectionStatus?.serviceNameString
                 ?.takeIf { it.isNotEmpty() }
                 ?: getString(R.string.IS_05000000_DetectStatus_IPoE_Defaulttext)
             else -> getString(R.string.IS_05000000_DetectStatus_IPoE_Defaulttext)

@@ -19,7 +19,7 @@ class IS05000060Fragment : BaseFragment() {
     override val pageId: String get() = "5500-0060"
 
     private var binding: GuidanceLayoutBinding? = null
-    private val viewModelLazy by activityViewModels<PelnoNorViewModel>()
+    private val viewModel by activityViewModels<PelnoNorViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without attaching; the fragment manager adds the view to container.
