@@ -43,14 +43,14 @@ class TwoButtonsLayout : ConstraintLayout {
             var text: CharSequence?
             text = a.getText(2)
             if (text != null) {
-                val name = findViewById<Button>(R.id.internetButton)
-                name.text = text
+                val internetButton = findViewById<Button>(R.id.internetButton)
+                internetButton.text = text
             }
 
             text = a.getText(4)
             if (text != null) {
-                val edit = findViewById<Button>(R.id.LANButton)
-                edit.text = text
+                val lanButton = findViewById<Button>(R.id.LANButton)
+                lanButton.text = text
             }
         } finally {
             a.recycle()
