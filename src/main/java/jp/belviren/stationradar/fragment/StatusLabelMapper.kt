@@ -7,10 +7,10 @@ import jp.belviren.stationradar.R
  * Builds the error text for an invalid input field by putting the field's label into the
  * error_dialog_01 format string; a new InputField needs a label here.
  */
-class StatusLabelMapper(private val settings: FragmentSeldeRix) : (SeldeRixViewModel.InputField) -> String {
+class StatusLabelMapper(private val fragment: FragmentSeldeRix) : (SeldeRixViewModel.InputField) -> String {
     override fun invoke(inputField: SeldeRixViewModel.InputField): String {
-        return settings.run {
-            settings.getString(
+        return fragment.run {
+            fragment.getString(
                 R.string.error_dialog_01,
                 when (inputField) {
                     SeldeRixViewModel.InputField.ManualIpAddress -> getString(R.string.manual_ip_address)

@@ -143,9 +143,9 @@ class FwConfirmationFragment : BaseFragment() {
             // update started.
             if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
 
-                val container = replyAction.replyActionStatus
+                val status = replyAction.replyActionStatus
 
-                if (container == ReplyAction.ActionStatus.ActionSuccessful) {
+                if (status == ReplyAction.ActionStatus.ActionSuccessful) {
                     //アップデート中画面へ
                     fragment.findNavController().navigate(
                         R.id.action_firmwareUpdateConfirmationFragment_to_firmwareUpdateFragment,

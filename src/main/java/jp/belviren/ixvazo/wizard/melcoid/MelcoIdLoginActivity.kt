@@ -94,8 +94,8 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
      * Intent, must be available by then.
      */
     private val viewModel: MelcoIdLoginViewModel by viewModels {
-        val apiKey = params.appAuthParams
-        val defaultApi =
+        val appAuthParams = params.appAuthParams
+        val service =
             if (params.useMockWebAPI) {
                 MockWebApi()
             } else {
@@ -107,8 +107,8 @@ class MelcoIdLoginActivity : AbaraWizardActivity() {
             userInfoHolder.value = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 .adapter(UserInfo::class.java).fromJson(it)
         }
-        val repository = MelcoIdAuthRepository(defaultApi, userInfoHolder)
-        MelcoIdAuthViewModelFactory(apiKey, repository)
+        val repository = MelcoIdAuthRepository(service, userInfoHolder)
+        MelcoIdAuthViewModelFactory(appAuthParams, repository)
     }
 
     override fun setupViews() {

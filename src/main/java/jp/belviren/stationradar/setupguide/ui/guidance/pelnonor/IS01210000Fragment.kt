@@ -146,16 +146,16 @@ class IS01210000Fragment : BaseFragment() {
 
     /**
      * Shows at most one error dialog, then returns false. Checks run in order, so the first
-     * failure picks the dialog title.
+     * failure picks the dialog message.
      */
     fun validateIpAddress(ipAddress: String): Boolean {
         val octets = ipAddress.split(".")
         // オクテットが4つでない場合、またはいずれかが空の場合 NG とする
         if (octets.size != 4 || octets[0].isBlank() || octets[1].isBlank() || octets[2].isBlank() || octets[3].isBlank()) {
-            val title = getString(R.string.invalid_value)
+            val message = getString(R.string.invalid_value)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                message = title,
+                message = message,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
@@ -165,10 +165,10 @@ class IS01210000Fragment : BaseFragment() {
         val firstOctet = octets.getOrNull(0)?.toIntOrNull() ?: 0
         // 0～223以外、または127の場合は NG とする
         if ((firstOctet !in 0..223) or (firstOctet == 127)) {
-            val title = getString(R.string.min_max)
+            val message = getString(R.string.min_max)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                message = title,
+                message = message,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
@@ -177,10 +177,10 @@ class IS01210000Fragment : BaseFragment() {
         //（B）数字以外の場合・・・　NG
         val pattern = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$")
         if (!pattern.matcher(ipAddress).matches()) {
-            val title = getString(R.string.invalid_value)
+            val message = getString(R.string.invalid_value)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                message = title,
+                message = message,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
@@ -188,10 +188,10 @@ class IS01210000Fragment : BaseFragment() {
         //（C）0.0.0.0の場合・・・　NG
         val pattern2 = Pattern.compile("^0\\.0\\.0\\.0$")
         if (pattern2.matcher(ipAddress).matches()) {
-            val title = getString(R.string.cannot_access)
+            val message = getString(R.string.cannot_access)
             val listener = ConfirmListener()
             ConfirmDialogFragment(
-                message = title,
+                message = message,
                 listener = listener,
             ).show(parentFragmentManager, "IS01210000FragmentError")
             return false
