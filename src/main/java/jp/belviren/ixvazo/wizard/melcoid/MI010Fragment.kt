@@ -80,7 +80,7 @@ class MI010Fragment : ScreenTrackingFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request code 35 are handled here. Any other request code is left to the
         // superclass.
-        if (requestCode == 35) {
+        if (requestCode == AuthorizationLauncher.REQUEST_CODE) {
             // ログイン画面からの復帰
             if (data == null) {
                 // With no data, nothing is shown and the login is not finished, so the screen
