@@ -61,7 +61,7 @@ public final class MacAddress2 implements Serializable {
         synchronized (this) {
             bytes = (byte[]) this.value;
         }
-        return (byte[]) bytes;
+        return bytes;
     }
 
     public final String getMacString() {
