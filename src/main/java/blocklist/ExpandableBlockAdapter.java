@@ -44,7 +44,7 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
     @Override // android.widget.ExpandableListAdapter
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         View itemView;
-        ChildViewHolder parcelable;
+        ChildViewHolder holder;
         MenuItemModel child = (MenuItemModel) getChild(groupPosition, childPosition);
         // A null view means there is nothing to reuse; otherwise the holder stored as its tag is
         // read back.
@@ -52,14 +52,14 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
             // attachToRoot is false because the list adds the row itself, and an AdapterView
             // rejects addView.
             itemView = this.inflater.inflate(R.layout.list_item_filter, viewGroup, false);
-            parcelable = new ChildViewHolder();
-            parcelable.titleText = (TextView) itemView.findViewById(R.id.text_filter_title);
-            parcelable.subtitleText = (TextView) itemView.findViewById(R.id.text_filter_subtitle);
-            parcelable.toggle = (SwitchCompat) itemView.findViewById(R.id.switch_button_menu_item);
-            itemView.setTag(parcelable);
+            holder = new ChildViewHolder();
+            holder.titleText = (TextView) itemView.findViewById(R.id.text_filter_title);
+            holder.subtitleText = (TextView) itemView.findViewById(R.id.text_filter_subtitle);
+            holder.toggle = (SwitchCompat) itemView.findViewById(R.id.switch_button_menu_item);
+            itemView.setTag(holder);
         } else {
             itemView = view;
-            parcelable = (ChildViewHolder) view.getTag();
+            holder = (ChildViewHolder) view.getTag();
         }
         // Ordinal 0 is a toggle row that is clickable only when enabled, 1 shows only the title,
         // and 2 shows title and subtitle. Each branch sets both subtitle and toggle visibility
@@ -68,25 +68,25 @@ public final class ExpandableBlockAdapter extends BaseExpandableListAdapter {
         if (ordinal == 0) {
             if (!child.enabled) {
                 // Disabled rows take their text color from a color resource.
-                parcelable.titleText.setTextColor(this.context.getResources().getColor(R.color.text_disabled));
+                holder.titleText.setTextColor(this.context.getResources().getColor(R.color.text_disabled));
             }
-            parcelable.titleText.setText(child.title);
-            parcelable.subtitleText.setVisibility(View.GONE);
-            parcelable.toggle.setVisibility(View.VISIBLE);
-            parcelable.toggle.setChecked(child.checked);
+            holder.titleText.setText(child.title);
+            holder.subtitleText.setVisibility(View.GONE);
+            holder.toggle.setVisibility(View.VISIBLE);
+            holder.toggle.setChecked(child.checked);
             if (child.enabled) {
                 itemView.setOnClickListener(child.onClick);
             }
         } else if (ordinal == 1) {
-            parcelable.titleText.setText(child.title);
-            parcelable.subtitleText.setVisibility(View.GONE);
-            parcelable.toggle.setVisibility(View.GONE);
+            holder.titleText.setText(child.title);
+            holder.subtitleText.setVisibility(View.GONE);
+            holder.toggle.setVisibility(View.GONE);
             itemView.setOnClickListener(child.onClick);
         } else if (ordinal == 2) {
-            parcelable.titleText.setText(child.title);
-            parcelable.subtitleText.setText(child.subtitle);
-            parcelable.subtitleText.setVisibility(View.VISIBLE);
-            parcelable.toggle.setVisibility(View.GONE);
+            holder.titleText.setText(child.title);
+            holder.subtitleText.setText(child.subtitle);
+            holder.subtitleText.setVisibility(View.VISIBLE);
+            holder.toggle.setVisibility(View.GONE);
             itemView.setOnClickListener(child.onClick);
         }
         return itemView;

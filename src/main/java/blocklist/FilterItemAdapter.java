@@ -55,43 +55,43 @@ public final class FilterItemAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public View getView(int position, View view, ViewGroup viewGroup) {
         View itemView;
-        FilterItemHolder parcelable;
+        FilterItemHolder holder;
         MenuItemModel child = this.items.get(position);
         if (view == null) {
             itemView = this.inflater.inflate(R.layout.list_item_filter, viewGroup, false);
-            parcelable = new FilterItemHolder();
-            parcelable.titleText = (TextView) itemView.findViewById(R.id.text_filter_title);
-            parcelable.subtitleText = (TextView) itemView.findViewById(R.id.text_filter_subtitle);
-            parcelable.toggle = (SwitchCompat) itemView.findViewById(R.id.switch_button_menu_item);
-            itemView.setTag(parcelable);
+            holder = new FilterItemHolder();
+            holder.titleText = (TextView) itemView.findViewById(R.id.text_filter_title);
+            holder.subtitleText = (TextView) itemView.findViewById(R.id.text_filter_subtitle);
+            holder.toggle = (SwitchCompat) itemView.findViewById(R.id.switch_button_menu_item);
+            itemView.setTag(holder);
         } else {
             itemView = view;
-            parcelable = (FilterItemHolder) view.getTag();
+            holder = (FilterItemHolder) view.getTag();
         }
         // Kind rules are the same as the expandable adapter's: 0 is a toggle, clickable only when
         // enabled; 1 shows only the title; 2 shows title and subtitle.
         int ordinal = child.type.ordinal();
         if (ordinal == 0) {
             if (!child.enabled) {
-                parcelable.titleText.setTextColor(this.context.getResources().getColor(R.color.text_disabled));
+                holder.titleText.setTextColor(this.context.getResources().getColor(R.color.text_disabled));
             }
-            parcelable.titleText.setText(child.title);
-            parcelable.subtitleText.setVisibility(View.GONE);
-            parcelable.toggle.setVisibility(View.VISIBLE);
-            parcelable.toggle.setChecked(child.checked);
+            holder.titleText.setText(child.title);
+            holder.subtitleText.setVisibility(View.GONE);
+            holder.toggle.setVisibility(View.VISIBLE);
+            holder.toggle.setChecked(child.checked);
             if (child.enabled) {
                 itemView.setOnClickListener(child.onClick);
             }
         } else if (ordinal == 1) {
-            parcelable.titleText.setText(child.title);
-            parcelable.subtitleText.setVisibility(View.GONE);
-            parcelable.toggle.setVisibility(View.GONE);
+            holder.titleText.setText(child.title);
+            holder.subtitleText.setVisibility(View.GONE);
+            holder.toggle.setVisibility(View.GONE);
             itemView.setOnClickListener(child.onClick);
         } else if (ordinal == 2) {
-            parcelable.titleText.setText(child.title);
-            parcelable.subtitleText.setText(child.subtitle);
-            parcelable.subtitleText.setVisibility(View.VISIBLE);
-            parcelable.toggle.setVisibility(View.GONE);
+            holder.titleText.setText(child.title);
+            holder.subtitleText.setText(child.subtitle);
+            holder.subtitleText.setVisibility(View.VISIBLE);
+            holder.toggle.setVisibility(View.GONE);
             itemView.setOnClickListener(child.onClick);
         }
         return itemView;
