@@ -100,9 +100,8 @@ class KidsTimerAdapter(
             if (listener != null) {
                 itemView.setOnClickListener {
                     if (editMode) {
-                        selected = !selected
-                        listener?.onStopScheduleClick(this)
-                        binding.checkBox.isChecked = selected
+                        // In edit mode a tap on the row does what a tap on its box does.
+                        binding.checkBox.performClick()
                     } else {
                         // adapterPosition is RecyclerView.NO_POSITION (-1) while the item's
                         // removal is still pending layout.
