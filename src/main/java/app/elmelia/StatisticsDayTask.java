@@ -54,10 +54,11 @@ public final class StatisticsDayTask implements Runnable {
                 formatArgs[0] = ip;
                 String.format("%08X ", formatArgs);
                 resultCode = Bufpkt2.ResultCode.fromCode(ralbeZoClient.bufpkt.queryRequestSecurityStatisticsDay(ip, port, this.cr, mac, this.username, bytes, i, securityStatisticsDay));
+                if (resultCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) break;
             }
             resultCode.toString();
         }
-        // Only the last day's result is reported, because each iteration overwrites resultCode.
+        // The first failed day ends the queries and is reported; otherwise the last day's success.
         this.callback.onResult(ConnectionManager.toStatusCode(resultCode), null);
     }
 }
