@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,7 +28,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ap.ui.ApState;
+import app.database.dao.AccessPoint;
+import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.setupguide.ui.common.SetUpGuideActivity;
+import jp.belviren.stationradar.setupwizard.ActivitySetupWizard;
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NW00109999Fragment;
 import jp.belviren.stationradar.setupguide.ui.wizard.newsetup.NewSetUpActivity;
 
@@ -87,6 +93,22 @@ public class AddApTest {
         Shadows.shadowOf(activity).receiveResult(guideIntent, Shadows.shadowOf(guide).getResultCode(), Shadows.shadowOf(guide).getResultIntent());
         waitForScan(activity);
         assertEquals(MainActivity.ListScreen.AP_list, activity.currentScreen);
+    }
+
+    /** The security campaign that the setup guide opens names the router's own kind of security. */
+    @Test
+    public void theSecurityCampaignNamesTheRoutersKind() {
+        ApState router = new ApState();
+        router.device = new AccessPoint();
+        router.device.apInfo = new APInfo();
+        router.device.apInfo.setSecurityFunctions(APInfo.SecurityFunctions.WTB2.toInteger());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySetupWizard.class)
+                .putExtra(ActivitySetupWizard.ARG_IS_SHOW_SECURITY_CAMPAIGN, true)
+                .putExtra(ActivitySetupWizard.ARG_IS_SHOW_WIRELESS_SETTING, false)
+                .putExtra(ActivitySetupWizard.ARG_ROUTER_DATA, router);
+        ActivitySetupWizard wizard = Robolectric.buildActivity(ActivitySetupWizard.class, intent).setup().get();
+        TextView title = wizard.findViewById(R.id.text_content_title);
+        assertTrue(title.getText().toString().contains(wizard.getString(R.string.device_wtb2)));
     }
 
     /** Opens the router screen from the AP list's "add AP" and taps its setup; returns the guide's intent. */

@@ -242,7 +242,7 @@ public class ActivitySetupWizard extends AppCompatActivity {
             int iconResId;
             int campaignResId;
 
-            switch (APInfo.SecurityFunctions.WTB1) {
+            switch (routerData.device.getSecurityFunctions()) {
                 case WTB2:
                     deviceName = getString(R.string.device_wtb2);
                     iconResId = R.drawable.security_wtb2;
