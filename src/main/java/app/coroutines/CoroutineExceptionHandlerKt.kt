@@ -3,10 +3,10 @@ package app.coroutines
 import kotlin.coroutines.CoroutineContext
 
 public fun CoroutineContext.handleCoroutineException(exception: Throwable) {
-	try { get(CoroutineExceptionHandler)?.let { return } }
+	try { get(CoroutineExceptionHandler)?.let { it.handleException(this, exception); return } }
 	catch (it: Throwable) {
 		var exception = exception
-		// A failing lookup is wrapped, with the original exception suppressed, unless both are the
+		// A failing handler is wrapped, with the original exception suppressed, unless both are the
 		// same.
 		if (exception !== it) RuntimeException(
 			"Exception while trying to handle coroutine exception",
