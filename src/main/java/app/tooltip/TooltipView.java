@@ -67,6 +67,8 @@ public final class TooltipView extends FrameLayout implements View.OnTouchListen
 
     public TooltipView(Context context) {
         super(context);
+        // A view group draws itself only when told to, and onDraw paints the dimmed overlay.
+        setWillNotDraw(false);
         erasePaint.setColor(Color.WHITE);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
