@@ -12,10 +12,17 @@ import app.pelnonor.NavigateUpDialogClickListener
  * Simple confirm dialog fragment.
  */
 open class ConfirmDialogFragment(
-    private val message: String,
+    private val message: String = "",
     private val title: String? = null,
     private val listener: DialogInterface.OnClickListener? = null,
 ) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy that the system makes again has lost its message and listener, so it goes; the
+        // guide's page, made again too, shows its dialog anew.
+        if (savedInstanceState != null) dismiss()
+    }
+
     /**
      * Back press and outside taps cannot dismiss this dialog, so only the OK button closes it.
      */
@@ -35,11 +42,11 @@ open class ConfirmDialogFragment(
     }
 
     class ResourceConfirmDialogFragment(
-        context: Context,
-        acceptedCallback: DialogInterface.OnClickListener?,
+        context: Context? = null,
+        acceptedCallback: DialogInterface.OnClickListener? = null,
     ) : ConfirmDialogFragment(
-        message = context.getString(R.string.confirm_message),
-        title = context.getString(R.string.confirm_title),
+        message = context?.getString(R.string.confirm_message) ?: "",
+        title = context?.getString(R.string.confirm_title),
         listener = acceptedCallback,
     )
 }

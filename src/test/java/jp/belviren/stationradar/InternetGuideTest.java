@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -91,6 +92,23 @@ public class InternetGuideTest {
         Shadows.shadowOf(setup).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(guide).getResultIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("02:1D:5A:00:00:01", setup.getViewModel().loggedInRouter.device.mac);
+    }
+
+    /** The phone turned while the guide shows the login's refusal: the page shows it again, and OK goes back. */
+    @Test
+    public void theRefusalShowsAgainAfterThePhoneIsTurned() throws Exception {
+        NewSetUpActivity setup = setupGuide();
+        tap(setup, R.id.view_setupguide_common_d_button);
+        Intent started = Shadows.shadowOf(setup).getNextStartedActivityForResult().intent;
+        ActivityController<PelnoNorActivity> controller = Robolectric.buildActivity(PelnoNorActivity.class, started).setup();
+        chooseTheRouter(controller.get());
+        logIn(controller.get(), "wrong");
+        waitForDialog(controller.get(), "IS00600000FragmentError");
+        PelnoNorActivity turned = controller.recreate().get();
+        DialogFragment refused = waitForDialog(turned, "IS00600000FragmentError");
+        ((AlertDialog) refused.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(turned) instanceof IS00500000Fragment);
     }
 
     /**
