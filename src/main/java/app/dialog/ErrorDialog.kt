@@ -24,6 +24,13 @@ class ErrorDialog() : DialogFragment() {
     constructor(errorName: String, listener: () -> Unit) :
         this(errorName, DialogInterface.OnClickListener { _, _ -> listener() })
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy that the system makes again has lost its message and listener, so it goes; the
+        // wizard page, made again too, shows its error anew.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
         return AlertDialog.Builder(requireContext())
