@@ -34,6 +34,7 @@ import jp.belviren.ixvazo.webapi.models.DeviceList
 import jp.belviren.decodesettinglib.generic.GenericSetting
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.APInfo
+import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.MovingServiceCapability
 import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense
 import kotlinx.coroutines.Dispatchers
@@ -74,6 +75,11 @@ class RestoreWizardViewModel(
     val restoreKeyLiveData = MutableLiveData<ByteArray?>(null)
     val restoreDataLiveData = MutableLiveData<ByteArray?>(null)
     val dataSetIdLiveData = MutableLiveData<String?>(null)
+    /**
+     * The send page's requests (the target's refresh, then the send), kept for its view made again.
+     */
+    var restoreDstApInfoResult: MutableLiveData<Pair<APInfo, Bufpkt2.ResultCode>>? = null
+    var sendSettingResult: MutableLiveData<Pair<ReplyAction, Bufpkt2.ResultCode>>? = null
 
     /**
      * ValidateAppTokenCoroutine fills the result. With no stored token it posts an unauthorized

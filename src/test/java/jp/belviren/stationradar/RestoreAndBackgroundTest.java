@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,7 +83,8 @@ public class RestoreAndBackgroundTest {
         guide.getDialog().findViewById(2131231099).performClick();
         ShadowLooper.idleMainLooper();
         Intent restore = shadowOf(activity).getNextStartedActivity();
-        RestoreWizardActivity wizard = Robolectric.buildActivity(RestoreWizardActivity.class, restore).setup().get();
+        ActivityController<RestoreWizardActivity> controller = Robolectric.buildActivity(RestoreWizardActivity.class, restore).setup();
+        RestoreWizardActivity wizard = controller.get();
         wizard.findViewById(R.id.button).performClick();
         waitUntil(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
         assertTrue(signIn(wizard));
@@ -98,11 +100,16 @@ public class RestoreAndBackgroundTest {
         waitUntil(() -> wizard.findViewById(R.id.second_input) == null);
         wizard.findViewById(R.id.button).performClick();
         waitUntil(() -> dialog(wizard, "RW130Error") != null);
-        ((androidx.appcompat.app.AlertDialog) dialog(wizard, "RW130Error").getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Newer-2G", router.wireless.get(0).getSsid());
+        // The phone is turned on the send page: its answer shows again, and nothing is sent again.
+        router.wireless.get(0).setSsid("Kept-2G");
+        RestoreWizardActivity turned = controller.recreate().get();
+        waitUntil(() -> dialog(turned, "RW130Error") != null);
+        ((androidx.appcompat.app.AlertDialog) dialog(turned, "RW130Error").getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, StandInCloud.get().dataSets().size());
-        assertEquals("Newer-2G", router.wireless.get(0).getSsid());
+        assertEquals("Kept-2G", router.wireless.get(0).getSsid());
         WorkManager workManager = WorkManager.getInstance(activity);
         assertEquals(1, workManager.getWorkInfosByTag(ProductRegistrationNotificationWorker.class.getName()).get().size());
         assertEquals(1, workManager.getWorkInfosByTag(WTBNotActivatedNotificationWorker.class.getName()).get().size());

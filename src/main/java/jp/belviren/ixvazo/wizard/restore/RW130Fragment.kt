@@ -51,12 +51,18 @@ class RW130Fragment : ScreenTrackingFragment() {
         val model = viewModel
         // The MAC address must already be set; a null value throws here.
         val macAddress: String = viewModel.selectedMacAddress.value!!
-        val result = MutableLiveData<Pair<APInfo, Bufpkt2.ResultCode>>()
-        result.value = Pair.Empty()
-        // Runs in the activity-scoped view model's scope, so the request is not tied to this
-        // fragment's view lifecycle.
-        model.viewModelScope.launch {
-            model.updateRestoreDstApInfo(macAddress, result)
+        // A view made again (the phone turned) follows the requests it started; a new visit starts
+        // them anew.
+        if (savedInstanceState == null) model.restoreDstApInfoResult = null
+        val result = model.restoreDstApInfoResult ?: MutableLiveData<Pair<APInfo, Bufpkt2.ResultCode>>().also { result ->
+            model.restoreDstApInfoResult = result
+            model.sendSettingResult = null
+            result.value = Pair.Empty()
+            // Runs in the activity-scoped view model's scope, so the request is not tied to this
+            // fragment's view lifecycle.
+            model.viewModelScope.launch {
+                model.updateRestoreDstApInfo(macAddress, result)
+            }
         }
         // Reversed carries a result code shown in an error dialog, Empty means no outcome yet, and
         // Copy starts the send step.
@@ -75,11 +81,13 @@ class RW130Fragment : ScreenTrackingFragment() {
                     // Sending requires a selected AP; without one this throws.
                     val info = target.selectedApInfo
                         ?: throw IllegalStateException("targetAPInfo must not be null")
-                    val sendResult =
-                        MutableLiveData<Pair<ReplyAction, Bufpkt2.ResultCode>>(Pair.Empty())
-                    target.viewModelScope.launch {
-                        target.sendSettingToTarget(sendResult, info)
-                    }
+                    val sendResult = target.sendSettingResult
+                        ?: MutableLiveData<Pair<ReplyAction, Bufpkt2.ResultCode>>(Pair.Empty()).also { sendResult ->
+                            target.sendSettingResult = sendResult
+                            target.viewModelScope.launch {
+                                target.sendSettingToTarget(sendResult, info)
+                            }
+                        }
                     sendResult.observe(viewLifecycleOwner, Rw130ResultHandler(this))
                 }
             }
