@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.Fragment;
@@ -109,6 +110,24 @@ public class AddApTest {
         ActivitySetupWizard wizard = Robolectric.buildActivity(ActivitySetupWizard.class, intent).setup().get();
         TextView title = wizard.findViewById(R.id.text_content_title);
         assertTrue(title.getText().toString().contains(wizard.getString(R.string.device_wtb2)));
+    }
+
+    /** The phone turned on the security wizard's second page (its terms): the wizard stays on that page. */
+    @Test
+    public void theSecurityWizardKeepsItsPageWhenThePhoneIsTurned() {
+        ApState router = new ApState();
+        router.deviceControlEnabled = true;
+        router.device = new AccessPoint();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySetupWizard.class)
+                .putExtra(ActivitySetupWizard.ARG_IS_SHOW_SECURITY_CAMPAIGN, false)
+                .putExtra(ActivitySetupWizard.ARG_IS_SHOW_WIRELESS_SETTING, false)
+                .putExtra(ActivitySetupWizard.ARG_ROUTER_DATA, router);
+        ActivityController<ActivitySetupWizard> controller = Robolectric.buildActivity(ActivitySetupWizard.class, intent).setup();
+        controller.get().findViewById(R.id.primaryButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivitySetupWizard turned = controller.recreate().get();
+        TextView title = turned.findViewById(R.id.text_content_title);
+        assertEquals(turned.getString(R.string.setup_security_eula_title), title.getText().toString());
     }
 
     /** Opens the router screen from the AP list's "add AP" and taps its setup; returns the guide's intent. */

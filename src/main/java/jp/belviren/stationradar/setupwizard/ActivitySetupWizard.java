@@ -30,6 +30,7 @@ public class ActivitySetupWizard extends AppCompatActivity {
     public static final String ARG_IS_SHOW_WIRELESS_SETTING  = "ARG_IS_SHOW_WIRELESS_SETTING";
     public static final String ARG_ROUTER_DATA = "ARG_ROUTER_DATA";
     public static final String ARG_NEED_FINISH_ANIMATION = "ARG_NEED_FINISH_ANIMATION";
+    private static final String ARG_PAGE = "ARG_PAGE";
 
     public SetupFragment currentFragment;
     public SetupFragment explainFragment1;
@@ -177,6 +178,9 @@ public class ActivitySetupWizard extends AppCompatActivity {
         // Fragment transactions are postponed until onResume() from here on
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putSerializable(ARG_ROUTER_DATA, routerData);
+        if (currentFragment != null && currentFragment.page != null) {
+            savedInstanceState.putSerializable(ARG_PAGE, currentFragment.page.state);
+        }
         // From here until onResume, showPage only records the requested page.
         stateSaved = true;
     }
@@ -433,7 +437,14 @@ public class ActivitySetupWizard extends AppCompatActivity {
         // The error page is always added, so a size of 1 means no campaign, security or wireless
         // page applies and there is nothing to show.
         if (pageList.size() > 1) {
-            if (showSecurityCampaign) {
+            // A wizard made again keeps the page it showed, on the fragment made again with it.
+            SetupPage.PageState shownPage = savedInstanceState == null ? null : (SetupPage.PageState) savedInstanceState.getSerializable(ARG_PAGE);
+            if (shownPage != null) {
+                currentFragment = (SetupFragment) fm.findFragmentById(R.id.fragment_container);
+                for (SetupPage page : pageList) {
+                    if (page.state == shownPage) currentFragment.page = page;
+                }
+            } else if (showSecurityCampaign) {
                 showPage(SetupPage.PageState.SECURITY_CAMPAIGN, null);
             } else if (securityRequired) {
                 showPage(SetupPage.PageState.SECURITY_EXPLAIN, null);
