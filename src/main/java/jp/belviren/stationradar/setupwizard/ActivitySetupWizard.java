@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import jp.belviren.ralbezo.JNIInterface.APInfo;
 import jp.belviren.stationradar.R;
 
 public class ActivitySetupWizard extends AppCompatActivity {
